@@ -1,0 +1,12 @@
+package com.cmcc.officeSuite.service.backup.util;
+
+import android.os.Bundle;
+
+/**
+ * Lets one component send a Bundle back to its host.
+ */
+public interface FragmentCallBack {
+	public void callbackFun1(Bundle mbundle);
+
+	public void callbackFun2(Bundle mbundle);
+}

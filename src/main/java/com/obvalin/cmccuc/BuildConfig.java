@@ -1,0 +1,5 @@
+package com.obvalin.cmccuc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
