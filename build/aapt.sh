@@ -1,0 +1,27 @@
+#!/usr/bin/env bash
+# Packages src/main/res and src/main/assets with the manifest into the resource APK that Robolectric loads and
+# writes R (com.cmcc.officeSuite.R, and the same for the library packages that use it), with the first commit's
+# ids pinned by pin_ids.py.  Usage: aapt.sh TARGET_DIR [R_OUT_DIR]
+set -euo pipefail
+target=$1
+base=$(cd "$(dirname "$0")/.." && pwd)
+rout=${2:-$target/generated-sources/r}
+gen=$target/generated-res
+mkdir -p "$gen" "$rout" "$base/src/main/res" "$base/src/main/assets"
+app=$base/src/main/java/com/cmcc/officeSuite
+python3 "$base/build/pin_ids.py" "$gen" "$base/src/main/res" "$app"/R.java "$app"/R.*.java
+for file in "$target"/aar-files/*.aar; do
+  dir=$target/aar/$(basename "$file" .aar)
+  [ -d "$dir" ] || python3 -m zipfile -e "$file" "$dir"
+done
+res=(-S "$base/src/main/res" -S "$gen")
+packages=com.android.api:com.obvalin.cmccuc
+for aar in "$target"/aar/*/; do
+  if [ -d "$aar/res" ] && [ -f "$aar/AndroidManifest.xml" ]; then
+    res+=(-S "$aar/res")
+    packages=$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
+  fi
+done
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
+  -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
+  -F "$target/app-resources.apk" -J "$rout" --extra-packages "$packages"
