@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Packages src/main/res and src/main/assets with the manifest into the resource APK that Robolectric loads and
 # writes R (com.cmcc.officeSuite.R, and the same for the library packages that use it), with the first commit's
-# ids pinned by pin_ids.py.  Usage: aapt.sh TARGET_DIR [R_OUT_DIR]
+# ids pinned by pin_ids.py, and compiles R into TARGET_DIR/classes (R stays off the source roots, where the first
+# commit's R files are left out by name).  Usage: aapt.sh TARGET_DIR [R_OUT_DIR: write R there, don't compile it]
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -25,3 +26,8 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
   -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
   -F "$target/app-resources.apk" -J "$rout" --extra-packages "$packages"
+if [ $# -lt 2 ]; then
+  mkdir -p "$target/classes"
+  find "$rout" -name R.java > "$target/r-sources.txt"
+  javac -nowarn -source 8 -target 8 -Xlint:-options -d "$target/classes" @"$target/r-sources.txt"
+fi
