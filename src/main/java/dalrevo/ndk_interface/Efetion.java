@@ -218,6 +218,7 @@ public class Efetion {
 
 	public native long GetDataChildrenSize( long data );
 	public native long GetDataChild( long data, int index );
+	public native long FindData( int nType, String strId, boolean bCreate );
 	public native int GetDataPortraitVersion( long data );
 	public native int GetDataStateVersion( long Data );
 	

@@ -1,6 +1,6 @@
 package com.obvalin.cmccuc;
 
-import XM.QYFX.voip.Rtp;
+import media.voip.Rtp;
 
 import android.app.Activity;
 import android.content.Context;

@@ -33,7 +33,7 @@ public class MediaUtils {
 	    }finally {
 	        try {
 	            retriever.release();
-	        }catch (RuntimeException ex) {
+	        }catch (Exception ex) {
 	            // Ignore failures while cleaning up.
 	        }
 	    }
@@ -71,7 +71,7 @@ public class MediaUtils {
 	    }finally {
 	        try {
 	            retriever.release();
-	        }catch (RuntimeException ex) {
+	        }catch (Exception ex) {
 	            // Ignore failures while cleaning up.
 	        }
 	    }
@@ -94,7 +94,7 @@ public class MediaUtils {
 	    }finally {
 	        try {
 	        	retr.release();
-	        }catch (RuntimeException ex) {
+	        }catch (Exception ex) {
 	            // Ignore failures while cleaning up.
 	        }
 	    }

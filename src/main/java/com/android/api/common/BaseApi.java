@@ -252,7 +252,7 @@ public class BaseApi {
 			// Untrack before delivering, so the id is gone even if there is no callback left to
 			// call.
 			removeCall(weakCallback, reqCode);
-			if (weakCallback.get() != null && !weakCallback.enqueue()) {
+			if (weakCallback.get() != null && !weakCallback.isEnqueued()) {
 				weakCallback.get().onComplete(reqCode, r);
 			}
 
@@ -262,7 +262,7 @@ public class BaseApi {
 		public void onFailure(int reqCode, BaseException e) {
 
 			removeCall(weakCallback, reqCode);
-			if (weakCallback.get() != null && !weakCallback.enqueue()) {
+			if (weakCallback.get() != null && !weakCallback.isEnqueued()) {
 				weakCallback.get().onFailure(reqCode, e);
 			}
 

@@ -1500,7 +1500,7 @@ public class CallApi {
         // The call API is initialised before ConferenceApi, using the same context. No other
         // method here may be called before this.
         _CallApi.initiateApi(context);
-        ConferenceApi.init(context);
+        ConferenceApi.initiateApi(context);
     }
 
     /**

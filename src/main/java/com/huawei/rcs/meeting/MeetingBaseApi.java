@@ -1446,7 +1446,7 @@ public class MeetingBaseApi {
                 SciXBuffer.XBufAddLong(zEvntId, 2310, meetingAgendaInfo.getCookie());
 
                 for (int iLoop = 0; iLoop < meetingAgendaInfo.getAgendaCount(); iLoop++) {
-                    MeetingAgendaParam agentParam = MeetingAgendaInfo.getAgendaArray()[iLoop];
+                    MeetingAgendaParam agentParam = meetingAgendaInfo.getAgendaArray()[iLoop];
 
                     // Agenda index
                     SciXBuffer.XBufAddIntValue(zEvntId, 2485, agentParam.getIndex());
@@ -1481,7 +1481,7 @@ public class MeetingBaseApi {
                 SciXBuffer.XBufAddStr(zEvntId, 2304, meetingAgendaInfo.getConferenceId());
                 SciXBuffer.XBufAddLong(zEvntId, 2310, meetingAgendaInfo.getCookie());
                 for (int iLoop = 0; iLoop < meetingAgendaInfo.getAgendaCount(); iLoop++) {
-                    MeetingAgendaParam agentParam = MeetingAgendaInfo.getAgendaArray()[iLoop];
+                    MeetingAgendaParam agentParam = meetingAgendaInfo.getAgendaArray()[iLoop];
 
                     // Agenda index
                     SciXBuffer.XBufAddInt(zEvntId, 2485, agentParam.getIndex());
@@ -1516,7 +1516,7 @@ public class MeetingBaseApi {
 
                 // A delete writes only the index of each entry.
                 for (int iLoop = 0; iLoop < meetingAgendaInfo.getAgendaCount(); iLoop++) {
-                    MeetingAgendaParam agentParam = MeetingAgendaInfo.getAgendaArray()[iLoop];
+                    MeetingAgendaParam agentParam = meetingAgendaInfo.getAgendaArray()[iLoop];
                     // Agenda index
                     SciXBuffer.XBufAddInt(zEvntId, 2485, agentParam.getIndex());
                 }
@@ -1544,7 +1544,7 @@ public class MeetingBaseApi {
 
                 // A status change writes each entry's index followed by its status.
                 for (int iLoop = 0; iLoop < meetingAgendaInfo.getAgendaCount(); iLoop++) {
-                    MeetingAgendaParam agentParam = MeetingAgendaInfo.getAgendaArray()[iLoop];
+                    MeetingAgendaParam agentParam = meetingAgendaInfo.getAgendaArray()[iLoop];
                     // Agenda index
                     SciXBuffer.XBufAddInt(zEvntId, 2485, agentParam.getIndex());
                     // Agenda status

@@ -132,6 +132,9 @@ public class CoreService extends Service implements ServiceMessangers.IMSGRecver
     @Override
     public IBinder onBind(Intent arg0)
     {
+        // A client that binds with the AIDL interface's name as action gets the AIDL binder.
+        if (IMessageForServer.class.getName().equals(arg0.getAction()))
+            return binderAIDL;
         return mMessagers.getBinder();
     }
 

@@ -1,6 +1,6 @@
 package com.obvalin.cmccuc.service;
 
-import XM.QYFX.voip.Rtp;
+import media.voip.Rtp;
 
 import android.content.Context;
 import android.media.MediaPlayer;

@@ -35,7 +35,7 @@ public final class AccountUpdate {
 
     private AccountUpdate(){}
 
-    private void sendInstructionMessage(InstructionMessage.Type type , String instruction, List<String> userIds) {
+    void sendInstructionMessage(InstructionMessage.Type type , String instruction, List<String> userIds) {
         if (userIds == null || userIds.isEmpty())
             return;
 
@@ -58,7 +58,7 @@ public final class AccountUpdate {
         }
     }
 
-    private void handleException(Exception e){
+    void handleException(Exception e){
         if(null != e){
             e.printStackTrace();
 

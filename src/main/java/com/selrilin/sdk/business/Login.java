@@ -113,7 +113,7 @@ public class Login {
 				if (SdkUtils.isAppkeyEnvironmentNeedChange()) {
 					
 					GetServerConfigTask serverConfigTask = new GetServerConfigTask(
-							new ServerConfigLoginCallback(this, listener));
+							new LoginCallbackWrapper(this, listener));
 					serverConfigTask.execute(CMChatConfig.ServerConfig
 							.getServerConfigAddress());
 				} else {
@@ -124,7 +124,7 @@ public class Login {
 						startXmppLogin(listener);					
 					} else {
 						GetPortTask task = new GetPortTask(
-								new PortLoginCallback(this, listener));
+								new LoginPortListener(this, listener));
 						task.execute(CMChatConfig.ServerConfig
 								.getPortAdapterAddress());
 					}
@@ -143,7 +143,7 @@ public class Login {
 		
 		// Connect and login block, so they run on a separate thread that the thread class drives
 		// through loginXmpp.
-		XmppLoginThread thread = new XmppLoginThread(this, listener);
+		LoginThread thread = new LoginThread(this, listener);
 		thread.start();
 	}
 

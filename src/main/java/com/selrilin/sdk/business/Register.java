@@ -32,14 +32,14 @@ public class Register {
 
 	private static Register instance = null;
 	XMPPConnection xmppConnection = null;
-	OnCMListener listener = null;
-	OnCMListener registerWithCodeListener = null;
+	OnCMListener pendingListener = null;
+	OnCMListener codeListener = null;
 	RegisterForm registerForm;
 
 	/**
 	 * 注册请求后，返回结果消息
 	 */
-	Handler mHandler = new RegisterHandler2(this ,CMIMHelper
+	Handler mHandler = new RegisterHandler(this ,CMIMHelper
 			.getCmAccountManager()
 			.getApplicationContext().getMainLooper());
 
@@ -167,11 +167,11 @@ public class Register {
 			return;
 		}
 		
-		this.listener = listener;
+		this.pendingListener = listener;
 
 		if (!NetworkUtil.isNetworkConnected(CMIMHelper.getCmAccountManager()
 				.getApplicationContext())) {
-			this.listener.onFailed("连接服务器失败，请检查你的网络或稍后重试");
+			this.pendingListener.onFailed("连接服务器失败，请检查你的网络或稍后重试");
 			return;
 		}
 
@@ -198,7 +198,7 @@ public class Register {
 		if (SdkUtils.isAppkeyEnvironmentNeedChange()) {
 
 			GetServerConfigTask serverConfigTask = new GetServerConfigTask(
-					new ServerConfigRegisterCallback(this, phoneNumber,
+					new RegisterCallbackWrapper(this, phoneNumber,
 							userName, nickName, passWord, listener));
 			serverConfigTask.execute(CMChatConfig.ServerConfig
 					.getServerConfigAddress());
@@ -239,7 +239,7 @@ public class Register {
 			return;
 		}
 
-		this.registerWithCodeListener = listener;
+		this.codeListener = listener;
 
 		registerAccount(registerForm.getUserName(), registerForm.getNickName(),
 				registerForm.getPhoneNumber(), registerForm.getPassWord(),
@@ -249,7 +249,7 @@ public class Register {
 
 	private void registerAccount(String userName, String nickName,
 			String phoneNumber, String passWord, String identifycode) {
-		RegisterAccountThread registerAccountThread = new RegisterAccountThread(
+		RegisterByPhoneVerifyThread registerAccountThread = new RegisterByPhoneVerifyThread(
 				this ,nickName, phoneNumber, userName, passWord, identifycode);
 		registerAccountThread.start();
 	}
@@ -276,7 +276,7 @@ public class Register {
 	private void fetchPortThenRegister(String userName, String nickName,
 			String phoneNumber, String passWord, OnCMListener listener) {
 		// do get port
-		GetPortTask getPortTask = new GetPortTask(new PortRegisterCallback( this ,
+		GetPortTask getPortTask = new GetPortTask(new RegisterPortListener( this ,
 				phoneNumber, userName, nickName, passWord, listener));
 		getPortTask.execute(CMChatConfig.ServerConfig.getPortAdapterAddress());
 	}
@@ -379,11 +379,11 @@ public class Register {
 			return;
 		}
 
-		this.listener = listener;
+		this.pendingListener = listener;
 
 		if (!NetworkUtil.isNetworkConnected(CMIMHelper.getCmAccountManager()
 				.getApplicationContext())) {
-			this.listener.onFailed("连接服务器失败，请检查你的网络或稍后重试");
+			this.pendingListener.onFailed("连接服务器失败，请检查你的网络或稍后重试");
 			return;
 		}
 
@@ -397,7 +397,7 @@ public class Register {
 	public void doGetConfigurationForm(String userName, String nickName,
 			String phoneNumber, String passWord, OnCMListener listener) {
 
-		ConfigurationFormThread configurationFormThread = new ConfigurationFormThread(	this,
+		RegisterByPhoneThread configurationFormThread = new RegisterByPhoneThread(	this,
 				nickName, phoneNumber, userName, passWord);
 		configurationFormThread.start();
 	}

@@ -243,7 +243,7 @@ public class CMMessageManager {
 	}
 
 	private void submitSend(Message xmppMessage, CMChatListener.OnCMListener onCMListener) {
-		executor.submit(new SendFilterTask(this, xmppMessage, onCMListener));
+		executor.submit(new MessageSendTask(this, xmppMessage, onCMListener));
 	}
 
 	/**
@@ -1004,7 +1004,7 @@ public class CMMessageManager {
 	 */
 	private void sendMultiChat(CMMessage message, CMChatListener.CallBack callback) {
 		if (checkExecutor(message, callback)) {
-			executor.submit(new MultiChatSendTask(this, message, callback));
+			executor.submit(new MessageCallbackTask(this, message, callback));
 		}
 	}
 
@@ -1023,7 +1023,7 @@ public class CMMessageManager {
 
 	private void sendChat(CMMessage message, CMChatListener.CallBack callback) {
 		if (checkExecutor(message, callback)) {
-			executor.submit(new ChatSendTask(this, message, callback));
+			executor.submit(new MessageRetryTask(this, message, callback));
 		}
 	}
 
@@ -1059,7 +1059,7 @@ public class CMMessageManager {
 
 	private void sendGroup(CMMessage message, CMChatListener.CallBack callback) {
 		if (checkExecutor(message, callback)) {
-			executor.submit(new GroupChatSendTask(this, message, callback));
+			executor.submit(new MessageSendCallbackTask(this, message, callback));
 		}
 	}
 

@@ -58,6 +58,9 @@ public abstract class DownLoadTask implements Runnable {
                      mLoadForm.setResult(false);  
                      mLoadForm.setErrorMsg(ioex.getMessage());
                  }
+                 // The failed attempt's file is removed, so neither the next attempt nor a later
+                 // download takes it for a finished one.
+                 mDestFile.delete();
                  
                  // After a failure the error message of the last attempt is kept when retries run
                  // out.

@@ -4,7 +4,7 @@ public class Common {
 
 	/** 正式环境 */
 	/** 默认服务器地址 */
-	public static final String DEFAULT_PATH = "http://203.0.113.10"
+	public static final String DEFAULT_PATH = System.getProperty("officeSuite.server", "http://203.0.113.10")
 			+ "/cmhbserver";
 
 	public static String COMMON_PATH_ONE = DEFAULT_PATH;
@@ -14,7 +14,7 @@ public class Common {
 	public static String SERVER_FILE_PATH = COMMON_PATH_TWO.substring(0,
 							COMMON_PATH_TWO.lastIndexOf('/')).concat("/cmhbnew/");// 获取该服务器上传文件地址 
 
-	public static String ADV_IMG_PATH = "http://203.0.113.10/cmhbnew/";
+	public static String ADV_IMG_PATH = System.getProperty("officeSuite.server", "http://203.0.113.10") + "/cmhbnew/";
 
 	public static String FILE_SERVLET = "/cmhb/UploadFileServlet";
 
@@ -70,7 +70,7 @@ public class Common {
 	public static String COMMON_PATH_MPIC = COMMON_PATH_TWO.substring(0,
 			COMMON_PATH_TWO.lastIndexOf('/')) + "/cmhb/photo/";
 	
-	public static final String MQTT_HOST = "203.0.113.11"; // MQTT服务器地址
+	public static final String MQTT_HOST = System.getProperty("officeSuite.mqtt.host", "203.0.113.11"); // MQTT服务器地址
 	public static final int MQTT_BROKER_PORT_NUM = 1883; // 默认是1883
 
 	/** 业务服务名 **/

@@ -39,6 +39,7 @@ public class OfficeSuiteApplication extends EUCApplication {
 		instance = this;
 		NetworkUtil.init(this);
 		ToastUtil.init(this);
+		SPUtil.init(this);
 		
 		SQLiteDatabase.loadLibs(this);
 		

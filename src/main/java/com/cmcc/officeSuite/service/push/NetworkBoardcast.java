@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
+import com.cmcc.officeSuite.frame.common.Common;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -35,7 +37,7 @@ public class NetworkBoardcast extends BroadcastReceiver {
 			 new AsyncTask<String, String, String>() {
 				    @Override  
 				    protected String doInBackground(String... params) {  
-				    	if(isPortConnect("203.0.113.10",1883)){
+				    	if(isPortConnect(PushService.getMqttHost(),Common.MQTT_BROKER_PORT_NUM)){
 				    		PushService.actionStart(context.getApplicationContext());
 				    	}else{
 				    		PushService.actionStop(context.getApplicationContext());
@@ -65,7 +67,7 @@ public class NetworkBoardcast extends BroadcastReceiver {
 	        				new AsyncTask<String, String, String>() {
 	        				    @Override
 	        				    protected String doInBackground(String... params) {  
-	        				    	if(isPortConnect("203.0.113.10",1883)){
+	        				    	if(isPortConnect(PushService.getMqttHost(),Common.MQTT_BROKER_PORT_NUM)){
 	        				    		PushService.actionStart(context.getApplicationContext());
 	        				    	}else{
 	        				    		PushService.actionStop(context.getApplicationContext());

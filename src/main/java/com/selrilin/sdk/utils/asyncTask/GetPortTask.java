@@ -29,7 +29,7 @@ public class GetPortTask extends HttpGetTask {
 				SDKSharedPreferences.putPort(port);
 				XMPPConnection connection = XMPPConnectionManager.getInstance().getConnection();
 				if (connection != null) {
-					connection.setCustomPort(port);
+					XMPPConnectionManager.getInstance().setCustomPort(port);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -45,7 +45,7 @@ public class GetServerConfigTask extends HttpGetTask {
 		int port = Integer.valueOf(mrs_url.split(":")[1]);
 		XMPPConnection connection = XMPPConnectionManager.getInstance().getConnection();
 		if (connection != null) {
-			connection.setCustomPort(port);
+			XMPPConnectionManager.getInstance().setCustomPort(port);
 		}
 		SDKSharedPreferences.putPort(port);
 

@@ -173,7 +173,7 @@ public class EmployeeDao {
 				bean.setEmployeeOrder(cursor.getString(cursor
 						.getColumnIndex(EMPLOYEE_ORDER)));
 				bean.setEmployeeStatus(cursor.getString(cursor
-						.getColumnIndex(EMPLOYEE_NAME)));
+						.getColumnIndex(EMPLOYEE_STATUS)));
 				bean.setLastUpdateTime(cursor.getString(cursor
 						.getColumnIndex(LAST_UPDATE_TIME)));
 				bean.setShortMobile(cursor.getString(cursor
@@ -212,7 +212,7 @@ public class EmployeeDao {
 				bean.setEmployeeOrder(cursor.getString(cursor
 						.getColumnIndex(EMPLOYEE_ORDER)));
 				bean.setEmployeeStatus(cursor.getString(cursor
-						.getColumnIndex(EMPLOYEE_NAME)));
+						.getColumnIndex(EMPLOYEE_STATUS)));
 				bean.setLastUpdateTime(cursor.getString(cursor
 						.getColumnIndex(LAST_UPDATE_TIME)));
 				bean.setShortMobile(cursor.getString(cursor

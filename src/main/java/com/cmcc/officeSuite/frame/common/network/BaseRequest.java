@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -105,7 +106,7 @@ public class BaseRequest {
 							hent.getContentEncoding().getValue())) {// 如果后台设置gzip压缩后的文件那么就解压,否则不解压
 				result = EntityUtils.toString(hent,"UTF-8");
 			} else {
-				InputStream is = hent.getContent();
+				InputStream is = new GZIPInputStream(hent.getContent());
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				int length = 0;
 				byte[] buffer = new byte[1024];
@@ -204,7 +205,7 @@ public class BaseRequest {
 								hent.getContentEncoding().getValue())) {// 如果后台设置gzip压缩后的文件那么就解压,否则不解压
 					result = EntityUtils.toString(hent,"UTF-8");
 				} else {
-					InputStream is = hent.getContent();
+					InputStream is = new GZIPInputStream(hent.getContent());
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					int length = 0;
 					byte[] buffer = new byte[1024];
@@ -372,7 +373,7 @@ public class BaseRequest {
 							hent.getContentEncoding().getValue())) {// 如果后台设置gzip压缩后的文件那么就解压,否则不解压
 				result = EntityUtils.toString(hent,"UTF-8");
 			} else {
-				InputStream is = hent.getContent();
+				InputStream is = new GZIPInputStream(hent.getContent());
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				int length = 0;
 				byte[] buffer = new byte[1024];

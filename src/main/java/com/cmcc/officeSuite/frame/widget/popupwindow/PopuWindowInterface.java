@@ -5,7 +5,7 @@ import android.view.View;
 public interface PopuWindowInterface
 {
     /**
-     * Hands a view to the implementer; the shown code never calls this.
+     * Hands the clicked menu item of MoreWindow to the implementer.
      */
     void sendView(View v);
 }

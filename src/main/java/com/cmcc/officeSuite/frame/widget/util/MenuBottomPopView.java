@@ -130,7 +130,7 @@ public class MenuBottomPopView {
 	public void show() {
 		// layoutId must name a view in act's current content, or showAtLocation gets no anchor
 		// view to show against.
-		popView.showAtLocation(act.findViewById(layoutId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popView.showAtLocation((View) act.findViewById(layoutId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	public void close() {

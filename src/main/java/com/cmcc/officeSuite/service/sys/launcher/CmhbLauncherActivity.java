@@ -163,7 +163,7 @@ public class CmhbLauncherActivity extends BaseActivity {
 				DataManagerUtil.deleteDir(fileTemp);
 				LoginActivity.actionStart(this);
 			} else {
-				LoginActivity.actionStart(this);
+				startActivity(new Intent(this, CmhbAppGuideActivity.class));
 				finish();
 			}
 		} else {

@@ -331,13 +331,13 @@ public class VersionCheckUpdate {
 			byte[] buffer = new byte[1024];
 			do {
 				int len = is.read(buffer);
-				total += len;
-				pd.setDProgress(total);
 				if (len <= 0) {
 					// 下载完毕，通知安装
 					handler.sendEmptyMessage(DOWNLOAD_FINISH);
 					break;
 				}
+				total += len;
+				pd.setDProgress(total);
 				fos.write(buffer, 0, len);
 			} while (!cancelUpdate);// 取消下载时退出
 			fos.close();

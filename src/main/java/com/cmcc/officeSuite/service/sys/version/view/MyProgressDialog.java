@@ -67,7 +67,7 @@ public class MyProgressDialog extends Dialog implements View.OnClickListener {
 				// reaches 1%.
 				if (prev != (int) (precent * 100)) {
 					mProgress.setProgress((int) (precent * 100));
-					mProgressNumber.setText(df.format(dProgress) + "M/"
+					mProgressNumber.setText(df.format(dProgress) + (middle == K ? "K/" : "M/")
 							+ df.format(dMax) + (middle == K ? "K" : "M"));
 					mProgressPercent.setText(nf.format(precent));
 					prev = (int) (precent * 100);

@@ -1,0 +1,7 @@
+package com.android.api.model;
+
+/**
+ * Marks a model that requests return and packers write.
+ */
+public interface BaseModel {
+}

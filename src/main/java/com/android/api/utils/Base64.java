@@ -1,0 +1,11 @@
+package com.android.api.utils;
+
+/**
+ * Base64 text of binary data, as used in request signatures.
+ */
+public class Base64 {
+
+	public static String encode(byte[] data) {
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Java face of the native Huawei SCI IMS stack (com.huawei.sci), which can't be had. */
+package com.huawei.sci;
+
+public class SciHmeAudio {
+    public static int setup() {
+        return 0;
+    }
+}

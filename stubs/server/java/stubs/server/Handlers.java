@@ -1,0 +1,19 @@
+package stubs.server;
+
+/**
+ * Part of the stand-in for the app's backend server (stubs/server): the handler classes the server starts with, one
+ * line each.
+ */
+final class Handlers {
+    private Handlers() {
+    }
+
+    static Handler[] all() {
+        return new Handler[] {
+                new SysHandler(),
+                new LoginHandler(),
+                new PasswordHandler(),
+                new ContactHandler(),
+        };
+    }
+}

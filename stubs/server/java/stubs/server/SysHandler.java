@@ -1,0 +1,34 @@
+package stubs.server;
+
+import com.google.gson.JsonElement;
+
+/**
+ * Part of the stand-in for the app's backend server (stubs/server): the system services, the version check
+ * (sys.version.update, answered from the seed's "version") and the file upload servlet (UploadFileServlet, sid
+ * com.cmhb.uploadfile) whose files the server then serves under SERVER_FILE_PATH.
+ */
+public class SysHandler extends Handler {
+    public SysHandler() {
+        sid("sys.version.update", c -> Json.obj("succ", true, "msg", store.map("version").deepCopy()));
+        path("/cmhb/UploadFileServlet", this::upload);
+    }
+
+    /** Keeps each FILEn part under folder/subFolder; biz.fileName names the first one; answers the comma-joined paths. */
+    private JsonElement upload(Call c) throws Exception {
+        String dir = c.s("folder") + (c.s("subFolder").isEmpty() ? "" : "/" + c.s("subFolder"));
+        StringBuilder paths = new StringBuilder();
+        for (int i = 0; i < c.files.size(); i++) {
+            Call.Upload f = c.files.get(i);
+            String ext = f.fileName.lastIndexOf('.') >= 0 ? f.fileName.substring(f.fileName.lastIndexOf('.')) : "";
+            String name = i == 0 && !c.s("fileName").isEmpty() ? c.s("fileName") : store.nextId() + ext;
+            if (paths.length() > 0) {
+                paths.append(',');
+            }
+            paths.append(store.saveFile(dir, name, f.bytes));
+        }
+        if (paths.length() == 0) {
+            return Json.obj("succ", "0", "msg", "没有文件");
+        }
+        return Json.obj("succ", "1", "msg", "上传成功", "filePath", paths.toString());
+    }
+}
