@@ -76,6 +76,7 @@ static int decode(const char *s, char ***out) {
         v[n++][len] = 0;
         s = end + 1 + len;
     }
+    if (!n) { free(v); v = NULL; }
     *out = v;
     return n;
 }
@@ -152,7 +153,7 @@ static void observe(JNIEnv *env, const char *session, jobject obv) {
 }
 
 /* Sends each note to its own observer and to every observer of its session, once each. */
-static void deliver(JNIEnv *env, outbox_t *o) {
+static void deliver(JNIEnv *env, jobject self, outbox_t *o) {
     for (int i = 0; i < o->n; i++) {
         note_t *m = &o->v[i];
         int cap = g_nobs + 1, k = 0;
@@ -165,16 +166,18 @@ static void deliver(JNIEnv *env, outbox_t *o) {
             for (int x = 0; x < k; x++) seen |= (*env)->IsSameObject(env, to[x], g_obs[j].obv);
             if (!seen) to[k++] = (*env)->NewGlobalRef(env, g_obs[j].obv);
         }
-        jobject self = g_self ? (*env)->NewLocalRef(env, g_self) : NULL;
         pthread_mutex_unlock(&g_lock);
         jstring text = (*env)->NewStringUTF(env, m->text);
         for (int x = 0; x < k; x++) {
-            if (self && !(*env)->ExceptionCheck(env))
+            if (!(*env)->ExceptionCheck(env))
                 (*env)->CallVoidMethod(env, self, g_notify, to[x], (jint) 1, text);
             (*env)->DeleteGlobalRef(env, to[x]);
         }
+        if ((*env)->ExceptionCheck(env)) {   /* an observer threw: report it and go on */
+            (*env)->ExceptionDescribe(env);
+            (*env)->ExceptionClear(env);
+        }
         (*env)->DeleteLocalRef(env, text);
-        if (self) (*env)->DeleteLocalRef(env, self);
         free(to);
     }
     for (int i = 0; i < o->n; i++) { free(o->v[i].session); free(o->v[i].text); }
@@ -505,11 +508,11 @@ static void conf_command(JNIEnv *env, char **v, int n, jobject obv, outbox_t *o)
 
 /* ---------------------------------------------------------------- calls */
 
-typedef struct { char *session; int state; } call_t;   /* 1 ringing, 2 talking */
+typedef struct { char *session; int state; } call_t;   /* 1 in a call */
 static call_t *g_calls;
 static int g_ncalls;
 
-/* Sets the state of the call in a session (0 reads it, -1 ends the call); returns the old one. */
+/* Sets the state of the call in a session (-1 ends the call); returns the old one. */
 static int call(const char *session, int state) {
     int i = 0;
     while (i < g_ncalls && strcmp(g_calls[i].session, session)) i++;
@@ -597,15 +600,13 @@ static void command(JNIEnv *env, const char *session, const char *line, jobject 
         post(o, session, obv, f, 3);
         post(o, APP_SESSION, NULL, f, 3);
     } else if (!strcmp(cmd, "Call_New")) {
-        /* "", number, video, ... : the call rings at the far end until it is accepted or ended */
+        /* "", number, video, ... : the far end rings and answers; audio flows on loopback ports */
         call(session, 1);
-        const char *f[] = { "AVUI_CALL_RINGING", "", session };
-        post(o, session, obv, f, 3);
-    } else if (!strcmp(cmd, "Call_Accept") && call(session, 0) == 1) {
-        call(session, 2);
+        const char *r[] = { "AVUI_CALL_RINGING", "", session };
+        post(o, session, obv, r, 3);
         const char *a[] = { "open_audio", "", "0", "PCMU", "", "20000", "127.0.0.1", "20002" };
         post(o, session, obv, a, 8);
-        const char *f[] = { "AVUI_CALL_TALKING", "", session, arg(v, n, 2) };
+        const char *f[] = { "AVUI_CALL_TALKING", "", session, arg(v, n, 3) };
         post(o, session, obv, f, 4);
     } else if (!strcmp(cmd, "Call_Bye") && call(session, -1)) {
         const char *c[] = { "close_media", "" };
@@ -618,14 +619,85 @@ static void command(JNIEnv *env, const char *session, const char *line, jobject 
     free_fields(v, n);
 }
 
+/* ---------------------------------------------------------------- the engine thread
+ * Commands are queued and run in order on the engine's own thread, which answers through
+ * Efetion.NotifyHelper; that hands each notification to the thread that initialised Efetion and
+ * waits until it has been handled. InitEfetion starts a new engine (generation) and thread. */
+
+typedef struct job { char *session, *line; jobject obv; struct job *next; } job_t;
+static job_t *g_head, *g_tail;
+static pthread_cond_t g_cond = PTHREAD_COND_INITIALIZER;
+static JavaVM *g_vm;
+static long g_gen;
+
+typedef struct { long gen; jobject self; } engine_t;
+
+static void job_free(JNIEnv *env, job_t *j) {
+    free(j->session);
+    free(j->line);
+    if (j->obv) (*env)->DeleteGlobalRef(env, j->obv);
+    free(j);
+}
+
+static void *engine(void *arg) {
+    engine_t *e = arg;
+    JNIEnv *env;
+    (*g_vm)->AttachCurrentThreadAsDaemon(g_vm, (void **) &env, NULL);
+    pthread_mutex_lock(&g_lock);
+    while (e->gen == g_gen) {
+        if (!g_head) {
+            pthread_cond_wait(&g_cond, &g_lock);
+            continue;
+        }
+        job_t *j = g_head;
+        g_head = j->next;
+        if (!g_head) g_tail = NULL;
+        outbox_t o = {0};
+        command(env, j->session, j->line, j->obv, &o);
+        pthread_mutex_unlock(&g_lock);
+        deliver(env, e->self, &o);
+        job_free(env, j);
+        pthread_mutex_lock(&g_lock);
+    }
+    pthread_mutex_unlock(&g_lock);
+    (*env)->DeleteGlobalRef(env, e->self);
+    free(e);
+    (*g_vm)->DetachCurrentThread(g_vm);
+    return NULL;
+}
+
+/* Registers obv on the session at once and queues the command line, if any, for the engine. */
+static void run(JNIEnv *env, const char *session, jstring jline, jobject obv) {
+    char *line = jstr(env, jline);
+    pthread_mutex_lock(&g_lock);
+    observe(env, session, obv);
+    if (line && *line && g_self) {
+        job_t *j = malloc(sizeof *j);
+        *j = (job_t) { dup(session), line, obv ? (*env)->NewGlobalRef(env, obv) : NULL, NULL };
+        if (g_tail) g_tail->next = j; else g_head = j;
+        g_tail = j;
+        line = NULL;
+        pthread_cond_signal(&g_cond);
+    }
+    pthread_mutex_unlock(&g_lock);
+    free(line);
+}
+
 /* ---------------------------------------------------------------- JNI: engine */
 
 #define FN(name) Java_dalrevo_ndk_1interface_Efetion_##name
 
 JNIEXPORT void JNICALL FN(InitEfetion)(JNIEnv *env, jobject self, jstring profile) {
+    (*env)->GetJavaVM(env, &g_vm);
     pthread_mutex_lock(&g_lock);
     if (g_self) (*env)->DeleteGlobalRef(env, g_self);
     g_self = (*env)->NewGlobalRef(env, self);
+    while (g_head) {
+        job_t *j = g_head;
+        g_head = j->next;
+        job_free(env, j);
+    }
+    g_tail = NULL;
     jclass c = (*env)->GetObjectClass(env, self);
     g_notify = (*env)->GetMethodID(env, c, "NotifyHelper", "(Ljava/lang/Object;ILjava/lang/String;)V");
     /* a new engine: observers of the previous one are dropped, and so are its profiles and data */
@@ -641,7 +713,13 @@ JNIEXPORT void JNICALL FN(InitEfetion)(JNIEnv *env, jobject self, jstring profil
     for (int i = 0; i < g_ncalls; i++) free(g_calls[i].session);
     g_ncalls = 0;
     srand((unsigned) time(NULL));
+    engine_t *e = malloc(sizeof *e);
+    *e = (engine_t) { ++g_gen, (*env)->NewGlobalRef(env, self) };
+    pthread_cond_broadcast(&g_cond);     /* the previous engine's thread ends */
     pthread_mutex_unlock(&g_lock);
+    pthread_t t;
+    pthread_create(&t, NULL, engine, e);
+    pthread_detach(t);
 }
 
 JNIEXPORT jstring JNICALL FN(ReadProfileSec)(JNIEnv *env, jobject self, jint file, jstring jsec) {
@@ -708,17 +786,6 @@ JNIEXPORT void JNICALL FN(RemoveObviser)(JNIEnv *env, jobject self, jobject obv)
         } else i++;
     }
     pthread_mutex_unlock(&g_lock);
-}
-
-static void run(JNIEnv *env, const char *session, jstring jline, jobject obv) {
-    char *line = jstr(env, jline);
-    outbox_t o = {0};
-    pthread_mutex_lock(&g_lock);
-    observe(env, session, obv);
-    if (line && *line) command(env, session, line, obv, &o);
-    pthread_mutex_unlock(&g_lock);
-    deliver(env, &o);
-    free(line);
 }
 
 JNIEXPORT jboolean JNICALL FN(ExecuteCmd)(JNIEnv *env, jobject self, jstring line) {

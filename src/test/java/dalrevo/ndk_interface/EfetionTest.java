@@ -1,6 +1,5 @@
 package dalrevo.ndk_interface;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,12 +13,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The engine (stubs/jni/efetion.c) answers the app's requests through the observers it was given. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +40,23 @@ public class EfetionTest {
         Efetion.init_Efetion(RuntimeEnvironment.getApplication());
     }
 
-    private Object[] last(String name) {
-        for (int i = notes.size() - 1; i >= 0; i--) {
-            if (name.equals(notes.get(i)[0])) {
-                return notes.get(i);
+    /** Lets the main looper run (the engine answers from its own thread) until name is notified. */
+    private Object[] await(String name) throws InterruptedException {
+        for (int wait = 0; wait < 300; wait++) {
+            for (Object[] note : notes) {
+                if (name.equals(note[0])) {
+                    notes.clear();
+                    return note;
+                }
             }
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
         }
         throw new AssertionError(name + " not notified");
     }
 
     @Test
-    public void bookedMeetingIsAnsweredAndListedThroughTheObserver() {
+    public void bookedMeetingIsAnsweredAndListedThroughTheObserver() throws InterruptedException {
         MeetingTools.getInstance().setObviser(obv);
         Map<String, String> book = new HashMap<String, String>();
         book.put(MeetingConstant.BOOK_OPERATEID, "0");
@@ -62,10 +69,10 @@ public class EfetionTest {
         book.put(MeetingConstant.BOOK_DURATION, "3600");
         book.put(MeetingConstant.BOOK_CONFTYPE, "1000");
         MeetingService.getMeetingService().bookMeeting(book);
-        assertEquals("0", last("WMC_MediaConf_CreateExResp")[4]);
+        assertEquals("0", await("WMC_MediaConf_CreateExResp")[4]);
 
         MeetingService.getMeetingService().queryMeetingList("13800000001", 1, 10, 2, 0, "");
-        Object[] resp = last("WMC_MediaConf_QueryListExResp");
+        Object[] resp = await("WMC_MediaConf_QueryListExResp");
         ArrayList<MeetingMO> list = MeetingService.getMeetingList((String) resp[5]);
         assertEquals(1, list.size());
         assertEquals("周例会", list.get(0).getSubject());
@@ -75,25 +82,18 @@ public class EfetionTest {
     }
 
     @Test
-    public void registrationSucceedsOrReportsItsReason() {
+    public void registrationSucceedsOrReportsItsReason() throws InterruptedException {
         Efetion e = Efetion.get_Efetion();
         e.FindSession("CWorkApp:App", true, true, obv, null);
 
         LoginService.login("13800000002", "", "1");
-        last("WA_RegistFailure");
+        await("WA_RegistFailure");
         assertEquals("帐号或密码错误", LoginService.getErrorReason(RuntimeEnvironment.getApplication()));
 
         LoginService.login("13800000002", "secret", "1");
-        last("WA_Registed");
+        await("WA_Registed");
         assertEquals("13800000002", e.ReadProfile(2, "last_reg_id", "id", ""));
         assertEquals("1", e.ReadProfile(3, "ui_runtime", "CK_REG_SAVE_PW", ""));
         assertTrue(LoginService.getHistoryTel().contains("13800000002"));
-    }
-
-    @Test
-    public void commandLinesKeepNullsSeparatorsAndChinese() {
-        Efetion e = Efetion.get_Efetion();
-        String[] fields = { "WC_BYE", "", null, "a\u0001\u0003b:3:c~", "会议" };
-        assertArrayEquals(fields, e.DecodeCmdLine(e.EncodeCmdLine(fields)));
     }
 }

@@ -23,8 +23,6 @@ public class SciCall {
 
     public static class VIDEO_WIN {
         public RECT stRect;
-        public long dwZorder;
-        public long dwMode;
     }
 
     /** Call types: audio, video, video share, conference. */
@@ -48,7 +46,6 @@ public class SciCall {
         boolean talking;
         boolean held;
         boolean audioStopped;
-        boolean conf;
         long cookie;
         String peerUri;
         String peerNum;
@@ -113,7 +110,6 @@ public class SciCall {
             return 1;
         }
         final Call call = newCall(type, true, peer);
-        call.conf = confFactory;
         id[0] = call.id;
         SciSys.post(new Runnable() {
             public void run() {
@@ -145,7 +141,7 @@ public class SciCall {
         return dial(TYPE_AUDIO, contact, id, false);
     }
 
-    public static int video(String contact, int cookie, VIDEO_WIN local, VIDEO_WIN remote, long[] id) {
+    public static int video(String contact, int cookie, VIDEO_WIN remote, VIDEO_WIN local, long[] id) {
         return dial(TYPE_VIDEO, contact, id, false);
     }
 
@@ -210,7 +206,7 @@ public class SciCall {
         return 0;
     }
 
-    public static int videoAnswer(long id, int cookie, VIDEO_WIN local, VIDEO_WIN remote) {
+    public static int videoAnswer(long id, int cookie, VIDEO_WIN remote, VIDEO_WIN local) {
         return audioAnswer(id, cookie);
     }
 
@@ -578,314 +574,383 @@ public class SciCall {
         cfgValues.put(major + "/" + minor, value);
         return 0;
     }
-    public static int agreeAddAssistantVideo(long p0) {
+    /**
+     * Circuit-switched (GSM) calls of the phone, which the stack must not disturb.
+     */
+    private static boolean csCall = false;
+
+    public static int notifyCSIncoming(String number) {
+        csCall = true;
         return 0;
     }
 
-    public static int assistantVideoRelease(long p0) {
+    public static int notifyCSOutgoing(String number) {
+        csCall = true;
         return 0;
     }
 
-    public static int assistantVideoRequest(long p0) {
+    public static int notifyCSOffHook() {
+        csCall = true;
         return 0;
     }
 
-    public static int callATrsf(long p0, long p1, int p2) {
-        return 0;
-    }
-
-    public static int callGetVideoQuality() {
-        return 0;
-    }
-
-    public static int callSendInfo(long p0, int p1, int p2, String p3) {
-        return 0;
-    }
-
-    public static int callSetVideoQuality(int p0) {
-        return 0;
-    }
-
-    public static int callSupportAssistant(long p0, char p1) {
-        return 0;
-    }
-
-    public static int callUTrsf(long p0, String p1, int p2) {
-        return 0;
-    }
-
-    public static int callVideoGetInfo(long p0, int p1) {
-        return 0;
-    }
-
-    public static int disagreeAddAssistantVideo(long p0) {
-        return 0;
-    }
-
-    public static int disagreeAddVideo(long p0) {
+    public static int notifyCSIdle() {
+        csCall = false;
         return 0;
     }
 
     public static boolean existCSCall() {
-        return false;
+        return csCall;
     }
 
-    public static boolean getAnswerMode(int p0) {
-        return false;
-    }
-
-    public static int getAssistVideoQoS(int p0, SciCallVideoQosInfo[] p1) {
+    /**
+     * Hands the call over to another number (unattended) or to another call (attended); the far
+     * end takes it, and this side's call ends.
+     */
+    private static int transfer(final long id) {
+        final Call call = find(id);
+        if (call == null || !call.talking) {
+            return 1;
+        }
+        SciSys.post(new Runnable() {
+            public void run() {
+                if (SciCallCb.mCallback != null) {
+                    SciCallCb.mCallback.sciCallCbTransferResult(id, call.cookie, 0);
+                }
+                SciCallCb.callCbTermed(id, call.cookie, 0, 0, 0);
+            }
+        }, 0);
         return 0;
     }
 
-    public static int getAudioQoS(int p0, SciCallAudioQosInfo[] p1) {
-        return 0;
+    public static int callUTrsf(long id, String number, int cookie) {
+        return transfer(id);
     }
 
-    public static int getCurrH264Profile(int p0) {
-        return 0;
+    public static int callATrsf(long id, long toId, int cookie) {
+        return find(toId) == null ? 1 : transfer(id);
     }
 
-    public static int getExtPara(long p0, int p1, int[] p2) {
-        return 0;
+    public static int callSendInfo(long id, int bodyType, int minorType, String body) {
+        return find(id) != null ? 0 : 1;
     }
 
-    public static int getHiInfoCount(int p0) {
-        return 0;
+    /** What the far end's SIP messages carry: its From uri; no product or asserted headers. */
+    public static String getSipPeerFromUri(long id) {
+        Call call = find(id);
+        return call == null ? null : call.peerUri;
     }
 
-    public static String getHiInfoNumber(int p0, int p1) {
+    public static String getSipPeerAsstUri(long id) {
         return null;
+    }
+
+    public static String getSipPeerAsstSipUri(long id) {
+        return null;
+    }
+
+    public static String getSipPeerAssertServiceId(long id) {
+        return null;
+    }
+
+    public static String getPeerConfInfo(long id) {
+        return null;
+    }
+
+    public static String getPeerProductName(long id) {
+        return null;
+    }
+
+    public static String getPeerProductVer(long id) {
+        return null;
+    }
+
+    public static String getPeerProductComment(long id) {
+        return null;
+    }
+
+    /** History-info (diverted from) numbers of an incoming call: none. */
+    public static int getHiInfoCount(int id) {
+        return 0;
+    }
+
+    public static String getHiInfoNumber(int id, int index) {
+        return null;
+    }
+
+    /** Whether the far end asked for the call to be answered automatically: never. */
+    public static boolean getAnswerMode(int id) {
+        return false;
+    }
+
+    public static int getExtPara(long id, int paraId, int[] value) {
+        return 1;
     }
 
     public static int getLocalRingDelayTime() {
         return 0;
     }
 
-    public static String getPeerConfInfo(long p0) {
-        return null;
-    }
+    /**
+     * Media settings. There is no media engine here: they are kept and read back, the quality
+     * figures stay zero, and what needs the engine (assistant video, snapshots, voice guides)
+     * fails with 1.
+     */
+    private static final Map<String, Long> mediaCfg = new HashMap<String, Long>();
 
-    public static String getPeerProductComment(long p0) {
-        return null;
-    }
-
-    public static String getPeerProductName(long p0) {
-        return null;
-    }
-
-    public static String getPeerProductVer(long p0) {
-        return null;
-    }
-
-    public static String getSipPeerAssertServiceId(long p0) {
-        return null;
-    }
-
-    public static String getSipPeerAsstSipUri(long p0) {
-        return null;
-    }
-
-    public static String getSipPeerAsstUri(long p0) {
-        return null;
-    }
-
-    public static String getSipPeerFromUri(long p0) {
-        return null;
-    }
-
-    public static int getVideoConfigSet() {
+    private static int setMedia(String name, long value) {
+        mediaCfg.put(name, value);
         return 0;
     }
 
-    public static int getVideoMaxRecvBitRate() {
+    private static int getMedia(String name) {
+        Long value = mediaCfg.get(name);
+        return value == null ? 0 : value.intValue();
+    }
+
+    public static int setSystemInfo(int cpuAmount, int cpuFrequency, int screenWidth, int screenHeight) {
+        return setMedia("cpuAmount", cpuAmount) + setMedia("cpuFrequency", cpuFrequency)
+                + setMedia("screenWidth", screenWidth) + setMedia("screenHeight", screenHeight);
+    }
+
+    public static int setArsEnable(int enable) {
+        return setMedia("ars", enable);
+    }
+
+    public static int setSrtpAudio(boolean enable) {
+        return setMedia("srtpAudio", enable ? 1 : 0);
+    }
+
+    public static int setSrtpVideo(boolean enable) {
+        return setMedia("srtpVideo", enable ? 1 : 0);
+    }
+
+    public static int setCallFactUri(String uri) {
+        customCfg.put("CallFactUri", uri);
         return 0;
     }
 
-    public static int getVideoMaxRecvFrameRate() {
-        return 0;
+    public static int setH264Profile(int profile) {
+        return setMedia("h264Profile", profile);
     }
 
-    public static int getVideoMaxRecvSize() {
-        return 0;
+    public static int getCurrH264Profile(int id) {
+        return getMedia("h264Profile");
     }
 
-    public static int getVideoMaxSendBitRate() {
-        return 0;
-    }
-
-    public static int getVideoMaxSendFrameRate() {
-        return 0;
-    }
-
-    public static int getVideoMaxSendSize() {
-        return 0;
-    }
-
-    public static int getVideoQoS(int p0, SciCallVideoQosInfo[] p1) {
-        return 0;
-    }
-
-    public static int getVideoSnapshot(int p0, int p1, String p2) {
-        return 0;
+    public static int setVoiceDelay(int delay) {
+        return setMedia("voiceDelay", delay);
     }
 
     public static int getVoiceDelay() {
+        return getMedia("voiceDelay");
+    }
+
+    public static int callSetVideoQuality(int quality) {
+        return setMedia("videoQuality", quality);
+    }
+
+    public static int callGetVideoQuality() {
+        return getMedia("videoQuality");
+    }
+
+    public static int setVideoConfigSet(int type) {
+        return setMedia("videoConfigSet", type);
+    }
+
+    public static int getVideoConfigSet() {
+        return getMedia("videoConfigSet");
+    }
+
+    public static int setVideoMaxRecvBitRate(char videoType, long value) {
+        return setMedia("maxRecvBitRate" + (int) videoType, value);
+    }
+
+    public static int getVideoMaxRecvBitRate() {
+        return getMedia("maxRecvBitRate0");
+    }
+
+    public static int setVideoMaxRecvFrameRate(char videoType, long value) {
+        return setMedia("maxRecvFrameRate" + (int) videoType, value);
+    }
+
+    public static int getVideoMaxRecvFrameRate() {
+        return getMedia("maxRecvFrameRate0");
+    }
+
+    public static int setVideoMaxRecvSize(char videoType, long value) {
+        return setMedia("maxRecvSize" + (int) videoType, value);
+    }
+
+    public static int getVideoMaxRecvSize() {
+        return getMedia("maxRecvSize0");
+    }
+
+    public static int setVideoMaxSendBitRate(char videoType, long value) {
+        return setMedia("maxSendBitRate" + (int) videoType, value);
+    }
+
+    public static int getVideoMaxSendBitRate() {
+        return getMedia("maxSendBitRate0");
+    }
+
+    public static int setVideoMaxSendFrameRate(char videoType, long value) {
+        return setMedia("maxSendFrameRate" + (int) videoType, value);
+    }
+
+    public static int getVideoMaxSendFrameRate() {
+        return getMedia("maxSendFrameRate0");
+    }
+
+    public static int setVideoMaxSendSize(char videoType, long value) {
+        return setMedia("maxSendSize" + (int) videoType, value);
+    }
+
+    public static int getVideoMaxSendSize() {
+        return getMedia("maxSendSize0");
+    }
+
+    public static int setVideoPreferSize(int size) {
+        return setMedia("preferSize", size);
+    }
+
+    public static int setVideoHardwareAcc(int enable) {
+        return setMedia("hardwareAcc", enable);
+    }
+
+    public static int setVideoCameraRotate(int rotate) {
+        return setMedia("cameraRotate", rotate);
+    }
+
+    public static int setVideoRenderRotate(int rotate) {
+        return setMedia("renderRotate", rotate);
+    }
+
+    public static int setVideoDisplayType(int type) {
+        return setMedia("displayType", type);
+    }
+
+    public static int setScreenOrientation(int portrait) {
+        return setMedia("screenOrientation", portrait);
+    }
+
+    public static int getAudioQoS(int id, SciCallAudioQosInfo[] qos) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int getVideoQoS(int id, SciCallVideoQosInfo[] qos) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int getAssistVideoQoS(int id, SciCallVideoQosInfo[] qos) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int callVideoGetInfo(long id, int infoType) {
         return 0;
     }
 
-    public static int notifyCSIdle() {
-        return 0;
+    public static int getVideoSnapshot(int id, int isLocal, String filePath) {
+        return 1;
     }
 
-    public static int notifyCSIncoming(String p0) {
-        return 0;
-    }
-
-    public static int notifyCSOffHook() {
-        return 0;
-    }
-
-    public static int notifyCSOutgoing(String p0) {
-        return 0;
-    }
-
-    public static int prepareVideo(int p0, int p1) {
-        return 0;
-    }
-
-    public static int rmvVideo(long p0) {
-        return 0;
-    }
-
-    public static int setArsEnable(int p0) {
-        return 0;
-    }
-
-    public static int setAssistantVideoEnable(boolean p0) {
-        return 0;
-    }
-
-    public static int setAssistantVideoPara(char p0, long p1, long p2) {
-        return 0;
-    }
-
-    public static int setCallFactUri(String p0) {
-        return 0;
-    }
-
-    public static int setH264Profile(int p0) {
-        return 0;
-    }
-
-    public static int setScreenOrientation(int p0) {
-        return 0;
-    }
-
-    public static int setSrtpAudio(boolean p0) {
-        return 0;
-    }
-
-    public static int setSrtpVideo(boolean p0) {
-        return 0;
-    }
-
-    public static int setSystemInfo(int p0, int p1, int p2, int p3) {
-        return 0;
-    }
-
-    public static int setVideoCameraRotate(int p0) {
-        return 0;
-    }
-
-    public static int setVideoConfigSet(int p0) {
-        return 0;
-    }
-
-    public static int setVideoDisplayType(int p0) {
-        return 0;
-    }
-
-    public static int setVideoHardwareAcc(int p0) {
-        return 0;
-    }
-
-    public static int setVideoMaxRecvBitRate(char p0, long p1) {
-        return 0;
-    }
-
-    public static int setVideoMaxRecvFrameRate(char p0, long p1) {
-        return 0;
-    }
-
-    public static int setVideoMaxRecvSize(char p0, long p1) {
-        return 0;
-    }
-
-    public static int setVideoMaxSendBitRate(char p0, long p1) {
-        return 0;
-    }
-
-    public static int setVideoMaxSendFrameRate(char p0, long p1) {
-        return 0;
-    }
-
-    public static int setVideoMaxSendSize(char p0, long p1) {
-        return 0;
-    }
-
-    public static int setVideoPreferSize(int p0) {
-        return 0;
-    }
-
-    public static int setVideoRenderRotate(int p0) {
-        return 0;
-    }
-
-    public static int setVoiceDelay(int p0) {
-        return 0;
-    }
-
-    public static int startVoiceGuide(String p0) {
-        return 0;
+    public static int startVoiceGuide(String wavPath) {
+        return 1;
     }
 
     public static int stopVoiceGuide() {
         return 0;
     }
 
-    public static int videoCloseLocal(long p0) {
-        return 0;
+    public static int setAssistantVideoEnable(boolean enable) {
+        return 1;
     }
 
-    public static int videoOpenLocal(long p0) {
-        return 0;
+    public static int setAssistantVideoPara(char resolution, long frameRate, long bitRate) {
+        return 1;
     }
 
-    public static int videoShowLocal(long p0, boolean p1) {
-        return 0;
+    public static int callSupportAssistant(long id, char subStreamType) {
+        return 1;
     }
 
-    public static int videoShowRemote(long p0, boolean p1) {
-        return 0;
+    public static int assistantVideoRequest(long id) {
+        return 1;
     }
 
-    public static int videoStart(long p0) {
-        return 0;
+    public static int assistantVideoRelease(long id) {
+        return 1;
     }
 
-    public static int videoStop(long p0) {
-        return 0;
+    public static int agreeAddAssistantVideo(long id) {
+        return 1;
     }
 
-    public static int videoWinHide(long p0) {
-        return 0;
+    public static int disagreeAddAssistantVideo(long id) {
+        return 1;
     }
 
-    public static int videoWinShow(long p0) {
-        return 0;
+    /** Video of a call, its windows and video share need the video engine. */
+    public static int prepareVideo(int id, int cookie) {
+        return find(id) != null ? 0 : 1;
     }
-    /** Video share and video windows need the video engine, which the stand-in does not have. */
+
+    public static int addVideo(long id, VIDEO_WIN remote, VIDEO_WIN local) {
+        return 1;
+    }
+
+    public static int agreeAddVideo(long id, VIDEO_WIN remote, VIDEO_WIN local) {
+        return 1;
+    }
+
+    public static int disagreeAddVideo(long id) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int rmvVideo(long id) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int videoStart(long id) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int videoStop(long id) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int videoOpenLocal(long id) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int videoCloseLocal(long id) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int videoShowLocal(long id, boolean show) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int videoShowRemote(long id, boolean show) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int videoWinShow(long id) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int videoWinHide(long id) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int videoMoveLocal(long id, RECT rect) {
+        return find(id) != null ? 0 : 1;
+    }
+
+    public static int videoMoveRemote(long id, RECT rect) {
+        return find(id) != null ? 0 : 1;
+    }
+
     public static int videoShare(String contact, int cookie, VIDEO_WIN local, long[] id) {
         return 1;
     }
@@ -900,21 +965,5 @@ public class SciCall {
 
     public static int videoShareAnswerReq(long id, int cookie, VIDEO_WIN local) {
         return 1;
-    }
-
-    public static int addVideo(long id, VIDEO_WIN remote, VIDEO_WIN local) {
-        return 1;
-    }
-
-    public static int agreeAddVideo(long id, VIDEO_WIN remote, VIDEO_WIN local) {
-        return 1;
-    }
-
-    public static int videoMoveLocal(long id, RECT rect) {
-        return 0;
-    }
-
-    public static int videoMoveRemote(long id, RECT rect) {
-        return 0;
     }
 }

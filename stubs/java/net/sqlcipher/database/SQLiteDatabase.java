@@ -43,11 +43,6 @@ public class SQLiteDatabase {
 		return new CipherCursor(db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy));
 	}
 
-	public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
-			String having, String orderBy, String limit) {
-		return new CipherCursor(db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit));
-	}
-
 	public Cursor query(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs,
 			String groupBy, String having, String orderBy, String limit) {
 		return new CipherCursor(db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy,
@@ -56,10 +51,6 @@ public class SQLiteDatabase {
 
 	public long insert(String table, String nullColumnHack, ContentValues values) {
 		return db.insert(table, nullColumnHack, values);
-	}
-
-	public long replace(String table, String nullColumnHack, ContentValues values) {
-		return db.replace(table, nullColumnHack, values);
 	}
 
 	public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
@@ -84,10 +75,6 @@ public class SQLiteDatabase {
 
 	public void endTransaction() {
 		db.endTransaction();
-	}
-
-	public boolean inTransaction() {
-		return db.inTransaction();
 	}
 
 	public boolean isOpen() {

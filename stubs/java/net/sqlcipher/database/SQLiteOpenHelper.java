@@ -31,12 +31,4 @@ public abstract class SQLiteOpenHelper {
 	public synchronized SQLiteDatabase getWritableDatabase(String password) {
 		return new SQLiteDatabase(helper.getWritableDatabase());
 	}
-
-	public synchronized SQLiteDatabase getReadableDatabase(String password) {
-		return new SQLiteDatabase(helper.getReadableDatabase());
-	}
-
-	public synchronized void close() {
-		helper.close();
-	}
 }

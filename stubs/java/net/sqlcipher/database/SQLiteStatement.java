@@ -14,22 +14,6 @@ public class SQLiteStatement {
 		statement.bindString(index, value);
 	}
 
-	public void bindLong(int index, long value) {
-		statement.bindLong(index, value);
-	}
-
-	public void bindNull(int index) {
-		statement.bindNull(index);
-	}
-
-	public void clearBindings() {
-		statement.clearBindings();
-	}
-
-	public void execute() {
-		statement.execute();
-	}
-
 	public long executeInsert() {
 		return statement.executeInsert();
 	}

@@ -51,7 +51,7 @@ public class CMChatConfig {
         public static String getForgotPasswordAddress(String userName) {
             StringBuilder value = new StringBuilder();
             if(getAdapterHost().equals("adapter.chat.example")) {
-                value.append("http://im.chat.example")
+                value.append("http://" + System.getProperty("im.openservice.host", "im.chat.example"))
                         .append(":9090");
             }else {
                 value.append("http://" + getAdapterHost())
@@ -128,7 +128,7 @@ public class CMChatConfig {
 
         public static String getAdapterHost() {
             if (adapterHost == null) {
-                adapterHost = SDKSharedPreferences.getString("cmcc-im-service-adapter", "adapter.chat.example");
+                adapterHost = SDKSharedPreferences.getString("cmcc-im-service-adapter", System.getProperty("im.adapter.host", "adapter.chat.example"));
             }
             return adapterHost;
         }

@@ -668,6 +668,10 @@ public class _LoginApi{
     
     private static void unregisterNetworkConnectReceiver()
     {
+    	// A second close (init registers only once, see LoginApi.init) has nothing left to unregister.
+    	if (connectivityReceiver == null) {
+    		return;
+    	}
     	mContext.unregisterReceiver(connectivityReceiver);
     	connectivityReceiver = null;
     }

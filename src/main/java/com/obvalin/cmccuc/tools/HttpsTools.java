@@ -17,12 +17,9 @@ public class HttpsTools {
 
 	private static final String TAG = "HttpsTools";
 
-	private Context context;
-
 	private String cookie;
 
 	public HttpsTools(Context context) {
-		this.context = context;
 	}
 
 	public void setCookie(String cookie) {

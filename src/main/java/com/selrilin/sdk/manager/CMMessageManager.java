@@ -1448,6 +1448,10 @@ public class CMMessageManager {
 			}
 		}
 
+		final void publishUploadProgress(int progress) {
+			publishProgress(progress);
+		}
+
 		@Override
 		protected void onProgressUpdate(Integer... progress) {
 			int currentProgress = progress[0];

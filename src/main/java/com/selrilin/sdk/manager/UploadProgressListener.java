@@ -14,6 +14,6 @@ class UploadProgressListener implements ProgressListener {
     public void transferred(long transferedBytes) {
         // Percentage is 100 * sent / total; for example, 512 of 2048 bytes gives 25. A
         // contentLength of 0 throws ArithmeticException.
-        uploadTask.publishProgress(((int) (100 * transferedBytes / uploadTask.contentLength)));
+        uploadTask.publishUploadProgress(((int) (100 * transferedBytes / uploadTask.contentLength)));
     }
 }

@@ -237,7 +237,7 @@ public class MessageParserUtils extends BaseMessageParserUtil {
 								case newmember:
 									// Every item in the extension becomes a member. The text lists
 									// them joined with "、", and the logged-in user appears as "你".
-									List<CMMember> members = new ArrayList<CMMember>();
+									ArrayList<CMMember> members = new ArrayList<CMMember>();
 									for (MUCUser.Item item2 : mucUser.getItems()) {
 										members.add(new CMMember(SdkUtils
 												.getAddressFromString(

@@ -38,7 +38,7 @@ public class DataLoaderTest {
                 }
             }
             String form = URLDecoder.decode(new String(in.toByteArray(), StandardCharsets.UTF_8), "UTF-8");
-            byte[] answer = (exchange.getRequestMethod() + " " + form + "\n通讯录").getBytes(StandardCharsets.UTF_8);
+            byte[] answer = (exchange.getRequestMethod() + " " + form + "\ncontacts").getBytes(StandardCharsets.UTF_8);
             if (exchange.getRequestURI().getPath().equals("/gzip")) {
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
                 try (GZIPOutputStream gz = new GZIPOutputStream(zipped)) {
@@ -63,8 +63,8 @@ public class DataLoaderTest {
 
     @Test
     public void urlConnectionLoaderGetsTextAndUnzipsBytes() {
-        assertEquals("GET \n通讯录\n", DataLoader.downLoadStr(new DownLoadDataForm(base + "/text")));
-        assertArrayEquals("GET \n通讯录".getBytes(StandardCharsets.UTF_8),
+        assertEquals("GET \ncontacts\n", DataLoader.downLoadStr(new DownLoadDataForm(base + "/text")));
+        assertArrayEquals("GET \ncontacts".getBytes(StandardCharsets.UTF_8),
                 DataLoader.downLoadByteArrUnzip(new DownLoadDataForm(base + "/gzip")));
         assertNull(DataLoader.downLoadStr(new DownLoadDataForm(base + "/missing")));
     }
@@ -72,8 +72,8 @@ public class DataLoaderTest {
     @Test
     public void httpClientLoaderPostsTheFormParameters() {
         DownLoadDataForm form = new DownLoadDataForm(base + "/text", Collections.singletonMap("name", "张三"));
-        assertEquals("POST name=张三\n通讯录", HttpClientDataLoader.downLoadStr(form));
-        assertEquals("GET \n通讯录", new String(HttpClientDataLoader.downLoadByteArr(new DownLoadDataForm(base + "/t")),
+        assertEquals("POST name=张三\ncontacts", HttpClientDataLoader.downLoadStr(form));
+        assertEquals("GET \ncontacts", new String(HttpClientDataLoader.downLoadByteArr(new DownLoadDataForm(base + "/t")),
                 StandardCharsets.UTF_8));
     }
 }

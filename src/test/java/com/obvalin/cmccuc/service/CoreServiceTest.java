@@ -16,6 +16,7 @@ import com.obvalin.cmccuc.constants.SDKMSGCommand;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** CoreService starts onto the engine's notifications and serves a client through IMessageForServer. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreServiceTest {
 
     @Test
-    public void startsOnTheEngineAndBindsThroughIMessageForServer() throws RemoteException {
+    public void startsOnTheEngineAndBindsThroughIMessageForServer() throws RemoteException, InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         EUCAppContext.initialize(app);
         Intent intent = new Intent(IMessageForServer.class.getName());
@@ -39,9 +41,13 @@ public class CoreServiceTest {
         // A failed registration reaches the started service, which tells the app.
         LoginService.login("13800000003", "", "0");
         String state = null;
-        for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
-            if (SDKMSGCommand.SDK_BC_LOGIN_ACTION.equals(sent.getAction())) {
-                state = sent.getStringExtra(SDKMSGCommand.SDK_PA_LOGIN_STATE_RESULT);
+        for (int wait = 0; state == null && wait < 300; wait++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
+                if (SDKMSGCommand.SDK_BC_LOGIN_ACTION.equals(sent.getAction())) {
+                    state = sent.getStringExtra(SDKMSGCommand.SDK_PA_LOGIN_STATE_RESULT);
+                }
             }
         }
         assertEquals("CMD_REG_FAIL", state);

@@ -44,7 +44,7 @@ public class OfficeSuiteApplication extends EUCApplication {
 		SQLiteDatabase.loadLibs(this);
 		
 		CommonUtils.configurePath(this);
-		CMIMHelper.getCmAccountManager().init(getApplicationContext(), "CMIM_APP_KEY");
+		CMIMHelper.getCmAccountManager().init(getApplicationContext(), System.getProperty("officeSuite.im.appKey", "CMIM_APP_KEY"));
 		initImageLoader(getApplicationContext());
 		try {
 			PackageInfo packageInfo = getApplicationContext()

@@ -24,6 +24,7 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.util.privateUtil.DbHandle;
 import com.cmcc.officeSuite.frame.util.privateUtil.InterfaceServlet;
+import com.cmcc.officeSuite.service.msg.bean.SMSBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,6 +37,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -168,6 +171,17 @@ public class UtilMethod {
 			sb.append(item);
 		}
 		return sb.toString();
+	}
+
+	/** The SMS threads, newest first. */
+	public static List<SMSBean> sort(List<SMSBean> list) {
+		Collections.sort(list, new Comparator<SMSBean>() {
+			@Override
+			public int compare(SMSBean a, SMSBean b) {
+				return a.getDate() < b.getDate() ? 1 : (a.getDate() == b.getDate() ? 0 : -1);
+			}
+		});
+		return list;
 	}
 
 	public static int[] getIntArray(Integer[] array) {

@@ -31,6 +31,9 @@ public class ParseUdhSmsHandler {
     private static final String DEFAULT_UDH_SMS_PORT = "37273";
     private static final String DEFAULT_NORMAL_SMS_PORT = "0";
 
+    // the receiver is only registered once the SDK parses an OTP sms
+    private static boolean isRegistered = false;
+
     // nty to handle the incoming short message
     public static void onPasswordMissed(Context context) {
     	// optimal processing mode of udh sms
@@ -69,10 +72,15 @@ public class ParseUdhSmsHandler {
 		intentFilter.addDataAuthority("localhost", SmsPort);
 		// register receiver
 		_LoginApi.mContext.registerReceiver(mParseUdhSmsReceiver, intentFilter);
+		isRegistered = true;
 	}
 
     // how to unregister this broadcast receiver
     public static void unregisterParseUdhSmsReceiver()  {
+    	if (!isRegistered) {
+    		return;
+    	}
+    	isRegistered = false;
     	_LoginApi.mContext.unregisterReceiver(mParseUdhSmsReceiver);
     	mParseUdhSmsReceiver = null;
 	}

@@ -89,7 +89,7 @@ public class HttpPostTask extends HttpBaseTask {
 			try {
 				StringEntity stringEntity = new StringEntity(jsonBody, "UTF-8");
 				((HttpPost) mHttpRequest).setEntity(stringEntity);
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 			

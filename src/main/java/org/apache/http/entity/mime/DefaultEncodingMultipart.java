@@ -11,7 +11,7 @@ class DefaultEncodingMultipart extends AbstractMultipartForm {
 
     public DefaultEncodingMultipart(final String subType, final Charset charset,
             final String boundary, final List<FormBodyPart> bodyParts) {
-        super(subType, charset, boundary);
+        super(charset, boundary);
         this.bodyParts = bodyParts;
     }
 

@@ -63,6 +63,7 @@ public class FileUtilTest {
         c.moveToFirst();
         assertEquals("办公室", c.getString(0));
         c.close();
+        db.close();
     }
 
     @Test
@@ -72,5 +73,6 @@ public class FileUtilTest {
                 + "insert into NO_SUCH_TABLE values(1);\n").getPath());
         assertEquals(-1, FileUtil.updateSql(db, sql.getPath(), RuntimeEnvironment.getApplication()));
         assertEquals(0, departments(db));
+        db.close();
     }
 }

@@ -29,7 +29,8 @@ public class PhotoView extends ImageView implements OnGestureListener {
 	private final Matrix mDrawMatrix = new Matrix();
 	private final RectF mDisplayRect = new RectF();
 	private final float[] mMatrixValues = new float[9];
-	private ScaleType mScaleType = ScaleType.FIT_CENTER;
+	/** 未缩放时的摆放方式；布局中给的scaleType在父类构造时就已设置 */
+	private ScaleType mScaleType;
 	private GestureDetector mScaleDragDetector;
 	private android.view.GestureDetector mTapDetector;
 	private FlingRunnable mFlingRunnable;
@@ -42,6 +43,9 @@ public class PhotoView extends ImageView implements OnGestureListener {
 
 	public PhotoView(Context context, AttributeSet attr) {
 		super(context, attr);
+		if (mScaleType == null) {
+			mScaleType = ScaleType.FIT_CENTER;
+		}
 		super.setScaleType(ScaleType.MATRIX);
 		mScaleDragDetector = new ScaleDragGestureDetector(context);
 		mScaleDragDetector.setOnGestureListener(this);

@@ -1,6 +1,7 @@
 package com.cmcc.officeSuite.frame.widget.pullRefresh;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -483,10 +484,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			}
 			int currentY;
 			if (mStartTime == -1) {
-				mStartTime = System.currentTimeMillis();
+				mStartTime = SystemClock.uptimeMillis();
 				currentY = mScrollFromY;
 			} else {
-				long normalizedTime = (1000 * (System.currentTimeMillis() - mStartTime)) / mDuration;
+				long normalizedTime = (1000 * (SystemClock.uptimeMillis() - mStartTime)) / mDuration;
 				normalizedTime = Math.max(Math.min(normalizedTime, 1000), 0);
 				final int deltaY = Math.round((mScrollFromY - mScrollToY) * mInterpolator.getInterpolation(normalizedTime / 1000f));
 				currentY = mScrollFromY - deltaY;

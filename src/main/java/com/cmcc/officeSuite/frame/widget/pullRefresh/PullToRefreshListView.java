@@ -25,7 +25,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setPullLoadEnabled(false);
 	}
 
 	@Override

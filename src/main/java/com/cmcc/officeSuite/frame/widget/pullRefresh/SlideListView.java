@@ -90,6 +90,7 @@ public class SlideListView extends ListView {
 			mCurrentViewPos = pointToPosition(xDown, yDown);
 			mCurrentView = getChildAt(mCurrentViewPos - getFirstVisiblePosition());
 			unSlide = false;
+			isSliding = false;
 			if (unSlidePostion != null && unSlidePostion.contains(mCurrentViewPos)) {
 				unSlide = true;
 			}

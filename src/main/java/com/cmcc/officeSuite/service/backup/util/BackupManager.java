@@ -463,13 +463,13 @@ public class BackupManager {
 
 		values.clear();
 		values.put(Data.RAW_CONTACT_ID, rawContactId);
-		values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_MIME_TYPE);
+		values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
 		values.put(StructuredName.GIVEN_NAME, astr[1]);
 		context.getContentResolver().insert(dataUri, values);
 
 		values.clear();
 		values.put(Data.RAW_CONTACT_ID, rawContactId);
-		values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_MIME_TYPE);
+		values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
 		values.put(Phone.NUMBER, astr[2]);
 		// 2-手机
 		values.put(Phone.TYPE, Phone.TYPE_MOBILE);

@@ -63,7 +63,10 @@ public class GroupModifiedProvider implements PacketExtensionProvider {
                 action = action == null ? ActionType.roomdestroyed.name() : action;
             } else if ("status".equals(name)) {
                 String code = parser.getAttributeValue("", "code");
-                mucUser.setStatus(new MUCUser.Status(code));
+                // "110" (this presence is about yourself) comes with the code that tells what happened, e.g. "201"
+                if (mucUser.getStatus() == null || !"110".equals(code)) {
+                    mucUser.setStatus(new MUCUser.Status(code));
+                }
                 if ("307".equals(code) && action == null) {
                     action = ActionType.bekicked.name();
                 }
