@@ -11,9 +11,12 @@ final class Handlers {
     static Handler[] all() {
         return new Handler[] {
                 new SysHandler(),
+                new ImHandler(),
                 new LoginHandler(),
                 new PasswordHandler(),
                 new ContactHandler(),
+                new ContactsAreaHandler(),
+                new MessagingHandler(),
         };
     }
 }

@@ -6,13 +6,27 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.selrilin.sdk.entity.CMMessage;
+import com.selrilin.sdk.entity.messagebody.FileMessageBody;
 import com.selrilin.sdk.entity.messagebody.TextMessageBody;
 import com.selrilin.sdk.utils.CMChatListener;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
@@ -24,7 +38,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A chat message sent through CMMessageManager to an online contact (a plain XMPP client that answers delivery
- * receipts) is reported sent once its receipt arrives (prosody started by the test through stubs/xmpp/start.sh).
+ * receipts) is reported sent once its receipt arrives; a file goes up to the file host and its link reaches the
+ * contact (prosody started by the test through stubs/xmpp/start.sh, the file host is the backend stand-in's).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,5 +81,58 @@ public class CMMessageManagerTest {
                     }
                 });
         assertEquals("sent 2", results.poll(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aFileIsUploadedAndItsLinkReachesTheContact() throws Exception {
+        ImServers.start("alice", "bob");
+        bob = ImServers.raw();
+        bob.login(ImServers.jidNode("bob"), ImServers.password("bob"));
+        DeliveryReceiptManager.getInstanceFor(bob).enableAutoReceipts();
+        final BlockingQueue<DefaultPacketExtension> files = new LinkedBlockingQueue<DefaultPacketExtension>();
+        bob.addPacketListener(new PacketListener() {
+            @Override
+            public void processPacket(Packet packet) {
+                PacketExtension file = packet.getExtension("x", "jabber:x:fileMessageExtention");
+                if (file != null) {
+                    files.add((DefaultPacketExtension) file);
+                }
+            }
+        }, new PacketTypeFilter(Message.class));
+        bob.sendPacket(new Presence(Presence.Type.available));
+        assertNull(ImServers.login("alice", ImServers.password("alice")));
+
+        File note = File.createTempFile("note", ".txt");
+        Files.write(note.toPath(), "会议纪要".getBytes(StandardCharsets.UTF_8));
+        final CountDownLatch sent = new CountDownLatch(1);
+        CMIMHelper.getCmMessageManager().sendMessage(new CMMessage(0, "bob", new FileMessageBody(note)),
+                new CMChatListener.CMCallBack() {
+                    @Override
+                    public void onSuccess(CMMessage message) {
+                        sent.countDown();
+                    }
+
+                    @Override
+                    public void onError(CMMessage message, String errorMsg) {
+                    }
+
+                    @Override
+                    public void onProgress(CMMessage message, int progress) {
+                    }
+                });
+        ImServers.await(sent, 30);
+
+        DefaultPacketExtension file = files.poll(20, TimeUnit.SECONDS);
+        assertEquals("6", file.getValue("fileType"));
+        assertEquals(note.getName(), file.getValue("fileName"));
+        InputStream in = new URL(file.getValue("original_link")).openStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        assertEquals("会议纪要", new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+        assertEquals(0, sent.getCount());
     }
 }

@@ -19,14 +19,12 @@ import net.sqlcipher.database.SQLiteDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The local database: BaseDBHelper creates it with the app's tables on first use (through the SQLCipher API) and
  * the daos read back what is stored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OfficeSuiteApplication.class)
 public class BaseDBHelperTest {
 
     @Test

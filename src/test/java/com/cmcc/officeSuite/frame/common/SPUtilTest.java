@@ -20,7 +20,6 @@ public class SPUtilTest {
     @Test
     public void valuesAreKeptInTheSharedPreferenceFile() {
         Context app = RuntimeEnvironment.getApplication();
-        SPUtil.init(app);
         assertEquals("", SPUtil.getString(Constants.SP_LOGIN_COMPANYID));
         assertEquals("prompt", SPUtil.getString(Constants.SP_UPDATE_DATA_SET_VALUE, "prompt"));
 

@@ -186,7 +186,7 @@ public class MeetingFragment extends BaseFragment implements
                                 case 0:
                                     // The filter reads the nested "time" field of the startTime
                                     // object. The bean above stores startTime only as a string.
-                                    long starttime = TimeUtil.convertTime(jo.optJSONObject("startTime").optLong("time"));
+                                    String starttime = TimeUtil.convertTime(jo.optJSONObject("startTime").optLong("time"));
                                     if (!TimeUtil.DateCompare(starttime, TimeUtil.convertTime(System.currentTimeMillis()))) {
                                         meetingInfo.add(bean);
                                     }

@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The server protocol: RequestUtil wraps the business data with the login's ids and token, BaseRequest sends it
@@ -73,7 +72,6 @@ public class BaseRequestTest {
             }
         });
         server.start();
-        SPUtil.init(RuntimeEnvironment.getApplication());
         SPUtil.putString(Constants.SP_PROVINCE_SERVER,
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/cmhbserver");
         Common.configAddress("update");

@@ -1,0 +1,98 @@
+package com.cmcc.officeSuite.service.contacts.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cmcc.officeSuite.frame.common.Common;
+import com.cmcc.officeSuite.frame.common.Constants;
+import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
+import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.frame.common.bean.ContactGroupBean;
+import com.cmcc.officeSuite.frame.common.bean.ContactGroupMemberBean;
+import com.cmcc.officeSuite.frame.util.privateUtil.DbHandle;
+import com.cmcc.officeSuite.frame.util.privateUtil.InterfaceServlet;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.BackendServer;
+
+/**
+ * Contact groups (LinkGroupActivity, GroupActivity) as the screens join the app's request and database code: a group
+ * is created, renamed, filled, a member removed and the group deleted on the backend, and each answer merged into
+ * the local tables gives the lists the screens show. Adding someone already in the group changes nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OfficeSuiteApplication.class)
+public class ContactGroupTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        SPUtil.init(RuntimeEnvironment.getApplication());
+        SPUtil.putString(Constants.SP_PROVINCE_SERVER, server.url() + "/cmhbserver");
+        Common.configAddress("update");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "20001");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static JSONArray members(String groupId, String... idNameMobile) throws Exception {
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < idNameMobile.length; i += 3) {
+            array.put(new JSONObject().put("groupId", groupId).put("userId", idNameMobile[i])
+                    .put("userName", idNameMobile[i + 1]).put("userMobile", idNameMobile[i + 2]).put("contactType", "1"));
+        }
+        return array;
+    }
+
+    @Test
+    public void groupIsCreatedRenamedFilledEmptiedAndDeleted() throws Exception {
+        JSONObject answer = InterfaceServlet.editContactGroup("", "20001", "项目组");
+        assertTrue(answer.optBoolean("succ"));
+        DbHandle.insertContactGroupData(answer.optJSONArray("groupData"));
+        List<ContactGroupBean> groups = DbHandle.queryContactGroupList();
+        assertEquals(1, groups.size());
+        String groupId = groups.get(0).getGroupId();
+
+        assertFalse("a group needs a name", InterfaceServlet.editContactGroup(groupId, "20001", " ").optBoolean("succ"));
+        DbHandle.insertContactGroupData(InterfaceServlet.editContactGroup(groupId, "20001", "攻坚组").optJSONArray("groupData"));
+        assertEquals("攻坚组", DbHandle.queryContactGroupList().get(0).getGroupName());
+
+        answer = InterfaceServlet.editContactGroupMember("", members(groupId, "20002", "李娜", "13800000002",
+                "20003", "王强", "13800000003"));
+        DbHandle.insertContactMemberData(answer.optJSONArray("memberData"));
+        List<ContactGroupMemberBean> list = DbHandle.queryContactGroupMemberList(groupId);
+        assertEquals(2, list.size());
+        answer = InterfaceServlet.editContactGroupMember("", members(groupId, "20002", "李娜", "13800000002"));
+        assertEquals("already a member", 0, answer.optJSONArray("memberData").length());
+
+        String mId = list.get(0).getUserId().equals("20002") ? list.get(0).getmId() : list.get(1).getmId();
+        DbHandle.insertContactMemberData(InterfaceServlet.editContactGroupMember(mId, null).optJSONArray("memberData"));
+        list = DbHandle.queryContactGroupMemberList(groupId);
+        assertEquals(1, list.size());
+        assertEquals("王强", list.get(0).getUserName());
+
+        // a later sync hands on only what changed after the newest local time
+        JSONObject sync = InterfaceServlet.getContactGroupMemberData(groupId, DbHandle.queryContactGroupMemberMaxTime(groupId));
+        assertEquals(0, sync.optJSONArray("memberData").length());
+
+        DbHandle.insertContactGroupData(InterfaceServlet.deleteContactGroup(groupId).optJSONArray("groupData"));
+        assertEquals(0, DbHandle.queryContactGroupList().size());
+    }
+}
