@@ -11,13 +11,11 @@ gen=$target/generated-res
 mkdir -p "$gen" "$rout" "$base/src/main/res" "$base/src/main/assets"
 app=$base/src/main/java/com/cmcc/officeSuite
 python3 "$base/build/pin_ids.py" "$gen" "$base/src/main/res" "$app"/R.java "$app"/R.*.java
-for file in "$target"/aar-files/*.aar; do
-  dir=$target/aar/$(basename "$file" .aar)
-  [ -d "$dir" ] || python3 -m zipfile -e "$file" "$dir"
-done
 res=(-S "$base/src/main/res" -S "$gen")
 packages=com.android.api:com.obvalin.cmccuc
-for aar in "$target"/aar/*/; do
+for file in "$target"/aar-files/*.aar; do
+  aar=$target/aar/$(basename "$file" .aar)
+  [ -d "$aar" ] || python3 -m zipfile -e "$file" "$aar"
   if [ -d "$aar/res" ] && [ -f "$aar/AndroidManifest.xml" ]; then
     res+=(-S "$aar/res")
     packages=$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)

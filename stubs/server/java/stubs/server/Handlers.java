@@ -17,6 +17,9 @@ final class Handlers {
                 new ContactHandler(),
                 new ContactsAreaHandler(),
                 new MessagingHandler(),
+                new CmHandler(),
+                new MoreHandler(),
+                new OfficeHandler(),
         };
     }
 }

@@ -512,7 +512,7 @@ public class MenuBar extends LinearLayout
                     tv.setSingleLine();
                     tv.setEllipsize(TextUtils.TruncateAt.END); 
                     final TextView capturedText = tv;
-                    tv.setOnClickListener(new OnClickListener()
+                    tv.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)

@@ -494,7 +494,7 @@ public class MettingControlActivity extends BaseActivity implements
 					String.class);
 			IBinder binder = (IBinder) getService.invoke(serviceManager, "phone");
 			ITelephony endcall = ITelephony.Stub.asInterface(binder);
-			endcall.endCall();
+			ITelephony.class.getMethod("endCall").invoke(endcall);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

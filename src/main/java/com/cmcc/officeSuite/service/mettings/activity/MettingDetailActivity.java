@@ -103,6 +103,9 @@ public class MettingDetailActivity extends BaseActivity {
 
         for (int i = 0; i < pageSize; i++) {
             MeetingFragment meetingFragment = new MeetingFragment();
+            Bundle args = new Bundle();
+            args.putInt("position", i);
+            meetingFragment.setArguments(args);
             fragments.add(meetingFragment);
         }
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);

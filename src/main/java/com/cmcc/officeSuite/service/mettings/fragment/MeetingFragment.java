@@ -192,7 +192,7 @@ public class MeetingFragment extends BaseFragment implements
                                     }
                                     break;
                                 case 1:
-                                    long starttime1 = TimeUtil.convertTime(jo.optJSONObject("startTime").optLong("time"));
+                                    String starttime1 = TimeUtil.convertTime(jo.optJSONObject("startTime").optLong("time"));
                                     if (TimeUtil.DateCompare(starttime1, TimeUtil.convertTime(System.currentTimeMillis()))) {
                                         meetingInfo.add(bean);
                                     }

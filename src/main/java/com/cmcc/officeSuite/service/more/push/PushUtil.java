@@ -368,6 +368,12 @@ public class PushUtil {
 													CMMessage message, int pullCount) {
 
 											}
+
+											@Override
+											public void onReceivedJoinRequestMessage(
+													CMMessage message) {
+
+											}
 										});
 								CMIMHelper
 										.getCmAccountManager()

@@ -327,7 +327,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 		protected JSONObject doInBackground(String... parms) {
 
 			//任务主表
-			TaskBean bean = taskdao.queryFirst("");
+			TaskBean bean = taskdao.queryFirst("", null);
 
 			JSONObject res = null;
 			try {

@@ -888,7 +888,7 @@ public class MemoViewActivity extends BaseActivity implements OnClickListener
 			// Only comments newer than the latest locally stored comm_date are requested. With no
 			// local comment, "" is sent. The id is SQL-escaped because queryFirst takes a raw
 			// where clause.
-			MemoComment bean = commentDao.queryFirst("memo_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(info.getMemo_id())) + " order by comm_date desc");
+			MemoComment bean = commentDao.queryFirst("memo_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(info.getMemo_id())) + " order by comm_date desc", null);
 			JSONObject object = null;
 			try
 			{

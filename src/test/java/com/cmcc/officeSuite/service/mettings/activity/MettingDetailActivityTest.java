@@ -1,0 +1,102 @@
+package com.cmcc.officeSuite.service.mettings.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.frame.common.Common;
+import com.cmcc.officeSuite.frame.common.Constants;
+import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
+import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.service.mettings.adapter.MeetingListAdapter;
+import com.cmcc.officeSuite.service.mettings.fragment.MeetingFragment;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.BackendServer;
+import stubs.server.Json;
+
+/**
+ * The meeting details screen: its three tabs list the user's meetings that have started, those still to come, and
+ * all of them, as the server returns them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OfficeSuiteApplication.class)
+public class MettingDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        SPUtil.init(RuntimeEnvironment.getApplication());
+        SPUtil.putString(Constants.SP_PROVINCE_SERVER, server.url() + "/cmhbserver");
+        Common.configAddress("update");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13800000001");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void tabsSplitStartedAndComingMeetings() throws Exception {
+        long now = System.currentTimeMillis();
+        meeting(1, "周例会", now - 3600000L, "13800000001", "13800000002");
+        meeting(2, "季度总结", now + 3600000L, "13800000002", "13800000001,13800000003");
+        meeting(3, "别人的会", now + 3600000L, "13800000002", "13800000003");
+
+        MettingDetailActivity activity = Robolectric.buildActivity(MettingDetailActivity.class).setup().get();
+        assertEquals("[周例会]", titles(page(activity, 0)));
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertEquals("[季度总结]", titles(page(activity, 1)));
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertEquals("[季度总结, 周例会]", titles(page(activity, 2)));
+    }
+
+    private void meeting(long id, String title, long start, String host, String members) {
+        server.store().add("teleconference", Json.obj("id", id, "title", title, "mobile", host,
+                "createrName", "张伟", "startTime", Json.obj("time", start, "hours", 9, "minutes", 5), "status", 0,
+                "employeeMobiles", members, "employeeNames", "", "meetingId", "m" + id));
+    }
+
+    /** The list of the given tab once its answer has come. */
+    private static MeetingListAdapter page(MettingDetailActivity activity, int position) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                MeetingFragment page = (MeetingFragment) f;
+                if (page.getArguments().getInt("position") == position && page.adapter != null
+                        && !page.adapter.meetingInfo.isEmpty()) {
+                    return page.adapter;
+                }
+            }
+            Thread.sleep(25);
+        }
+        assertTrue("no meetings on tab " + position, false);
+        return null;
+    }
+
+    private static String titles(MeetingListAdapter adapter) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            sb.append(i == 0 ? "" : ", ").append(adapter.getItem(i).getTitle());
+        }
+        return "[" + sb + "]";
+    }
+}

@@ -1,0 +1,75 @@
+package com.cmcc.officeSuite.service.redPackage.common;
+
+import static org.junit.Assert.assertEquals;
+
+import com.cmcc.officeSuite.frame.common.Common;
+import com.cmcc.officeSuite.frame.common.Constants;
+import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
+import com.cmcc.officeSuite.frame.common.SPUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.BackendServer;
+import stubs.server.Json;
+
+/**
+ * An open red package activity as RedPackageList, RedPackageRob and RedPackageMy ask for it: listed with three chances
+ * today, each grab uses one, a fourth finds none, and every prize won shows in the user's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OfficeSuiteApplication.class)
+public class RedPackageRobServletTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        SPUtil.init(RuntimeEnvironment.getApplication());
+        SPUtil.putString(Constants.SP_PROVINCE_SERVER, server.url() + "/cmhbserver");
+        Common.configAddress("update");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void grabsUseTheDaysChancesAndPrizesAreListed() throws Exception {
+        String company = server.store().company().get("companyId").getAsString();
+        server.store().add("redpackage", Json.obj("redpackageId", "7", "companyId", company, "redpackageNumber", "12",
+                "redpackageTheme", "新春红包", "redpackageOvertime", "2999-01-01 00:00:00",
+                "rewards", Json.arr(Json.obj("redpackageRewardUnitmoney", "5", "registrationGiftUnit", "元",
+                        "registrationGiftName", "话费", "count", 2))));
+        String mobile = "13800000001";
+
+        JSONArray list = RedPackageListServlet.queryRedPackageList(company, "0", mobile, "张伟")
+                .getJSONObject("biz").getJSONArray("date");
+        assertEquals(1, list.length());
+        assertEquals("0", list.getJSONObject(0).getString("isEnd"));
+        assertEquals("3", list.getJSONObject(0).getString("opportunityCounts"));
+        assertEquals("yes", RedPackageListServlet.getNew(company).getJSONObject("biz").getString("isNew"));
+
+        int won = 0;
+        for (int i = 0; i < 3; i++) {
+            JSONObject biz = RedPackageRobServlet.getAward("7", mobile, company, "张伟").getJSONObject("biz");
+            if ("yes".equals(biz.getString("winStatus"))) {
+                won++;
+                assertEquals("话费", biz.getJSONObject("date").getString("registrationGiftName"));
+            }
+        }
+        assertEquals("no", RedPackageRobServlet.getAward("7", mobile, company, "张伟").getJSONObject("biz").getString("winStatus"));
+        assertEquals("0", RedPackageListServlet.queryRedPackageList(company, "0", mobile, "张伟")
+                .getJSONObject("biz").getJSONArray("date").getJSONObject(0).getString("opportunityCounts"));
+        assertEquals(won, RedPackageMyServlet.queryRedPackageListMy("0", mobile).getJSONObject("biz").getJSONArray("date").length());
+    }
+}

@@ -1,0 +1,465 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Part of the stand-in for the app's backend server (stubs/server): office services. Announcements (ann.*: rights,
+ * publishing to the whole company "1", departments "2" (with their sub-departments), persons "3" or groups "4", the
+ * list of what an employee receives, read marks and read traces, groups and members, SMS reminders and their
+ * quota), notices and their templates (annto.*), memos (cmhb.memo.*), assigned tasks (do.*Task*, do.*Progress*),
+ * work notes (do.addNoteInfoService / do.queryNoteInfoService) and the working calendar (workingCalendar.*).
+ */
+public class OfficeHandler extends Handler {
+    static final String ANN = "ann";
+    static final String READ = "annRead";
+    static final String GROUPS = "annGroup";
+    static final String MEMBERS = "annGroupMember";
+    static final String SMS = "annSms";
+    /** Rights every employee has unless "annRight" (employeeId -> annRight) says otherwise: 101 may publish. */
+    static final String DEFAULT_RIGHT = "101";
+    /** SMS reminders a company may send. */
+    static final int SMS_QUOTA = 1000;
+
+    public OfficeHandler() {
+        // ---- announcements
+        sid("ann.right.list", c -> {
+            JsonObject rights = store.map("annRight");
+            String right = rights.has(c.s("employeeId")) ? rights.get(c.s("employeeId")).getAsString() : DEFAULT_RIGHT;
+            JsonArray list = new JsonArray();
+            for (String type : new String[] {"01", "02", "03"}) {
+                list.add(Json.obj("annType", type, "annRight", right));
+            }
+            return Json.obj("succ", true, "annlist", list);
+        });
+        sid("ann.announce.send", c -> {
+            JsonObject b = c.b();
+            JsonObject ann;
+            synchronized (store) {
+                ann = Json.obj("annType", b.has("annType") ? Json.str(b, "annType") : "01", "msgType", Json.str(b, "msgType"),
+                        "title", Json.str(b, "title"), "content", Json.str(b, "content"),
+                        "crtUsersId", Json.str(b, "crtUsersid"), "crtUserName", Json.str(b, "crtUsername"),
+                        "crtUDeptNo", Json.str(b, "crtUDeptNo"), "crtUPhone", Json.str(b, "crtUPhone"),
+                        "receiver", Json.str(b, "receiver"), "receiverType", Json.str(b, "receiverType"),
+                        "receiverName", Json.str(b, "receiverName"), "announceImg", Json.str(b, "annImgPath"),
+                        "companyId", Json.str(b, "companyId"), "crtTime", Store.now(), "modTime", Store.now(),
+                        "modStat", "1");
+                ann.addProperty("sid", String.valueOf(store.nextId()));
+                store.add(ANN, ann);
+            }
+            return Json.obj("succ", true, "ann", ann);
+        });
+        sid("ann.announce.list", c -> {
+            String employeeId = c.s("employeeId");
+            String begin = c.s("beginTime");
+            JsonArray anns = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : store.list(ANN)) {
+                    JsonObject ann = e.getAsJsonObject();
+                    if (!Json.str(ann, "companyId").equals(c.s("companyId")) || Json.str(ann, "modTime").compareTo(begin) <= 0
+                            || !recipients(ann).contains(employeeId)) {
+                        continue;
+                    }
+                    JsonObject row = ann.deepCopy();
+                    row.addProperty("isRead", readTime(Json.str(ann, "sid"), employeeId) != null ? "1" : "0");
+                    anns.add(row);
+                }
+            }
+            return Json.obj("succ", true, "anns", anns);
+        });
+        sid("ann.readtrace.read", c -> {
+            synchronized (store) {
+                if (readTime(c.s("annSid"), c.s("employeeId")) == null) {
+                    store.add(READ, Json.obj("annSid", c.s("annSid"), "employeeId", c.s("employeeId"), "readTime", Store.now()));
+                }
+                return Json.obj("succ", true, "readTraceList", traces(c.s("annSid"), ""));
+            }
+        });
+        sid("ann.readtrace.list", c -> {
+            synchronized (store) {
+                return Json.obj("succ", true, "readTrace", traces(c.s("annSid"), c.s("lastReadTime")));
+            }
+        });
+        sid("ann.readtrace.app", c -> {
+            JsonObject ann = store.find(ANN, "sid", c.s("annSid"));
+            if (ann == null) {
+                return Json.obj("succ", false, "msg", "公告不存在");
+            }
+            int flag = c.b().has("readFlag") ? c.b().get("readFlag").getAsInt() : -1;
+            int page = c.b().has("pageNo") ? Math.max(1, c.b().get("pageNo").getAsInt()) : 1;
+            int size = c.b().has("pageSize") ? c.b().get("pageSize").getAsInt() : 8;
+            JsonArray read = new JsonArray();
+            JsonArray unRead = new JsonArray();
+            synchronized (store) {
+                for (String id : recipients(ann)) {
+                    JsonObject emp = store.employeeById(id);
+                    if (emp == null) {
+                        continue;
+                    }
+                    JsonObject dept = store.department(Json.str(emp, "deptNo"));
+                    JsonObject person = Json.obj("annSid", c.s("annSid"), "employeeId", id, "employeeName", Json.str(emp, "name"),
+                            "employeeMobile", Json.str(emp, "mobile"), "departmentNo", Json.str(emp, "deptNo"),
+                            "departmentName", dept == null ? "" : Json.str(dept, "deptName"), "photo", Json.str(emp, "photo"));
+                    (readTime(c.s("annSid"), id) != null ? read : unRead).add(person);
+                }
+            }
+            JsonObject answer = Json.obj("succ", true, "readCount", read.size(), "unReadCount", unRead.size());
+            if (flag != 0) {
+                answer.add("readList", page(read, page, size));
+            }
+            if (flag != 1) {
+                answer.add("unReadList", page(unRead, page, size));
+            }
+            return answer;
+        });
+        sid("msg.toread.app", c -> {
+            // Without sendEmpId: the SMS quota of the company; with it: one SMS reminder to that unread employee.
+            synchronized (store) {
+                JsonArray sent = store.list(SMS);
+                if (c.s("sendEmpId").isEmpty()) {
+                    return Json.obj("succ", true, "total", SMS_QUOTA, "used", sent.size());
+                }
+                if (sent.size() >= SMS_QUOTA) {
+                    return Json.obj("succ", false, "msg", "短信条数已用完");
+                }
+                store.add(SMS, Json.obj("annSid", c.s("annSid"), "employeeId", c.s("sendEmpId"), "sendTime", Store.now()));
+                return Json.obj("succ", true, "msg", "发送成功");
+            }
+        });
+        sid("ann.smsqy.app", c -> {
+            int logins = 0;
+            for (JsonElement e : store.employees()) {
+                if (!"0".equals(Json.str(e.getAsJsonObject(), "status"))) {
+                    logins++;
+                }
+            }
+            return Json.obj("succ", true, "list", Json.arr(Json.obj("qyLoginCount", String.valueOf(logins),
+                    "qySmsCount", String.valueOf(SMS_QUOTA - store.list(SMS).size()))));
+        });
+        sid("ann.sms.send", c -> {
+            JsonObject row = c.b().deepCopy();
+            row.addProperty("sendTime", Store.now());
+            store.add(SMS, row);
+            return Json.obj("succ", true, "sms", row);
+        });
+        sid("ann.sms.list", c -> Json.obj("succ", true, "smsList", store.list(SMS)));
+        // ---- announcement groups
+        sid("ann.group.new", c -> {
+            JsonObject group;
+            synchronized (store) {
+                group = Json.obj("groupName", c.s("groupName"), "crtUserId", c.s("crtUserId"), "companyId", c.s("companyId"),
+                        "status", "1", "lastUpdateTime", Store.stamp());
+                group.addProperty("sid", (int) store.nextId());
+                store.add(GROUPS, group);
+                for (String id : c.s("employeeIds").split(",")) {
+                    addMember(Json.str(group, "sid"), id.trim());
+                }
+            }
+            return Json.obj("succ", true, "annGroup", group, "annGroupMember", members(Json.str(group, "sid")));
+        });
+        sid("ann.group.updategroup", c -> {
+            synchronized (store) {
+                JsonObject group = store.find(GROUPS, "sid", c.s("sid"));
+                if (group == null) {
+                    return Json.obj("succ", false, "msg", "群组不存在");
+                }
+                if (!c.s("groupName").isEmpty()) {
+                    group.addProperty("groupName", c.s("groupName"));
+                }
+                if (!c.s("status").isEmpty()) {
+                    group.addProperty("status", c.s("status"));
+                }
+                group.addProperty("lastUpdateTime", Store.stamp());
+                return Json.obj("succ", true, "annGroup", group);
+            }
+        });
+        sid("ann.group.updatemember", c -> {
+            synchronized (store) {
+                if ("del".equals(c.s("func"))) {
+                    for (String sid : c.s("memberSids").split(",")) {
+                        JsonObject m = store.find(MEMBERS, "sid", sid.trim());
+                        if (m != null) {
+                            m.addProperty("status", "0");
+                            m.addProperty("lastUpdateTime", Store.stamp());
+                        }
+                    }
+                } else {
+                    for (String id : c.s("employeeIds").split(",")) {
+                        addMember(c.s("groupSid"), id.trim());
+                    }
+                }
+                return Json.obj("succ", true, "annGroupMember", members(c.s("groupSid")));
+            }
+        });
+        sid("ann.group.list", c -> {
+            JsonArray groups = new JsonArray();
+            JsonArray members = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : store.list(GROUPS)) {
+                    JsonObject g = e.getAsJsonObject();
+                    if (Json.str(g, "companyId").equals(c.s("companyId")) && Json.str(g, "lastUpdateTime").compareTo(c.s("groupBeginTime")) > 0) {
+                        groups.add(g);
+                    }
+                }
+                for (JsonElement e : store.list(MEMBERS)) {
+                    if (Json.str(e.getAsJsonObject(), "lastUpdateTime").compareTo(c.s("memberBeginTime")) > 0) {
+                        members.add(e);
+                    }
+                }
+            }
+            return Json.obj("succ", true, "annGroup", groups, "annGroupMember", members);
+        });
+        // ---- notices and their templates
+        sid("annto.savetemplate.app", c -> saveRow(c, "anntoTemplate"));
+        sid("annto.querytemplate.app", c -> Json.obj("succ", true, "list", newer("anntoTemplate", "creator", c.s("creator"), c.s("time"))));
+        sid("annto.deletetemplate.app", c -> {
+            JsonObject row = store.find("anntoTemplate", "sid", c.s("sid"));
+            if (row != null) {
+                row.addProperty("status", "0");
+                row.addProperty("lastupdatetime", Store.now());
+            }
+            return Json.obj("succ", row != null);
+        });
+        sid("annto.query.app", c -> Json.obj("succ", true, "list", newer("annto", "companyId", c.s("companyId"), c.s("time"))));
+        sid("annto.report.app", c -> Json.obj("succ", true, "list", store.list("annto")));
+        // ---- memos, tasks: rows kept as sent, answered as "data"
+        for (String s : new String[] {"cmhb.memo.insertMemoInfo", "cmhb.memo.insertMemoComment", "cmhb.memo.insertMemoTemp",
+                "cmhb.memo.insertMemoTrace"}) {
+            sid(s, c -> Json.obj("succ", true, "data", saveRow(c, c.sid.replace("cmhb.memo.insert", "memo"))));
+        }
+        for (String s : new String[] {"cmhb.memo.queryMemoInfo", "cmhb.memo.queryMemoComment", "cmhb.memo.queryMemoTemp",
+                "cmhb.memo.queryMemoTrace"}) {
+            sid(s, c -> Json.obj("succ", true, "data", store.list(c.sid.replace("cmhb.memo.query", "memo"))));
+        }
+        sid("do.saveTaskItemAndMainService", c -> Json.obj("succ", true, "data", saveRow(c, "taskMain")));
+        sid("do.queryTaskItemAndMainService", c -> Json.obj("succ", true, "taskMainData", store.list("taskMain"),
+                "taskItemData", store.list("taskItem")));
+        sid("do.saveOrUpdataItemProgressService", c -> {
+            saveRow(c, "taskProgress");
+            return Json.obj("succ", true, "itemProgressData", rows("taskProgress", "progressItemId", c.s("progressItemId")));
+        });
+        sid("do.queryItemProgressService", c -> Json.obj("succ", true, "itemProgressData",
+                rows("taskProgress", "progressItemId", c.s("progressItemId"))));
+        sid("do.saveOrUpdataProgressCommonService", c -> {
+            saveRow(c, "taskComment");
+            return Json.obj("succ", true, "commonProgress", rows("taskComment", "progressId", c.s("progressId")));
+        });
+        sid("do.queryProgressCommonService", c -> Json.obj("succ", true, "commonProgress",
+                rows("taskComment", "progressId", c.s("commonProgressId"))));
+        sid("do.queryProgressCommonCountService", c -> Json.obj("succ", true, "commonProgress", Json.arr(Json.obj(
+                "commCount", String.valueOf(rows("taskComment", "progressId", c.s("commonProgressId")).size()), "commPraise", "0"))));
+        sid("do.closeTaskMainService", c -> {
+            JsonObject task = store.find("taskMain", "sid", c.s("taskId"));
+            if (task != null) {
+                task.addProperty("taskStatus", "2");
+            }
+            return Json.obj("succ", task != null, "taskMainData", task == null ? new JsonArray() : Json.arr(task));
+        });
+        // ---- work notes
+        sid("do.addNoteInfoService", c -> {
+            JsonObject note = c.b().deepCopy();
+            note.addProperty("noteId", String.valueOf(store.nextId()));
+            note.addProperty("noteCreateTime", Store.now());
+            note.addProperty("noteStatus", "1");
+            store.add("workNote", note);
+            return Json.obj("succ", true, "noteId", Json.str(note, "noteId"), "noteData", Json.arr(note));
+        });
+        sid("do.queryNoteInfoService", c -> {
+            JsonArray notes = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : store.list("workNote")) {
+                    JsonObject n = e.getAsJsonObject();
+                    List<String> objects = Arrays.asList(Json.str(n, "noteObjects").split(","));
+                    if ((Json.str(n, "noteCreator").equals(c.s("noteObjects")) || objects.contains(c.s("noteObjects")))
+                            && Json.str(n, "noteCreateTime").compareTo(c.s("noteCreateTime")) > 0) {
+                        notes.add(n);
+                    }
+                }
+            }
+            return Json.obj("succ", true, "noteData", notes);
+        });
+        // ---- working calendar: the entries of one memo share its orderNum
+        sid("workingCalendar.createMemo", c -> {
+            synchronized (store) {
+                addCalendar(c, (int) store.nextId());
+            }
+            return Json.obj("succ", true);
+        });
+        sid("workingCalendar.updateMemo", c -> {
+            synchronized (store) {
+                int orderNum = c.b().get("orderNums").getAsInt();
+                store.remove("workingCalendar", "orderNum", String.valueOf(orderNum));
+                addCalendar(c, orderNum);
+            }
+            return Json.obj("succ", true);
+        });
+        sid("workingCalendar.deleteMemo", c -> Json.obj("succ",
+                store.remove("workingCalendar", "orderNum", c.s("orderNums")) > 0));
+        sid("workingCalendar.getList", c -> {
+            JsonArray list = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : store.list("workingCalendar")) {
+                    JsonObject row = e.getAsJsonObject();
+                    if (Json.str(row, "mobile").equals(c.s("mobile")) && Json.str(row, "startdate").substring(0, 6).compareTo(c.s("date")) <= 0) {
+                        list.add(row);
+                    }
+                }
+            }
+            return Json.obj("succ", true, "list", list);
+        });
+    }
+
+    /** The employee ids an announcement goes to, by its receiverType. */
+    Set<String> recipients(JsonObject ann) {
+        Set<String> ids = new HashSet<String>();
+        String type = Json.str(ann, "receiverType");
+        Set<String> receiver = new HashSet<String>(Arrays.asList(Json.str(ann, "receiver").split(",")));
+        if ("4".equals(type)) {
+            Set<String> groupMembers = new HashSet<String>();
+            for (JsonElement e : store.list(MEMBERS)) {
+                JsonObject m = e.getAsJsonObject();
+                if (receiver.contains(Json.str(m, "groupId")) && !"0".equals(Json.str(m, "status"))) {
+                    groupMembers.add(Json.str(m, "employeeId"));
+                }
+            }
+            receiver = groupMembers;
+            type = "3";
+        }
+        for (JsonElement e : store.employees()) {
+            JsonObject emp = e.getAsJsonObject();
+            if ("0".equals(Json.str(emp, "status"))) {
+                continue;
+            }
+            String id = Json.str(emp, "employeeId");
+            if ("1".equals(type) || ("3".equals(type) && receiver.contains(id))
+                    || ("2".equals(type) && inDepartments(Json.str(emp, "deptNo"), receiver))) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /** Whether deptNo is one of depts or under one of them. */
+    private boolean inDepartments(String deptNo, Set<String> depts) {
+        for (int hops = 0; deptNo != null && !deptNo.isEmpty() && !"0".equals(deptNo) && hops < 64; hops++) {
+            if (depts.contains(deptNo)) {
+                return true;
+            }
+            JsonObject dept = store.department(deptNo);
+            deptNo = dept == null ? null : Json.str(dept, "parentNo");
+        }
+        return false;
+    }
+
+    private String readTime(String annSid, String employeeId) {
+        for (JsonElement e : store.list(READ)) {
+            JsonObject r = e.getAsJsonObject();
+            if (Json.str(r, "annSid").equals(annSid) && Json.str(r, "employeeId").equals(employeeId)) {
+                return Json.str(r, "readTime");
+            }
+        }
+        return null;
+    }
+
+    private JsonArray traces(String annSid, String after) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : store.list(READ)) {
+            JsonObject r = e.getAsJsonObject();
+            if (Json.str(r, "annSid").equals(annSid) && Json.str(r, "readTime").compareTo(after) > 0) {
+                JsonObject row = r.deepCopy();
+                JsonObject emp = store.employeeById(Json.str(r, "employeeId"));
+                row.addProperty("employeeName", emp == null ? "" : Json.str(emp, "name"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static JsonArray page(JsonArray rows, int page, int size) {
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < rows.size() && i < page * size; i++) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    private void addMember(String groupSid, String employeeId) {
+        JsonObject emp = store.employeeById(employeeId);
+        if (emp == null) {
+            return;
+        }
+        JsonObject m = Json.obj("groupId", groupSid, "employeeId", employeeId, "employeeName", Json.str(emp, "name"),
+                "employeeMobile", Json.str(emp, "mobile"), "employeeDep", Json.str(emp, "deptNo"), "status", "1",
+                "lastUpdateTime", Store.stamp());
+        m.addProperty("sid", (int) store.nextId());
+        store.add(MEMBERS, m);
+    }
+
+    private JsonArray members(String groupSid) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : store.list(MEMBERS)) {
+            if (Json.str(e.getAsJsonObject(), "groupId").equals(groupSid)) {
+                rows.add(e);
+            }
+        }
+        return rows;
+    }
+
+    /** Adds or (by sid) replaces a row of the list, stamping its update time. */
+    private JsonObject saveRow(Call c, String list) {
+        synchronized (store) {
+            JsonObject row = c.b().deepCopy();
+            if (!c.s("sid").isEmpty()) {
+                store.remove(list, "sid", c.s("sid"));
+            } else {
+                row.addProperty("sid", String.valueOf(store.nextId()));
+            }
+            row.addProperty("status", "1");
+            row.addProperty("lastupdatetime", Store.now());
+            return store.add(list, row);
+        }
+    }
+
+    private JsonArray rows(String list, String key, String value) {
+        JsonArray out = new JsonArray();
+        synchronized (store) {
+            for (JsonElement e : store.list(list)) {
+                if (Json.str(e.getAsJsonObject(), key).equals(value)) {
+                    out.add(e);
+                }
+            }
+        }
+        return out;
+    }
+
+    private JsonArray newer(String list, String key, String value, String time) {
+        JsonArray rows = new JsonArray();
+        synchronized (store) {
+            for (JsonElement e : store.list(list)) {
+                JsonObject r = e.getAsJsonObject();
+                if (Json.str(r, key).equals(value) && Json.str(r, "lastupdatetime").compareTo(time) > 0) {
+                    rows.add(r);
+                }
+            }
+        }
+        return rows;
+    }
+
+    private void addCalendar(Call c, int orderNum) {
+        JsonObject company = store.company();
+        for (JsonElement e : c.b().getAsJsonArray("data")) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject row = Json.obj("mobile", Json.str(in, "mobile"), "title", Json.str(in, "title"),
+                    "content", Json.str(in, "content"), "cycleType", in.get("cycleType"), "startdate", Json.str(in, "startDate"),
+                    "companyId", Json.str(company, "companyId"), "orderNum", orderNum);
+            row.addProperty("workingCalendarId", (int) store.nextId());
+            store.add("workingCalendar", row);
+        }
+    }
+}
