@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -28,8 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start command (mvn -Pstart test, see README): runs the app in Robolectric as Android would. Robolectric
  * creates the manifest's Application; this starts the manifest's launcher activity and follows each activity that
- * the app starts, printing what each screen shows and saving a PNG of it under target/screens/. The stand-ins the app
- * needs are started first and the app's server settings point at them (Stands.java).
+ * the app starts, printing what each screen shows and saving a PNG of it under target/screens/. Where a screen waits
+ * for the user, it does what a user would (see act). The stand-ins the app needs are started first and the app's
+ * server settings point at them (Stands.java).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,10 +55,26 @@ public class AppStart {
         }
         for (int n = 1; next != null && n <= MAX_SCREENS; n++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            Activity activity;
+            try {
+                activity = Robolectric.buildActivity(type, next).setup().get();
+            } catch (RuntimeException e) {
+                System.out.println("[screen " + n + "] " + type.getName() + " failed to open: " + e);
+                for (StackTraceElement at : e.getStackTrace()) {
+                    System.out.println("    at " + at);
+                    if (at.getClassName().startsWith("org.robolectric")) {
+                        break;
+                    }
+                }
+                return;
+            }
             settle();
             show(n, activity, dir);
             next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null && act(activity.getWindow().getDecorView())) {
+                settle();
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 
@@ -66,6 +85,45 @@ public class AppStart {
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * What a user does on a screen that waits for him: fills in the seeded account (start.mobile, start.password)
+     * and taps the button that goes on (start.click: texts to look for). Answers whether it tapped one.
+     */
+    private static boolean act(View root) {
+        List<View> views = new ArrayList<>();
+        all(root, views);
+        for (View v : views) {
+            if (v instanceof EditText) {
+                EditText edit = (EditText) v;
+                boolean password = edit.getTransformationMethod() instanceof PasswordTransformationMethod;
+                edit.setText(System.getProperty(password ? "start.password" : "start.mobile", ""));
+            }
+        }
+        for (String label : System.getProperty("start.click", "立即体验,登录").split(",")) {
+            for (View v : views) {
+                if (v instanceof TextView && label.equals(((TextView) v).getText().toString().trim()) && v.isEnabled()) {
+                    System.out.println("    [tap] " + label);
+                    v.performClick();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void all(View view, List<View> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                all(group.getChildAt(i), out);
+            }
+        }
     }
 
     private static void show(int n, Activity activity, File dir) throws Exception {

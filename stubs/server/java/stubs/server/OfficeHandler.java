@@ -248,12 +248,12 @@ public class OfficeHandler extends Handler {
                 rows("taskProgress", "progressItemId", c.s("progressItemId"))));
         sid("do.saveOrUpdataProgressCommonService", c -> {
             saveRow(c, "taskComment");
-            return Json.obj("succ", true, "commonProgress", rows("taskComment", "progressId", c.s("progressId")));
+            return Json.obj("succ", true, "commonProgress", rows("taskComment", "commonProgressId", c.s("commonProgressId")));
         });
         sid("do.queryProgressCommonService", c -> Json.obj("succ", true, "commonProgress",
-                rows("taskComment", "progressId", c.s("commonProgressId"))));
+                rows("taskComment", "commonProgressId", c.s("commonProgressId"))));
         sid("do.queryProgressCommonCountService", c -> Json.obj("succ", true, "commonProgress", Json.arr(Json.obj(
-                "commCount", String.valueOf(rows("taskComment", "progressId", c.s("commonProgressId")).size()), "commPraise", "0"))));
+                "commCount", String.valueOf(rows("taskComment", "commonProgressId", c.s("commonProgressId")).size()), "commPraise", "0"))));
         sid("do.closeTaskMainService", c -> {
             JsonObject task = store.find("taskMain", "sid", c.s("taskId"));
             if (task != null) {
