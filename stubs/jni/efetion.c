@@ -324,9 +324,9 @@ static void conf_state(conf_t *c) {      /* derives the state from the clock */
 
 /* The response to a conference command: name, "", code, "200", code, payload... */
 static void conf_resp(outbox_t *o, jobject obv, const char *name, const char *code, const char **extra, int nextra) {
-    const char *f[16] = { name, "", code, "200", code };
+    const char *f[20] = { name, "", code, "200", code };
     int n = 5;
-    for (int i = 0; i < nextra && n < 16; i++) f[n++] = extra[i];
+    for (int i = 0; i < nextra && n < 20; i++) f[n++] = extra[i];
     post(o, CONF_SESSION, obv, f, n);
 }
 

@@ -7,12 +7,14 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.text.method.PasswordTransformationMethod;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -40,12 +42,16 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class AppStart {
 
-    private static final int MAX_SCREENS = 12;
+    private static final int MAX_SCREENS = Integer.getInteger("start.max", 12);
+
+    /** The steps still to take (start.click), in order. */
+    private static final List<String> steps = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
         Stands.startAll();
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("start.screens", "target/screens"));
+        steps.addAll(Arrays.asList(System.getProperty("start.click", "立即体验,登录").split(",")));
         dir.mkdirs();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent next = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
@@ -53,25 +59,30 @@ public class AppStart {
             System.out.println("[start] the manifest names no launcher activity that is in the build yet");
             return;
         }
-        for (int n = 1; next != null && n <= MAX_SCREENS; n++) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity;
-            try {
-                activity = Robolectric.buildActivity(type, next).setup().get();
-            } catch (RuntimeException e) {
-                System.out.println("[screen " + n + "] " + type.getName() + " failed to open: " + e);
-                for (StackTraceElement at : e.getStackTrace()) {
-                    System.out.println("    at " + at);
-                    if (at.getClassName().startsWith("org.robolectric")) {
-                        break;
+        Activity activity = null;
+        for (int n = 1; (next != null || activity != null) && n <= MAX_SCREENS; n++) {
+            if (next != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                try {
+                    activity = Robolectric.buildActivity(type, next).setup().get();
+                } catch (RuntimeException e) {
+                    System.out.println("[screen " + n + "] " + type.getName() + " failed to open: " + e);
+                    for (StackTraceElement at : e.getStackTrace()) {
+                        System.out.println("    at " + at);
+                        if (at.getClassName().startsWith("org.robolectric")) {
+                            break;
+                        }
                     }
+                    return;
                 }
-                return;
+                settle();
             }
-            settle();
             show(n, activity, dir);
             next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null && act(activity.getWindow().getDecorView())) {
+            if (next == null) {
+                if (!act(activity.getWindow().getDecorView())) {
+                    return;
+                }
                 settle();
                 next = Shadows.shadowOf(activity).getNextStartedActivity();
             }
@@ -88,29 +99,60 @@ public class AppStart {
     }
 
     /**
-     * What a user does on a screen that waits for him: fills in the seeded account (start.mobile, start.password)
-     * and taps the button that goes on (start.click: texts to look for). Answers whether it tapped one.
+     * What a user does on a screen that waits for him: on a login form, fills in the seeded account (start.mobile,
+     * start.password); then takes the first of the remaining steps (start.click) that the screen offers, dropping it
+     * and those before it: a text to tap (in a list row, the row is clicked), or "=TEXT" to type into the first
+     * empty text field. Answers whether it tapped something.
      */
     private static boolean act(View root) {
         List<View> views = new ArrayList<>();
         all(root, views);
+        boolean login = false;
         for (View v : views) {
-            if (v instanceof EditText) {
+            login |= v instanceof EditText && ((EditText) v).getTransformationMethod() instanceof PasswordTransformationMethod;
+        }
+        for (View v : views) {
+            if (login && v instanceof EditText) {
                 EditText edit = (EditText) v;
                 boolean password = edit.getTransformationMethod() instanceof PasswordTransformationMethod;
                 edit.setText(System.getProperty(password ? "start.password" : "start.mobile", ""));
             }
         }
-        for (String label : System.getProperty("start.click", "立即体验,登录").split(",")) {
+        for (int i = 0; i < steps.size(); i++) {
+            String step = steps.get(i);
             for (View v : views) {
-                if (v instanceof TextView && label.equals(((TextView) v).getText().toString().trim()) && v.isEnabled()) {
-                    System.out.println("    [tap] " + label);
-                    v.performClick();
+                if (step.startsWith("=") && v instanceof EditText && ((EditText) v).length() == 0) {
+                    System.out.println("    [type] " + step.substring(1));
+                    ((EditText) v).setText(step.substring(1));
+                    steps.subList(0, i + 1).clear();
+                    return act(root);
+                }
+                if (v instanceof TextView && step.equals(((TextView) v).getText().toString().trim()) && v.isEnabled()) {
+                    System.out.println("    [tap] " + step);
+                    steps.subList(0, i + 1).clear();
+                    tap(v);
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /** Clicks the view (or the clickable view it stands in), or the list row it stands in, as a finger on it would. */
+    private static void tap(View v) {
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.isClickable() ? target : v).performClick();
     }
 
     private static void all(View view, List<View> out) {

@@ -108,6 +108,22 @@ public class CmHandler extends Handler {
         sid("contacts.readActivity", c -> touchActivity(c.s("id"), "readTime"));
 
         // Micro shop: the link each customer manager keeps, and the count of visits to the business hall.
+        // The app asks with the managers' mobiles as it keeps them (comma-joined): the first one with a link answers.
+        sid("contacts.queryWebShop", c -> {
+            JsonObject urls = store.map("webShopUrl");
+            for (String mobile : c.s("mobile").split(",")) {
+                if (urls.has(mobile.trim())) {
+                    return Json.obj("succ", true, "url", urls.get(mobile.trim()).getAsString());
+                }
+            }
+            return Json.obj("succ", true, "url", "");
+        });
+        // The personal page (个人主页) of a mobile, as the seed map "personalPage" gives it.
+        sid("contacts.queryPhoneBill", c -> {
+            JsonObject pages = store.map("personalPage");
+            return Json.obj("succ", pages.has(c.s("mobile")),
+                    "url", pages.has(c.s("mobile")) ? pages.get(c.s("mobile")).getAsString() : "");
+        });
         sid("contacts.updateWebShopUrl", c -> {
             store.map("webShopUrl").addProperty(c.s("mobile"), c.s("url"));
             return Json.obj("succ", true);
@@ -140,18 +156,13 @@ public class CmHandler extends Handler {
             return Json.obj("succ", true);
         });
 
-        // Who may publish a kind of notice (annType) in a company.
+        // Who may publish a kind of notice (annType) in a company: one record, its entries joined by "|" as the app
+        // sends them; listed one row per entry (an employee "e<id>"), each with the record's sid.
         sid("ann.public.right", c -> {
             synchronized (store) {
-                JsonObject right = null;
-                for (JsonElement e : store.list("annRight")) {
-                    JsonObject r = e.getAsJsonObject();
-                    if (c.s("annType").equals(Json.str(r, "annType")) && c.s("companyId").equals(Json.str(r, "companyId"))) {
-                        right = r;
-                    }
-                }
+                JsonObject right = annRight(c.s("annType"), c.s("companyId"));
                 if (right == null) {
-                    right = store.add("annRight", Json.obj("sid", String.valueOf(store.nextId())));
+                    right = store.add("annPublicRight", Json.obj("sid", String.valueOf(store.nextId())));
                 }
                 for (String key : new String[] {"annType", "companyId", "depNo", "depType", "depDesc", "depPath"}) {
                     right.addProperty(key, c.s(key));
@@ -162,11 +173,14 @@ public class CmHandler extends Handler {
         sid("ann.query.right", c -> {
             JsonArray list = new JsonArray();
             synchronized (store) {
-                for (JsonElement e : store.list("annRight")) {
-                    JsonObject r = e.getAsJsonObject();
-                    if (c.s("annType").equals(Json.str(r, "annType")) && c.s("companyId").equals(Json.str(r, "companyId"))) {
-                        list.add(r);
-                    }
+                JsonObject r = annRight(c.s("annType"), c.s("companyId"));
+                String[] nos = r == null || Json.str(r, "depNo").isEmpty() ? new String[0] : Json.str(r, "depNo").split("\\|");
+                for (int i = 0; i < nos.length; i++) {
+                    JsonObject emp = nos[i].startsWith("e") ? store.employeeById(nos[i].substring(1)) : null;
+                    list.add(Json.obj("sid", Json.str(r, "sid"), "annType", Json.str(r, "annType"),
+                            "companyId", Json.str(r, "companyId"), "depNo", nos[i],
+                            "depType", part(Json.str(r, "depType"), i), "depDesc", part(Json.str(r, "depDesc"), i),
+                            "depPath", part(Json.str(r, "depPath"), i), "photo", emp == null ? "" : Json.str(emp, "photo")));
                 }
             }
             return Json.obj("succ", true, "list", list);
@@ -234,6 +248,22 @@ public class CmHandler extends Handler {
         cal.setTimeInMillis(millis);
         return Json.obj("time", millis, "hours", cal.get(java.util.Calendar.HOUR_OF_DAY),
                 "minutes", cal.get(java.util.Calendar.MINUTE));
+    }
+
+    private JsonObject annRight(String annType, String companyId) {
+        for (JsonElement e : store.list("annPublicRight")) {
+            JsonObject r = e.getAsJsonObject();
+            if (annType.equals(Json.str(r, "annType")) && companyId.equals(Json.str(r, "companyId"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The i-th of the "|"-joined entries. */
+    private static String part(String joined, int i) {
+        String[] parts = joined.split("\\|", -1);
+        return i < parts.length ? parts[i] : "";
     }
 
     private static boolean forCompany(JsonObject row, String companyId) {

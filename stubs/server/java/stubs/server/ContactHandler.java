@@ -12,7 +12,8 @@ import java.util.zip.ZipOutputStream;
  * Part of the stand-in for the app's backend server (stubs/server): the company contact data. do.getCompanyData and
  * do.contactSync prepare a download (all rows, or the rows changed since the times the app sends), do.downloadFile
  * hands it on as a zip of SQL lines for the app's DEPARTMENT, EMPLOYEE and EMPLOYEE_INFO tables,
- * do.IsNeedUpdateContactData tells whether anything changed, do.getUnLoginEmp lists who never logged in.
+ * do.IsNeedUpdateContactData tells whether anything changed, do.getUnLoginEmp lists who never logged in,
+ * do.getProtectedInfo hands on the directory's visibility rows.
  */
 public class ContactHandler extends Handler {
     public ContactHandler() {
@@ -53,6 +54,10 @@ public class ContactHandler extends Handler {
             return Json.obj("succ", true, "status", "success", "unLoginUser", sb.toString());
         });
         sid("do.downloadFile", this::download);
+        // who may see whom: rows {id, e, d} of the lists "protectEmployee" and "protectDepartment" (none seeded)
+        sid("do.getProtectedInfo", c -> Json.obj("succ", true, "status", "success", "data", Json.obj(
+                "employees", store.list("protectEmployee").deepCopy(),
+                "departments", store.list("protectDepartment").deepCopy())));
     }
 
     private static int changed(Iterable<JsonElement> rows, String since) {

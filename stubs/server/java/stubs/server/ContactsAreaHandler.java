@@ -17,7 +17,9 @@ import java.security.SecureRandom;
  * (base.cominfo.*, from the seed list "cominfo" of companies with province, city, county, industry...), customer
  * managers (base.customerManager.queryManagerList and the activity sids: the seed list "customerManager" of
  * {id, name, mobile, companyId, companyName, moodPhrase, photo, deptNos}, their visibility rows "cmVisible" and
- * their marketing activities "saleActivity") and correction reports (base.correct.app, kept in "correction").
+ * their marketing activities "saleActivity"; contacts.queryIsCmByMobile asks whether a mobile is one of them), the
+ * key contacts of the login's companies (contacts.queryKeyContactsByCid, seed list "keyContact" of
+ * {companyId, name, mobile, position}) and correction reports (base.correct.app, kept in "correction").
  */
 public class ContactsAreaHandler extends Handler {
     static final String GROUPS = "contactGroup";
@@ -214,14 +216,35 @@ public class ContactsAreaHandler extends Handler {
                 JsonObject m = e.getAsJsonObject();
                 if (("," + Json.str(m, "deptNos") + ",").contains("," + c.s("departmentNo") + ",")) {
                     JsonObject row = m.deepCopy();
-                    row.addProperty("myself", Json.str(m, "mobile").equals(c.uid()) ? "1" : "0");
+                    row.addProperty("myself", Json.str(m, "mobile").equals(c.uid()) ? "yes" : "no");
                     managers.add(row);
                 }
             }
             return Json.obj("succ", true, "msg", "", "departmentNo", c.s("departmentNo"), "customerManagerList", managers);
         });
-        sid("do.queryContactCustomerMobileVisableService", c -> Json.obj("succ", true, "custmerVisData",
-                newer("cmVisible", "customerMobile", c.s("custmerMobile"), null)));
+        sid("contacts.queryIsCmByMobile", c -> store.find("customerManager", "mobile", c.s("mobile")) != null
+                ? Json.obj("succ", true, "msg", "") : Json.obj("succ", false, "msg", "非客户经理"));
+        sid("contacts.queryKeyContactsByCid", c -> {
+            // companyId: "id_name" of each of the login's companies, ","-joined; each answered as [id, name, [contacts]]
+            JsonArray list = new JsonArray();
+            for (String company : c.s("companyId").split(",")) {
+                if (company.isEmpty()) {
+                    continue;
+                }
+                String[] idName = company.split("_", 2);
+                list.add(Json.arr(idName[0], idName.length > 1 ? idName[1] : "",
+                        newer("keyContact", "companyId", idName[0], null)));
+            }
+            return Json.obj("succ", true, "msg", "", "list", list);
+        });
+        sid("do.queryContactCustomerMobileVisableService", c -> {
+            // custmerMobile: the managers' mobiles, ","-joined
+            JsonArray rows = new JsonArray();
+            for (String mobile : c.s("custmerMobile").split(",")) {
+                rows.addAll(newer("cmVisible", "customerMobile", mobile, null));
+            }
+            return Json.obj("succ", true, "custmerVisData", rows);
+        });
         sid("base.customerManager.queryActivityList", c -> {
             int current = Math.max(parse(c.s("currentPage"), 1), 1);
             int size = parse(c.s("pageSize"), 10);

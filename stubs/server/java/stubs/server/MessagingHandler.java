@@ -8,9 +8,9 @@ import java.util.Arrays;
 
 /**
  * Part of the stand-in for the app's backend server (stubs/server): chat sessions and messages (chat.session.*,
- * chat.msg.*), the colleague circle (sns.friend.*) and share invitations (saveShareRecord, queryShareIsEmployee,
- * updateShareSendWillDate). Sessions, messages, read marks, posts, comments, friends and requests are kept in the
- * store and handed back to each member as the app syncs.
+ * chat.msg.*), the colleague circle (sns.friend.*), share invitations (saveShareRecord, queryShareIsEmployee,
+ * updateShareSendWillDate) and the message page's adverts (ann.adv.app). Sessions, messages, read marks, posts,
+ * comments, friends and requests are kept in the store and handed back to each member as the app syncs.
  */
 public class MessagingHandler extends Handler {
 
@@ -209,6 +209,13 @@ public class MessagingHandler extends Handler {
                 }
             }
             return Json.obj("succ", true, "friendReq", out);
+        });
+
+        // ---- adverts on the message page (MsgAndClientFragment): the rows of the list annAdv, if seeded ----
+        sid("ann.adv.app", c -> {
+            synchronized (store) {
+                return Json.obj("succ", true, "list", store.list("annAdv").deepCopy());
+            }
         });
 
         // ---- share invitations ----

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -18,6 +19,15 @@ import java.util.Date;
  * "rewards": [{redpackageRewardUnitmoney, registrationGiftUnit, registrationGiftName, count}]): the list by pages
  * after a cursor id with each user's chances left today, grabbing (do.getAward: one chance each, a prize while any
  * is left), the prizes won (do.queryRedpackageRewardList) and whether an open activity exists (do.getNew).
+ * Score (base.integral.task by optCode): the seed's "integralTask" {taskId, taskName, taskReward, taskType (2 daily),
+ * taskCode} and "integralGoods" {goodsId, goodsName, goodsDes, goodsLogo, goodsIntegral, goodsStatus}; points are the
+ * sum of a user's "integralDetail" rows (integralType 1 earned, 2 spent); a task is done once (daily: once a day), its
+ * reward then taken (getAward); signing in (taskCode "qiandao") and a head picture ("touxiang") are the tasks done here.
+ * Personal data (do.updateEmpInfo, do.uploadEmpPhoto) goes onto the employee row, so the contact sync hands it on.
+ * Security question: checking it (do.valiSafeInfo, against what do.updateEmpSafe kept as "question&answer"), asking
+ * for help when it is forgotten (do.saveProtectSecurity names two colleagues; a code is "sent" to the employee by
+ * adding it to the store's "sms" list) and the customer manager clearing it (do.dealWithProtectSecurity: operateType
+ * 1 with that code, 2 directly).
  */
 public class MoreHandler extends Handler {
     static final String BAGS = "flowRedBag";
@@ -126,6 +136,269 @@ public class MoreHandler extends Handler {
             return Json.obj("succ", true);
         });
         redPackages();
+        score();
+        personal();
+    }
+
+    static final String TASKS = "integralTask";
+    static final String DETAILS = "integralDetail";
+    static final String GOODS = "integralGoods";
+    static final String SIGN = "qiandao";
+
+    private void score() {
+        sid("base.integral.task", c -> {
+            String user = c.s("userId");
+            synchronized (store) {
+                switch (c.s("optCode")) {
+                    case "queryIntegral":
+                        return Json.obj("succ", true, "result", Json.obj("intetralSum", points(user), "signNum", signDays(user),
+                                "intetralNum", reward(task("taskCode", SIGN)), "finishType", signed(user, today()) ? 1 : 0));
+                    case "queryTask": {
+                        JsonArray day = new JsonArray();
+                        JsonArray grow = new JsonArray();
+                        for (JsonElement e : store.list(TASKS)) {
+                            JsonObject t = e.getAsJsonObject().deepCopy();
+                            int state = state(user, t);
+                            t.addProperty("finishType", state);
+                            t.addProperty("taskStatus", state > 0 ? "1" : "0");
+                            ("2".equals(Json.str(t, "taskType")) ? day : grow).add(t);
+                        }
+                        return Json.obj("succ", true, "result", Json.obj("dayTasks", day, "growTasks", grow));
+                    }
+                    case "getAward": {
+                        JsonObject t = task("taskId", c.s("taskId"));
+                        if (t == null || state(user, t) != 1) {
+                            return Json.obj("succ", false, "msg", "任务未完成或奖励已领取");
+                        }
+                        store.map("integralDone").addProperty(doneKey(user, t), 2);
+                        detail(user, 1, t, reward(t), Json.str(t, "taskName"));
+                        return Json.obj("succ", true);
+                    }
+                    case "updateIntegral":
+                        if ("2".equals(c.s("integralType"))) {
+                            JsonObject g = store.find(GOODS, "goodsId", c.s("taskId"));
+                            int price = g == null ? 0 : Integer.parseInt(Json.str(g, "goodsIntegral"));
+                            if (g == null || price > points(user)) {
+                                return Json.obj("succ", false, "msg", g == null ? "商品不存在" : "积分不足");
+                            }
+                            store.add(DETAILS, Json.obj("detailId", store.nextId(), "userId", user, "integralType", 2,
+                                    "taskId", Json.str(g, "goodsId"), "detailNum", price, "detailName", Json.str(g, "goodsName"),
+                                    "detailTime", Store.now()));
+                            return Json.obj("succ", true);
+                        }
+                        JsonObject t = task("taskCode", c.s("taskCode"));
+                        if (t == null || !SIGN.equals(c.s("taskCode")) || signed(user, today())) {
+                            return Json.obj("succ", false, "msg", "今天已签到");
+                        }
+                        store.map("integralDone").addProperty(doneKey(user, t), 2);
+                        detail(user, 1, t, reward(t), Json.str(t, "taskName"));
+                        return Json.obj("succ", true);
+                    case "querySign": {
+                        JsonArray list = new JsonArray();
+                        String month = new SimpleDateFormat("yyyy-MM").format(new SimpleDateFormat("yyyy-M-d").parse(c.s("currtime")));
+                        String signId = Json.str(task("taskCode", SIGN), "taskId");
+                        for (JsonElement e : store.list(DETAILS)) {
+                            JsonObject d = e.getAsJsonObject();
+                            if (user.equals(Json.str(d, "userId")) && signId.equals(Json.str(d, "taskId")) && "1".equals(Json.str(d, "integralType"))
+                                    && Json.str(d, "detailTime").startsWith(month)) {
+                                list.add(d);
+                            }
+                        }
+                        return Json.obj("succ", true, "result", list);
+                    }
+                    case "queryIntegralDetail": {
+                        JsonArray mine = new JsonArray();
+                        JsonArray rows = store.list(DETAILS);
+                        for (int i = rows.size() - 1; i >= 0; i--) {
+                            JsonObject d = rows.get(i).getAsJsonObject();
+                            if (user.equals(Json.str(d, "userId")) && c.s("detailType").equals(Json.str(d, "integralType"))) {
+                                mine.add(d);
+                            }
+                        }
+                        int size = Integer.parseInt(c.s("pageSize"));
+                        int from = (Integer.parseInt(c.s("pageNo")) - 1) * size;
+                        JsonArray page = new JsonArray();
+                        for (int i = Math.max(from, 0); i < mine.size() && i < from + size; i++) {
+                            page.add(mine.get(i));
+                        }
+                        return Json.obj("succ", true, "result", page);
+                    }
+                    case "queryGoods": {
+                        JsonArray list = new JsonArray();
+                        for (JsonElement e : store.list(GOODS)) {
+                            if ("1".equals(Json.str(e.getAsJsonObject(), "goodsStatus"))) {
+                                list.add(e);
+                            }
+                        }
+                        return Json.obj("succ", true, "result", list);
+                    }
+                    default:
+                        return Json.obj("succ", false, "msg", "未知操作");
+                }
+            }
+        });
+    }
+
+    private JsonObject task(String key, String value) {
+        return store.find(TASKS, key, value);
+    }
+
+    private int reward(JsonObject task) {
+        return task == null ? 0 : Integer.parseInt(Json.str(task, "taskReward"));
+    }
+
+    private void detail(String user, int type, JsonObject task, int num, String name) {
+        store.add(DETAILS, Json.obj("detailId", store.nextId(), "userId", user, "integralType", type,
+                "taskId", Json.str(task, "taskId"), "detailNum", num, "detailName", name, "detailTime", Store.now()));
+    }
+
+    private int points(String user) {
+        int sum = 0;
+        for (JsonElement e : store.list(DETAILS)) {
+            JsonObject d = e.getAsJsonObject();
+            if (user.equals(Json.str(d, "userId"))) {
+                int n = Integer.parseInt(Json.str(d, "detailNum"));
+                sum += "2".equals(Json.str(d, "integralType")) ? -n : n;
+            }
+        }
+        return sum;
+    }
+
+    /** A daily task is done once a day, any other once. */
+    private String doneKey(String user, JsonObject task) {
+        return user + "/" + Json.str(task, "taskCode") + ("2".equals(Json.str(task, "taskType")) ? "/" + today() : "");
+    }
+
+    /** 0 not done, 1 done and the reward not taken, 2 reward taken. */
+    private int state(String user, JsonObject task) {
+        String s = Json.str(store.map("integralDone"), doneKey(user, task));
+        return s.isEmpty() ? 0 : Integer.parseInt(s);
+    }
+
+    /** Marks a task of that code done for the user, unless it is already. */
+    private void done(String user, String code) {
+        JsonObject t = task("taskCode", code);
+        if (t != null && state(user, t) == 0) {
+            store.map("integralDone").addProperty(doneKey(user, t), 1);
+        }
+    }
+
+    private boolean signed(String user, String day) {
+        JsonObject t = task("taskCode", SIGN);
+        for (JsonElement e : store.list(DETAILS)) {
+            JsonObject d = e.getAsJsonObject();
+            if (t != null && user.equals(Json.str(d, "userId")) && Json.str(t, "taskId").equals(Json.str(d, "taskId"))
+                    && Json.str(d, "detailTime").startsWith(day)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Days signed in a row up to today (or up to yesterday while today is not signed yet). */
+    private int signDays(String user) {
+        Calendar day = Calendar.getInstance();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        if (!signed(user, f.format(day.getTime()))) {
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        int n = 0;
+        while (signed(user, f.format(day.getTime()))) {
+            n++;
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        return n;
+    }
+
+    static final String PROTECT = "protectSecurity";
+    static final String SAFE = "question&answer";
+
+    private void personal() {
+        sid("do.updateEmpInfo", c -> {
+            JsonObject emp = store.employeeById(c.s("employeeId"));
+            if (emp == null) {
+                return Json.obj("status", "fail", "msg", "员工不存在");
+            }
+            String[][] fields = {{"mail", "email"}, {"xq", "moodPhrase"}, {"qq", "qq"}, {"fx", "feixin"},
+                    {"officePhone", "officePhone"}, {"homePhone", "homePhone"}, {"fax", "fax"}, {"oPhone1", "otherPhone"},
+                    {"oPhone2", "otherPhoneTwo"}, {"oPhone3", "otherPhoneThree"}, {"address", "address"}};
+            synchronized (store) {
+                for (String[] f : fields) {
+                    if (c.b().has(f[0])) {
+                        emp.addProperty(f[1], c.s(f[0]));
+                    }
+                }
+                store.touch(emp);
+            }
+            return Json.obj("status", "success", "msg", "保存成功");
+        });
+        sid("do.uploadEmpPhoto", c -> {
+            JsonObject emp = store.employeeById(c.s("employeeId"));
+            if (emp == null || c.s("photoURL").isEmpty()) {
+                return Json.obj("status", "fail", "msg", "上传失败");
+            }
+            synchronized (store) {
+                emp.addProperty("photo", c.s("photoURL").split(",")[0]);
+                store.touch(emp);
+                done(Json.str(emp, "mobile"), "touxiang");
+            }
+            return Json.obj("status", "success");
+        });
+        sid("do.valiSafeInfo", c -> {
+            JsonObject emp = store.employee(c.s("mobile"));
+            String kept = emp == null ? "" : Json.str(emp, SAFE);
+            if (kept.isEmpty() || !SAFE.equals(c.s("valiType")) || !kept.equals(c.s("value"))) {
+                return Json.obj("status", "fail", "msg", "密保问题或答案错误");
+            }
+            return Json.obj("status", "success");
+        });
+        sid("do.saveProtectSecurity", c -> {
+            String mobile = c.s("employeeMobile");
+            if (store.employee(mobile) == null) {
+                return Json.obj("status", "fail", "msg", "手机号码不存在");
+            }
+            for (String colleague : new String[] {c.s("colleaguesMobile1"), c.s("colleaguesMobile2")}) {
+                if (store.employee(colleague) == null || colleague.equals(mobile)) {
+                    return Json.obj("status", "fail", "msg", "同事" + colleague + "不是本企业员工");
+                }
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            synchronized (store) {
+                store.add(PROTECT, Json.obj("employeeMobile", mobile, "colleaguesMobile1", c.s("colleaguesMobile1"),
+                        "colleaguesName1", c.s("colleaguesName1"), "colleaguesMobile2", c.s("colleaguesMobile2"),
+                        "colleaguesName2", c.s("colleaguesName2"), "questionDysmCode", code, "status", 0, "time", Store.now()));
+                store.add("sms", Json.obj("to", mobile, "mobile", mobile, "content", "您申请清除密保的验证码为：" + code, "time", Store.now()));
+            }
+            System.err.println("[backend] sms to " + mobile + ": 清除密保验证码 " + code);
+            return Json.obj("status", "success", "msg", "申诉成功");
+        });
+        sid("do.dealWithProtectSecurity", c -> {
+            String mobile = c.s("employeeMobile");
+            JsonObject emp = store.employee(mobile);
+            synchronized (store) {
+                JsonObject pending = null;
+                for (JsonElement e : store.list(PROTECT)) {
+                    JsonObject row = e.getAsJsonObject();
+                    if (mobile.equals(Json.str(row, "employeeMobile")) && "0".equals(Json.str(row, "status"))) {
+                        pending = row;
+                    }
+                }
+                if (emp == null) {
+                    return Json.obj("status", "fail", "msg", "手机号码不存在");
+                }
+                if (!"2".equals(c.s("operateType"))
+                        && (pending == null || !Json.str(pending, "questionDysmCode").equals(c.s("questionDysmCode")))) {
+                    return Json.obj("status", "fail", "msg", "验证码错误");
+                }
+                if (pending != null) {
+                    pending.addProperty("status", 1);
+                    pending.addProperty("customerManagerMobile", c.s("customerManagerMobile"));
+                    pending.addProperty("customerManagerName", c.s("customerManagerName"));
+                }
+                emp.remove(SAFE);
+            }
+            return Json.obj("status", "success", "msg", "密保已清除");
+        });
     }
 
     private void redPackages() {

@@ -13,8 +13,9 @@ import java.util.Set;
  * Part of the stand-in for the app's backend server (stubs/server): office services. Announcements (ann.*: rights,
  * publishing to the whole company "1", departments "2" (with their sub-departments), persons "3" or groups "4", the
  * list of what an employee receives, read marks and read traces, groups and members, SMS reminders and their
- * quota), notices and their templates (annto.*), memos (cmhb.memo.*), assigned tasks (do.*Task*, do.*Progress*),
- * work notes (do.addNoteInfoService / do.queryNoteInfoService) and the working calendar (workingCalendar.*).
+ * quota), notices (anntoUploadFileServlet) and their templates (annto.*), memos (cmhb.memo.*), assigned tasks (do.*Task*, do.*Progress*),
+ * work notes (do.addNoteInfoService / do.queryNoteInfoService), the working calendar (workingCalendar.*), important
+ * events between two employees (importantThing.*) and exams (ann.exam.*).
  */
 public class OfficeHandler extends Handler {
     static final String ANN = "ann";
@@ -22,6 +23,7 @@ public class OfficeHandler extends Handler {
     static final String GROUPS = "annGroup";
     static final String MEMBERS = "annGroupMember";
     static final String SMS = "annSms";
+    static final String THINGS = "importantThing";
     /** Rights every employee has unless "annRight" (employeeId -> annRight) says otherwise: 101 may publish. */
     static final String DEFAULT_RIGHT = "101";
     /** SMS reminders a company may send. */
@@ -149,6 +151,38 @@ public class OfficeHandler extends Handler {
             return Json.obj("succ", true, "sms", row);
         });
         sid("ann.sms.list", c -> Json.obj("succ", true, "smsList", store.list(SMS)));
+        // ---- exams: one sid lists the papers (with questions, answers and this user's results) or, with
+        // answerResult, keeps the answers a user submits
+        sid("ann.exam.queryExamPageInfo", c -> {
+            synchronized (store) {
+                if (c.b().has("answerResult")) {
+                    for (JsonElement e : c.b().getAsJsonArray("answerResult")) {
+                        JsonObject r = e.getAsJsonObject().deepCopy();
+                        store.remove("examResult", "sid", Json.str(r, "sid"));
+                        r.addProperty("modTime", Store.now());
+                        store.add("examResult", r);
+                    }
+                    return Json.obj("succ", true);
+                }
+                JsonArray pages = new JsonArray();
+                Set<String> pageIds = new HashSet<String>();
+                for (JsonElement e : store.list("examPage")) {
+                    JsonObject page = e.getAsJsonObject();
+                    if (Json.str(page, "companyId").equals(c.s("companyId")) && Json.str(page, "modTime").compareTo(c.s("modTime")) > 0) {
+                        pages.add(page);
+                        pageIds.add(Json.str(page, "sid"));
+                    }
+                }
+                JsonArray results = new JsonArray();
+                for (JsonElement e : store.list("examResult")) {
+                    if (pageIds.contains(Json.str(e.getAsJsonObject(), "pageId")) && Json.str(e.getAsJsonObject(), "userId").equals(c.s("userId"))) {
+                        results.add(e);
+                    }
+                }
+                return Json.obj("succ", true, "pageList", pages, "questionList", ofPages("examQuestion", pageIds),
+                        "answerList", ofPages("examAnswer", pageIds), "resultList", results);
+            }
+        });
         // ---- announcement groups
         sid("ann.group.new", c -> {
             JsonObject group;
@@ -226,14 +260,64 @@ public class OfficeHandler extends Handler {
             }
             return Json.obj("succ", row != null);
         });
+        path("/cmhb/anntoUploadFileServlet", c -> {
+            // A notice with its voice file (FILE0, if any); the servlet answers "succ" at the top of the answer.
+            JsonObject notice = c.b().deepCopy();
+            String id = String.valueOf(store.nextId());
+            String voice = "";
+            for (Call.Upload f : c.files) {
+                voice = store.saveFile(c.s("folder") + "/" + id, f.fileName, f.bytes);
+            }
+            String now = Store.now();
+            notice.addProperty("atId", id);
+            notice.addProperty("atVoice", voice);
+            notice.addProperty("atCreatetime", now);
+            notice.addProperty("atLastupdatetime", now);
+            notice.addProperty("lastupdatetime", now);
+            notice.addProperty("atSendtime", "1".equals(c.s("atSendtime")) ? now : c.s("atSendtime"));
+            notice.addProperty("atStatus", "1");
+            String receivers = String.valueOf(c.s("atReciver").isEmpty() ? 0 : c.s("atReciver").split(",").length);
+            notice.addProperty("atToUsernum", receivers);
+            notice.addProperty("reciverNum", receivers);
+            store.add("annto", notice);
+            c.top("succ", true);
+            return Json.obj("succ", true, "atId", id);
+        });
         sid("annto.query.app", c -> Json.obj("succ", true, "list", newer("annto", "companyId", c.s("companyId"), c.s("time"))));
         sid("annto.report.app", c -> Json.obj("succ", true, "list", store.list("annto")));
         // ---- memos, tasks: rows kept as sent, answered as "data"
-        for (String s : new String[] {"cmhb.memo.insertMemoInfo", "cmhb.memo.insertMemoComment", "cmhb.memo.insertMemoTemp",
+        for (String s : new String[] {"cmhb.memo.insertMemoComment", "cmhb.memo.insertMemoTemp",
                 "cmhb.memo.insertMemoTrace"}) {
             sid(s, c -> Json.obj("succ", true, "data", saveRow(c, c.sid.replace("cmhb.memo.insert", "memo"))));
         }
-        for (String s : new String[] {"cmhb.memo.queryMemoInfo", "cmhb.memo.queryMemoComment", "cmhb.memo.queryMemoTemp",
+        sid("cmhb.memo.insertMemoInfo", c -> {
+            JsonObject memo = saveRow(c, "memoMemoInfo");
+            memo.addProperty("memoDate", Store.now());
+            memo.addProperty("memoUpdateDate", Store.stamp());
+            memo.addProperty("memoStatus", Json.str(memo, "memoSendDate").compareTo(Store.now()) <= 0 ? "2" : "1");
+            return Json.obj("succ", true, "data", memo);
+        });
+        sid("cmhb.memo.queryMemoInfo", c -> {
+            // The memos a user wrote or receives, changed after memoUpdateDate; a memo not sent yet (status 1) is sent
+            // (status 2) once its send date has come.
+            JsonArray memos = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : store.list("memoMemoInfo")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if ("1".equals(Json.str(m, "memoStatus")) && Json.str(m, "memoSendDate").compareTo(Store.now()) <= 0) {
+                        m.addProperty("memoStatus", "2");
+                        m.addProperty("memoUpdateDate", Store.stamp());
+                    }
+                    if ((Json.str(m, "memoCreator").equals(c.s("userId"))
+                            || Arrays.asList(Json.str(m, "memoRecipient").split(",")).contains(c.s("userId")))
+                            && Json.str(m, "memoUpdateDate").compareTo(c.s("memoUpdateDate")) > 0) {
+                        memos.add(m);
+                    }
+                }
+            }
+            return Json.obj("succ", true, "data", memos);
+        });
+        for (String s : new String[] {"cmhb.memo.queryMemoComment", "cmhb.memo.queryMemoTemp",
                 "cmhb.memo.queryMemoTrace"}) {
             sid(s, c -> Json.obj("succ", true, "data", store.list(c.sid.replace("cmhb.memo.query", "memo"))));
         }
@@ -313,6 +397,68 @@ public class OfficeHandler extends Handler {
             }
             return Json.obj("succ", true, "list", list);
         });
+        // ---- important events: sent by mobile1 (name1) to mobile2 (name2); type 1 asks for approval, 2 reminds;
+        // status 1 unhandled, 2 agreed / put in the calendar, 3 disagreed / read
+        sid("importantThing.sendThing", c -> {
+            JsonObject b = c.b();
+            JsonObject thing = Json.obj("mobile1", Json.str(b, "mobile1"), "mobile2", Json.str(b, "mobile2"),
+                    "sendName", Json.str(b, "name1"), "receiveName", Json.str(b, "name2"), "title", Json.str(b, "title"),
+                    "content", Json.str(b, "content"), "type", b.has("type") ? b.get("type").getAsInt() : 1, "status", 1,
+                    "audit_optinion", "", "time", System.currentTimeMillis());
+            thing.addProperty("important_thing_id", (int) (store.nextId() % Integer.MAX_VALUE));
+            store.add(THINGS, thing);
+            return Json.obj("succ", true, "important_thing_id", thing.get("important_thing_id"));
+        });
+        sid("importantThing.handingThing", c -> {
+            synchronized (store) {
+                JsonObject thing = store.find(THINGS, "important_thing_id", c.s("importantThingId"));
+                if (thing == null) {
+                    return Json.obj("succ", false, "msg", "事宜不存在");
+                }
+                thing.addProperty("status", c.b().get("status").getAsInt());
+                thing.addProperty("audit_optinion", c.s("auditOpinion"));
+                return Json.obj("succ", true);
+            }
+        });
+        sid("importantThing.readThing", c -> {
+            // One reminder SMS a day for an unhandled event.
+            synchronized (store) {
+                JsonObject thing = store.find(THINGS, "important_thing_id", c.s("id"));
+                String today = Store.now().substring(0, 10);
+                if (thing == null || !"1".equals(Json.str(thing, "status")) || today.equals(Json.str(thing, "remindDay"))) {
+                    return Json.obj("succ", false);
+                }
+                thing.addProperty("remindDay", today);
+                store.add(SMS, Json.obj("mobile", Json.str(thing, "mobile2"), "content", Json.str(thing, "title"), "sendTime", Store.now()));
+                return Json.obj("succ", true);
+            }
+        });
+        sid("importantThing.statistcs", c -> {
+            int[] count = new int[4];
+            synchronized (store) {
+                for (JsonElement e : store.list(THINGS)) {
+                    JsonObject t = e.getAsJsonObject();
+                    boolean handled = !"1".equals(Json.str(t, "status"));
+                    if (Json.str(t, "mobile1").equals(c.s("mobile"))) {
+                        count[handled ? 0 : 1]++;
+                    }
+                    if (Json.str(t, "mobile2").equals(c.s("mobile"))) {
+                        count[handled ? 2 : 3]++;
+                    }
+                }
+            }
+            return Json.obj("succ", true, "count1", count[0], "count2", count[1], "count3", count[2], "count4", count[3]);
+        });
+    }
+
+    private JsonArray ofPages(String list, Set<String> pageIds) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list(list)) {
+            if (pageIds.contains(Json.str(e.getAsJsonObject(), "pageId"))) {
+                out.add(e);
+            }
+        }
+        return out;
     }
 
     /** The employee ids an announcement goes to, by its receiverType. */

@@ -5,12 +5,15 @@ import com.google.gson.JsonElement;
 /**
  * Part of the stand-in for the app's backend server (stubs/server): the system services, the version check
  * (sys.version.update, answered from the seed's "version") and the file upload servlet (UploadFileServlet, sid
- * com.cmhb.uploadfile) whose files the server then serves under SERVER_FILE_PATH.
+ * com.cmhb.uploadfile) whose files the server then serves under SERVER_FILE_PATH, and the company's adverts (seed lists
+ * "companyAdv": banner entries adPath/adUrl/adType, "companyAdvCall": caller-screen pictures).
  */
 public class SysHandler extends Handler {
     public SysHandler() {
         sid("sys.version.update", c -> Json.obj("succ", true, "msg", store.map("version").deepCopy()));
         path("/cmhb/UploadFileServlet", this::upload);
+        sid("do.queryCompanyAdvInfoService", c -> Json.obj("succ", true, "adData", Json.obj("urlData", store.list("companyAdv"))));
+        sid("do.queryCompanyAdvCallSettingService", c -> Json.obj("succ", true, "callData", store.list("companyAdvCall")));
     }
 
     /** Keeps each FILEn part under folder/subFolder; biz.fileName names the first one; answers the comma-joined paths. */

@@ -39,6 +39,7 @@ import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.adapter.ListAdapter;
 import com.cmcc.officeSuite.fragment.SwitchCompanyFragment;
 import com.cmcc.officeSuite.frame.common.BaseDBHelper;
+import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.ui.BaseActivity;
@@ -339,7 +340,7 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 		new AsyncTask<String, String, String>() {
 			protected String doInBackground(String... params) {
 
-				if (isPortConnect("203.0.113.10", 1883)) {
+				if (isPortConnect(Common.MQTT_HOST, 1883)) {
 					PushService.actionStart(getApplicationContext());
 				}
 

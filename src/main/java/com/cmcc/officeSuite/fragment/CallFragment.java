@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 
 import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.frame.common.BaseDBHelper;
+import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.util.LogUtil;
@@ -102,7 +103,7 @@ public class CallFragment extends Fragment
             {
                 // The push service starts only if a connect to the broker port succeeds or is
                 // refused within the timeout.
-                if (isPortConnect("203.0.113.10",1883)) 
+                if (isPortConnect(Common.MQTT_HOST, 1883)) 
                 {       
                     PushService.actionStart(getActivity().getApplicationContext());
                 }

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.frame.common.BaseDBHelper;
+import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.util.LogUtil;
@@ -171,7 +172,7 @@ public class CallFragment02 extends BaseFragment {
                 // This runs off the UI thread. The push service starts only if the port answers
                 // and the fragment is still attached, because getActivity() may be null after
                 // detach.
-                if (isPortConnect("203.0.113.10", 1883)) {
+                if (isPortConnect(Common.MQTT_HOST, 1883)) {
                     // The attachment check guards against the fragment having gone away while the
                     // probe was running.
                     if (CallFragment02.this.isAdded()) {

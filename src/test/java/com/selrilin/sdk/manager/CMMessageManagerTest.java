@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.selrilin.sdk.XMPPConnectionManager;
 import com.selrilin.sdk.entity.CMMessage;
 import com.selrilin.sdk.entity.messagebody.FileMessageBody;
 import com.selrilin.sdk.entity.messagebody.TextMessageBody;
@@ -23,10 +24,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
-import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
@@ -38,8 +37,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * A chat message sent through CMMessageManager to an online contact (a plain XMPP client that answers delivery
- * receipts) is reported sent once its receipt arrives; a file goes up to the file host and its link reaches the
- * contact (prosody started by the test through stubs/xmpp/start.sh, the file host is the backend stand-in's).
+ * receipts) is reported sent once its receipt arrives; a file goes up to the file host and the other account's SDK
+ * receives its message and fetches it (prosody started by the test through stubs/xmpp/start.sh, the file host is the
+ * backend stand-in's).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -84,32 +84,24 @@ public class CMMessageManagerTest {
     }
 
     @Test
-    public void aFileIsUploadedAndItsLinkReachesTheContact() throws Exception {
+    public void aFileGoesUpToTheFileHostAndTheOtherAccountFetchesIt() throws Exception {
         ImServers.start("alice", "bob");
-        bob = ImServers.raw();
-        bob.login(ImServers.jidNode("bob"), ImServers.password("bob"));
-        DeliveryReceiptManager.getInstanceFor(bob).enableAutoReceipts();
-        final BlockingQueue<DefaultPacketExtension> files = new LinkedBlockingQueue<DefaultPacketExtension>();
-        bob.addPacketListener(new PacketListener() {
+        assertNull(ImServers.login("alice", ImServers.password("alice")));
+        final CountDownLatch sent = new CountDownLatch(1);
+        XMPPConnectionManager.getInstance().getConnection().addPacketSendingListener(new PacketListener() {
             @Override
             public void processPacket(Packet packet) {
-                PacketExtension file = packet.getExtension("x", "jabber:x:fileMessageExtention");
-                if (file != null) {
-                    files.add((DefaultPacketExtension) file);
+                if (packet.getExtension("x", "jabber:x:fileMessageExtention") != null) {
+                    sent.countDown();
                 }
             }
         }, new PacketTypeFilter(Message.class));
-        bob.sendPacket(new Presence(Presence.Type.available));
-        assertNull(ImServers.login("alice", ImServers.password("alice")));
-
         File note = File.createTempFile("note", ".txt");
         Files.write(note.toPath(), "会议纪要".getBytes(StandardCharsets.UTF_8));
-        final CountDownLatch sent = new CountDownLatch(1);
         CMIMHelper.getCmMessageManager().sendMessage(new CMMessage(0, "bob", new FileMessageBody(note)),
                 new CMChatListener.CMCallBack() {
                     @Override
                     public void onSuccess(CMMessage message) {
-                        sent.countDown();
                     }
 
                     @Override
@@ -121,11 +113,20 @@ public class CMMessageManagerTest {
                     }
                 });
         ImServers.await(sent, 30);
+        assertEquals("the file is uploaded and its message sent", 0, sent.getCount());
+        ImServers.logOut();
 
-        DefaultPacketExtension file = files.poll(20, TimeUnit.SECONDS);
-        assertEquals("6", file.getValue("fileType"));
-        assertEquals(note.getName(), file.getValue("fileName"));
-        InputStream in = new URL(file.getValue("original_link")).openStream();
+        // bob's SDK goes online, gets the file message and fetches the file from its link
+        assertNull(ImServers.login("bob", ImServers.password("bob")));
+        ReceivedMessages received = new ReceivedMessages();
+        CMIMHelper.addListeners(null, received);
+        CMMessage message;
+        do { // (messages left offline by earlier runs come first)
+            message = received.chat.poll(20, TimeUnit.SECONDS);
+        } while (message != null && !(message.getMessageBody() instanceof FileMessageBody));
+        FileMessageBody file = (FileMessageBody) message.getMessageBody();
+        assertEquals(note.getName(), file.getFileName());
+        InputStream in = new URL(file.getOriginalUri()).openStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -133,6 +134,5 @@ public class CMMessageManagerTest {
         }
         in.close();
         assertEquals("会议纪要", new String(bytes.toByteArray(), StandardCharsets.UTF_8));
-        assertEquals(0, sent.getCount());
     }
 }

@@ -159,7 +159,7 @@ public class ColleaguesFriendsActivity extends BaseActivity {
 				Intent intent = new Intent(act, LinkManSelectActivity.class);
 				intent.putExtra("action", LinkManSelectActivity.ACTION_CONTACTS);
 				// The button id doubles as the request code, which onActivityResult checks.
-				startActivityForResult(intent, R.id.ibtn_top_add);
+				startActivityForResult(intent, R.id.ibtn_top_add & 0xffff);
 				break;
 			case R.id.new_colleagues_layout:
 				startActivity(new Intent(act, ColleaguesFriendsReqActivity.class));
@@ -211,7 +211,7 @@ public class ColleaguesFriendsActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// resultCode 1 is what the picker must return for a confirmed selection; other codes are
 		// ignored.
-		if (requestCode == R.id.ibtn_top_add && resultCode == 1) {
+		if (requestCode == (R.id.ibtn_top_add & 0xffff) && resultCode == 1) {
 			@SuppressWarnings("unchecked")
 			ArrayList<EmployeeBean> employees = (ArrayList<EmployeeBean>) data.getSerializableExtra("SELECTED_EMPLOYEES");
 			

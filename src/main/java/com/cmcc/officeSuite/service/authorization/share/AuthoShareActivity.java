@@ -82,7 +82,7 @@ public class AuthoShareActivity extends BaseActivity {
 		// 推送服务端口可达时才启动推送服务
 		new AsyncTask<String, String, String>() {
 			protected String doInBackground(String... params) {
-				if (isPortConnect("203.0.113.10", 1883)) {
+				if (isPortConnect(System.getProperty(PushService.MQTT_HOST_PROPERTY, "203.0.113.10"), 1883)) {
 					PushService.actionStart(context);
 				}
 				return null;

@@ -20,6 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -107,8 +108,8 @@ public class AuthoShareChatBoxActivity extends BaseActivity implements
 	private TextView topTitle;
 	private Button mBtnSend;
 
-	ImageView topbarLeft;
-	ImageView topbarRight;
+	LinearLayout topbarLeft;
+	LinearLayout topbarRight;
 	ImageView imageLeft;
 	public static AuthoShareChatBoxActivity chatBoxActivity;
 
@@ -316,8 +317,8 @@ public class AuthoShareChatBoxActivity extends BaseActivity implements
 		setListener();
 
 		topTitle = (TextView)this.findViewById(R.id.tv_top_title);
-		topbarLeft = (ImageView)this.findViewById(R.id.ibtn_top_back);
-		topbarRight = (ImageView)this.findViewById(R.id.ibtn_top_add);
+		topbarLeft = (LinearLayout)this.findViewById(R.id.ibtn_top_back);
+		topbarRight = (LinearLayout)this.findViewById(R.id.ibtn_top_add);
 		imageLeft = (ImageView)this.findViewById(R.id.topbar_ib_1);
 		mListView = (ListView)this.findViewById(R.id.listview);
 		topbarLeft.setOnClickListener(this);

@@ -148,7 +148,7 @@ public class ChatForwardActivity extends BaseActivity implements
 				zIntent.putExtra("action", LinkManSelectActivity.ACTION_CONTACTS);
 				// The button's view id doubles as the request code; onActivityResult checks for
 				// the same id.
-				startActivityForResult(zIntent,R.id.topbar_linear2);
+				startActivityForResult(zIntent,R.id.topbar_linear2 & 0xffff);
 
 			}else{
 				Toast.makeText(context,
@@ -394,7 +394,7 @@ public class ChatForwardActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only results from the contact picker with result code 1 and non-null data are handled;
 		// anything else is ignored.
-		if (requestCode == R.id.topbar_linear2)// 创建会话
+		if (requestCode == (R.id.topbar_linear2 & 0xffff))// 创建会话
 			if (resultCode == 1)
 				if (data != null) {
 					ArrayList<EmployeeBean> employees = (ArrayList<EmployeeBean>) data

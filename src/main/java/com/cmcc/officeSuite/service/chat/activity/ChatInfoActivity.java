@@ -210,10 +210,10 @@ public class ChatInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The drawable id doubles as the request code. It must match the code passed to
+		// The drawable id (its lower 16 bits) doubles as the request code. It must match the code passed to
 		// startActivityForResult on the add tile, and the picker reports success with result code
 		// 1.
-		if(requestCode==R.drawable.icon_addpic_unfocused1 && resultCode==1){
+		if(requestCode==(R.drawable.icon_addpic_unfocused1 & 0xffff) && resultCode==1){
 			if(data!=null){
 				if(UtilMethod.checkNetWorkIsAvailable(context)){
 					boolean flag = false;
@@ -395,7 +395,7 @@ public class ChatInfoActivity extends BaseActivity {
 						Intent intent = new Intent(ChatInfoActivity.this,
 								LinkManSelectActivity.class);
 						intent.putExtra("action", LinkManSelectActivity.ACTION_CONTACTS);
-						startActivityForResult(intent, R.drawable.icon_addpic_unfocused1);
+						startActivityForResult(intent, R.drawable.icon_addpic_unfocused1 & 0xffff);
 					}
 				});
 			}else if("-2".equals(listBean.get(position).getMobile())){

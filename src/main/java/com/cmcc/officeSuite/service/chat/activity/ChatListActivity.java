@@ -167,7 +167,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("action", LinkManSelectActivity.ACTION_CONTACTS);
                     // The view id doubles as the request code, so onActivityResult matches on the
                     // same id.
-                    startActivityForResult(intent, R.id.topbar_linear2);
+                    startActivityForResult(intent, R.id.topbar_linear2 & 0xffff);
                 } else {
                     Toast.makeText(context, "网络连接失败，无法创建会话", Toast.LENGTH_SHORT).show();
                 }
@@ -339,7 +339,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case R.id.topbar_linear2:
+            case R.id.topbar_linear2 & 0xffff:
                 if ((resultCode == 1) && (data != null)) {
                     boolean flag = false;
                     ArrayList<EmployeeBean> list = (ArrayList<EmployeeBean>) data.getSerializableExtra("SELECTED_EMPLOYEES");

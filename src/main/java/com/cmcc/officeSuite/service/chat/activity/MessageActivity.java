@@ -12,12 +12,17 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.dao.MessageDao;
 import com.cmcc.officeSuite.frame.ui.BaseActivity;
+import com.cmcc.officeSuite.service.chat.bean.CMMessageEvent;
 import com.cmcc.officeSuite.service.more.push.PushUtil;
 import com.selrilin.sdk.entity.CMMessage;
 import com.selrilin.sdk.entity.messagebody.TextMessageBody;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 与客户经理（或客户）的即时消息：CurrentRecipient 为对方手机号
@@ -52,6 +57,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         isOPen = true;
+        EventBus.getDefault().register(this);
+        refresh();
+    }
+
+    /** PushUtil 收到并存好一条消息后发出：界面打开时即刻显示 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CMMessageEvent event) {
         refresh();
     }
 
@@ -59,6 +71,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     protected void onPause() {
         super.onPause();
         isOPen = false;
+        EventBus.getDefault().unregister(this);
     }
 
     private void refresh() {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
-import com.cmcc.officeSuite.frame.common.bean.DepartmentBean;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
 import com.cmcc.officeSuite.frame.common.dao.DepartmentDao;
 import com.cmcc.officeSuite.frame.common.dao.EmployeeDao;
@@ -54,9 +53,8 @@ public class ContactCardActivity extends BaseActivity implements View.OnClickLis
 		String name = employee.getName() == null ? "" : employee.getName();
 		((TextView) findViewById(R.id.card_head_tv)).setText(name.length() > 2 ? name.substring(name.length() - 2) : name);
 		((TextView) findViewById(R.id.card_name_tv)).setText(name);
-		DepartmentBean department = DepartmentDao.getDepartmentById(employee.getDepartmentNo());
-		((TextView) findViewById(R.id.card_dept_tv)).setText(department == null || department.getDepartmentName() == null
-				? "" : department.getDepartmentName());
+		String department = DepartmentDao.getDepartmentNameById(employee.getDepartmentNo());
+		((TextView) findViewById(R.id.card_dept_tv)).setText(department == null ? "" : department);
 		((TextView) findViewById(R.id.card_position_tv)).setText(info == null || info.getPositionName() == null ? "" : info.getPositionName());
 		((TextView) findViewById(R.id.card_mobile_tv)).setText(cmVisible ? mMobile : "");
 		((TextView) findViewById(R.id.card_short_tv)).setText(cmVisible && employee.getShortMobile() != null ? employee.getShortMobile() : "");

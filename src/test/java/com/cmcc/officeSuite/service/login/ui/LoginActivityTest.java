@@ -11,8 +11,10 @@ import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.dao.EmployeeDao;
+import com.cmcc.officeSuite.frame.common.network.AsyncRequest;
 import com.cmcc.officeSuite.frame.ui.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,8 @@ import stubs.server.BackendServer;
 
 /**
  * Login: a wrong password is refused with the backend's message; a right one chooses the company and department,
- * loads the company's directory into the database and opens the main screen.
+ * loads the company's directory into the database and opens the main screen; a weak password must be set up anew,
+ * but a one-time code sent by SMS logs in without being kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -90,5 +93,40 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("王强", EmployeeDao.getEmployeeNameByEmployeeId("20003"));
         assertEquals("刘洋", SPUtil.getString(Constants.SP_LOGIN_EMPLOYEENAME));
+    }
+
+    private Intent nextActivity(LoginActivity from) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            settle(1);
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void weakPasswordGoesToSetUpButAnSmsCodeLogsInWithoutBeingKept() throws Exception {
+        login.reqLogin("13800000005", "123456");
+        assertEquals(SetUpPassWordActivity.class.getName(), nextActivity(login).getComponent().getClassName());
+
+        AsyncRequest.randomPWD(new JSONObject().put("mobile", "13800000005"), "do.applySMSPWD",
+                new AsyncRequest.OnResponseListener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject resp) {
+                    }
+
+                    @Override
+                    public void onProgressUpdate(int progress) {
+                    }
+                });
+        for (int i = 0; i < 100 && server.store().list("sms").size() == 0; i++) {
+            settle(1);
+        }
+        String sms = server.store().list("sms").get(0).getAsJsonObject().get("content").getAsString();
+        String code = sms.substring(sms.length() - 6);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.reqLogin("13800000005", code);
+        assertEquals(MainActivity.class.getName(), nextActivity(again).getComponent().getClassName());
+        assertEquals("", SPUtil.getString(Constants.SP_PASSWORD, ""));
     }
 }

@@ -18,10 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.server.BackendServer;
-import stubs.server.Json;
 
 /**
- * An open red package activity as RedPackageList, RedPackageRob and RedPackageMy ask for it: listed with three chances
+ * The seeded open red package activity as RedPackageList, RedPackageRob and RedPackageMy ask for it: listed with three chances
  * today, each grab uses one, a fourth finds none, and every prize won shows in the user's list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +45,6 @@ public class RedPackageRobServletTest {
     @Test
     public void grabsUseTheDaysChancesAndPrizesAreListed() throws Exception {
         String company = server.store().company().get("companyId").getAsString();
-        server.store().add("redpackage", Json.obj("redpackageId", "7", "companyId", company, "redpackageNumber", "12",
-                "redpackageTheme", "新春红包", "redpackageOvertime", "2999-01-01 00:00:00",
-                "rewards", Json.arr(Json.obj("redpackageRewardUnitmoney", "5", "registrationGiftUnit", "元",
-                        "registrationGiftName", "话费", "count", 2))));
         String mobile = "13800000001";
 
         JSONArray list = RedPackageListServlet.queryRedPackageList(company, "0", mobile, "张伟")
@@ -61,13 +56,13 @@ public class RedPackageRobServletTest {
 
         int won = 0;
         for (int i = 0; i < 3; i++) {
-            JSONObject biz = RedPackageRobServlet.getAward("7", mobile, company, "张伟").getJSONObject("biz");
+            JSONObject biz = RedPackageRobServlet.getAward("1", mobile, company, "张伟").getJSONObject("biz");
             if ("yes".equals(biz.getString("winStatus"))) {
                 won++;
                 assertEquals("话费", biz.getJSONObject("date").getString("registrationGiftName"));
             }
         }
-        assertEquals("no", RedPackageRobServlet.getAward("7", mobile, company, "张伟").getJSONObject("biz").getString("winStatus"));
+        assertEquals("no", RedPackageRobServlet.getAward("1", mobile, company, "张伟").getJSONObject("biz").getString("winStatus"));
         assertEquals("0", RedPackageListServlet.queryRedPackageList(company, "0", mobile, "张伟")
                 .getJSONObject("biz").getJSONArray("date").getJSONObject(0).getString("opportunityCounts"));
         assertEquals(won, RedPackageMyServlet.queryRedPackageListMy("0", mobile).getJSONObject("biz").getJSONArray("date").length());

@@ -1,0 +1,95 @@
+package com.cmcc.officeSuite.service.authorization.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ListView;
+
+import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.frame.common.Common;
+import com.cmcc.officeSuite.frame.common.Constants;
+import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
+import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.frame.util.privateUtil.InterfaceServlet;
+import com.cmcc.officeSuite.service.contacts.linkman.view.LinkBtnsLinerLayout;
+import com.cmcc.officeSuite.service.push.PushService;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.BackendServer;
+
+/**
+ * Sharing from another app into a chat: AuthoShareActivity, opened with the app's name, logo and text for 张伟,
+ * shares the text to the colleague he picks; a chat session is made on the backend, the text is sent in it (李娜
+ * gets it) and the share chat opens with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OfficeSuiteApplication.class)
+public class AuthoShareActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty(PushService.MQTT_HOST_PROPERTY, "127.0.0.1");
+        SPUtil.init(RuntimeEnvironment.getApplication());
+        SPUtil.putString(Constants.SP_PROVINCE_SERVER, server.url() + "/cmhbserver");
+        Common.configAddress("update");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "20001");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13800000001");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEENAME, "张伟");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void aSharedTextIsSentToThePickedColleagueAndItsChatOpens() throws Exception {
+        Intent open = new Intent().putExtra("appName", "会议助手")
+                .putExtra("appLogo", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+                .putExtra("companyId", "102700000100001").putExtra("userId", "20001").putExtra("departmentId", "1002")
+                .putExtra("employeeName", "张伟").putExtra("mobile", "13800000001").putExtra("message", "周报已上传");
+        AuthoShareActivity share = Robolectric.buildActivity(AuthoShareActivity.class, open).setup().get();
+        ((LinkBtnsLinerLayout) share.findViewById(R.id.btns)).addBtn("20002", "李娜", "13800000002", "", "", "", "");
+        share.findViewById(R.id.ibtn_top_sure).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ll_button_ok).performClick();
+
+        Intent chat = null;
+        for (long end = System.currentTimeMillis() + 10000; chat == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            chat = shadowOf(share).getNextStartedActivity();
+        }
+        assertNotNull("the share chat opens", chat);
+        assertEquals(AuthoShareChatBoxActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("20001_20002", chat.getStringExtra("sessionId"));
+        JSONArray messages = InterfaceServlet.queryMessage("", "20002", "", "", "", "").optJSONArray("messages");
+        assertEquals(1, messages.length());
+        assertEquals("周报已上传", messages.getJSONObject(0).optString("messageContent"));
+        assertEquals("20001_20002", messages.getJSONObject(0).optString("sessionId"));
+
+        AuthoShareChatBoxActivity box = Robolectric.buildActivity(AuthoShareChatBoxActivity.class, chat).setup().get();
+        ListView list = (ListView) box.findViewById(R.id.listview);
+        assertEquals(1, list.getCount());
+        assertTrue(share.isFinishing());
+    }
+}

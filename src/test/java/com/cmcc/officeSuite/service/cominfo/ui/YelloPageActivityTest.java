@@ -1,0 +1,114 @@
+package com.cmcc.officeSuite.service.cominfo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.frame.common.Common;
+import com.cmcc.officeSuite.frame.common.Constants;
+import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
+import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.service.cominfo.common.YellowPageSPUtil;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.BackendServer;
+
+/**
+ * The yellow pages of the chosen area (Wuhan): a trade of the grid lists the area's companies of that trade
+ * (SeeEnterprise), a company's detail shows its numbers and offers each for dialling (EnterpriseDetails), and a
+ * search by name lists the area's companies whose name holds the key (SeeEnterprise_Search).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OfficeSuiteApplication.class)
+public class YelloPageActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        SPUtil.init(RuntimeEnvironment.getApplication());
+        SPUtil.putString(Constants.SP_PROVINCE_SERVER, server.url() + "/cmhbserver");
+        Common.configAddress("update");
+        new YellowPageSPUtil(RuntimeEnvironment.getApplication()).saveParams("湖北省", "武汉市");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void tradeListsTheAreasCompaniesAndDetailOffersTheirNumbers() throws Exception {
+        YelloPageActivity page = Robolectric.buildActivity(YelloPageActivity.class).setup().get();
+        GridView grid = (GridView) page.findViewById(R.id.myGrid);
+        Intent list = null;
+        // the area's counties come first; until then a tap is refused
+        for (int i = 0; i < 200 && list == null; i++) {
+            settle();
+            grid.performItemClick(null, 1, 1);
+            list = shadowOf(page).getNextStartedActivity();
+        }
+        assertNotNull(list);
+        assertEquals("[江岸区, 武昌区]", java.util.Arrays.toString(list.getStringArrayExtra("countylist")));
+
+        SeeEnterprise enterprises = Robolectric.buildActivity(SeeEnterprise.class, list).setup().get();
+        ListAdapter rows = waitForRows(enterprises, 2);
+        assertEquals("武汉市民服务热线", name(rows, 0));
+        assertEquals("湖北移动客服热线", name(rows, 1));
+
+        enterprises.getListView().performItemClick(null, 1, 1);
+        Intent detail = shadowOf(enterprises).getNextStartedActivity();
+        EnterpriseDetails details = Robolectric.buildActivity(EnterpriseDetails.class, detail).setup().get();
+        TextView phone = (TextView) details.findViewById(R.id.companyphone);
+        for (int i = 0; i < 200 && phone.getText().length() == 0; i++) {
+            settle();
+        }
+        assertEquals("10086\n027-10086", phone.getText().toString());
+        assertEquals("武汉市武昌区中北路1号", ((TextView) details.findViewById(R.id.companyaddress)).getText().toString());
+        details.findViewById(R.id.companycall).performClick();
+        assertNotNull("two numbers: a choice", ShadowAlertDialog.getLatestAlertDialog());
+
+        Intent search = new Intent().putExtra("province", "湖北省").putExtra("city", "武汉市").putExtra("name", "热线");
+        SeeEnterprise_Search found = Robolectric.buildActivity(SeeEnterprise_Search.class, search).setup().get();
+        rows = waitForRows(found, 2);
+        assertEquals("湖北移动客服热线", name(rows, 1));
+    }
+
+    private static ListAdapter waitForRows(android.app.ListActivity activity, int count) throws InterruptedException {
+        ListAdapter rows = activity.getListView().getAdapter();
+        for (int i = 0; i < 200 && rows.getCount() < count; i++) {
+            settle();
+        }
+        assertEquals(count, rows.getCount());
+        return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String name(ListAdapter rows, int position) {
+        return ((Map<String, Object>) rows.getItem(position)).get("name").toString();
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,115 @@
+package com.cmcc.officeSuite.service.contacts.customermg.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.frame.common.Common;
+import com.cmcc.officeSuite.frame.common.Constants;
+import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
+import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.service.contacts.ui.CorrectionInfoActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.BackendServer;
+
+/**
+ * Customer managers and corrections: the customer-manager screen shows the manager who serves the login's department
+ * (not the one serving only another department); a correction of a colleague's position is sent once its item is
+ * chosen and filled in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OfficeSuiteApplication.class)
+public class ClientActivity_whutTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        SPUtil.init(RuntimeEnvironment.getApplication());
+        SPUtil.putString(Constants.SP_PROVINCE_SERVER, server.url() + "/cmhbserver");
+        Common.configAddress("update");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13800000001");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "20001");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEENAME, "张伟");
+        SPUtil.putString(Constants.SP_LOGIN_COMPANYID, "10001");
+        SPUtil.putString(Constants.SP_LOGIN_DEPARTMENTNO, "1002");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void theDepartmentsManagerIsShown() throws Exception {
+        ClientActivity_whut client = Robolectric.buildActivity(ClientActivity_whut.class).setup().get();
+        View root = client.getWindow().getDecorView();
+        for (int i = 0; i < 200 && !shows(root, "赵敏"); i++) {
+            settle();
+        }
+        assertTrue(shows(root, "赵敏"));
+        assertFalse("serves another department", shows(root, "周磊"));
+        assertEquals("13900000011", SPUtil.getString(Constants.SP_CM_MOBILE));
+    }
+
+    @Test
+    public void chosenCorrectionIsSent() throws Exception {
+        Intent intent = new Intent().putExtra("correctMobile", "13800000002").putExtra("correctName", "李娜")
+                .putExtra("correctDeptNo", "1003").putExtra("correctDeptName", "市场部");
+        CorrectionInfoActivity correction = Robolectric.buildActivity(CorrectionInfoActivity.class, intent).setup().get();
+        correction.findViewById(R.id.btn_complete).performClick();
+        assertEquals("nothing chosen: still choosing", 0, server.store().list("correction").size());
+        correction.findViewById(R.id.rl_position).performClick();
+        correction.findViewById(R.id.btn_complete).performClick();
+        ((EditText) correction.findViewById(R.id.et_position)).setText("总监");
+        correction.findViewById(R.id.btn_complete).performClick();
+        for (int i = 0; i < 200 && !correction.isFinishing(); i++) {
+            settle();
+        }
+        assertTrue(correction.isFinishing());
+        JsonObject sent = server.store().list("correction").get(0).getAsJsonObject();
+        assertEquals("13800000002", sent.get("correctMobile").getAsString());
+        assertEquals("{\"position\":\"总监\"}", sent.get("correctType").getAsString());
+        assertEquals("13800000001", sent.get("applyMobile").getAsString());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,122 @@
+package com.cmcc.officeSuite.service.contacts.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.activity.ContactsActivity;
+import com.cmcc.officeSuite.activity.SearchActivity;
+import com.cmcc.officeSuite.frame.common.Common;
+import com.cmcc.officeSuite.frame.common.Constants;
+import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
+import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
+import com.cmcc.officeSuite.service.contacts.CallLogProvider;
+import com.cmcc.officeSuite.service.login.ui.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.server.BackendServer;
+
+/**
+ * The company directory after login: the login loads the seeded company into the local database, the search finds a
+ * colleague by pinyin, the row opens the colleague's card with department and position, and the card's call button
+ * places the call through the system dialler. The dial screen lists the device's call log, newest first and one row a
+ * number, and a row calls the number back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OfficeSuiteApplication.class)
+public class ContactCardActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        SPUtil.putString(Constants.SP_PROVINCE_SERVER, server.url() + "/cmhbserver");
+        Common.configAddress("update");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void colleagueIsFoundAfterLoginAndCalledFromTheCard() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.reqLogin("13800000001", "abc12345");
+        Intent main = null;
+        for (int i = 0; i < 300 && main == null; i++) {
+            settle();
+            main = shadowOf(login).getNextStartedActivity();
+        }
+        assertNotNull("the directory is loaded and the main screen opens", main);
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("lina");
+        ListView people = (ListView) search.findViewById(R.id.list_personal);
+        for (int i = 0; i < 200 && (people.getAdapter() == null || people.getAdapter().getCount() == 0); i++) {
+            settle();
+        }
+        assertEquals(1, people.getAdapter().getCount());
+        people.performItemClick(null, 0, 0);
+
+        Intent cardIntent = shadowOf(search).getNextStartedActivity();
+        assertEquals(ContactCardActivity.class.getName(), cardIntent.getComponent().getClassName());
+        ContactCardActivity card = Robolectric.buildActivity(ContactCardActivity.class, cardIntent).setup().get();
+        assertEquals("李娜", text(card, R.id.card_name_tv));
+        assertEquals("市场部", text(card, R.id.card_dept_tv));
+        assertEquals("经理", text(card, R.id.card_position_tv));
+        assertEquals("6002", text(card, R.id.card_short_tv));
+        card.findViewById(R.id.card_call_btn).performClick();
+        Intent call = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000002", call.getDataString());
+    }
+
+    @Test
+    public void callLogIsListedOncePerNumberAndCalledBack() throws Exception {
+        long now = System.currentTimeMillis();
+        CallLogProvider.install("13800000002", now - 7200000L, CallLog.Calls.INCOMING_TYPE,
+                "13900000009", now - 3600000L, CallLog.Calls.MISSED_TYPE,
+                "13800000002", now - 60000L, CallLog.Calls.OUTGOING_TYPE);
+        ContactsActivity dial = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ListView calls = ((PullToRefreshListView) dial.findViewById(R.id.lv_listAll)).getRefreshableView();
+        ListAdapter rows = ((HeaderViewListAdapter) calls.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 200 && rows.getCount() == 0; i++) {
+            settle();
+        }
+        assertEquals("one row a number", 2, rows.getCount());
+        int first = calls.getHeaderViewsCount();
+        calls.performItemClick(rows.getView(0, null, calls), first, first);
+        Intent call = shadowOf(dial).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000002", call.getDataString());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,117 @@
+package com.cmcc.officeSuite.service.notice.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.frame.common.Common;
+import com.cmcc.officeSuite.frame.common.Constants;
+import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.BackendServer;
+
+/**
+ * Notices through their screens: a notice written on CreateNoticeActivity to a picked colleague is uploaded with the
+ * sender and that colleague as its receivers; that colleague's received notices (AllNoticeActivity) show it after
+ * their sync, another colleague's don't.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateNoticeActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        SPUtil.init(RuntimeEnvironment.getApplication());
+        SPUtil.putString(Constants.SP_PROVINCE_SERVER, server.url() + "/cmhbserver");
+        Common.configAddress("update");
+        login("20001", "13800000001", "张伟");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static void login(String employeeId, String mobile, String name) {
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, employeeId);
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, mobile);
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEENAME, name);
+        SPUtil.putString(Constants.SP_LOGIN_COMPANYID, "10001");
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the received notices and waits (at most 10 s) for the title to show. */
+    private static boolean receivedListShows(String title) throws InterruptedException {
+        Activity list = Robolectric.setupActivity(AllNoticeActivity.class);
+        for (int i = 0; i < 100 && !shows(list.getWindow().getDecorView(), title); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return shows(list.getWindow().getDecorView(), title);
+    }
+
+    @Test
+    public void noticeReachesItsReceiverOnly() throws Exception {
+        CreateNoticeActivity create = Robolectric.setupActivity(CreateNoticeActivity.class);
+        ((EditText) create.findViewById(R.id.newmission_title_et)).setText("安全检查通知");
+        ((EditText) create.findViewById(R.id.newmission_text_content_et)).setText("周三上午检查消防设施");
+        ArrayList<EmployeeBean> picked = new ArrayList<EmployeeBean>();
+        EmployeeBean wang = new EmployeeBean("王强", "13800000003");
+        wang.setEmployeeId("20003");
+        picked.add(wang);
+        GridView receivers = (GridView) create.findViewById(R.id.gridview);
+        receivers.performItemClick(null, 0, 0);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_EMPLOYEES", picked));
+        create.findViewById(R.id.btn_save).performClick();
+        for (int i = 0; i < 200 && !create.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(create.isFinishing());
+        assertEquals("20001,20003", server.store().list("annto").get(0).getAsJsonObject().get("atReciver").getAsString());
+
+        login("20002", "13800000002", "李娜");
+        assertFalse(receivedListShows("安全检查通知"));
+        login("20003", "13800000003", "王强");
+        assertTrue(receivedListShows("安全检查通知"));
+
+    }
+}

@@ -1,0 +1,96 @@
+package com.cmcc.officeSuite.service.redenvelopes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.frame.common.Common;
+import com.cmcc.officeSuite.frame.common.Constants;
+import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
+import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
+import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
+import com.cmcc.officeSuite.service.redenvelopes.activity.SendRedenvelopesActivity;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.BackendServer;
+import stubs.server.Json;
+
+/**
+ * Sending a flow red bag: 13800000001 ticks their unused 100M bag on SendRedenvelopesActivity, picks a colleague in
+ * the contact picker, and the bag becomes the colleague's, leaving the sender's unused list empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OfficeSuiteApplication.class)
+public class SendRedenvelopesActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        SPUtil.init(RuntimeEnvironment.getApplication());
+        SPUtil.putString(Constants.SP_PROVINCE_SERVER, server.url() + "/cmhbserver");
+        Common.configAddress("update");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void tickedBagGoesToThePickedColleague() throws Exception {
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13800000001");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "20001");
+        long now = System.currentTimeMillis();
+        final JsonObject bag = server.store().add("flowRedBag", Json.obj("readBagId", 4711, "quota", 100, "status", 1,
+                "type", 1, "ownerMobile", "13800000001", "handlerTime", Json.obj("time", now),
+                "validityPeriod", Json.obj("time", now + 86400000L)));
+
+        SendRedenvelopesActivity activity = Robolectric.buildActivity(SendRedenvelopesActivity.class).setup().get();
+        final ListView shown = ((PullToRefreshListView) activity.findViewById(R.id.sendredenvelopes_list_plv)).getRefreshableView();
+        waitFor(() -> shown.getAdapter().getCount() > 0);
+        assertEquals(1, shown.getAdapter().getCount());
+        shown.getAdapter().getView(0, null, shown).findViewById(R.id.sendredenvelopes_check_iv).performClick();
+        activity.findViewById(R.id.sendredenvelopes_ok_tv).performClick();
+
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(1, pick.getIntExtra("minCount", 0));
+        EmployeeBean colleague = new EmployeeBean();
+        colleague.setMobile("13800000002");
+        ArrayList<EmployeeBean> picked = new ArrayList<EmployeeBean>();
+        picked.add(colleague);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SELECTED_EMPLOYEES", picked));
+        waitFor(() -> "13800000002".equals(Json.str(bag, "ownerMobile")) && shown.getAdapter().getCount() == 0);
+        assertEquals("13800000002", Json.str(bag, "ownerMobile"));
+        assertEquals("张伟", Json.str(bag, "giverName"));
+        assertEquals(0, shown.getAdapter().getCount());
+    }
+}
