@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -80,7 +82,7 @@ public class AppStart {
             show(n, activity, dir);
             next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null) {
-                if (!act(activity.getWindow().getDecorView())) {
+                if (!act(top(activity))) {
                     return;
                 }
                 settle();
@@ -168,11 +170,18 @@ public class AppStart {
         }
     }
 
+    /** What the user sees on top: the dialog that the screen shows, or else the screen. */
+    private static View top(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
     private static void show(int n, Activity activity, File dir) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        View root = top(activity);
         List<String> texts = new ArrayList<>();
         collect(root, texts);
-        System.out.println("[screen " + n + "] " + activity.getClass().getName());
+        boolean dialog = root != activity.getWindow().getDecorView();
+        System.out.println("[screen " + n + "] " + activity.getClass().getName() + (dialog ? " (dialog)" : ""));
         for (String text : texts) {
             System.out.println("    " + text);
         }

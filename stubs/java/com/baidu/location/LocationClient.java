@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -18,7 +19,8 @@ import java.util.Locale;
  * LocationManager (GPS in Device_Sensors mode, else the network provider, falling back to any enabled
  * one), and turns each fix into a BDLocation, with province and city from android.location.Geocoder
  * when the option asks for the address. With no provider enabled the listeners get a fix-less
- * BDLocation (province null), which the app shows as a failed location.
+ * BDLocation (province null), which the app shows as a failed location; so does a request that gets no fix
+ * within 1.5 s (a later fix is still delivered).
  */
 public class LocationClient {
 
@@ -26,10 +28,13 @@ public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started = false;
+	private boolean fixed = false;
+	private int requests = 0;
 
 	private final LocationListener androidListener = new LocationListener() {
 		@Override
 		public void onLocationChanged(Location location) {
+			fixed = true;
 			deliver(location);
 			if (option.scanSpan < 1000) {
 				stop();
@@ -74,11 +79,23 @@ public class LocationClient {
 		}
 		try {
 			started = true;
+			fixed = false;
 			manager.requestLocationUpdates(provider, Math.max(option.scanSpan, 0), 0, androidListener,
 					Looper.getMainLooper());
 			Location last = manager.getLastKnownLocation(provider);
 			if (last != null) {
 				androidListener.onLocationChanged(last);
+			} else {
+				// as the SDK does, a request with no fix yet is answered fix-less first (a later fix still comes)
+				final int request = ++requests;
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if (started && request == requests && !fixed) {
+							deliver(null);
+						}
+					}
+				}, 1500);
 			}
 		} catch (SecurityException e) {
 			started = false;

@@ -64,7 +64,7 @@ public class CmHandler extends Handler {
                 long id = store.nextId();
                 JsonObject row = Json.obj("id", String.valueOf(id), "title", Json.str(b, "title"),
                         "content", Json.str(b, "content"), "mobile", Json.str(b, "mobile"),
-                        "createTime", Store.now(), "showTime", Store.now(), "contentType", 0);
+                        "createTime", Store.now(), "showTime", Store.now(), "contentType", 1);
                 JsonArray companies = new JsonArray();
                 for (String companyId : Json.str(b, "companyId").split(",")) {
                     if (!companyId.trim().isEmpty()) {
@@ -87,7 +87,8 @@ public class CmHandler extends Handler {
             synchronized (store) {
                 for (JsonElement e : store.list("marketingActivity")) {
                     JsonObject row = e.getAsJsonObject();
-                    boolean mine = "1".equals(c.s("type")) ? c.s("mobile").equals(Json.str(row, "mobile"))
+                    // The manager's own list names the mobile; a company's customers ask with the companyId.
+                    boolean mine = !c.s("mobile").isEmpty() ? c.s("mobile").equals(Json.str(row, "mobile"))
                             : forCompany(row, c.s("companyId"));
                     if (mine && (c.s("startId").isEmpty()
                             || row.get("id").getAsLong() < Long.parseLong(c.s("startId")))) {

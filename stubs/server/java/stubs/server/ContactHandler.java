@@ -105,7 +105,9 @@ public class ContactHandler extends Handler {
                     sql.append(insert("DEPARTMENT", new String[] {"DEPARTMENT_NO", "DEPARTMENT_NAME",
                             "DEPARTMENT_PARENT_NO", "DEPARTMENT_LEVEL", "DEPARTMENT_ORDER", "DEPARTMENT_STATUS",
                             "LAST_UPDATE_TIME", "DEPARTMENT_PATH", "DEPARTMENT_PATH_NAME", "COMPANY_ID"},
-                            Json.str(d, "deptNo"), Json.str(d, "deptName"), Json.str(d, "parentNo"),
+                            Json.str(d, "deptNo"), Json.str(d, "deptName"),
+                            // a top department hangs under the company, as the app's directory browses it
+                            store.department(Json.str(d, "parentNo")) == null ? companyId : Json.str(d, "parentNo"),
                             Json.str(d, "level"), Json.str(d, "order"), Json.str(d, "status"),
                             Json.str(d, "lastUpdateTime"), path[0], path[1], companyId));
                 }

@@ -116,7 +116,7 @@ public class ContactsAreaHandler extends Handler {
                     emp.addProperty(c.s("updateType"), c.s("value"));
                 }
             }
-            return Json.obj("succ", true, "msg", "设置成功");
+            return Json.obj("succ", true, "status", "success", "msg", "设置成功");
         });
         sid("do.getForgetGestureSmsDynamicCode", c -> giveCode(c, "sms"));
         sid("do.getForgetGestureEmailDynamicCode", c -> giveCode(c, "mail"));

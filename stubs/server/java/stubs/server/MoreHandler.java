@@ -14,7 +14,8 @@ import java.util.Date;
  * bag of 100M at the first login, one draw a day on the turntable (flowRedBag.checkRedBag / signRedBag), the red bags
  * a mobile owns by status (1 unused), giving unused bags to colleagues, and invitations: who invited a new user
  * (invateLanding), the invitations a user may choose from (getStatus / queryInvateMobile) and the choice
- * (chooseInvater, which gives the chosen inviter a bag). Red package activities of a company ("redpackage" rows:
+ * (chooseInvater, which gives the chosen inviter a bag); whether the red bag activity runs (getStatus: 1 open, from the
+ * seed's "flowRedBagActivity"). Red package activities of a company ("redpackage" rows:
  * redpackageId, companyId, redpackageNumber, redpackageTheme, redpackageOvertime (yyyy-MM-dd HH:mm:ss), and
  * "rewards": [{redpackageRewardUnitmoney, registrationGiftUnit, registrationGiftName, count}]): the list by pages
  * after a cursor id with each user's chances left today, grabbing (do.getAward: one chance each, a prize while any
@@ -119,7 +120,7 @@ public class MoreHandler extends Handler {
             }
             return Json.obj("succ", true);
         });
-        sid("flowRedBag.getStatus", c -> Json.obj("succ", true, "status", pending(c.uid()).size() > 0 ? 1 : 0));
+        sid("flowRedBag.getStatus", c -> Json.obj("succ", true, "status", Json.str(store.map("flowRedBagActivity"), "status")));
         sid("flowRedBag.queryInvateMobile", c -> Json.obj("succ", true, "list", pending(c.s("mobile"))));
         sid("flowRedBag.chooseInvater", c -> {
             String mobile = c.s("mobile");

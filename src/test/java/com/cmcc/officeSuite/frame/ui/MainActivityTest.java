@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.activity.ContactsActivity;
+import com.cmcc.officeSuite.activity.MyFunctionsActivity;
+import com.cmcc.officeSuite.fragment.MoreFragment;
 import com.cmcc.officeSuite.fragment.MoreNewSettingFragment;
 import com.cmcc.officeSuite.fragment.new_05.MoreCenterAppFragment;
 import com.cmcc.officeSuite.fragment.new_05.MsgAndClientFragment;
@@ -89,6 +91,13 @@ public class MainActivityTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ContactsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("more", main.tHost.getCurrentTabTag());
+
+        // so does the "mine" tab: the personal page
+        main.tHost.setCurrentTabByTag("client");
+        started = shadowOf(main).getNextStartedActivity();
+        MyFunctionsActivity mine = Robolectric.buildActivity(MyFunctionsActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(mine.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MoreFragment);
     }
 
     @Test

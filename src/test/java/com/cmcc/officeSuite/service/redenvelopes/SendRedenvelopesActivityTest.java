@@ -1,6 +1,8 @@
 package com.cmcc.officeSuite.service.redenvelopes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
 import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
+import com.cmcc.officeSuite.service.redenvelopes.activity.RedenvelopesActivity;
 import com.cmcc.officeSuite.service.redenvelopes.activity.SendRedenvelopesActivity;
 
 import com.google.gson.JsonObject;
@@ -30,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import stubs.server.Json;
 
 /**
- * Sending a flow red bag: 13800000001 ticks their unused 100M bag on SendRedenvelopesActivity, picks a colleague in
+ * The daily turntable draws once a day. Sending a flow red bag: 13800000001 ticks their unused 100M bag on SendRedenvelopesActivity, picks a colleague in
  * the contact picker, and the bag becomes the colleague's, leaving the sender's unused list empty.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +97,19 @@ public class SendRedenvelopesActivityTest {
         assertEquals("13800000002", Json.str(bag, "ownerMobile"));
         assertEquals("张伟", Json.str(bag, "giverName"));
         assertEquals(0, shown.getAdapter().getCount());
+    }
+
+    @Test
+    public void turntableDrawsOncePerDay() throws Exception {
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13800000002");
+        RedenvelopesActivity activity = Robolectric.buildActivity(RedenvelopesActivity.class).setup().get();
+        activity.findViewById(R.id.redenvelopes_pointer_iv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(Json.str(server.store().map("signRedBag"), "13800000002").isEmpty());
+        int bags = server.store().list("flowRedBag").size();
+        activity.findViewById(R.id.redenvelopes_pointer_iv).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您今日已完成了"));
+        assertEquals(bags, server.store().list("flowRedBag").size());
     }
 }

@@ -187,7 +187,7 @@ public class AnnCustGroupViewActivity extends BaseActivity
                 intent.putExtra("action", LinkManSelectActivity.ACTION_CONTACTS);
                 // The request code is a view id; onActivityResult matches it against the same id
                 // to know the result came from the contact picker.
-                startActivityForResult(intent, R.id.topbar_linear2);
+                startActivityForResult(intent, R.id.topbar_linear2 & 0xffff);
                 break;
             default :
                 break;
@@ -210,11 +210,11 @@ public class AnnCustGroupViewActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This branch refreshes the list on RESULT_OK; no code shown here starts an activity with
         // this request code.
-        if (requestCode == R.id.topbar_ib_2) {
+        if (requestCode == (R.id.topbar_ib_2 & 0xffff)) {
             if (resultCode == Activity.RESULT_OK) {
                 ((MemberlistAdapter) lv_custgroupmember.getAdapter()).dataUpdated();
             }
-        } else if (requestCode == R.id.topbar_linear2) {
+        } else if (requestCode == (R.id.topbar_linear2 & 0xffff)) {
             // LinkManSelectActivity is expected to answer with result code 1, not RESULT_OK, when
             // employees were chosen; any other code adds nobody.
             if (resultCode == 1) {

@@ -157,7 +157,7 @@ public class AnnGroupSelectActivity extends BaseActivity implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// This handles only the member picker started by createCustgroup. Result code 1 means
 		// employees were selected.
-		if (requestCode == R.id.topbar_linear2) {// 选择成员
+		if (requestCode == (R.id.topbar_linear2 & 0xffff)) {// 选择成员
 			if (resultCode == 1) {// 选择成功
 				ArrayList<EmployeeBean> employees = (ArrayList<EmployeeBean>) data
 						.getSerializableExtra("SELECTED_EMPLOYEES");
@@ -592,7 +592,7 @@ public class AnnGroupSelectActivity extends BaseActivity implements View.OnClick
 						// The request code reuses the topbar_linear2 id, and onActivityResult
 						// matches on that same value. inputName is set first so the result handler
 						// knows the new group's name.
-						startActivityForResult(intent, R.id.topbar_linear2);
+						startActivityForResult(intent, R.id.topbar_linear2 & 0xffff);
 					}
 					cursor.close();
 				}

@@ -25,14 +25,14 @@ public class BackupUtil {
 	}
 
 	public String getFileName() {
-		return "/data/data/com.cmcc.officeSuite/files/" + fileName;
+		return context.getFilesDir().getPath() + "/" + fileName;
 	}
 
 	/**
 	 * Builds the path type_date_count.txt; the second writeFile uses the same name.
 	 */
 	public String getFileName(String type, String date, String count) {
-		return "/data/data/com.cmcc.officeSuite/files/" + type + "_" + date
+		return context.getFilesDir().getPath() + "/" + type + "_" + date
 				+ "_" + count + ".txt";
 	}
 

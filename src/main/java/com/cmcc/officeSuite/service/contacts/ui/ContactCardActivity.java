@@ -58,7 +58,7 @@ public class ContactCardActivity extends BaseActivity implements View.OnClickLis
 		((TextView) findViewById(R.id.card_position_tv)).setText(info == null || info.getPositionName() == null ? "" : info.getPositionName());
 		((TextView) findViewById(R.id.card_mobile_tv)).setText(cmVisible ? mMobile : "");
 		((TextView) findViewById(R.id.card_short_tv)).setText(cmVisible && employee.getShortMobile() != null ? employee.getShortMobile() : "");
-		((TextView) findViewById(R.id.card_email_tv)).setText(employee.getEmail() == null ? "" : employee.getEmail());
+		((TextView) findViewById(R.id.card_email_tv)).setText(info == null || info.getEmail() == null ? "" : info.getEmail());
 		if (!cmVisible) {
 			findViewById(R.id.card_call_btn).setVisibility(View.GONE);
 			findViewById(R.id.card_sms_btn).setVisibility(View.GONE);

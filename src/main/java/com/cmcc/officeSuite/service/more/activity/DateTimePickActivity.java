@@ -41,6 +41,11 @@ public class DateTimePickActivity extends BaseActivity implements View.OnClickLi
 			data.putExtra("time", String.format(Locale.CHINA, "%04d-%02d-%02d %02d:%02d", mDatePicker.getYear(),
 					mDatePicker.getMonth() + 1, mDatePicker.getDayOfMonth(), mTimePicker.getCurrentHour(),
 					mTimePicker.getCurrentMinute()));
+			// the calendar screens send "datetime" (yyyyMMddHHmm) and show "time2"
+			data.putExtra("datetime", String.format(Locale.CHINA, "%04d%02d%02d%02d%02d", mDatePicker.getYear(),
+					mDatePicker.getMonth() + 1, mDatePicker.getDayOfMonth(), mTimePicker.getCurrentHour(),
+					mTimePicker.getCurrentMinute()));
+			data.putExtra("time2", data.getStringExtra("time"));
 			setResult(RESULT_OK, data);
 		}
 		finish();

@@ -234,7 +234,7 @@ public class WorkNoteNewBuildActivity extends BaseActivity implements
 					intent.putExtra("action", LinkManSelectActivity.ACTION_COMPANY);
 					// The request code is the object scroll view's id, and the result handler
 					// checks for that same value.
-					startActivityForResult(intent, R.id.hs_object);
+					startActivityForResult(intent, R.id.hs_object & 0xffff);
 					break;
 				}
 				case 1: {
@@ -242,7 +242,7 @@ public class WorkNoteNewBuildActivity extends BaseActivity implements
 					Intent intent = new Intent(context,
 							LinkManSelectActivity.class);
 					intent.putExtra("action", LinkManSelectActivity.ACTION_CONTACTS);
-					startActivityForResult(intent, R.id.hs_object);
+					startActivityForResult(intent, R.id.hs_object & 0xffff);
 					break;
 				}
 				}
@@ -650,7 +650,7 @@ protected void onDestroy() {
 			// than merged.
 			switch (resultCode) {
 			case 0:
-				if (requestCode == R.id.hs_object) {
+				if (requestCode == (R.id.hs_object & 0xffff)) {
 					// 接收人为部门，"SELECTED_DEPARTMENTS"
 					ArrayList<DepartmentBean> departments = (ArrayList<DepartmentBean>) data .getSerializableExtra("SELECTED_DEPARTMENTS");
 					// 清空原来的按钮
@@ -664,7 +664,7 @@ protected void onDestroy() {
 				}
 				break;
 			case 1:
-				if (requestCode == R.id.hs_object) {
+				if (requestCode == (R.id.hs_object & 0xffff)) {
 					// 接收人为个人， "SELECTED_EMPLOYEES"
 					ArrayList<EmployeeBean> employees = (ArrayList<EmployeeBean>) data.getSerializableExtra("SELECTED_EMPLOYEES");
 					// 清空原来的按钮

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.BackendServer;
 
 /**
- * A customer manager writes marketing information for a chosen company; it is uploaded and then listed on the
- * management screen, from which it is deleted again.
+ * A customer manager writes marketing information for a chosen company; it is uploaded, shown to that company's
+ * customers with its preview, and listed on the manager's own management screen, from which it is deleted again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -79,6 +79,19 @@ public class MarketingInfoTest {
         assertEquals("10002", row.getAsJsonArray("companyList").get(0).getAsJsonObject().get("companyId").getAsString());
 
         Intent manageIntent = shadowOf(create).getNextStartedActivity();
+
+        // A customer of the chosen company sees it on the customer manager screen and opens its preview.
+        SPUtil.putString(Constants.SP_LOGIN_COMPANYID, "10002");
+        CmActivity customer = Robolectric.buildActivity(CmActivity.class).setup().get();
+        android.widget.LinearLayout blocks = (android.widget.LinearLayout) customer.findViewById(R.id.linearlayout);
+        waitFor(() -> blocks.getChildCount() == 1);
+        ListView rows = findList(blocks);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        Intent preview = shadowOf(customer).getNextStartedActivity();
+        assertEquals(PreviewMarketInfoActivity.class.getName(), preview.getComponent().getClassName());
+        PreviewMarketInfoActivity shown = Robolectric.buildActivity(PreviewMarketInfoActivity.class, preview).setup().get();
+        assertEquals("本月办理集团彩铃享五折", ((android.widget.TextView) shown.findViewById(R.id.textContent)).getText().toString());
+
         MarketingInfoManage manage = Robolectric.buildActivity(MarketingInfoManage.class, manageIntent).setup().get();
         MarkerInfoAdapter adapter = adapter(manage);
         waitFor(() -> adapter.getCount() == 1);

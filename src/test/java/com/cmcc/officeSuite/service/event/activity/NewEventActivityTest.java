@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TimePicker;
 import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
@@ -16,8 +18,10 @@ import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
+import com.cmcc.officeSuite.service.calendar.activity.CalendarActivity;
 import com.cmcc.officeSuite.service.calendar.activity.NewEventListActivity;
 import com.cmcc.officeSuite.service.event.bean.EventBean;
+import com.cmcc.officeSuite.service.more.activity.DateTimePickActivity;
 
 import com.google.gson.JsonObject;
 
@@ -37,7 +41,8 @@ import stubs.server.BackendServer;
 /**
  * Important events through their screens: a request written on NewEventActivity to a picked colleague is sent, the
  * colleague agrees on ReceiveHandleActivity, and StatisticsActivity counts it as handled on both sides; a received
- * reminder is put in the working calendar (NewEventListActivity) and then marked handled.
+ * reminder is put in the working calendar (NewEventListActivity), marked handled, and listed on today's page of the
+ * month view (CalendarActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewEventActivityTest {
@@ -150,18 +155,38 @@ public class NewEventActivityTest {
         NewEventListActivity calendar = Robolectric.buildActivity(NewEventListActivity.class, toCalendar).setup().get();
         assertEquals("季度总结", text(calendar, R.id.new_event_theme_et));
         calendar.findViewById(R.id.new_event_list_select_time_rl).performClick();
-        // The time as the picker hands it back: "datetime" for the request, "time2" for the label.
-        shadowOf(calendar).receiveResult(shadowOf(calendar).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("datetime", "202612180930").putExtra("time2", "2026-12-18 09:30"));
+        // The picker: today 09:30.
+        String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.getDefault()).format(new java.util.Date());
+        Intent toPicker = shadowOf(calendar).getNextStartedActivity();
+        DateTimePickActivity picker = Robolectric.buildActivity(DateTimePickActivity.class, toPicker).setup().get();
+        ((DatePicker) picker.findViewById(R.id.datetimepick_date_dp)).updateDate(Integer.parseInt(today.substring(0, 4)),
+                Integer.parseInt(today.substring(4, 6)) - 1, Integer.parseInt(today.substring(6)));
+        TimePicker clock = (TimePicker) picker.findViewById(R.id.datetimepick_time_tp);
+        clock.setCurrentHour(9);
+        clock.setCurrentMinute(30);
+        picker.findViewById(R.id.datetimepick_ok_ib).performClick();
+        shadowOf(calendar).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(today.substring(0, 4) + "-" + today.substring(4, 6) + "-" + today.substring(6) + " 09:30",
+                text(calendar, R.id.new_event_list_time_text_tv));
         calendar.findViewById(R.id.new_event_ok_ib).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.redpackagetip_ok_btn).performClick();
         awaitFinish(calendar);
         assertTrue(calendar.isFinishing());
-        assertEquals("202612180930", server.store().list("workingCalendar").get(0).getAsJsonObject().get("startdate").getAsString());
+        assertEquals(today + "0930", server.store().list("workingCalendar").get(0).getAsJsonObject().get("startdate").getAsString());
 
         shadowOf(handle).receiveResult(toCalendar, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
         awaitFinish(handle);
         assertTrue(handle.isFinishing());
         assertEquals(2, thing.get("status").getAsInt());
+
+        // Today's page of the month view lists it.
+        CalendarActivity month = Robolectric.setupActivity(CalendarActivity.class);
+        android.widget.ListView events = (android.widget.ListView) month.findViewById(R.id.calendar_event_lv);
+        for (int i = 0; i < 200 && events.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, events.getAdapter().getCount());
+        assertEquals("季度总结", ((com.cmcc.officeSuite.service.calendar.bean.WorkingCalendarBean) events.getAdapter().getItem(0)).getTitle());
     }
 }

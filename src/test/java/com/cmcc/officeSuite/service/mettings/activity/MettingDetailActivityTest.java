@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.frame.common.Common;
@@ -26,13 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import stubs.server.Json;
 
 /**
  * The meeting details screen: its three tabs list the user's meetings that have started, those still to come, and
- * all of them, as the server returns them.
+ * all of them, as the server returns them; a started meeting opens its control screen, where only the host ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -69,10 +73,37 @@ public class MettingDetailActivityTest {
         assertEquals("[季度总结, 周例会]", titles(page(activity, 2)));
     }
 
+    @Test
+    public void hostEndsAStartedMeetingFromItsRow() throws Exception {
+        meeting(1, "周例会", System.currentTimeMillis() - 3600000L, "13800000001", "13800000002");
+        MettingDetailActivity activity = Robolectric.buildActivity(MettingDetailActivity.class).setup().get();
+        MeetingListAdapter started = page(activity, 0);
+        started.getView(0, null, null).findViewById(R.id.metting_restart_btn).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MettingControlActivity.class.getName(), intent.getComponent().getClassName());
+
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13800000002");
+        MettingControlActivity guest = Robolectric.buildActivity(MettingControlActivity.class, intent).setup().get();
+        guest.findViewById(R.id.rl_end).performClick();
+        assertEquals("您不是主持人, 不能结束会议! ", ShadowToast.getTextOfLatestToast());
+
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13800000001");
+        MettingControlActivity host = Robolectric.buildActivity(MettingControlActivity.class, intent).setup().get();
+        assertEquals("主持人密码:    m1host", ((TextView) host.findViewById(R.id.tv_pwd1)).getText().toString());
+        host.findViewById(R.id.rl_end).performClick();
+        for (int i = 0; i < 200 && !host.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue("no answer from the server", host.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        assertEquals(3, server.store().find("teleconference", "meetingId", "m1").get("status").getAsInt());
+    }
+
     private void meeting(long id, String title, long start, String host, String members) {
         server.store().add("teleconference", Json.obj("id", id, "title", title, "mobile", host,
                 "createrName", "张伟", "startTime", Json.obj("time", start, "hours", 9, "minutes", 5), "status", 0,
-                "employeeMobiles", members, "employeeNames", "", "meetingId", "m" + id));
+                "employeeMobiles", members, "employeeNames", "", "meetingId", "m" + id, "meetingPassword", "m" + id + "host"));
     }
 
     /** The list of the given tab once its answer has come. */

@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +111,7 @@ public class MsgNewSendActivityTest {
         picked.add(colleague("20002", "李娜", "13800000002"));
         picked.add(colleague("20003", "王强", "13800000003"));
         shadowOf(send).receiveResult(pick, 1, new Intent().putExtra("SELECTED_EMPLOYEES", picked));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the recipient box grows to fit them
         ((EditText) send.findViewById(R.id.neirong)).setText("今天下午两点在三楼开会");
         send.findViewById(R.id.fasong).performClick();
 

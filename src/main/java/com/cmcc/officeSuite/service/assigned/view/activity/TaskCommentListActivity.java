@@ -101,7 +101,7 @@ public class TaskCommentListActivity extends BaseActivity implements
 				comment.putExtra("data", bean);
 				// R.id.listview doubles as the request code. onActivityResult checks only this
 				// code, so the list reloads even when the comment screen is cancelled.
-				startActivityForResult(comment, R.id.listview);
+				startActivityForResult(comment, R.id.listview & 0xffff);
 				break;
 			case R.id.btn_zan:
 				new PublicZanTask().execute();
@@ -125,7 +125,7 @@ public class TaskCommentListActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == R.id.listview) {
+		if (requestCode == (R.id.listview & 0xffff)) {
 			new getAllCommTask().execute();
 		}
 	}

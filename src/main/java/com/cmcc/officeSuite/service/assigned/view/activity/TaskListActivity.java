@@ -115,7 +115,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 				// Position is offset by one because the search header occupies list position 0.
 				// For example, a tap on position 3 opens allList item 2.
 				intent.putExtra("data", allList.get(arg2 - 1));
-				startActivityForResult(intent, R.id.hs_object);
+				startActivityForResult(intent, R.id.hs_object & 0xffff);
 			}
 
 		});
@@ -163,7 +163,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.ibtn_top_add:
 			Intent intent = new Intent(this, TaskPublishActivity.class);
-			startActivityForResult(intent, R.id.hs_object);
+			startActivityForResult(intent, R.id.hs_object & 0xffff);
 			break;
 		case R.id.btn_ann:
 			// 全部
@@ -313,7 +313,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 		// screens use R.id.hs_object.
 		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
-				case R.id.hs_object:
+				case R.id.hs_object & 0xffff:
 					annHead.initView();
 					loadData(msgType, "", "");
 					break;

@@ -86,7 +86,7 @@ public class TaskProgressActivity extends BaseActivity implements View.OnClickLi
 				intent.putExtra("taskitemid", bean.getId());
 				// The same request code as the publish button, so a return from the comment list
 				// also triggers a reload in onActivityResult.
-				startActivityForResult(intent, R.id.ibtn_top_publish);
+				startActivityForResult(intent, R.id.ibtn_top_publish & 0xffff);
 			}
 			
 			@Override
@@ -94,7 +94,7 @@ public class TaskProgressActivity extends BaseActivity implements View.OnClickLi
 				Intent intent = new Intent(TaskProgressActivity.this, TaskCommentListActivity.class);
 				intent.putExtra("data", mAdapter.getItem(position));
 				intent.putExtra("taskitemid", bean.getId());
-				startActivityForResult(intent, R.id.ibtn_top_publish);
+				startActivityForResult(intent, R.id.ibtn_top_publish & 0xffff);
 			}
 		});
 		
@@ -111,7 +111,7 @@ public class TaskProgressActivity extends BaseActivity implements View.OnClickLi
 			if(prepare()){
 				Intent intent = new Intent(TaskProgressActivity.this, TaskProgressUpdateActivity.class);
 				intent.putExtra("itemdata", bean);
-				startActivityForResult(intent, R.id.ibtn_top_publish);
+				startActivityForResult(intent, R.id.ibtn_top_publish & 0xffff);
 			}
 			break;
 		}
@@ -140,7 +140,7 @@ public class TaskProgressActivity extends BaseActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every screen opened from here uses this request code, so any return reloads progress
 		// whatever the result code.
-		if(requestCode==R.id.ibtn_top_publish){
+		if(requestCode == (R.id.ibtn_top_publish & 0xffff)){
 			new AsynProgress().execute();
 		}
 	}
@@ -159,7 +159,7 @@ public class TaskProgressActivity extends BaseActivity implements View.OnClickLi
 				// At position count-2 an empty "floor" is sent. At the last position, position+1
 				// is past the end of the adapter.
 				intent.putExtra("floor", position==(mAdapter.getCount()-2)?"":mAdapter.getItem(position+1).getProgressNumber());
-				startActivityForResult(intent, R.id.ibtn_top_publish);
+				startActivityForResult(intent, R.id.ibtn_top_publish & 0xffff);
 			}
 		}
 	};

@@ -154,7 +154,7 @@ public class TaskProgressListActivity extends BaseActivity implements View.OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only returns from TaskProgressActivity, started with this request code, reload the list.
-		if(requestCode==R.id.hs_object){
+		if(requestCode == (R.id.hs_object & 0xffff)){
 			new AsynProgress().execute();
 		}
 	}
@@ -167,7 +167,7 @@ public class TaskProgressListActivity extends BaseActivity implements View.OnCli
 			Intent intent = new Intent(TaskProgressListActivity.this, TaskProgressActivity.class);
 			intent.putExtra("data", items.get(position));
 			intent.putExtra("creator", bean);
-			startActivityForResult(intent, R.id.hs_object);
+			startActivityForResult(intent, R.id.hs_object & 0xffff);
 		}
 	};
 	

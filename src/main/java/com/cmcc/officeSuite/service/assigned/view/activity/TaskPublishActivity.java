@@ -152,7 +152,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
 				// selected employee.
 				contacts.putExtra("action", LinkManSelectActivity.ACTION_CONTACTS);
 				contacts.putExtra("singleChoise", true);
-				this.startActivityForResult(contacts,v.getId());
+				this.startActivityForResult(contacts,v.getId() & 0xffff);
 			}
 			break;
 		case (R.id.btn_addfocus):
@@ -162,7 +162,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
 						LinkManSelectActivity.ACTION_CONTACTS);
 				// The request code is a view id, reused in onActivityResult to tell this picker
 				// from the item picker.
-				this.startActivityForResult(focusIntent, R.id.hs_object);
+				this.startActivityForResult(focusIntent, R.id.hs_object & 0xffff);
 			
 			break;
 		}
@@ -265,7 +265,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
 		// A cancelled picker returns null data, which throws here and is swallowed by the empty
 		// catch so nothing changes.
 		try {
-			if(requestCode == R.id.btn_itemadd){
+			if(requestCode == (R.id.btn_itemadd & 0xffff)){
 				ArrayList<EmployeeBean> employees =(ArrayList<EmployeeBean>)  data.getSerializableExtra("SELECTED_EMPLOYEES");
 				// Item title stays in the field after adding, so several items can share it.
 				if(employees.size() > 0){
@@ -283,7 +283,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
 						mListView.setVisibility(View.VISIBLE);
 					}
 				}
-			}else if(requestCode == R.id.hs_object){
+			}else if(requestCode == (R.id.hs_object & 0xffff)){
 				ArrayList<EmployeeBean> employees =(ArrayList<EmployeeBean>)  data.getSerializableExtra("SELECTED_EMPLOYEES");
 				// A new watcher selection replaces the old one rather than adding to it.
 				llObject.removeAllViews();

@@ -132,7 +132,7 @@ public class MemoListActivity extends BaseActivity implements View.OnClickListen
 				Intent intent = new Intent(act,MemoViewActivity.class);
 				// position - 1 because the search header added to the list takes row 0.
 				intent.putExtra("data", allList.get(position-1));
-				startActivityForResult(intent,R.id.hs_object);
+				startActivityForResult(intent,R.id.hs_object & 0xffff);
 			}
 		});
 		// First sync runs with no title or date filter.
@@ -150,7 +150,7 @@ public class MemoListActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.ibtn_top_add:
 			Intent intent = new Intent(this,MemoPublishActivity.class);
-			startActivityForResult(intent, R.id.hs_object);
+			startActivityForResult(intent, R.id.hs_object & 0xffff);
 			break;
 		case R.id.btn_ann:
 			if (!"0".equals(msgType)) {
@@ -309,7 +309,7 @@ public class MemoListActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		// R.id.hs_object doubles as the request code for both the view and publish screens; after
 		// either returns OK, filters are reset and a sync is started.
-		if (resultCode == RESULT_OK && requestCode == R.id.hs_object) { 
+		if (resultCode == RESULT_OK && requestCode == (R.id.hs_object & 0xffff)) { 
 			memoHead.initView();
 			new AsynTask(msgType, "","").execute();
 		}

@@ -324,12 +324,12 @@ public class MemoPublishActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("singleChoise", true);// 单选
 				// The view id is reused as the request code; onActivityResult matches it without
 				// checking resultCode.
-				startActivityForResult(intent, R.id.hs_object);
+				startActivityForResult(intent, R.id.hs_object & 0xffff);
 			} else if (mRbDuban.isChecked()) {
 				//多选
 				intent = new Intent(act, LinkManSelectActivity.class);
 				intent.putExtra("action", LinkManSelectActivity.ACTION_CONTACTS);
-				startActivityForResult(intent, R.id.hs_object);
+				startActivityForResult(intent, R.id.hs_object & 0xffff);
 			}
 
 			break;
@@ -364,7 +364,7 @@ public class MemoPublishActivity extends BaseActivity implements View.OnClickLis
 
 		case R.id.txt_temp_more:
 			intent = new Intent(act, MemoTempListActivity.class);
-			startActivityForResult(intent, R.id.txt_temp_more);
+			startActivityForResult(intent, R.id.txt_temp_more & 0xffff);
 
 			break;
 
@@ -743,7 +743,7 @@ public class MemoPublishActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
-			if (requestCode == R.id.hs_object) {
+			if (requestCode == (R.id.hs_object & 0xffff)) {
 				// 选择收件人返回
 				ArrayList<EmployeeBean> employees = (ArrayList<EmployeeBean>) data.getSerializableExtra("SELECTED_EMPLOYEES");
 				// A new selection replaces the old recipients instead of adding to them.
@@ -815,7 +815,7 @@ public class MemoPublishActivity extends BaseActivity implements View.OnClickLis
 					ImagTag = 0;
 					showsmallimag();
 				}
-			} else if (resultCode == Activity.RESULT_OK && requestCode == R.id.txt_temp_more) {
+			} else if (resultCode == Activity.RESULT_OK && requestCode == (R.id.txt_temp_more & 0xffff)) {
 				// 模板选择返回
 				MemoTemp tempbean = (MemoTemp) data.getSerializableExtra("data");
 				initViews(tempbean);

@@ -110,7 +110,7 @@ public class MemoTempListActivity extends BaseActivity implements
 				intent.putExtra("data", mAdapter.getItem(position));
 				// The view id doubles as the request code; onActivityResult matches on the same
 				// value.
-				startActivityForResult(intent, R.id.lv_temp);
+				startActivityForResult(intent, R.id.lv_temp & 0xffff);
 			}
 		});
 	}
@@ -123,7 +123,7 @@ public class MemoTempListActivity extends BaseActivity implements
 		// Back or any other non-OK result leaves this list open; only a chosen template closes it
 		// and is forwarded unchanged to this activity's caller.
 		if (resultCode == act.RESULT_OK
-				&& requestCode == R.id.lv_temp) {
+				&& requestCode == (R.id.lv_temp & 0xffff)) {
 			MemoTemp tempbean = (MemoTemp) data.getSerializableExtra("data");
 			Intent intent = new Intent();
 			intent.putExtra("data", tempbean);

@@ -288,7 +288,7 @@ public class MemoViewActivity extends BaseActivity implements OnClickListener
 					intent.putExtra("flag", 2);
 					// The request code reuses the menu button id; onActivityResult matches on that
 					// same id, so the two must stay in sync.
-					startActivityForResult(intent, R.id.ibtn_top_more);
+					startActivityForResult(intent, R.id.ibtn_top_more & 0xffff);
 				}
 				else if ("存为模板".equals(arrayName[postion]))
 				{
@@ -769,7 +769,7 @@ public class MemoViewActivity extends BaseActivity implements OnClickListener
 		// result on and closes itself.
 		if (resultCode == -1)
 		{
-			if (requestCode == R.id.ibtn_top_more)
+			if (requestCode == (R.id.ibtn_top_more & 0xffff))
 			{
 				setResult(-1);
 				finish();

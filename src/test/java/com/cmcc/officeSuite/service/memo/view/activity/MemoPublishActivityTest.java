@@ -63,13 +63,13 @@ public class MemoPublishActivityTest {
         MemoPublishActivity publish = Robolectric.setupActivity(MemoPublishActivity.class);
         ((EditText) publish.findViewById(R.id.et_title)).setText("月度报表");
         ((EditText) publish.findViewById(R.id.edit_content)).setText("请在周五前提交月度报表");
-        // The picker is started with R.id.hs_object as its request code, which support 28's FragmentActivity rejects
-        // (more than 16 bits); its answer is handed back as the picker would.
+        publish.findViewById(R.id.txt_object_more).performClick();
         ArrayList<EmployeeBean> picked = new ArrayList<EmployeeBean>();
         EmployeeBean wang = new EmployeeBean("王强", "13800000003");
         wang.setEmployeeId("20003");
         picked.add(wang);
-        publish.onActivityResult(R.id.hs_object, Activity.RESULT_OK, new Intent().putExtra("SELECTED_EMPLOYEES", picked));
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_EMPLOYEES", picked));
         publish.findViewById(R.id.ibtn_top_publish).performClick();
         for (int i = 0; i < 200 && !publish.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
