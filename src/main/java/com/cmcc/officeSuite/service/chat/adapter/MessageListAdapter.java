@@ -51,7 +51,7 @@ public class MessageListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.chat_list_item, null);
         }
         ContactsBean bean = list.get(position);
-        ((TextView) convertView.findViewById(R.id.name)).setText(bean.name == null ? bean.mobile : bean.name);
+        ((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.name == null ? bean.mobile : bean.name);
         ((TextView) convertView.findViewById(R.id.content)).setText(bean.companyName == null ? "" : bean.companyName);
         ((TextView) convertView.findViewById(R.id.date)).setText("");
         TextView unread = (TextView) convertView.findViewById(R.id.tv_unread);

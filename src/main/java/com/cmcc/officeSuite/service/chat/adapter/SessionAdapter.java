@@ -56,7 +56,7 @@ public class SessionAdapter extends BaseAdapter {
         SessionBean bean = list.get(position);
         ((ImageView) convertView.findViewById(R.id.iv_ico)).setImageResource(
                 "1".equals(bean.getsType()) ? R.drawable.group_chat : R.drawable.single_chat);
-        ((TextView) convertView.findViewById(R.id.name)).setText(bean.getsName());
+        ((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.getsName());
         ((TextView) convertView.findViewById(R.id.content)).setText(
                 bean.getmContent() == null ? "" : smileyParser.replace(bean.getmContent()));
         ((TextView) convertView.findViewById(R.id.date)).setText(bean.getDate() == null ? "" : bean.getDate());
