@@ -83,7 +83,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		ViewGroup.LayoutParams lp = mRefreshableViewWrapper.getLayoutParams();
 		if (lp.height != h) {
 			lp.height = h;
-			mRefreshableViewWrapper.requestLayout();
+			// 布局过程中的 requestLayout 会被丢弃，所以放到下一轮
+			post(new Runnable() {
+				@Override
+				public void run() {
+					mRefreshableViewWrapper.requestLayout();
+				}
+			});
 		}
 	}
 

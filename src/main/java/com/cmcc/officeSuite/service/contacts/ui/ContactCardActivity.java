@@ -16,13 +16,15 @@ import com.cmcc.officeSuite.frame.ui.BaseActivity;
 import com.cmcc.officeSuite.frame.util.ToastUtil;
 
 /**
- * 员工名片: 姓名、部门、职位与号码, 可直接打电话、发短信或查看详细资料
+ * 员工名片: 姓名、部门、职位与号码, 可直接打电话、发短信、查看详细资料或纠错
  */
 public class ContactCardActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final String EMPLOYEE_ID = "employee_id";
 
 	private String mMobile;
+	private EmployeeBean mEmployee;
+	private String mDeptName;
 
 	public static void actionStart(Context context, String employeeId, boolean isCmVisible) {
 		Intent intent = new Intent(context, ContactCardActivity.class);
@@ -40,6 +42,7 @@ public class ContactCardActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.card_call_btn).setOnClickListener(this);
 		findViewById(R.id.card_sms_btn).setOnClickListener(this);
 		findViewById(R.id.card_detail_btn).setOnClickListener(this);
+		findViewById(R.id.card_correct_btn).setOnClickListener(this);
 
 		String employeeId = getIntent().getStringExtra(EMPLOYEE_ID);
 		EmployeeBean employee = EmployeeDao.getEmployeeById(employeeId);
@@ -49,12 +52,14 @@ public class ContactCardActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		boolean cmVisible = getIntent().getBooleanExtra("isCmVisible", true);
+		mEmployee = employee;
 		mMobile = employee.getMobile();
 		String name = employee.getName() == null ? "" : employee.getName();
 		((TextView) findViewById(R.id.card_head_tv)).setText(name.length() > 2 ? name.substring(name.length() - 2) : name);
 		((TextView) findViewById(R.id.card_name_tv)).setText(name);
 		String department = DepartmentDao.getDepartmentNameById(employee.getDepartmentNo());
-		((TextView) findViewById(R.id.card_dept_tv)).setText(department == null ? "" : department);
+		mDeptName = department == null ? "" : department;
+		((TextView) findViewById(R.id.card_dept_tv)).setText(mDeptName);
 		((TextView) findViewById(R.id.card_position_tv)).setText(info == null || info.getPositionName() == null ? "" : info.getPositionName());
 		((TextView) findViewById(R.id.card_mobile_tv)).setText(cmVisible ? mMobile : "");
 		((TextView) findViewById(R.id.card_short_tv)).setText(cmVisible && employee.getShortMobile() != null ? employee.getShortMobile() : "");
@@ -84,6 +89,16 @@ public class ContactCardActivity extends BaseActivity implements View.OnClickLis
 		case R.id.card_detail_btn:
 			ContactDetailActivity.actionStart(this, getIntent().getStringExtra(EMPLOYEE_ID),
 					getIntent().getBooleanExtra("isCmVisible", true));
+			break;
+		case R.id.card_correct_btn:
+			if (mEmployee != null) {
+				Intent intent = new Intent(this, CorrectionInfoActivity.class);
+				intent.putExtra("correctMobile", mEmployee.getMobile());
+				intent.putExtra("correctName", mEmployee.getName());
+				intent.putExtra("correctDeptNo", mEmployee.getDepartmentNo());
+				intent.putExtra("correctDeptName", mDeptName);
+				startActivity(intent);
+			}
 			break;
 		}
 	}

@@ -181,6 +181,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.group_add_member_btn:
 			Intent intent = new Intent(this, LinkManSelectActivity.class);
+			intent.putExtra("action", LinkManSelectActivity.ACTION_CONTACTS);
 			intent.putExtra("title", "添加群组成员");
 			startActivityForResult(intent, REQUEST_SELECT);
 			break;

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.RawContacts;
 import android.widget.CheckBox;
 
 import com.cmcc.officeSuite.R;
@@ -15,7 +17,6 @@ import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
-import com.cmcc.officeSuite.service.contacts.CallLogProvider;
 
 import com.google.gson.JsonObject;
 
@@ -30,11 +31,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.device.DeviceProviders;
 import stubs.server.BackendServer;
 
 /**
- * Backup and restore: the call log is backed up to the server after the account check, and after the calls are
- * gone from the phone the restore brings them back once confirmed.
+ * Backup and restore: the phone's contacts and call log (the device stand-in's seed) are backed up to the server
+ * after the account check, and after they are gone from the phone the restore brings them back once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -60,19 +62,19 @@ public class BackupMainActivityTest {
     }
 
     @Test
-    public void callLogIsBackedUpAndRestored() throws Exception {
-        CallLogProvider calls = CallLogProvider.install("13800000002", 1700000000000L, CallLog.Calls.INCOMING_TYPE,
-                "13900000009", 1700000600000L, CallLog.Calls.MISSED_TYPE);
+    public void contactsAndCallLogAreBackedUpAndRestored() throws Exception {
+        DeviceProviders device = DeviceProviders.register(); // the seed's 3 calls and 2 contacts
         start("1");
         for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
             settle();
         }
-        assertEquals("备份完成，本次备份记录共2条", ShadowToast.getTextOfLatestToast());
-        JsonObject saved = server.store().list("backup").get(0).getAsJsonObject();
-        assertEquals("0", saved.get("backUpType").getAsString());
+        assertEquals("备份完成，本次备份记录共5条", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = server.store().list("backup").get(1).getAsJsonObject();
+        assertEquals("1", saved.get("backUpType").getAsString());
         assertEquals("2", saved.get("backUpCount").getAsString());
 
-        calls.delete(CallLog.Calls.CONTENT_URI, null, null);
+        device.delete(CallLog.Calls.CONTENT_URI, null, null);
+        device.delete(RawContacts.CONTENT_URI, null, null);
         start("2");
         Dialog progress = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 200 && !progress.findViewById(R.id.define).isShown(); i++) {
@@ -82,19 +84,26 @@ public class BackupMainActivityTest {
         for (int i = 0; i < 200 && progress.isShowing(); i++) {
             settle();
         }
-        Cursor restored = calls.query(CallLog.Calls.CONTENT_URI, new String[] {CallLog.Calls.NUMBER}, null, null,
-                "date");
-        assertEquals(2, restored.getCount());
-        restored.moveToFirst();
-        assertEquals("13800000002", restored.getString(0));
-        restored.close();
+        Cursor calls = device.query(CallLog.Calls.CONTENT_URI, new String[] {CallLog.Calls.NUMBER}, null, null, "date");
+        assertEquals(3, calls.getCount());
+        calls.moveToFirst();
+        assertEquals("13800000002", calls.getString(0));
+        calls.close();
+        Cursor phones = device.query(Phone.CONTENT_URI, new String[] {Phone.DISPLAY_NAME, Phone.NUMBER}, null, null,
+                Phone.NUMBER);
+        assertEquals(2, phones.getCount());
+        phones.moveToFirst();
+        assertEquals("王芳", phones.getString(0));
+        assertEquals("13700000001", phones.getString(1));
+        phones.close();
     }
 
-    /** Opens backup ("1") or restore ("2"), ticks the call log and starts. */
+    /** Opens backup ("1") or restore ("2"), ticks the contacts and the call log and starts. */
     private static void start(String flag) throws InterruptedException {
         BackupMainActivity main = Robolectric.buildActivity(BackupMainActivity.class).setup().get();
         main.findViewById("1".equals(flag) ? R.id.layout_backup : R.id.layout_recovery).performClick();
         settle();
+        ((CheckBox) main.findViewById(R.id.backup_cb1)).setChecked(true);
         ((CheckBox) main.findViewById(R.id.backup_cb2)).setChecked(true);
         main.findViewById(R.id.backup_btn).performClick();
         for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog()

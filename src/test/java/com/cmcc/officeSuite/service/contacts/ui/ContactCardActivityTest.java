@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.CallLog;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -21,8 +20,8 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
-import com.cmcc.officeSuite.service.contacts.CallLogProvider;
 import com.cmcc.officeSuite.service.login.ui.LoginActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import stubs.device.DeviceProviders;
 import stubs.server.BackendServer;
 
 /**
  * The company directory after login: the login loads the seeded company into the local database, the search finds a
- * colleague by pinyin, the row opens the colleague's card with department and position, and the card's call button
- * places the call through the system dialler. The dial screen lists the device's call log, newest first and one row a
+ * colleague by pinyin, the row opens the colleague's card with department and position, the card's call button
+ * places the call through the system dialler, and its 纠错 sends a correction of the chosen items (none chosen, none
+ * sent). The dial screen lists the device's call log, newest first and one row a
  * number, and a row calls the number back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,41 @@ public class ContactCardActivityTest {
 
     @Test
     public void colleagueIsFoundAfterLoginAndCalledFromTheCard() throws Exception {
+        ContactCardActivity card = cardOfLina();
+        assertEquals("李娜", text(card, R.id.card_name_tv));
+        assertEquals("市场部", text(card, R.id.card_dept_tv));
+        assertEquals("经理", text(card, R.id.card_position_tv));
+        assertEquals("6002", text(card, R.id.card_short_tv));
+        card.findViewById(R.id.card_call_btn).performClick();
+        Intent call = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000002", call.getDataString());
+    }
+
+    @Test
+    public void aCorrectionFromTheCardIsSentOnceAnItemIsChosen() throws Exception {
+        ContactCardActivity card = cardOfLina();
+        card.findViewById(R.id.card_correct_btn).performClick();
+        CorrectionInfoActivity correct = Robolectric.buildActivity(CorrectionInfoActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        correct.findViewById(R.id.btn_complete).performClick();
+        assertEquals("最少选择一项！", ShadowToast.getTextOfLatestToast());
+        correct.findViewById(R.id.rl_position).performClick();
+        correct.findViewById(R.id.btn_complete).performClick();
+        ((EditText) correct.findViewById(R.id.et_position)).setText("高级经理");
+        correct.findViewById(R.id.btn_complete).performClick();
+        for (int i = 0; i < 200 && server.store().list("correction").size() == 0; i++) {
+            settle();
+        }
+        JsonObject sent = server.store().list("correction").get(0).getAsJsonObject();
+        assertEquals("李娜", sent.get("correctName").getAsString());
+        assertEquals("13800000002", sent.get("correctMobile").getAsString());
+        assertEquals("1003", sent.get("correctDeptNo").getAsString());
+        assertEquals("{\"position\":\"高级经理\"}", sent.get("correctType").getAsString());
+    }
+
+    /** Logs in, finds 李娜 by pinyin and opens her card from the search row. */
+    private ContactCardActivity cardOfLina() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.reqLogin("13800000001", "abc12345");
         Intent main = null;
@@ -80,31 +117,21 @@ public class ContactCardActivityTest {
 
         Intent cardIntent = shadowOf(search).getNextStartedActivity();
         assertEquals(ContactCardActivity.class.getName(), cardIntent.getComponent().getClassName());
-        ContactCardActivity card = Robolectric.buildActivity(ContactCardActivity.class, cardIntent).setup().get();
-        assertEquals("李娜", text(card, R.id.card_name_tv));
-        assertEquals("市场部", text(card, R.id.card_dept_tv));
-        assertEquals("经理", text(card, R.id.card_position_tv));
-        assertEquals("6002", text(card, R.id.card_short_tv));
-        card.findViewById(R.id.card_call_btn).performClick();
-        Intent call = shadowOf(card).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:13800000002", call.getDataString());
+        return Robolectric.buildActivity(ContactCardActivity.class, cardIntent).setup().get();
     }
 
     @Test
     public void callLogIsListedOncePerNumberAndCalledBack() throws Exception {
-        long now = System.currentTimeMillis();
-        CallLogProvider.install("13800000002", now - 7200000L, CallLog.Calls.INCOMING_TYPE,
-                "13900000009", now - 3600000L, CallLog.Calls.MISSED_TYPE,
-                "13800000002", now - 60000L, CallLog.Calls.OUTGOING_TYPE);
+        DeviceProviders.register(); // the seed's calls: 13800000002 in and (newest) out, 13900000009 missed
         ContactsActivity dial = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         ListView calls = ((PullToRefreshListView) dial.findViewById(R.id.lv_listAll)).getRefreshableView();
         ListAdapter rows = ((HeaderViewListAdapter) calls.getAdapter()).getWrappedAdapter();
         for (int i = 0; i < 200 && rows.getCount() == 0; i++) {
             settle();
         }
-        assertEquals("one row a number", 2, rows.getCount());
         int first = calls.getHeaderViewsCount();
+        assertEquals("one row a number", 2, rows.getCount());
+        assertEquals("the rows show", first + 2, calls.getChildCount());
         calls.performItemClick(rows.getView(0, null, calls), first, first);
         Intent call = shadowOf(dial).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -3,6 +3,13 @@ package com.cmcc.officeSuite.service.contacts.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.cmcc.officeSuite.R;
 
 import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
@@ -10,9 +17,12 @@ import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.ContactGroupBean;
 import com.cmcc.officeSuite.frame.common.bean.ContactGroupMemberBean;
+import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
 import com.cmcc.officeSuite.frame.util.privateUtil.DbHandle;
 import com.cmcc.officeSuite.frame.util.privateUtil.InterfaceServlet;
+import com.cmcc.officeSuite.service.contacts.linkman.LinkManSelectActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -21,16 +31,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 
 /**
  * Contact groups (LinkGroupActivity, GroupActivity) as the screens join the app's request and database code: a group
  * is created, renamed, filled, a member removed and the group deleted on the backend, and each answer merged into
- * the local tables gives the lists the screens show. Adding someone already in the group changes nothing.
+ * the local tables gives the lists the screens show. Adding someone already in the group changes nothing. On the
+ * group screen, 添加成员 opens the picker of colleagues, and the two picked are added and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -94,5 +107,37 @@ public class ContactGroupTest {
 
         DbHandle.insertContactGroupData(InterfaceServlet.deleteContactGroup(groupId).optJSONArray("groupData"));
         assertEquals(0, DbHandle.queryContactGroupList().size());
+    }
+
+    @Test
+    public void colleaguesPickedOnTheGroupScreenAreAdded() throws Exception {
+        DbHandle.insertContactGroupData(InterfaceServlet.editContactGroup("", "20001", "项目组").optJSONArray("groupData"));
+        List<ContactGroupBean> groups = DbHandle.queryContactGroupList();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)
+                .putExtra("groups", new ArrayList<ContactGroupBean>(groups)).putExtra("group", groups.get(0));
+        GroupActivity screen = Robolectric.buildActivity(GroupActivity.class, open).setup().get();
+
+        screen.findViewById(R.id.group_add_member_btn).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(LinkManSelectActivity.class, pick).setup(); // the picker of colleagues opens
+        ArrayList<EmployeeBean> picked = new ArrayList<EmployeeBean>();
+        picked.add(colleague("20002", "李娜", "13800000002"));
+        picked.add(colleague("20003", "王强", "13800000003"));
+        shadowOf(screen).receiveResult(pick, LinkManSelectActivity.SELECT_CONTACTS,
+                new Intent().putExtra("SELECTED_EMPLOYEES", picked));
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("成员添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((ListView) screen.findViewById(R.id.group_member_lv)).getAdapter().getCount());
+    }
+
+    private static EmployeeBean colleague(String id, String name, String mobile) {
+        EmployeeBean e = new EmployeeBean();
+        e.setEmployeeId(id);
+        e.setName(name);
+        e.setMobile(mobile);
+        return e;
     }
 }
