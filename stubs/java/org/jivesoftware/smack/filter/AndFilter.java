@@ -1,88 +1,36 @@
-/*
- * Stand-in for the IM SDK's modified Smack 4.0 class (the modified Smack can't be had): Smack 4.0.7's source
- * of this class (Apache License 2.0), plus the members that com.selrilin.sdk calls, marked "SDK:".
- */
 package org.jivesoftware.smack.filter;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.jivesoftware.smack.packet.Packet;
 
 /**
- * Implements the logical AND operation over two or more packet filters.
- * In other words, packets pass this filter if they pass <b>all</b> of the filters.
- *
- * @author Matt Tucker
+ * Stand-in for the AndFilter of the modified Smack 4.0 that the IM SDK (com.selrilin.sdk) was built against
+ * (that build can't be had; the rest of Smack 4.0.7 serves). Written from its callers: Smack's managers and
+ * the SDK build one from the filters a packet has to pass, and the SDK marks the filters it waits on for a
+ * delivery receipt as wanting a ping when nothing comes.
  */
 public class AndFilter implements PacketFilter {
 
-    /**
-     * The list of filters.
-     */
-    private final List<PacketFilter> filters;
+	private final PacketFilter[] parts;
+	private boolean pingIfSilent;
 
-    /**
-     * Creates an empty AND filter. Filters should be added using the
-     * {@link #addFilter(PacketFilter)} method.
-     */
-    public AndFilter() {
-        filters = new ArrayList<PacketFilter>();
-    }
+	public AndFilter(PacketFilter... parts) {
+		this.parts = parts.clone();
+	}
 
-    /**
-     * Creates an AND filter using the specified filters.
-     *
-     * @param filters the filters to add.
-     */
-    public AndFilter(PacketFilter... filters) {
-        if (filters == null) {
-            throw new IllegalArgumentException("Parameter must not be null.");
-        }
-        for(PacketFilter filter : filters) {
-            if(filter == null) {
-                throw new IllegalArgumentException("Parameter must not be null.");
-            }
-        }
-        this.filters = new ArrayList<PacketFilter>(Arrays.asList(filters));
-    }
+	public boolean accept(Packet packet) {
+		for (PacketFilter part : parts) {
+			if (!part.accept(packet)) {
+				return false;
+			}
+		}
+		return true;
+	}
 
-    /**
-     * Adds a filter to the filter list for the AND operation. A packet
-     * will pass the filter if all of the filters in the list accept it.
-     *
-     * @param filter a filter to add to the filter list.
-     */
-    public void addFilter(PacketFilter filter) {
-        if (filter == null) {
-            throw new IllegalArgumentException("Parameter must not be null.");
-        }
-        filters.add(filter);
-    }
-
-    public boolean accept(Packet packet) {
-        for (PacketFilter filter : filters) {
-            if (!filter.accept(packet)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    public String toString() {
-        return filters.toString();
-    }
-
-    private boolean sendPingIfNoResponse; // SDK
-
-    /** SDK: whether a collector on this filter wants the connection pinged when nothing arrives. */
-    public void setSendPingIfNoResponse(boolean sendPing) {
-        this.sendPingIfNoResponse = sendPing;
-    }
-
-    /** SDK */
-    public boolean isSendPingIfNoResponse() {
-        return sendPingIfNoResponse;
-    }
+	/**
+	 * The SDK's wish that a collector waiting on this filter ping the server when no answer comes. Smack
+	 * 4.0.7's PacketCollector doesn't ask for it, so the flag is only kept.
+	 */
+	public void setSendPingIfNoResponse(boolean ping) {
+		pingIfSilent = ping;
+	}
 }

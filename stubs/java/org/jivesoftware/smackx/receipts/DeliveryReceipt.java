@@ -1,110 +1,85 @@
-/*
- * Stand-in for the IM SDK's modified Smack 4.0 class (the modified Smack can't be had): Smack 4.0.7's source
- * of this class (Apache License 2.0), plus the members that com.selrilin.sdk calls, marked "SDK:".
- */
 package org.jivesoftware.smackx.receipts;
 
-import java.util.List;
 import java.util.Map;
 
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.PacketExtension;
-import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
+import org.jivesoftware.smack.util.XmlStringBuilder;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Represents a <b>message delivery receipt</b> entry as specified by
- * <a href="http://xmpp.org/extensions/xep-0184.html">Message Delivery Receipts</a>.
- *
- * @author Georg Lukas
+ * Stand-in for the DeliveryReceipt of the modified Smack 4.0 that the IM SDK (com.selrilin.sdk) was built
+ * against (that build can't be had; the rest of Smack 4.0.7 serves). Written from its callers: the
+ * &lt;received xmlns="urn:xmpp:receipts"/&gt; element with the id of the receipted message, plus the SDK's
+ * kind of receipt ("arrive" when delivered, "readed" when read) and the server's id of the message (guid).
+ * Smack's DeliveryReceiptManager answers with "arrive" receipts; Provider, named in Smack's providers file,
+ * reads them back with their kind and guid.
  */
-public class DeliveryReceipt implements PacketExtension
-{
-    public static final String NAMESPACE = "urn:xmpp:receipts";
-    public static final String ELEMENT = "received";
+public class DeliveryReceipt implements PacketExtension {
 
-    private String id; /// original ID of the delivered message
+	private final String receiptType;
+	private final String guid;
+	private final String id;
 
-    public DeliveryReceipt(String id)
-    {
-        this.id = id;
-    }
+	/** A delivered ("arrive") receipt for the message with this packet id. */
+	public DeliveryReceipt(String id) {
+		this("arrive", null, id);
+	}
 
-    private String receiptType = "arrive"; // SDK: "arrive" (delivered) or "readed" (read)
-    private String guid; // SDK: the server's id of the receipted message
+	/** The SDK's receipt of the given kind for the message with this server id and packet id. */
+	public DeliveryReceipt(String receiptType, long guid, String id) {
+		this(receiptType, String.valueOf(guid), id);
+	}
 
-    /** SDK: a receipt of the given type for the message with the server id guid. */
-    public DeliveryReceipt(String receiptType, String guid, String id)
-    {
-        this.id = id;
-        this.receiptType = receiptType;
-        this.guid = guid;
-    }
+	private DeliveryReceipt(String receiptType, String guid, String id) {
+		this.receiptType = receiptType;
+		this.guid = guid;
+		this.id = id;
+	}
 
-    /** SDK: a receipt of the given type for the message with the server id guid. */
-    public DeliveryReceipt(String receiptType, long guid, String id)
-    {
-        this(receiptType, String.valueOf(guid), id);
-    }
+	/** The receipt in a packet, or null. */
+	public static DeliveryReceipt getFrom(Packet packet) {
+		return (DeliveryReceipt) packet.getExtension("received", "urn:xmpp:receipts");
+	}
 
-    /** SDK */
-    public String getReceiptType()
-    {
-        return receiptType;
-    }
+	public String getId() {
+		return id;
+	}
 
-    /** SDK */
-    public String getGuid()
-    {
-        return guid;
-    }
+	public String getReceiptType() {
+		return receiptType;
+	}
 
-    public String getId()
-    {
-        return id;
-    }
+	public String getGuid() {
+		return guid;
+	}
 
-    @Override
-    public String getElementName()
-    {
-        return ELEMENT;
-    }
+	public String getElementName() {
+		return "received";
+	}
 
-    @Override
-    public String getNamespace()
-    {
-        return NAMESPACE;
-    }
+	public String getNamespace() {
+		return "urn:xmpp:receipts";
+	}
 
-    @Override
-    public String toXML()
-    {
-        return "<received xmlns='" + NAMESPACE + "'" + (id == null ? "" : " id='" + id + "'")
-                + " type='" + receiptType + "'" + (guid == null ? "" : " guid='" + guid + "'") + "/>";
-    }
+	public CharSequence toXML() {
+		XmlStringBuilder xml = new XmlStringBuilder(this);
+		xml.optAttribute("id", id).attribute("type", receiptType).optAttribute("guid", guid);
+		return xml.closeEmptyElement();
+	}
 
-    /**
-     * Get the {@link DeliveryReceipt} extension of the packet, if any.
-     *
-     * @param p the packet
-     * @return the {@link DeliveryReceipt} extension or {@code null}
-     */
-    public static DeliveryReceipt getFrom(Packet p) {
-        return p.getExtension(ELEMENT, NAMESPACE);
-    }
-
-    /**
-     * This Provider parses and returns DeliveryReceipt packets.
-     */
-    public static class Provider extends EmbeddedExtensionProvider
-    {
-
-        @Override
-        protected PacketExtension createReturnExtension(String currentElement, String currentNamespace,
-                Map<String, String> attributeMap, List<? extends PacketExtension> content)
-        {
-            String type = attributeMap.get("type");
-            return new DeliveryReceipt(type == null ? "arrive" : type, attributeMap.get("guid"), attributeMap.get("id"));
-        }
-
-    }
+	/** Reads a &lt;received/&gt; element; one without a kind is a delivered one. */
+	public static class Provider implements PacketExtensionProvider {
+		public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
+			String type = parser.getAttributeValue("", "type");
+			DeliveryReceipt receipt = new DeliveryReceipt(type == null ? "arrive" : type,
+					parser.getAttributeValue("", "guid"), parser.getAttributeValue("", "id"));
+			int depth = parser.getDepth();
+			while (!(parser.next() == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
+				// nothing inside a receipt is read
+			}
+			return receipt;
+		}
+	}
 }
