@@ -1,10 +1,18 @@
 package start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.text.method.PasswordTransformationMethod;
@@ -16,7 +24,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -25,10 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -49,9 +64,19 @@ public class AppStart {
     /** The steps still to take (start.click), in order. */
     private static final List<String> steps = new ArrayList<>();
 
+    /** The dialog that the last tap opened, if any. */
+    private static Dialog tapped;
+
+    /** The services running (started as Android would, see services), by class name. */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static int startId;
+
     @Test
     public void start() throws Exception {
         Stands.startAll();
+        // the device's storage card is mounted, as on a phone
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(System.getProperty("start.screens", "target/screens"));
         steps.addAll(Arrays.asList(System.getProperty("start.click", "立即体验,登录").split(",")));
         dir.mkdirs();
@@ -79,7 +104,13 @@ public class AppStart {
                 }
                 settle();
             }
-            show(n, activity, dir);
+            if (tapped != null && !tapped.isShowing() && owner(tapped) == activity
+                    && top(activity) == activity.getWindow().getDecorView()) {
+                // the dialog that the tap opened closed while the user waited on the screen: as he saw it last
+                show(n++, activity, tapped.getWindow().getDecorView(), dir);
+            }
+            tapped = null;
+            show(n, activity, top(activity), dir);
             next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 if (!act(top(activity))) {
@@ -98,6 +129,58 @@ public class AppStart {
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();
+        services();
+    }
+
+    /**
+     * Android's part for services (Robolectric only records the requests): starts each service that the app asked to
+     * start, or hands the request to the one running, and destroys one that stopped itself. Then prints each
+     * notification posted since, and saves a PNG of it.
+     */
+    private static void services() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent request; (request = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(request, 0);
+            String name = info != null ? info.serviceInfo.name : request.toString();
+            try {
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), request).create();
+                    services.put(name, service);
+                    System.out.println("    [service] " + name + " started");
+                }
+                service.withIntent(request).startCommand(0, ++startId);
+                if (Shadows.shadowOf(service.get()).isStoppedBySelf()) {
+                    services.remove(name).destroy();
+                    System.out.println("    [service] " + name + " stopped");
+                }
+            } catch (Exception | LinkageError e) {
+                System.out.println("    [service] " + name + " failed to start: " + e);
+            }
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : Shadows.shadowOf(nm).getAllNotifications()) {
+            if (notified.add(n)) {
+                System.out.println("    [notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                        + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                View view = Notification.Builder.recoverBuilder(app, n).createContentView().apply(app, null);
+                view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+                view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+                Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), Math.max(1, view.getMeasuredHeight()),
+                        Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(0xffffffff);
+                view.draw(new Canvas(bitmap));
+                File png = new File(System.getProperty("start.screens", "target/screens"),
+                        "notification-" + notified.size() + ".png");
+                try (FileOutputStream out = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (java.io.IOException e) {
+                    System.out.println("    " + png + ": " + e);
+                }
+                System.out.println("    (" + png.getPath() + ")");
+            }
+        }
     }
 
     /**
@@ -132,7 +215,10 @@ public class AppStart {
                 if (v instanceof TextView && step.equals(((TextView) v).getText().toString().trim()) && v.isEnabled()) {
                     System.out.println("    [tap] " + step);
                     steps.subList(0, i + 1).clear();
+                    Dialog before = ShadowDialog.getLatestDialog();
                     tap(v);
+                    Dialog after = ShadowDialog.getLatestDialog();
+                    tapped = after != before && after != null && after.isShowing() ? after : null;
                     return true;
                 }
             }
@@ -173,20 +259,36 @@ public class AppStart {
     /** What the user sees on top: the dialog that the screen shows, or else the screen. */
     private static View top(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        return dialog != null && dialog.isShowing() && owner(dialog) == activity ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
-    private static void show(int n, Activity activity, File dir) throws Exception {
-        View root = top(activity);
+    /** The activity that the dialog was made for. */
+    private static Activity owner(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** Prints what the root (the screen, or a dialog or popup on it) shows and saves a PNG of it. */
+    private static void show(int n, Activity activity, View root, File dir) throws Exception {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         boolean dialog = root != activity.getWindow().getDecorView();
-        System.out.println("[screen " + n + "] " + activity.getClass().getName() + (dialog ? " (dialog)" : ""));
+        System.out.println("[screen " + n + "] " + activity.getClass().getName()
+                + (!dialog ? "" : root.isAttachedToWindow() ? " (dialog)" : " (dialog, closed since)"));
         for (String text : texts) {
             System.out.println("    " + text);
         }
         int w = root.getWidth() > 0 ? root.getWidth() : 720;
         int h = root.getHeight() > 0 ? root.getHeight() : 1280;
+        if (!root.isAttachedToWindow()) {
+            // a closed dialog: lay out what changed in it since
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File(dir, String.format("%02d-%s.png", n, activity.getClass().getSimpleName()));
@@ -197,7 +299,7 @@ public class AppStart {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {

@@ -12,7 +12,9 @@ import java.util.List;
  * Part of the stand-in for the app's backend server (stubs/server): login passwords. do.employeeIsExist tells how
  * many applications are left today; do.applySMSPWD / do.applyEmailPWD / do.getRandomPWD / do.getRandomEmailPWD give
  * out a dynamic login password (kept until used; "sent" by adding it to the store's "sms" or "mail" list and
- * printing it, as no SMS gateway or mail server can be had); do.updatePassword sets a new password.
+ * printing it, as no SMS gateway or mail server can be had); do.updatePassword sets a new password;
+ * do.getPectQuestion tells whether the employee has a security question (kept by do.updateEmpSafe as
+ * "question&answer") and which, before a password is sent.
  */
 public class PasswordHandler extends Handler {
     /** Store map: mobile -> the dynamic password given out last. */
@@ -35,6 +37,15 @@ public class PasswordHandler extends Handler {
         sid("do.getRandomPWD", c -> give(c, "sms", "您的云企信登录验证码为："));
         sid("do.applyEmailPWD", c -> give(c, "mail", "您的云企信登录密码为："));
         sid("do.getRandomEmailPWD", c -> give(c, "mail", "您的云企信登录验证码为："));
+        sid("do.getPectQuestion", c -> {
+            JsonObject emp = store.employee(c.s("mobile"));
+            if (emp == null) {
+                return Json.obj("status", "fail", "msg", "手机号码不存在");
+            }
+            String kept = Json.str(emp, MoreHandler.SAFE);
+            return Json.obj("status", "success", "data", kept.isEmpty() ? Json.obj("isHasQ", "false")
+                    : Json.obj("isHasQ", "true", "pectQuestion", kept.split("&")[0]));
+        });
         sid("do.updatePassword", c -> {
             List<JsonObject> rows = store.employeesByMobile(c.s("mobile"));
             boolean noCheck = "true".equals(c.s("noCheck"));

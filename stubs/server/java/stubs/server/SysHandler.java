@@ -1,19 +1,41 @@
 package stubs.server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
 
 /**
  * Part of the stand-in for the app's backend server (stubs/server): the system services, the version check
- * (sys.version.update, answered from the seed's "version") and the file upload servlet (UploadFileServlet, sid
- * com.cmhb.uploadfile) whose files the server then serves under SERVER_FILE_PATH, and the company's adverts (seed lists
- * "companyAdv": banner entries adPath/adUrl/adType, "companyAdvCall": caller-screen pictures).
+ * (sys.version.update, answered from the seed's "version"; with the setting backend.update=N it offers a newer version
+ * N, "N.0", whose package this server serves: a 256 KB placeholder file, as no newer build of the app can be had), the
+ * file upload servlet (UploadFileServlet, sid com.cmhb.uploadfile) whose files the server then serves under
+ * SERVER_FILE_PATH, and the company's adverts (seed lists "companyAdv": banner entries adPath/adUrl/adType,
+ * "companyAdvCall": caller-screen pictures).
  */
 public class SysHandler extends Handler {
     public SysHandler() {
-        sid("sys.version.update", c -> Json.obj("succ", true, "msg", store.map("version").deepCopy()));
+        sid("sys.version.update", c -> Json.obj("succ", true, "msg", version()));
         path("/cmhb/UploadFileServlet", this::upload);
         sid("do.queryCompanyAdvInfoService", c -> Json.obj("succ", true, "adData", Json.obj("urlData", store.list("companyAdv"))));
         sid("do.queryCompanyAdvCallSettingService", c -> Json.obj("succ", true, "callData", store.list("companyAdvCall")));
+    }
+
+    private JsonObject version() throws IOException {
+        JsonObject version = store.map("version").deepCopy();
+        Integer newer = Integer.getInteger("backend.update");
+        if (newer != null) {
+            String name = newer + ".0";
+            String apk = "apk/officeSuite-" + name + ".apk";
+            if (store.file(apk) == null) {
+                store.saveFile("apk", "officeSuite-" + name + ".apk", new byte[256 * 1024]);
+            }
+            version.addProperty("versionNum", String.valueOf(newer));
+            version.addProperty("versionName", name);
+            version.addProperty("versionUrl", "http://127.0.0.1:" + Integer.getInteger("backend.port", BackendServer.DEFAULT_PORT)
+                    + "/files/" + apk);
+        }
+        return version;
     }
 
     /** Keeps each FILEn part under folder/subFolder; biz.fileName names the first one; answers the comma-joined paths. */

@@ -38,6 +38,8 @@ public class XMPPConnectionManager {
     }
 
     private XMPPConnection connection;
+    /** the server address that init was given (the connection knows its host only once connected) */
+    private String host;
     /** the connection that a pending disconnect closes */
     private XMPPConnection closing;
     private boolean listenerAdded = false;
@@ -62,6 +64,7 @@ public class XMPPConnectionManager {
      */
     public synchronized void init(String host, int port) {
         sLogger.d("init connection " + host + ":" + port);
+        this.host = host;
         ConnectionConfiguration config = new ConnectionConfiguration(host, port);
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         config.setSendPresence(false);
@@ -76,7 +79,7 @@ public class XMPPConnectionManager {
      */
     public synchronized void setCustomPort(int port) {
         if (connection != null && !connection.isConnected()) {
-            init(connection.getHost(), port);
+            init(host, port);
         }
     }
 

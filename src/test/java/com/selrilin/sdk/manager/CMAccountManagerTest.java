@@ -113,6 +113,15 @@ public class CMAccountManagerTest {
     }
 
     @Test
+    public void aPortGivenBeforeConnectingKeepsTheServerAndLogsIn() throws Exception {
+        ImServers.start("alice");
+        XMPPConnectionManager.getInstance().init("localhost", 5222);
+        XMPPConnectionManager.getInstance().setCustomPort(5222);
+
+        assertNull(ImServers.login("alice", ImServers.password("alice")));
+    }
+
+    @Test
     public void aWrongPasswordFailsTheLoginThroughTheCallback() throws Exception {
         ImServers.start("alice");
 

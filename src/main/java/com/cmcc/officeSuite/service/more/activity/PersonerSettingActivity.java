@@ -229,9 +229,9 @@ public class PersonerSettingActivity extends BaseActivity{
 						public void onResponse(JSONObject resp) {
 							LogUtil.i("test","个人设置保存数据返回："+resp);
 							// After a successful save, the path list from this screen's latest
-							// avatar upload is written to the local SNS data before the screen
-							// closes.
-							SnsDBHandler.uplateEmployeePhotoAddress(paths,SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID));
+							// avatar upload, if one was uploaded, is written to the local SNS data
+							// before the screen closes.
+							if (paths != null) SnsDBHandler.uplateEmployeePhotoAddress(paths,SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID));
 							ToastUtil.show("信息保存成功");
 							finish();
 						}

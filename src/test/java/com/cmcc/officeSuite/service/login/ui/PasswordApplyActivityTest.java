@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.BackendServer;
 
-/** Password apply: a login password is sent to the bound mailbox, and the login screen opens for it. */
+/** Password apply: a login password is sent by SMS or to the bound mailbox, and the login screen opens for it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PasswordApplyActivityTest {
@@ -45,22 +45,47 @@ public class PasswordApplyActivityTest {
         server.stop();
     }
 
-    @Test
-    public void passwordIsSentToTheBoundMailbox() throws Exception {
+    private static PasswordApplyActivity open() {
         Intent intent = new Intent().putExtra("status", "1").putExtra("mobile", "13800000001")
                 .putExtra("canApplyCount", 5).putExtra("email", "zhangwei@example.com");
-        PasswordApplyActivity apply = Robolectric.buildActivity(PasswordApplyActivity.class, intent).setup().get();
-        apply.findViewById(R.id.email_get_password).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tip_ok_btn).performClick();
+        return Robolectric.buildActivity(PasswordApplyActivity.class, intent).setup().get();
+    }
 
+    /** Confirms the latest dialog once it is the send confirmation; answers the screen opened next (waits, bounded). */
+    private static Intent confirmAndWait(PasswordApplyActivity apply) throws InterruptedException {
         Intent next = null;
+        boolean confirmed = false;
         for (int i = 0; i < 100 && next == null; i++) {
             ShadowLooper.idleMainLooper();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            if (!confirmed && confirm != null && confirm.isShowing() && confirm.findViewById(R.id.tip_ok_btn) != null) {
+                confirm.findViewById(R.id.tip_ok_btn).performClick();
+                confirmed = true;
+            }
             next = shadowOf(apply).getNextStartedActivity();
             Thread.sleep(50);
         }
         assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void passwordIsSentBySmsWhenNoSecurityQuestionIsSet() throws Exception {
+        PasswordApplyActivity apply = open();
+        apply.findViewById(R.id.sms_get_password).performClick();
+
+        Intent next = confirmAndWait(apply);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("com.cmcc.officeSuite.dynamic", next.getStringExtra("dynamic"));
+        assertEquals("13800000001", server.store().list("sms").get(0).getAsJsonObject().get("to").getAsString());
+    }
+
+    @Test
+    public void passwordIsSentToTheBoundMailbox() throws Exception {
+        PasswordApplyActivity apply = open();
+        apply.findViewById(R.id.email_get_password).performClick();
+
+        Intent next = confirmAndWait(apply);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000001", SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE));
         JsonObject mail = server.store().list("mail").get(0).getAsJsonObject();

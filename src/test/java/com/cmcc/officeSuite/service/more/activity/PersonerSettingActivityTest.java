@@ -1,6 +1,7 @@
 package com.cmcc.officeSuite.service.more.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -94,5 +95,8 @@ public class PersonerSettingActivityTest {
         assertEquals("我爱工作", Json.str(emp, "moodPhrase"));
         assertEquals("10001", Json.str(emp, "qq"));
         assertEquals("zhangwei@example.com", Json.str(emp, "email"));
+        // no new photo was uploaded: the screen closes on the answer
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
     }
 }
