@@ -45,6 +45,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (mvn -Pstart test, see README): runs the app in Robolectric as Android would. Robolectric
@@ -67,6 +68,9 @@ public class AppStart {
     /** The dialog that the last tap opened, if any. */
     private static Dialog tapped;
 
+    /** The toasts shown so far. */
+    private static int toasts;
+
     /** The services running (started as Android would, see services), by class name. */
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -88,6 +92,11 @@ public class AppStart {
         }
         Activity activity = null;
         for (int n = 1; (next != null || activity != null) && n <= MAX_SCREENS; n++) {
+            if (next != null && next.getComponent() == null) {
+                // an intent that another app answers (the dialler, the SMS app): shown, and the user comes back
+                System.out.println("[screen " + n + "] handed to the system: " + next.toUri(0));
+                next = null;
+            }
             if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 try {
@@ -216,6 +225,14 @@ public class AppStart {
                     System.out.println("    [tap] " + step);
                     steps.subList(0, i + 1).clear();
                     Dialog before = ShadowDialog.getLatestDialog();
+                    for (View w : views) {
+                        // a button that shows the same text as a label (a title) is the one to tap
+                        if (!v.isClickable() && w.isClickable() && w.isEnabled() && w instanceof TextView
+                                && step.equals(((TextView) w).getText().toString().trim())) {
+                            v = w;
+                            break;
+                        }
+                    }
                     tap(v);
                     Dialog after = ShadowDialog.getLatestDialog();
                     tapped = after != before && after != null && after.isShowing() ? after : null;
@@ -280,6 +297,11 @@ public class AppStart {
                 + (!dialog ? "" : root.isAttachedToWindow() ? " (dialog)" : " (dialog, closed since)"));
         for (String text : texts) {
             System.out.println("    " + text);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            // what the app said (a toast) since the last screen, the last of it
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("    [toast] " + ShadowToast.getTextOfLatestToast());
         }
         int w = root.getWidth() > 0 ? root.getWidth() : 720;
         int h = root.getHeight() > 0 ? root.getHeight() : 1280;

@@ -278,7 +278,7 @@ public class DeviceProviders extends ContentProvider {
                     + " message_count = (SELECT count(*) FROM sms WHERE thread_id = threads._id)"
                     + " + (SELECT count(*) FROM pdu WHERE thread_id = threads._id),"
                     + " date = max(ifnull((SELECT max(date) FROM sms WHERE thread_id = threads._id), 0),"
-                    + " ifnull((SELECT max(date) * 1000 FROM pdu WHERE thread_id = threads._id), 0), date),"
+                    + " ifnull((SELECT max(date) * 1000 FROM pdu WHERE thread_id = threads._id), 0)),"
                     + " snippet = (SELECT body FROM sms WHERE thread_id = threads._id ORDER BY date DESC LIMIT 1),"
                     + " read = NOT EXISTS (SELECT 1 FROM sms WHERE thread_id = threads._id AND read = 0)");
             if (deleted) {

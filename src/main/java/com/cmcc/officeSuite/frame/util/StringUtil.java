@@ -21,12 +21,12 @@ public class StringUtil {
 		}
 	}
 
-	/** The whole percent that count is of total, as text. */
+	/** The whole percent done once the item at index count (from 0) of total is handled, as text: the last gives 100. */
 	public static String getPercent(int count, int total) {
 		if (total == 0) {
 			return "0";
 		}
-		return String.valueOf(count * 100 / total);
+		return String.valueOf((count + 1) * 100 / total);
 	}
 
 	/** Only the Chinese characters and Chinese punctuation of the text. */

@@ -80,6 +80,7 @@ public class BackupMainActivityTest {
         for (int i = 0; i < 200 && !progress.findViewById(R.id.define).isShown(); i++) {
             settle();
         }
+        assertTrue("the restore asks to confirm", progress.findViewById(R.id.define).isShown());
         progress.findViewById(R.id.define).performClick();
         for (int i = 0; i < 200 && progress.isShowing(); i++) {
             settle();
