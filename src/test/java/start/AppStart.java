@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -221,7 +222,9 @@ public class AppStart {
                     steps.subList(0, i + 1).clear();
                     return act(root);
                 }
-                if (v instanceof TextView && step.equals(((TextView) v).getText().toString().trim()) && v.isEnabled()) {
+                if ((v instanceof TextView && step.equals(((TextView) v).getText().toString().trim())
+                        || v instanceof ImageView && v.isClickable() && step.equals(String.valueOf(v.getContentDescription())))
+                        && v.isEnabled()) {
                     System.out.println("    [tap] " + step);
                     steps.subList(0, i + 1).clear();
                     Dialog before = ShadowDialog.getLatestDialog();
@@ -245,6 +248,10 @@ public class AppStart {
 
     /** Clicks the view (or the clickable view it stands in), or the list row it stands in, as a finger on it would. */
     private static void tap(View v) {
+        if (v instanceof ImageView && v.isClickable()) {
+            v.performClick();   // a picture button, in a list row too
+            return;
+        }
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
@@ -329,6 +336,10 @@ public class AppStart {
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim());
             }
+        }
+        if (view instanceof ImageView && view.isClickable() && view.getContentDescription() != null) {
+            // the word that the button's picture shows
+            texts.add("[" + view.getContentDescription() + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -64,7 +64,7 @@ public class CmHandler extends Handler {
                 long id = store.nextId();
                 JsonObject row = Json.obj("id", String.valueOf(id), "title", Json.str(b, "title"),
                         "content", Json.str(b, "content"), "mobile", Json.str(b, "mobile"),
-                        "createTime", Store.now(), "showTime", Store.now(), "contentType", 1);
+                        "createTime", Store.now(), "showTime", Store.now(), "contentType", 1, "readTime", 0);
                 JsonArray companies = new JsonArray();
                 for (String companyId : Json.str(b, "companyId").split(",")) {
                     if (!companyId.trim().isEmpty()) {
@@ -106,7 +106,17 @@ public class CmHandler extends Handler {
         sid("contacts.deleteMarketingActivity", c ->
                 Json.obj("succ", store.remove("marketingActivity", "id", c.s("id")) > 0));
         sid("contacts.flushActivity", c -> touchActivity(c.s("id"), "showTime"));
-        sid("contacts.readActivity", c -> touchActivity(c.s("id"), "readTime"));
+        sid("contacts.readActivity", c -> {
+            // readTime counts the reads ("阅读N人次")
+            synchronized (store) {
+                JsonObject row = store.find("marketingActivity", "id", c.s("id"));
+                if (row == null) {
+                    return Json.obj("succ", false, "msg", "营销活动不存在");
+                }
+                row.addProperty("readTime", row.has("readTime") ? row.get("readTime").getAsInt() + 1 : 1);
+            }
+            return Json.obj("succ", true);
+        });
 
         // Micro shop: the link each customer manager keeps, and the count of visits to the business hall.
         // The app asks with the managers' mobiles as it keeps them (comma-joined): the first one with a link answers.

@@ -508,7 +508,8 @@ public class MoreHandler extends Handler {
 
     private void addBag(String owner, int quota, String giverMobile, String giverName, int type) {
         long now = System.currentTimeMillis();
-        store.add(BAGS, Json.obj("readBagId", store.nextId(), "quota", quota, "status", 1, "type", type,
+        // the app reads readBagId as an int; bags are never removed, so the count numbers them
+        store.add(BAGS, Json.obj("readBagId", store.list(BAGS).size() + 1, "quota", quota, "status", 1, "type", type,
                 "ownerMobile", owner, "giverMobile", giverMobile, "giverName", giverName,
                 "handlerTime", Json.obj("time", now), "validityPeriod", Json.obj("time", now + VALIDITY)));
     }

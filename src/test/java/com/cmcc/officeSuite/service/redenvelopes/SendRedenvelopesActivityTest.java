@@ -16,6 +16,7 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
+import com.cmcc.officeSuite.frame.common.DemoInterfaceServlet;
 import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
 import com.cmcc.officeSuite.service.redenvelopes.activity.RedenvelopesActivity;
 import com.cmcc.officeSuite.service.redenvelopes.activity.SendRedenvelopesActivity;
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,10 +76,9 @@ public class SendRedenvelopesActivityTest {
     public void tickedBagGoesToThePickedColleague() throws Exception {
         SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13800000001");
         SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "20001");
-        long now = System.currentTimeMillis();
-        final JsonObject bag = server.store().add("flowRedBag", Json.obj("readBagId", 4711, "quota", 100, "status", 1,
-                "type", 1, "ownerMobile", "13800000001", "handlerTime", Json.obj("time", now),
-                "validityPeriod", Json.obj("time", now + 86400000L)));
+        // the first login's 100M bag, as the server hands it out (MainActivity asks for it)
+        DemoInterfaceServlet.demoServer(new JSONObject().put("mobile", "13800000001"), "flowRedBag.getFirstRedBag");
+        final JsonObject bag = server.store().list("flowRedBag").get(0).getAsJsonObject();
 
         SendRedenvelopesActivity activity = Robolectric.buildActivity(SendRedenvelopesActivity.class).setup().get();
         final ListView shown = ((PullToRefreshListView) activity.findViewById(R.id.sendredenvelopes_list_plv)).getRefreshableView();

@@ -14,13 +14,14 @@ import android.widget.ListView;
  */
 public class DialogFactory {
 
-    /** 列表选择框，点一项回调 listener（由调用方关闭对话框） */
+    /** 列表选择框，显示后返回；点一项回调 listener（由调用方关闭对话框） */
     public static Dialog getListDialog(Context context, String title, String[] items, AdapterView.OnItemClickListener listener) {
         ListView listView = new ListView(context);
         listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items));
         listView.setOnItemClickListener(listener);
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(listView).create();
         dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
         return dialog;
     }
 

@@ -134,7 +134,6 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                         deptId = deptCode[position].toString();
                     }
                 });
-                listDialog.show();
                 break;
             case R.id.ibtn_top_confirm:
                 // The defaulted codes can only become empty if a picker writes an empty code, so
@@ -177,7 +176,6 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                                 serverId = "";
                             }
                         });
-                listDialog.show();
                 break;
             case R.id.tv_business://业务地市
                 listDialog = DialogFactory.getListDialog(this, "选择业务地市", city, new AdapterView
@@ -189,7 +187,6 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                         serviceCity = cityCode[position].toString();
                     }
                 });
-                listDialog.show();
                 break;
             case R.id.tv_acceptance://受理地市
                 listDialog = DialogFactory.getListDialog(this, "选择受理地市", city, new AdapterView.OnItemClickListener() {
@@ -200,7 +197,6 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                         acceptCity = cityCode[position].toString();
                     }
                 });
-                listDialog.show();
                 break;
             case R.id.tv_server_type://服务请求类型:
                 if (productNameId != -1){
@@ -232,7 +228,6 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                             serverId = "0" + (position + 1);
                         }
                     });
-                    listDialog.show();
                 }else {
                     ToastUtil.show("请先选择产品！");
                 }
@@ -250,7 +245,6 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                                 workorderId = position + "";
                             }
                         });
-                listDialog.show();
                 break;
             case R.id.tv_urget://紧急程度
                 listDialog = DialogFactory.getListDialog(this, "选择紧急程度", urget, new
@@ -266,7 +260,6 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                                 urgetId = position + "";
                             }
                         });
-                listDialog.show();
                 break;
         }
     }

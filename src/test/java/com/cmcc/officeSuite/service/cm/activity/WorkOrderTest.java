@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.BackendServer;
 
 /**
- * A customer manager fills in a work order on CreateWorkOrderActivity; it is saved on the server and locally as
+ * A customer manager opens CreateWorkOrderActivity from the manager screen and fills in a work order, each choice from
+ * a picker that the form shows; it is saved on the server and locally as
  * untreated. ConfirmWorkOrderActivity then confirms it, and the local copy moves to the archived list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,15 @@ public class WorkOrderTest {
 
     @Test
     public void orderIsCreatedThenConfirmed() throws Exception {
-        CreateWorkOrderActivity create = Robolectric.buildActivity(CreateWorkOrderActivity.class).setup().get();
+        // A customer manager opens the form from the manager screen: 功能, 呼叫炮火, 政企产品投诉.
+        SPUtil.putInt(Constants.SP_ROLE_TYPE, CmActivity.CUSTOM_MANAGER);
+        CmActivity cm = Robolectric.buildActivity(CmActivity.class).setup().get();
+        assertTrue(cm.findViewById(R.id.ibtn_top_add).isShown());
+        cm.findViewById(R.id.ibtn_top_add).performClick();
+        cm.findViewById(R.id.cm_call_firegun).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_two).performClick();
+        Intent form = shadowOf(cm).getNextStartedActivity();
+        CreateWorkOrderActivity create = Robolectric.buildActivity(CreateWorkOrderActivity.class, form).setup().get();
         ((EditText) create.findViewById(R.id.ed_username)).setText("武汉某公司");
         ((EditText) create.findViewById(R.id.ed_mobile)).setText("13900000009");
         ((EditText) create.findViewById(R.id.ed_server_title)).setText("V网短号打不通");
@@ -100,7 +109,9 @@ public class WorkOrderTest {
     private static void pick(Activity activity, int viewId, int position) {
         activity.findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, position, position);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("the picker shows", picker != null && picker.isShowing());
+        findList(picker.getWindow().getDecorView()).performItemClick(null, position, position);
     }
 
     private static ListView findList(android.view.View view) {

@@ -3,10 +3,17 @@ package com.cmcc.officeSuite.service.mettings.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.frame.common.Common;
@@ -16,6 +23,7 @@ import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
 import com.google.gson.JsonObject;
 import com.cmcc.officeSuite.service.contacts.linkman.LinkManSelectActivity;
+import com.cmcc.officeSuite.service.contacts.ui.SelectContactsActivity;
 import com.obvalin.cmccuc.service.ConferenceService;
 
 import java.time.Duration;
@@ -31,12 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.device.DeviceProviders;
 import stubs.server.BackendServer;
 
 /**
  * Starting a meeting on MettingActivity: the chosen colleagues are booked on the conference engine (Efetion), whose
  * answers come back through ConferenceService; the meeting the engine made is then recorded on the server with its
- * passwords, and the meeting details open.
+ * passwords, and the meeting details open. A contact of the phone is added through SelectContactsActivity's 确定.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -71,7 +80,9 @@ public class MettingActivityTest {
         chosen.add(employee("20002", "李娜", "13800000002"));
         chosen.add(employee("20003", "王强", "13800000003"));
         activity.findViewById(R.id.tv_add_people).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_two).performClick();
+        TextView colleagues = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_two);
+        assertEquals("添加内部联系人", colleagues.getText().toString());
+        colleagues.performClick();
         Intent select = shadowOf(activity).getNextStartedActivity();
         assertEquals(LinkManSelectActivity.class.getName(), select.getComponent().getClassName());
         shadowOf(activity).receiveResult(select, 1, new Intent().putExtra("SELECTED_EMPLOYEES", chosen));
@@ -92,6 +103,43 @@ public class MettingActivityTest {
         assertEquals("李娜,王强", row.get("employeeNames").getAsString());
         assertFalse(row.get("meetingId").getAsString().isEmpty());
         assertFalse(row.get("meetingPassword").getAsString().isEmpty());
+    }
+
+    @Test
+    public void phoneContactIsPickedAndConfirmed() throws Exception {
+        DeviceProviders.register(); // the device's contacts: 王芳 13700000001, 周杰 13900000009
+        MettingActivity activity = Robolectric.buildActivity(MettingActivity.class).setup().get();
+        activity.findViewById(R.id.tv_add_people).performClick();
+        TextView phone = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_one);
+        assertEquals("添加个人联系人", phone.getText().toString());
+        phone.performClick();
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class, select).setup().get();
+        ListView rows = (ListView) picker.findViewById(R.id.lv_contacts);
+        for (int i = 0; i < 200 && rows.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        ((CheckBox) rows.getAdapter().getView(1, null, rows).findViewById(R.id.select)).setChecked(true);
+        button(picker.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(1, activity.mList.size());
+        assertEquals("13900000009", activity.mList.get(0).getMobile());
+    }
+
+    /** The button of the screen that shows the text. */
+    private static View button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static EmployeeBean employee(String id, String name, String mobile) {
