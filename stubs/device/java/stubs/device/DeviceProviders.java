@@ -3,7 +3,6 @@ package stubs.device;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -87,7 +86,7 @@ public class DeviceProviders extends ContentProvider {
         "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT,"
                 + " display_name TEXT, sort_key TEXT, phonebook_label TEXT, times_contacted INTEGER DEFAULT 0)",
         "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT,"
-                + " data2 TEXT, data3 TEXT)",
+                + " data2 TEXT)",
         "CREATE VIEW contacts AS SELECT _id, display_name, sort_key, phonebook_label, times_contacted, _id AS lookup,"
                 + " EXISTS (SELECT 1 FROM data WHERE raw_contact_id = raw_contacts._id AND mimetype = '" + PHONE
                 + "') AS has_phone_number FROM raw_contacts",
@@ -215,7 +214,7 @@ public class DeviceProviders extends ContentProvider {
             values.put("mimetype", PHONE);
         }
         if ("data".equals(r.write) && NAME.equals(values.getAsString("mimetype")) && values.get("data1") == null) {
-            values.put("data1", fullName(values.getAsString("data2"), values.getAsString("data3")));
+            values.put("data1", values.getAsString("data2")); // the display name of a given name alone
         }
         if (r.type != null) {
             values.put("type", r.type);
@@ -305,16 +304,6 @@ public class DeviceProviders extends ContentProvider {
             db.update("raw_contacts", values, "_id = ?", new String[] {c.getString(0)});
         }
         c.close();
-    }
-
-    /** The whole name from given and family name: family first, run together, where either is Chinese. */
-    private static String fullName(String given, String family) {
-        String g = given == null ? "" : given.trim();
-        String f = family == null ? "" : family.trim();
-        if (g.isEmpty() || f.isEmpty()) {
-            return g + f;
-        }
-        return (g + f).matches(".*[\\u4e00-\\u9fa5].*") ? f + g : g + " " + f;
     }
 
     /** The thread of exactly these recipients, made with their canonical addresses if there is none yet. */
