@@ -58,7 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class,
+        RealViewAnimator.class})
 public class AppStart {
 
     private static final int MAX_SCREENS = Integer.getInteger("start.max", 12);
@@ -253,6 +254,10 @@ public class AppStart {
             return;
         }
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.isClickable() && row != v.getRootView()) {
+                row.performClick(); // a button in a list row takes the finger before the row does
+                return;
+            }
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
@@ -282,8 +287,12 @@ public class AppStart {
 
     /** What the user sees on top: the dialog that the screen shows, or else the screen. */
     private static View top(Activity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && owner(dialog) == activity ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            // the last one shown that is still up (a progress dialog that closed may have come over it)
+            dialog = shown.isShowing() && owner(shown) == activity ? shown : dialog;
+        }
+        return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
     /** The activity that the dialog was made for. */

@@ -182,7 +182,9 @@ public class CmHandler extends Handler {
             return Json.obj("succ", true);
         });
         sid("ann.query.right", c -> {
+            // the record's entries; with an employeeId, also whether that employee is one of them (auth 1)
             JsonArray list = new JsonArray();
+            int auth = 0;
             synchronized (store) {
                 JsonObject r = annRight(c.s("annType"), c.s("companyId"));
                 String[] nos = r == null || Json.str(r, "depNo").isEmpty() ? new String[0] : Json.str(r, "depNo").split("\\|");
@@ -192,9 +194,10 @@ public class CmHandler extends Handler {
                             "companyId", Json.str(r, "companyId"), "depNo", nos[i],
                             "depType", part(Json.str(r, "depType"), i), "depDesc", part(Json.str(r, "depDesc"), i),
                             "depPath", part(Json.str(r, "depPath"), i), "photo", emp == null ? "" : Json.str(emp, "photo")));
+                    auth = nos[i].equals("e" + c.s("employeeId")) ? 1 : auth;
                 }
             }
-            return Json.obj("succ", true, "list", list);
+            return Json.obj("succ", true, "list", list, "auth", auth);
         });
 
         // Teleconferences: the SDK password of a mobile, and the meetings the app records after the SDK made them.

@@ -24,18 +24,21 @@ public class OfficeHandler extends Handler {
     static final String MEMBERS = "annGroupMember";
     static final String SMS = "annSms";
     static final String THINGS = "importantThing";
-    /** Rights every employee has unless "annRight" (employeeId -> annRight) says otherwise: 101 may publish. */
-    static final String DEFAULT_RIGHT = "101";
+    /** The publish rights of the seed's "annRight" (employeeId -> annRight; 101 may publish); none for others. */
+    static final String RIGHTS = "annRight";
+    /** The seed's "anntoAuth" (employeeId -> 1): who may send notices and keep their templates. */
+    static final String NOTICE_AUTH = "anntoAuth";
     /** SMS reminders a company may send. */
     static final int SMS_QUOTA = 1000;
 
     public OfficeHandler() {
         // ---- announcements
         sid("ann.right.list", c -> {
-            JsonObject rights = store.map("annRight");
-            String right = rights.has(c.s("employeeId")) ? rights.get(c.s("employeeId")).getAsString() : DEFAULT_RIGHT;
+            JsonObject rights = store.map(RIGHTS);
+            String right = rights.has(c.s("employeeId")) ? rights.get(c.s("employeeId")).getAsString() : "";
             JsonArray list = new JsonArray();
-            for (String type : new String[] {"01", "02", "03"}) {
+            // the message types that the app publishes: 11 announcements, 12 notices, 13 news
+            for (String type : new String[] {"11", "12", "13"}) {
                 list.add(Json.obj("annType", type, "annRight", right));
             }
             return Json.obj("succ", true, "annlist", list);
@@ -51,7 +54,7 @@ public class OfficeHandler extends Handler {
                         "receiver", Json.str(b, "receiver"), "receiverType", Json.str(b, "receiverType"),
                         "receiverName", Json.str(b, "receiverName"), "announceImg", Json.str(b, "annImgPath"),
                         "companyId", Json.str(b, "companyId"), "crtTime", Store.now(), "modTime", Store.now(),
-                        "modStat", "1");
+                        "modStat", Json.str(b, "modStat"));
                 ann.addProperty("sid", String.valueOf(store.nextId()));
                 store.add(ANN, ann);
             }
@@ -283,7 +286,10 @@ public class OfficeHandler extends Handler {
             c.top("succ", true);
             return Json.obj("succ", true, "atId", id);
         });
-        sid("annto.query.app", c -> Json.obj("succ", true, "list", newer("annto", "companyId", c.s("companyId"), c.s("time"))));
+        sid("annto.query.app", c -> "queryIsAuth".equals(c.s("optCode"))
+                ? Json.obj("succ", true, "auth", store.map(NOTICE_AUTH).has(c.s("employeeId"))
+                        ? store.map(NOTICE_AUTH).get(c.s("employeeId")).getAsInt() : 0)
+                : Json.obj("succ", true, "list", newer("annto", "companyId", c.s("companyId"), c.s("time"))));
         sid("annto.report.app", c -> Json.obj("succ", true, "list", store.list("annto")));
         // ---- memos, tasks: rows kept as sent, answered as "data"
         for (String s : new String[] {"cmhb.memo.insertMemoComment", "cmhb.memo.insertMemoTemp",

@@ -33,7 +33,6 @@ import com.cmcc.officeSuite.service.note.activity.WorkNoteMainActivity;
 import com.cmcc.officeSuite.service.redPackage.common.RedPackageListServlet;
 import com.cmcc.officeSuite.service.redPackage.ui.RedPackageGrab;
 import com.cmcc.officeSuite.service.redenvelopes.activity.FlowRedEnvelopesActivity;
-import com.cmcc.officeSuite.service.score.activity.ScoreMainActivity;
 import com.cmcc.officeSuite.service.sns.ColleaguesActivity;
 import com.cmcc.officeSuite.service.sys.version.VersionCheckUpdate;
 
@@ -66,7 +65,6 @@ public class MoreNewMicroFragment extends Fragment implements
 		view.findViewById(R.id.layout_memo).setOnClickListener(this);
 		view.findViewById(R.id.layout_mission).setOnClickListener(this);
 		view.findViewById(R.id.layout_flowredenvelopes).setOnClickListener(this);
-		view.findViewById(R.id.layout_score).setOnClickListener(this);
 		registerReceiverMessage();
 		redPackageImageView=(ImageView)view.findViewById(R.id.red_package_new);
 		shareLl = (LinearLayout) view.findViewById(R.id.red_package);
@@ -149,9 +147,6 @@ public class MoreNewMicroFragment extends Fragment implements
 			break;
 		case R.id.layout_flowredenvelopes:
 			startActivity(new Intent(getActivity(), FlowRedEnvelopesActivity.class));
-			break;
-		case R.id.layout_score:
-			startActivity(new Intent(getActivity(), ScoreMainActivity.class));
 			break;
 		}
 	}

@@ -21,6 +21,7 @@ import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.service.contacts.ui.LockActivity;
+import com.cmcc.officeSuite.service.memo.view.activity.MemoListActivity;
 import com.cmcc.officeSuite.service.push.PushService;
 
 import org.junit.After;
@@ -85,6 +86,10 @@ public class MainActivityTest {
         assertTrue(more instanceof MoreCenterAppFragment);
         more.getView().findViewById(R.id.rl_setting).performClick();
         assertTrue(shown(main, "more_list") instanceof MoreNewSettingFragment);
+        // 应用: the apps page, whose memo entry opens the memos
+        more.getView().findViewById(R.id.rl_app).performClick();
+        shown(main, "more_micro").getView().findViewById(R.id.layout_memo).performClick();
+        assertEquals(MemoListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // the dial tab opens its own screen and leaves the current page
         main.tHost.setCurrentTabByTag("call");

@@ -10,6 +10,7 @@ import android.widget.TimePicker;
 import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.frame.ui.BaseActivity;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -30,6 +31,11 @@ public class DateTimePickActivity extends BaseActivity implements View.OnClickLi
 		mDatePicker = (DatePicker) findViewById(R.id.datetimepick_date_dp);
 		mTimePicker = (TimePicker) findViewById(R.id.datetimepick_time_tp);
 		mTimePicker.setIs24HourView(true);
+		// both start at the app's now
+		Calendar now = Calendar.getInstance();
+		mDatePicker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+		mTimePicker.setCurrentHour(now.get(Calendar.HOUR_OF_DAY));
+		mTimePicker.setCurrentMinute(now.get(Calendar.MINUTE));
 		findViewById(R.id.datetimepick_back_ll).setOnClickListener(this);
 		findViewById(R.id.datetimepick_ok_ib).setOnClickListener(this);
 	}

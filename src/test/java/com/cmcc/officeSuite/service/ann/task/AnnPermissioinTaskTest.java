@@ -8,15 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcc.officeSuite.R;
 
 import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.util.UtilMethod;
 import com.cmcc.officeSuite.frame.util.privateUtil.InterfaceServlet;
+import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
+import com.cmcc.officeSuite.service.ann.activity.AnnListActivity;
+import com.cmcc.officeSuite.service.ann.activity.AnnPublishActivity;
+import com.cmcc.officeSuite.service.ann.activity.AnnReadActivity;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,14 +37,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.BackendServer;
 
 /**
  * Announcements through the app's own calls on the backend stand-in: the publish right is fetched after login and
- * saved, an announcement sent to a department reaches its members and no one else, and reading it leaves a read mark.
+ * saved, an announcement published on its screen is listed and opens, an announcement sent to a department reaches its
+ * members and no one else, and reading it leaves a read mark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnnPermissioinTaskTest {
@@ -67,9 +83,59 @@ public class AnnPermissioinTaskTest {
         assertNotNull(task.get(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("101", UtilMethod.getAnnRight("01"));
+        assertEquals("101", UtilMethod.getAnnRight("11"));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(AnnPermissioinTask.SWITCH_ANN_PERMISSION, sent.get(sent.size() - 1).getAction());
+    }
+
+    /** The first view under root that shows the text. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void publishedAnnouncementIsListedAndOpens() throws Exception {
+        AnnPublishActivity publish = Robolectric.buildActivity(AnnPublishActivity.class,
+                new Intent().putExtra("type", "11").putExtra("name", "公告")).setup().get();
+        ((EditText) publish.findViewById(R.id.et_title)).setText("周五例会");
+        ((EditText) publish.findViewById(R.id.edit_content)).setText("下午三点开会");
+        publish.findViewById(R.id.tv_select_object).performClick();
+        find(shadowOf(app).getLatestPopupWindow().getContentView(), "发布到所有人").performClick();
+        assertTrue(publish.findViewById(R.id.ibtn_top_publish).getWidth() > 0);
+        publish.findViewById(R.id.ibtn_top_publish).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(publish::isFinishing);
+        assertTrue(publish.isFinishing());
+
+        // the list shows it as a row that opens it
+        AnnListActivity list = Robolectric.buildActivity(AnnListActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_ann)).getRefreshableView();
+        waitFor(() -> find(rows, "周五例会") != null);
+        View row = find(rows, "周五例会");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.getHeight() > 0);
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AnnReadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("下午三点开会", new JSONObject(opened.getStringExtra("data")).getString("content"));
     }
 
     @Test

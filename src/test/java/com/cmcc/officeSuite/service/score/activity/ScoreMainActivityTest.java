@@ -2,11 +2,16 @@ package com.cmcc.officeSuite.service.score.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +21,11 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.network.AsyncRequest;
+import com.cmcc.officeSuite.service.calendar.activity.CalendarActivity;
+import com.cmcc.officeSuite.service.calendar.activity.NewEventListActivity;
+import com.cmcc.officeSuite.service.more.activity.DateTimePickActivity;
+import com.cmcc.officeSuite.service.notice.activity.NoticeActivity;
+import com.cmcc.officeSuite.service.score.adapter.ScoreTaskAdapter;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,14 +40,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.RealViewAnimator;
+
 import stubs.server.BackendServer;
 
 /**
  * The score screen as a user meets it: the seeded tasks listed, signing in once a day through the calendar dialog
- * (the score and the days in a row follow), and the head picture task's reward taken once the picture is uploaded.
+ * (its month grid and text shown, the score and the days in a row follow), the head picture task's reward taken once
+ * the picture is uploaded, the seeded rights to publish and to send notices, and the memo task's working calendar.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OfficeSuiteApplication.class)
+@Config(application = OfficeSuiteApplication.class, shadows = RealViewAnimator.class)
 public class ScoreMainActivityTest {
 
     private BackendServer server;
@@ -70,6 +83,15 @@ public class ScoreMainActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The texts of the row's views, one after the other. */
+    private static String line(ViewGroup row) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            out.append(((TextView) row.getChildAt(i)).getText());
+        }
+        return out.toString();
+    }
+
     private static TextView button(ListView list, String taskName) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -95,12 +117,17 @@ public class ScoreMainActivityTest {
         final ScoreMainActivity activity = Robolectric.buildActivity(ScoreMainActivity.class).setup().get();
         final ListView day = (ListView) activity.findViewById(R.id.day_list);
         final ListView grow = (ListView) activity.findViewById(R.id.grow_list);
-        waitFor(() -> day.getAdapter().getCount() == 2 && grow.getAdapter().getCount() == 2);
+        waitFor(() -> day.getAdapter().getCount() == 3 && grow.getAdapter().getCount() == 2);
         assertEquals("签到", button(day, "每日签到").getText().toString());
         assertEquals("今日签到可得5积分", text(activity.getWindow().getDecorView(), R.id.tv_intetral_num));
 
         activity.findViewById(R.id.tv_sign).performClick();
         final Dialog dialog = calendar();
+        // the month grid shows its day numbers, the text reads 已连续签到0天，今天签到可得5积分
+        waitFor(() -> "5".equals(text(dialog.getWindow().getDecorView(), R.id.tv_integral)));
+        GridView month = (GridView) ((ViewGroup) dialog.findViewById(R.id.flipper)).getChildAt(0);
+        assertTrue(month.isShown() && month.getChildCount() >= 28);
+        assertEquals("已连续签到0天，今天签到可得5积分", line((ViewGroup) dialog.findViewById(R.id.tv_day).getParent()));
         dialog.findViewById(R.id.tv_sign).performClick();
         waitFor(() -> "已签到".equals(text(dialog.getWindow().getDecorView(), R.id.tv_sign)));
         assertEquals("已签到", text(dialog.getWindow().getDecorView(), R.id.tv_sign));
@@ -135,5 +162,47 @@ public class ScoreMainActivityTest {
         waitFor(() -> "积分：25".equals(activity.tvScore.getText().toString()));
         assertEquals("积分：25", activity.tvScore.getText().toString());
         assertFalse(button(grow, "完善头像").isEnabled());
+    }
+
+    @Test
+    public void seededRightsLetTheUserPublishAndSendNotices() throws Exception {
+        SPUtil.putString(Constants.SP_LOGIN_COMPANYID, "10001");
+        final ScoreMainActivity activity = Robolectric.buildActivity(ScoreMainActivity.class).setup().get();
+        final ListView day = (ListView) activity.findViewById(R.id.day_list);
+        waitFor(() -> SPUtil.getBoolean(Constants.SP_NOTICE_PERMISSION, false)
+                && "15".equals(((ScoreTaskAdapter) day.getAdapter()).strPermission));
+        assertEquals("15", ((ScoreTaskAdapter) day.getAdapter()).strPermission);
+        NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        assertTrue(notices.findViewById(R.id.notice_create_ll).isShown());
+        assertTrue(notices.findViewById(R.id.notice_template_ll).isShown());
+    }
+
+    @Test
+    public void memoTaskOpensTheCalendarAndAReminderShowsOnTodaysPage() throws Exception {
+        final ScoreMainActivity activity = Robolectric.buildActivity(ScoreMainActivity.class).setup().get();
+        final ListView day = (ListView) activity.findViewById(R.id.day_list);
+        waitFor(() -> day.getAdapter().getCount() == 3);
+        button(day, "记一条备忘").performClick();
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        calendar.findViewById(R.id.calendar_add_tv).performClick();
+        NewEventListActivity event = Robolectric.buildActivity(NewEventListActivity.class,
+                shadowOf(calendar).getNextStartedActivity()).setup().get();
+        ((EditText) event.findViewById(R.id.new_event_theme_et)).setText("周会");
+        ((EditText) event.findViewById(R.id.new_event_text_et)).setText("三楼会议室");
+        event.findViewById(R.id.new_event_list_time_text_tv).performClick();
+        Intent pick = shadowOf(event).getNextStartedActivity();
+        DateTimePickActivity picker = Robolectric.buildActivity(DateTimePickActivity.class, pick).setup().get();
+        picker.findViewById(R.id.datetimepick_ok_ib).performClick();
+        shadowOf(event).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        event.findViewById(R.id.new_event_ok_ib).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.redpackagetip_ok_btn).performClick();
+        waitFor(event::isFinishing);
+
+        calendar.findViewById(R.id.calendar_today_tv).performClick();
+        final ListView today = (ListView) calendar.findViewById(R.id.calendar_event_lv);
+        waitFor(() -> today.getAdapter().getCount() == 1);
+        assertEquals("周会", text(today.getAdapter().getView(0, null, today), R.id.list_calendar_title_tv));
     }
 }
