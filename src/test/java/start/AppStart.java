@@ -12,11 +12,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command (mvn -Pstart test, see README): runs the app in Robolectric as Android would. Robolectric
@@ -83,6 +90,12 @@ public class AppStart {
         Stands.startAll();
         // the device's storage card is mounted, as on a phone
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the phone's mobile data network, named as Android names it (Robolectric's has no type name)
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(mobile);
         File dir = new File(System.getProperty("start.screens", "target/screens"));
         steps.addAll(Arrays.asList(System.getProperty("start.click", "立即体验,登录").split(",")));
         dir.mkdirs();
@@ -93,6 +106,7 @@ public class AppStart {
             return;
         }
         Activity activity = null;
+        List<Activity> opened = new ArrayList<>();
         for (int n = 1; (next != null || activity != null) && n <= MAX_SCREENS; n++) {
             if (next != null && next.getComponent() == null) {
                 // an intent that another app answers (the dialler, the SMS app): shown, and the user comes back
@@ -113,6 +127,7 @@ public class AppStart {
                     }
                     return;
                 }
+                opened.add(activity);
                 settle();
             }
             if (tapped != null && !tapped.isShowing() && owner(tapped) == activity
@@ -129,6 +144,20 @@ public class AppStart {
                 }
                 settle();
                 next = Shadows.shadowOf(activity).getNextStartedActivity();
+                opened.removeIf(Activity::isFinishing);
+                if (next == null && activity.isFinishing() && !opened.isEmpty()) {
+                    // back to the screen under it, with the result it set if that screen asked for one
+                    Activity back = opened.get(opened.size() - 1);
+                    try {
+                        Shadows.shadowOf(back).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(),
+                                Shadows.shadowOf(activity).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // opened with startActivity: nothing to hand back
+                    }
+                    activity = back;
+                    settle();
+                    next = Shadows.shadowOf(activity).getNextStartedActivity();
+                }
             }
         }
     }
@@ -198,7 +227,8 @@ public class AppStart {
      * What a user does on a screen that waits for him: on a login form, fills in the seeded account (start.mobile,
      * start.password); then takes the first of the remaining steps (start.click) that the screen offers, dropping it
      * and those before it: a text to tap (in a list row, the row is clicked), or "=TEXT" to type into the first
-     * empty text field. Answers whether it tapped something.
+     * empty text field, "+TEXT" to tick the check box in the row that shows TEXT, "~TEXT" to press TEXT long,
+     * "@NAME" to tap the picture that shows the drawable NAME. Answers whether it tapped something.
      */
     private static boolean act(View root) {
         List<View> views = new ArrayList<>();
@@ -223,6 +253,41 @@ public class AppStart {
                     steps.subList(0, i + 1).clear();
                     return act(root);
                 }
+                if (step.startsWith("~") && v instanceof TextView
+                        && step.substring(1).equals(((TextView) v).getText().toString().trim())) {
+                    // "~TEXT": presses TEXT (or the view it stands in) long
+                    View target = v;
+                    while (!target.isLongClickable() && target.getParent() instanceof View) {
+                        target = (View) target.getParent();
+                    }
+                    System.out.println("    [long press] " + step.substring(1));
+                    steps.subList(0, i + 1).clear();
+                    target.performLongClick();
+                    return true;
+                }
+                if (step.startsWith("@") && v instanceof ImageView && shows((ImageView) v, step.substring(1))) {
+                    // "@NAME": taps the picture that shows the drawable NAME
+                    System.out.println("    [tap] " + step);
+                    steps.subList(0, i + 1).clear();
+                    tap(v);
+                    return true;
+                }
+                if (step.startsWith("+") && v instanceof TextView && !(v instanceof EditText)
+                        && step.substring(1).equals(((TextView) v).getText().toString().trim())) {
+                    // "+TEXT": ticks the check box in the row that shows TEXT
+                    for (View row = v; row.getParent() instanceof ViewGroup; row = (View) row.getParent()) {
+                        List<View> inRow = new ArrayList<>();
+                        all(row, inRow);
+                        for (View box : inRow) {
+                            if (box instanceof CompoundButton) {
+                                System.out.println("    [tick] " + step.substring(1));
+                                steps.subList(0, i + 1).clear();
+                                box.performClick();
+                                return true;
+                            }
+                        }
+                    }
+                }
                 if ((v instanceof TextView && step.equals(((TextView) v).getText().toString().trim())
                         || v instanceof ImageView && v.isClickable() && step.equals(String.valueOf(v.getContentDescription())))
                         && v.isEnabled()) {
@@ -245,6 +310,13 @@ public class AppStart {
             }
         }
         return false;
+    }
+
+    /** Whether the image shows the app's drawable of this name. */
+    private static boolean shows(ImageView image, String name) {
+        int id = image.getResources().getIdentifier(name, "drawable", image.getContext().getPackageName());
+        Drawable.ConstantState shown = image.getDrawable() == null ? null : image.getDrawable().getConstantState();
+        return id != 0 && shown != null && shown == image.getResources().getDrawable(id, null).getConstantState();
     }
 
     /** Clicks the view (or the clickable view it stands in), or the list row it stands in, as a finger on it would. */
@@ -285,8 +357,13 @@ public class AppStart {
         }
     }
 
-    /** What the user sees on top: the dialog that the screen shows, or else the screen. */
+    /** What the user sees on top: the popup window or dialog that the screen shows, or else the screen. */
     private static View top(Activity activity) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().getApplicationWindowToken()
+                == activity.getWindow().getDecorView().getApplicationWindowToken()) {
+            return popup.getContentView().getRootView();
+        }
         Dialog dialog = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             // the last one shown that is still up (a progress dialog that closed may have come over it)

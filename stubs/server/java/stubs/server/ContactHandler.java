@@ -13,14 +13,15 @@ import java.util.zip.ZipOutputStream;
  * do.contactSync prepare a download (all rows, or the rows changed since the times the app sends), do.downloadFile
  * hands it on as a zip of SQL lines for the app's DEPARTMENT, EMPLOYEE and EMPLOYEE_INFO tables,
  * do.IsNeedUpdateContactData tells whether anything changed, do.getUnLoginEmp lists who never logged in,
- * do.getProtectedInfo hands on the directory's visibility rows.
+ * do.getProtectedInfo hands on the directory's visibility rows. Each answers with the rows of the company the request
+ * is about (see companyOf).
  */
 public class ContactHandler extends Handler {
     public ContactHandler() {
         sid("do.getCompanyData", c -> {
             synchronized (store) {
                 store.map("syncFrom").add(c.s("mobile"), Json.obj("emp", "", "dep", ""));
-                return Json.obj("succ", true, "status", "success", "data", Json.obj("lastUpdateTime", lastUpdateTime()));
+                return Json.obj("succ", true, "status", "success", "data", Json.obj("lastUpdateTime", lastUpdateTime(companyOf(c))));
             }
         });
         sid("do.contactSync", c -> {
@@ -28,15 +29,16 @@ public class ContactHandler extends Handler {
                 String emp = c.s("empBeginTs");
                 String dep = c.s("depBeginTs");
                 store.map("syncFrom").add(c.s("mobile"), Json.obj("emp", emp, "dep", dep));
-                int total = changed(store.employees(), emp) + changed(store.departments(), dep);
+                String company = companyOf(c);
+                int total = changed(store.employees(company), emp) + changed(store.departments(company), dep);
                 return Json.obj("succ", true, "status", "success", "syncTotal", total,
-                        "data", Json.obj("syncStatus", total > 0, "lastUpdateTime", lastUpdateTime()));
+                        "data", Json.obj("syncStatus", total > 0, "lastUpdateTime", lastUpdateTime(company)));
             }
         });
         sid("do.IsNeedUpdateContactData", c -> {
             synchronized (store) {
-                boolean need = changed(store.employees(), c.s("emplastupdatetime"))
-                        + changed(store.departments(), c.s("deptlastupdatetime")) > 0;
+                boolean need = changed(store.employees(companyOf(c)), c.s("emplastupdatetime"))
+                        + changed(store.departments(companyOf(c)), c.s("deptlastupdatetime")) > 0;
                 return Json.obj("succ", true, "isNeedUpdate", String.valueOf(need));
             }
         });
@@ -44,7 +46,7 @@ public class ContactHandler extends Handler {
             StringBuilder sb = new StringBuilder();
             synchronized (store) {
                 JsonObject logins = store.map("logins");
-                for (JsonElement e : store.employees()) {
+                for (JsonElement e : store.employees(companyOf(c))) {
                     String mobile = Json.str(e.getAsJsonObject(), "mobile");
                     if (!logins.has(mobile) && sb.indexOf(mobile) < 0) {
                         sb.append(sb.length() > 0 ? "," : "").append(mobile);
@@ -70,12 +72,19 @@ public class ContactHandler extends Handler {
         return n;
     }
 
-    private String lastUpdateTime() {
+    /** The company a request is about: the one it names, else the envelope's, else the caller's (or the first). */
+    private String companyOf(Call c) {
+        String id = c.s("companyId").isEmpty() ? c.cid() : c.s("companyId");
+        JsonObject emp = c.employee();
+        return !id.isEmpty() ? id : Json.str(emp != null ? emp : store.company(), "companyId");
+    }
+
+    private String lastUpdateTime(String company) {
         String max = "";
-        for (JsonElement e : store.employees()) {
+        for (JsonElement e : store.employees(company)) {
             max = maxOf(max, Json.str(e.getAsJsonObject(), "lastUpdateTime"));
         }
-        for (JsonElement e : store.departments()) {
+        for (JsonElement e : store.departments(company)) {
             max = maxOf(max, Json.str(e.getAsJsonObject(), "lastUpdateTime"));
         }
         return max;
@@ -96,9 +105,9 @@ public class ContactHandler extends Handler {
                 emp = Json.str(from, "emp");
                 dep = Json.str(from, "dep");
             }
-            String companyId = Json.str(store.company(), "companyId");
+            String companyId = companyOf(c);
             JsonObject logins = store.map("logins");
-            for (JsonElement e : store.departments()) {
+            for (JsonElement e : store.departments(companyId)) {
                 JsonObject d = e.getAsJsonObject();
                 if (Json.str(d, "lastUpdateTime").compareTo(dep) > 0) {
                     String[] path = path(d);
@@ -112,7 +121,7 @@ public class ContactHandler extends Handler {
                             Json.str(d, "lastUpdateTime"), path[0], path[1], companyId));
                 }
             }
-            for (JsonElement e : store.employees()) {
+            for (JsonElement e : store.employees(companyId)) {
                 JsonObject p = e.getAsJsonObject();
                 if (Json.str(p, "lastUpdateTime").compareTo(emp) > 0) {
                     sql.append(insert("EMPLOYEE", new String[] {"EMPLOYEE_ID", "EMPLOYEE_NAME", "MOBILE",

@@ -5,7 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -75,18 +76,16 @@ public class LoginHandler extends Handler {
 
     /** The companies of the mobile, each with the departments it is in (one employee row per department). */
     private JsonElement findCompany(Call c) {
-        List<JsonObject> rows = store.employeesByMobile(c.s("mobile"));
+        Map<String, JsonArray> depts = new LinkedHashMap<String, JsonArray>();
+        for (JsonObject emp : store.employeesByMobile(c.s("mobile"))) {
+            JsonObject dept = store.department(Json.str(emp, "deptNo"));
+            depts.computeIfAbsent(Json.str(emp, "companyId"), k -> new JsonArray()).add(Json.obj("deptNo",
+                    Json.str(emp, "deptNo"), "deptName", Json.str(dept, "deptName"), "employeeId", Json.str(emp, "employeeId")));
+        }
         JsonArray data = new JsonArray();
-        if (!rows.isEmpty()) {
-            JsonArray depts = new JsonArray();
-            for (JsonObject emp : rows) {
-                JsonObject dept = store.department(Json.str(emp, "deptNo"));
-                depts.add(Json.obj("deptNo", Json.str(emp, "deptNo"), "deptName", Json.str(dept, "deptName"),
-                        "employeeId", Json.str(emp, "employeeId")));
-            }
-            JsonObject company = store.company();
-            data.add(Json.obj("companyId", Json.str(company, "companyId"),
-                    "companyName", Json.str(company, "companyName"), "depts", depts));
+        for (Map.Entry<String, JsonArray> company : depts.entrySet()) {
+            data.add(Json.obj("companyId", company.getKey(),
+                    "companyName", Json.str(store.company(company.getKey()), "companyName"), "depts", company.getValue()));
         }
         return Json.obj("succ", data.size() > 0, "data", data);
     }

@@ -106,21 +106,33 @@ public class MessagingHandler extends Handler {
         });
 
         // ---- colleague circle ----
+        // a post or a like/comment whose sid is known changes its dataStatus (2: deleted, like taken back)
         sid("sns.friend.savemessage", c -> {
-            JsonObject row = Json.obj("sid", String.valueOf(store.nextId()), "usrId", c.s("usrId"), "sendContent",
-                    c.s("sendContent"), "sendImg", c.s("sendImg"), "sendUrl", c.s("sendUrl"), "sendTime", Store.now(),
-                    "usrName", c.s("usrName"), "companyId", c.s("companyId"), "dataStatus", c.s("dataStatus"),
-                    "lastUpdateTime", Store.stamp());
-            store.add("snsMsg", row);
-            return Json.obj("succ", true, "friendmsg", row);
+            synchronized (store) {
+                JsonObject row = store.find("snsMsg", "sid", c.s("sid"));
+                if (row == null) {
+                    row = store.add("snsMsg", Json.obj("sid", String.valueOf(store.nextId()), "usrId", c.s("usrId"),
+                            "sendContent", c.s("sendContent"), "sendImg", c.s("sendImg"), "sendUrl", c.s("sendUrl"),
+                            "sendTime", Store.now(), "usrName", c.s("usrName"), "companyId", c.s("companyId")));
+                }
+                row.addProperty("dataStatus", c.s("dataStatus"));
+                row.addProperty("lastUpdateTime", Store.stamp());
+                return Json.obj("succ", true, "friendmsg", row);
+            }
         });
         sid("sns.friend.savemessagedetail", c -> {
-            JsonObject row = Json.obj("sid", String.valueOf(store.nextId()), "infoId", c.s("infoId"), "reciver",
-                    c.s("reciver"), "reciveContent", c.s("reciveContent"), "reciveImg", "", "reciveType",
-                    c.s("reciveType"), "reciveTime", Store.now(), "reciverName", c.s("reciverName"), "companyId",
-                    c.s("companyId"), "dataStatus", c.s("dataStatus"), "lastUpdateTime", Store.stamp());
-            store.add("snsMsgDtl", row);
-            return Json.obj("succ", true, "friendmsgdetail", row);
+            synchronized (store) {
+                JsonObject row = store.find("snsMsgDtl", "sid", c.s("sid"));
+                if (row == null) {
+                    row = store.add("snsMsgDtl", Json.obj("sid", String.valueOf(store.nextId()), "infoId", c.s("infoId"),
+                            "reciver", c.s("reciver"), "reciveContent", c.s("reciveContent"), "reciveImg", "",
+                            "reciveType", c.s("reciveType"), "reciveTime", Store.now(), "reciverName", c.s("reciverName"),
+                            "companyId", c.s("companyId")));
+                }
+                row.addProperty("dataStatus", c.s("dataStatus"));
+                row.addProperty("lastUpdateTime", Store.stamp());
+                return Json.obj("succ", true, "msgdetail", row);
+            }
         });
         sid("sns.friend.querymessage", c -> {
             JsonArray msgs = new JsonArray();
@@ -219,18 +231,47 @@ public class MessagingHandler extends Handler {
         });
 
         // ---- share invitations ----
+        // each invitee lands in one group: already logged in; invited 20 times; a personal contact (not in the
+        // directory) invited 3 times; invited before by this sharer; else the invitation is recorded (shareSuccess)
         sid("saveShareRecord", c -> {
             JsonElement rows = c.b().get("biz");
+            JsonArray success = new JsonArray();
+            JsonArray loggedIn = new JsonArray();
+            JsonArray twenty = new JsonArray();
+            JsonArray personal = new JsonArray();
+            JsonArray before = new JsonArray();
             synchronized (store) {
                 if (rows != null && rows.isJsonArray()) {
                     for (JsonElement e : rows.getAsJsonArray()) {
                         JsonObject r = e.getAsJsonObject().deepCopy();
-                        r.addProperty("shareId", store.nextId());
-                        store.add("shareRecord", r);
+                        String to = Json.str(r, "shareBePeopleMobile");
+                        JsonObject who = Json.obj("name", Json.str(r, "shareBePeopleName"), "mobile", to);
+                        int times = 0;
+                        boolean again = false;
+                        for (JsonElement s : store.list("shareRecord")) {
+                            if (to.equals(Json.str(s.getAsJsonObject(), "shareBePeopleMobile"))) {
+                                times++;
+                                again |= Json.str(r, "sharePeopleMobile").equals(Json.str(s.getAsJsonObject(), "sharePeopleMobile"));
+                            }
+                        }
+                        if (store.map("logins").has(to)) {
+                            loggedIn.add(who);
+                        } else if (times >= 20) {
+                            twenty.add(who);
+                        } else if (times >= 3 && store.employee(to) == null) {
+                            personal.add(who);
+                        } else if (again) {
+                            before.add(who);
+                        } else {
+                            r.addProperty("shareId", store.nextId());
+                            store.add("shareRecord", r);
+                            success.add(who);
+                        }
                     }
                 }
             }
-            return Json.obj("succ", true, "msg", "分享成功");
+            return Json.obj("succ", true, "msg", "分享成功", "shareSuccess", success, "alreadyLogin", loggedIn,
+                    "toBeShareTwenty", twenty, "personal", personal, "toBeShare", before);
         });
         sid("queryShareIsEmployee", c -> {
             JsonArray out = new JsonArray();

@@ -19,12 +19,13 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Part of the stand-in for the app's backend server (stubs/server): the server's data. Seeded from seed.json (one
- * company, its departments and employees); keeps in memory what the app saves, in named lists, and the uploaded files
- * in a folder.
+ * Part of the stand-in for the app's backend server (stubs/server): the server's data. Seeded from seed.json (the
+ * companies, their departments and employees; a row that names no companyId is the first company's); keeps in memory
+ * what the app saves, in named lists, and the uploaded files in a folder.
  */
 public class Store {
     private final JsonObject company;
+    private final JsonArray companies = new JsonArray();
     private final JsonArray departments;
     private final JsonArray employees;
     private final Map<String, JsonArray> lists = new HashMap<String, JsonArray>();
@@ -38,20 +39,27 @@ public class Store {
         company = seed.getAsJsonObject("company");
         departments = seed.getAsJsonArray("departments");
         employees = seed.getAsJsonArray("employees");
+        companies.add(company);
+        if (seed.has("companies")) {
+            companies.addAll(seed.getAsJsonArray("companies"));
+        }
         String now = stamp();
         for (JsonElement e : departments) {
             JsonObject d = e.getAsJsonObject();
+            putIfAbsent(d, "companyId", Json.str(company, "companyId"));
             putIfAbsent(d, "status", "1");
             putIfAbsent(d, "lastUpdateTime", now);
         }
         for (JsonElement e : employees) {
             JsonObject emp = e.getAsJsonObject();
+            putIfAbsent(emp, "companyId", Json.str(company, "companyId"));
             putIfAbsent(emp, "status", "1");
             putIfAbsent(emp, "lastUpdateTime", now);
             emp.addProperty("pwdMd5", md5(Json.str(emp, "password")));
         }
         for (Map.Entry<String, JsonElement> en : seed.entrySet()) {
-            if (en.getValue().isJsonArray() && !"departments".equals(en.getKey()) && !"employees".equals(en.getKey())) {
+            if (en.getValue().isJsonArray() && !"departments".equals(en.getKey()) && !"employees".equals(en.getKey())
+                    && !"companies".equals(en.getKey())) {
                 lists.put(en.getKey(), en.getValue().getAsJsonArray());
             } else if (en.getValue().isJsonObject() && !"company".equals(en.getKey())) {
                 maps.put(en.getKey(), en.getValue().getAsJsonObject());
@@ -75,6 +83,31 @@ public class Store {
 
     public JsonArray employees() {
         return employees;
+    }
+
+    /** The company with this id, or null. */
+    public JsonObject company(String companyId) {
+        return find(companies, "companyId", companyId);
+    }
+
+    /** The departments of one company. */
+    public synchronized JsonArray departments(String companyId) {
+        return ofCompany(departments, companyId);
+    }
+
+    /** The employee rows of one company. */
+    public synchronized JsonArray employees(String companyId) {
+        return ofCompany(employees, companyId);
+    }
+
+    private static JsonArray ofCompany(JsonArray rows, String companyId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            if (Json.str(e.getAsJsonObject(), "companyId").equals(companyId)) {
+                out.add(e);
+            }
+        }
+        return out;
     }
 
     /** The first employee row of this mobile (an employee in several departments has a row for each). */

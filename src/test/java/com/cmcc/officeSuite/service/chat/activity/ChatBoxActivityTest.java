@@ -9,9 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.frame.common.Common;
@@ -22,6 +24,7 @@ import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
 import com.cmcc.officeSuite.frame.util.privateUtil.DbHandle;
 import com.cmcc.officeSuite.frame.util.privateUtil.InterfaceServlet;
 import com.cmcc.officeSuite.service.chat.bean.SessionBean;
+import com.cmcc.officeSuite.service.contacts.customermg.ui.PopMenuforTopMore_whut;
 
 import java.util.ArrayList;
 
@@ -44,7 +47,8 @@ import stubs.server.BackendServer;
  * Chats on the backend's sessions (chat.session.*, chat.msg.*): 张伟 opens his chat with 李娜 from the session list
  * and sends a text (ChatBoxActivity), which she gets; he forwards it to the group 项目组 (ChatForwardActivity) and
  * the chat that opens sends it there. In the chat details (ChatInfoActivity) adding 王强 makes a group, which he
- * then names; each member gets the group and its name.
+ * then names; each member gets the group and its name. In the company that has chat, the contact menu's 聊天 row
+ * (PopMenuforTopMore_whut) opens a chat with the colleague.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -129,6 +133,37 @@ public class ChatBoxActivityTest {
         nick.close();
     }
 
+
+    /** The shown row (a clickable view) whose label is the text, or null. */
+    private static View row(View view, String label) {
+        if (view instanceof TextView && view.isShown() && label.equals(((TextView) view).getText().toString())) {
+            return (View) view.getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theContactMenusChatRowOpensAChatWithTheColleague() throws Exception {
+        SPUtil.putString(Constants.SP_LOGIN_COMPANYID, "102700000100001");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "21001");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEENAME, "孙丽");
+        PopMenuforTopMore_whut menu = Robolectric.buildActivity(PopMenuforTopMore_whut.class, new Intent()
+                .putExtra("isLinkman", true).putExtra("receiverId", "21002").putExtra("receiverName", "周杰")).setup().get();
+        View chat = row(menu.getWindow().getDecorView(), "聊天");
+        assertNotNull("the menu shows its chat row", chat);
+        chat.performClick();
+
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ChatBoxActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("21002", opened.getStringExtra("chatEid"));
+        assertNotNull("周杰 gets the chat", sessionSeenBy("21002", opened.getStringExtra("sessionId"), null));
+    }
 
     /** The contents of the messages of a session that the backend lists to an employee (waits up to 10 s for text). */
     private static String messagesSeenBy(String employeeId, String sessionId, String text) throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import com.cmcc.officeSuite.frame.common.BaseDBHelper;
 import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
@@ -29,8 +30,8 @@ import stubs.server.BackendServer;
 
 /**
  * Login: a wrong password is refused with the backend's message; a right one chooses the company and department,
- * loads the company's directory into the database and opens the main screen; a weak password must be set up anew,
- * but a one-time code sent by SMS logs in without being kept.
+ * loads that company's directory (and no other's) into the database and opens the main screen; a weak password must
+ * be set up anew, but a one-time code sent by SMS logs in without being kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -128,5 +129,15 @@ public class LoginActivityTest {
         again.reqLogin("13800000005", code);
         assertEquals(MainActivity.class.getName(), nextActivity(again).getComponent().getClassName());
         assertEquals("", SPUtil.getString(Constants.SP_PASSWORD, ""));
+    }
+
+    @Test
+    public void aLoginLoadsTheDirectoryOfItsOwnCompanyOnly() throws Exception {
+        BaseDBHelper.removeDB(); // an earlier test's database stays open in this class loader
+        login.reqLogin("13800000021", "sl123456");
+        assertEquals(MainActivity.class.getName(), nextActivity(login).getComponent().getClassName());
+        assertEquals("102700000100001", SPUtil.getString(Constants.SP_LOGIN_COMPANYID));
+        assertEquals("周杰", EmployeeDao.getEmployeeNameByEmployeeId("21002"));
+        assertEquals("the other company's people stay out", "", EmployeeDao.getEmployeeNameByEmployeeId("20002"));
     }
 }

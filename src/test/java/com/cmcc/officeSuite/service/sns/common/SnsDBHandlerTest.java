@@ -4,27 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcc.officeSuite.R;
 
 import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.service.sns.ColleaguesActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.BackendServer;
 
 /**
  * The colleague circle as ColleaguesFriendsReqAdapter, PubSnsMsgTask, SyncSnsMsgInfoTask and QueryLocMsgInfoTask
  * join the sns.friend.* calls and the local tables: 张伟 asks 李娜 to be friends, she sees one new request and
- * accepts it; his post and her comment then show in her circle, and the post of a non-friend does not.
+ * accepts it; his post and her comment then show in her circle, and the post of a non-friend does not. In the
+ * circle itself (ColleaguesActivity), 孙丽's post shows and she likes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -83,5 +93,33 @@ public class SnsDBHandlerTest {
         d.moveToFirst();
         assertEquals("好", d.getString(3));
         d.close();
+    }
+
+    /** The text of the view of the circle's first post (as its list shows it) with this id, after up to 10 s. */
+    private static String firstPost(ListView list, int id, String expected) throws Exception {
+        ListAdapter posts = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        String shown = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !expected.equals(shown); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            shown = posts.getCount() == 0 ? null
+                    : ((TextView) posts.getView(0, null, list).findViewById(id)).getText().toString();
+        }
+        return shown;
+    }
+
+    @Test
+    public void aPostShowsInTheCircleAndIsLiked() throws Exception {
+        SPUtil.putString(Constants.SP_LOGIN_COMPANYID, "102700000100001");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "21001");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEENAME, "孙丽");
+        SnsInterfaceServlet.saveColleaguesMessage("21001", "新项目今天启动", "", "孙丽", "102700000100001", "1", "", "");
+        ColleaguesActivity circle = Robolectric.buildActivity(ColleaguesActivity.class).setup().get();
+        ListView list = (ListView) circle.findViewById(R.id.lv_circle);
+        assertEquals("新项目今天启动", firstPost(list, R.id.tv_circle_content, "新项目今天启动"));
+
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)
+                .findViewById(R.id.ll_praise).performClick();
+        assertEquals("取消赞", firstPost(list, R.id.tv_praise_state, "取消赞"));
     }
 }

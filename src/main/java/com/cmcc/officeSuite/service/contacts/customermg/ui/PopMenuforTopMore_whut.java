@@ -309,12 +309,12 @@ public class PopMenuforTopMore_whut extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.llayout08:
-			// The "msg" extra must be present, because a null body throws when equals is called on
-			// it. An empty body is not added to the SMS. This entry does not finish the menu.
+			// An absent or empty "msg" extra (the contact page sends none) adds no body to the SMS.
+			// This entry does not finish the menu.
 			Intent sentIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + lmMobile));
 			sentIntent.setData(Uri.parse("smsto:" + lmMobile));
 			String body = getIntent().getStringExtra("msg");
-			if (!body.equals("")) {
+			if (body != null && !body.equals("")) {
 				sentIntent.putExtra("sms_body", body);
 			}
 			startActivity(sentIntent);
