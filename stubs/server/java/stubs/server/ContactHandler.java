@@ -110,7 +110,7 @@ public class ContactHandler extends Handler {
             for (JsonElement e : store.departments(companyId)) {
                 JsonObject d = e.getAsJsonObject();
                 if (Json.str(d, "lastUpdateTime").compareTo(dep) > 0) {
-                    String[] path = path(d);
+                    String[] path = path(d, companyId);
                     sql.append(insert("DEPARTMENT", new String[] {"DEPARTMENT_NO", "DEPARTMENT_NAME",
                             "DEPARTMENT_PARENT_NO", "DEPARTMENT_LEVEL", "DEPARTMENT_ORDER", "DEPARTMENT_STATUS",
                             "LAST_UPDATE_TIME", "DEPARTMENT_PATH", "DEPARTMENT_PATH_NAME", "COMPANY_ID"},
@@ -151,8 +151,11 @@ public class ContactHandler extends Handler {
         return null;
     }
 
-    /** "|1001|1002" and "|公司|部门": the department's path from the top, as the app splits it. */
-    private String[] path(JsonObject d) {
+    /**
+     * "|10001|1001|1002" and "|公司|...|部门": the department's path from the company at the top (the root node that
+     * the app's directory browses and searches under), as the app splits it.
+     */
+    private String[] path(JsonObject d, String companyId) {
         String nos = "";
         String names = "";
         for (int i = 0; d != null && i < 20; i++) {
@@ -160,7 +163,7 @@ public class ContactHandler extends Handler {
             names = "|" + Json.str(d, "deptName") + names;
             d = store.department(Json.str(d, "parentNo"));
         }
-        return new String[] {nos, names};
+        return new String[] {"|" + companyId + nos, "|" + Json.str(store.company(companyId), "companyName") + names};
     }
 
     /** One line: INSERT OR REPLACE with the values as SQL literals. */

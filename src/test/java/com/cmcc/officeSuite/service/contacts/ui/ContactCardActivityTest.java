@@ -20,6 +20,7 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
+import com.cmcc.officeSuite.service.contacts.linkman.view.LinkDBHandler;
 import com.cmcc.officeSuite.service.login.ui.LoginActivity;
 import com.google.gson.JsonObject;
 
@@ -67,6 +68,8 @@ public class ContactCardActivityTest {
         assertEquals("市场部", text(card, R.id.card_dept_tv));
         assertEquals("经理", text(card, R.id.card_position_tv));
         assertEquals("6002", text(card, R.id.card_short_tv));
+        assertEquals("the pickers' search under the company finds her too", "李娜",
+                LinkDBHandler.searchLinkMans(SPUtil.getString(Constants.SP_LOGIN_COMPANYID), "lina", null).get(0).getName());
         card.findViewById(R.id.card_call_btn).performClick();
         Intent call = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
