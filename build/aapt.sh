@@ -28,4 +28,10 @@ if [ $# -lt 2 ]; then
   mkdir -p "$target/classes"
   find "$rout" -name R.java > "$target/r-sources.txt"
   javac -nowarn -source 8 -target 8 -Xlint:-options -d "$target/classes" @"$target/r-sources.txt"
+  # the app's classes hold R's ids as constants: when R changes, the next compile takes them all anew
+  cat $(cat "$target/r-sources.txt") | cksum > "$target/r.sum.new"
+  if ! cmp -s "$target/r.sum.new" "$target/r.sum"; then
+    rm -rf "$target/maven-status/maven-compiler-plugin/compile"
+  fi
+  mv "$target/r.sum.new" "$target/r.sum"
 fi
