@@ -327,17 +327,56 @@ public class OfficeHandler extends Handler {
                 "cmhb.memo.queryMemoTrace"}) {
             sid(s, c -> Json.obj("succ", true, "data", store.list(c.sid.replace("cmhb.memo.query", "memo"))));
         }
-        sid("do.saveTaskItemAndMainService", c -> Json.obj("succ", true, "data", saveRow(c, "taskMain")));
-        sid("do.queryTaskItemAndMainService", c -> Json.obj("succ", true, "taskMainData", store.list("taskMain"),
-                "taskItemData", store.list("taskItem")));
+        sid("do.saveTaskItemAndMainService", c -> {
+            // a new task (status 1, open) with its items (taskItemArray), each item given to one employee
+            synchronized (store) {
+                JsonObject task = c.b().deepCopy();
+                JsonArray items = task.has("taskItemArray") && task.get("taskItemArray").isJsonArray()
+                        ? task.remove("taskItemArray").getAsJsonArray() : new JsonArray();
+                String taskId = String.valueOf(store.nextId());
+                task.addProperty("taskId", taskId);
+                task.addProperty("taskStatus", "1");
+                task.addProperty("taskTime", Store.now());
+                store.add("taskMain", task);
+                JsonArray saved = new JsonArray();
+                for (JsonElement e : items) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    item.addProperty("itemId", String.valueOf(store.nextId()));
+                    item.addProperty("itemTaskId", taskId);
+                    saved.add(store.add("taskItem", item));
+                }
+                return Json.obj("succ", true, "taskMainData", Json.arr(task), "taskItemData", saved);
+            }
+        });
+        sid("do.queryTaskItemAndMainService", c -> {
+            // the company's tasks changed after taskTime that the employee (taskFocus) made, watches or has an item of
+            JsonArray tasks = new JsonArray();
+            JsonArray items = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : store.list("taskMain")) {
+                    JsonObject t = e.getAsJsonObject();
+                    JsonArray own = rows("taskItem", "itemTaskId", Json.str(t, "taskId"));
+                    boolean mine = Json.str(t, "taskCreator").equals(c.s("taskFocus"))
+                            || Arrays.asList(Json.str(t, "taskFocus").split(",")).contains(c.s("taskFocus"));
+                    for (JsonElement i : own) {
+                        mine |= Json.str(i.getAsJsonObject(), "itemUserId").equals(c.s("taskFocus"));
+                    }
+                    if (mine && Json.str(t, "companyId").equals(c.s("companyId")) && Json.str(t, "taskTime").compareTo(c.s("taskTime")) > 0) {
+                        tasks.add(t);
+                        items.addAll(own);
+                    }
+                }
+            }
+            return Json.obj("succ", true, "taskMainData", tasks, "taskItemData", items);
+        });
         sid("do.saveOrUpdataItemProgressService", c -> {
-            saveRow(c, "taskProgress");
+            saveKeyed(c, "taskProgress", "progressId", "progressUpdateTime");
             return Json.obj("succ", true, "itemProgressData", rows("taskProgress", "progressItemId", c.s("progressItemId")));
         });
         sid("do.queryItemProgressService", c -> Json.obj("succ", true, "itemProgressData",
                 rows("taskProgress", "progressItemId", c.s("progressItemId"))));
         sid("do.saveOrUpdataProgressCommonService", c -> {
-            saveRow(c, "taskComment");
+            saveKeyed(c, "taskComment", "commonId", "commonUpdateTime");
             return Json.obj("succ", true, "commonProgress", rows("taskComment", "commonProgressId", c.s("commonProgressId")));
         });
         sid("do.queryProgressCommonService", c -> Json.obj("succ", true, "commonProgress",
@@ -345,7 +384,7 @@ public class OfficeHandler extends Handler {
         sid("do.queryProgressCommonCountService", c -> Json.obj("succ", true, "commonProgress", Json.arr(Json.obj(
                 "commCount", String.valueOf(rows("taskComment", "commonProgressId", c.s("commonProgressId")).size()), "commPraise", "0"))));
         sid("do.closeTaskMainService", c -> {
-            JsonObject task = store.find("taskMain", "sid", c.s("taskId"));
+            JsonObject task = store.find("taskMain", "taskId", c.s("taskId"));
             if (task != null) {
                 task.addProperty("taskStatus", "2");
             }
@@ -575,6 +614,20 @@ public class OfficeHandler extends Handler {
             row.addProperty("status", "1");
             row.addProperty("lastupdatetime", Store.now());
             return store.add(list, row);
+        }
+    }
+
+    /** Adds or (by its id, idKey) replaces a row as the app sends it, giving a new one its id; stamps timeKey. */
+    private void saveKeyed(Call c, String list, String idKey, String timeKey) {
+        synchronized (store) {
+            JsonObject row = c.b().deepCopy();
+            if (!c.s(idKey).isEmpty()) {
+                store.remove(list, idKey, c.s(idKey));
+            } else {
+                row.addProperty(idKey, String.valueOf(store.nextId()));
+            }
+            row.addProperty(timeKey, Store.now());
+            store.add(list, row);
         }
     }
 

@@ -1,26 +1,42 @@
 package com.cmcc.officeSuite.service.assigned.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.cmcc.officeSuite.R;
 
 import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
 import com.cmcc.officeSuite.service.assigned.domain.CommentBean;
 import com.cmcc.officeSuite.service.assigned.domain.ProgressBean;
+import com.cmcc.officeSuite.service.assigned.view.activity.TaskPublishActivity;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
 /**
- * Assigned tasks through TaskRequest: a progress update of one item comes back in that item's progress list (and not
+ * Assigned tasks: one published on its screen reaches the employee of its item (and no one else); a progress update of one item comes back in that item's progress list (and not
  * in another item's), and a comment on it is counted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +59,32 @@ public class TaskRequestTest {
     }
 
     @Test
+    public void taskPublishedOnItsScreenReachesItsItemsEmployee() throws Exception {
+        TaskPublishActivity publish = Robolectric.setupActivity(TaskPublishActivity.class);
+        ((EditText) publish.findViewById(R.id.et_title)).setText("月度报表");
+        ((EditText) publish.findViewById(R.id.edit_content)).setText("周五前提交");
+        ((EditText) publish.findViewById(R.id.et_itemtitle)).setText("整理数据");
+        publish.findViewById(R.id.btn_itemadd).performClick();
+        ArrayList<EmployeeBean> picked = new ArrayList<EmployeeBean>();
+        EmployeeBean li = new EmployeeBean("李娜", "13800000002");
+        li.setEmployeeId("20002");
+        picked.add(li);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_EMPLOYEES", picked));
+        publish.findViewById(R.id.ibtn_top_publish).performClick();
+        for (int i = 0; i < 200 && !publish.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(publish.isFinishing());
+
+        JSONObject mine = TaskRequest.getAllTask("10001", "20002", "");
+        assertEquals("月度报表", TaskRequest.parseJson(mine.getJSONArray("taskMainData")).get(0).getTitle());
+        assertEquals("20002", TaskRequest.parseJson2TaskItem(mine.getJSONArray("taskItemData")).get(0).getUserId());
+        assertEquals(0, TaskRequest.getAllTask("10001", "20003", "").getJSONArray("taskMainData").length());
+    }
+
+    @Test
     public void progressOfAnItemAndItsComments() throws Exception {
         ProgressBean progress = new ProgressBean();
         progress.setProgressTaskId("7");
@@ -55,6 +97,7 @@ public class TaskRequestTest {
         List<ProgressBean> item = TaskRequest.parseJson2Progress(TaskRequest.getProgress("7", "71"));
         assertEquals(1, item.size());
         assertEquals("40", item.get(0).getProgressNumber());
+        assertFalse(item.get(0).getProgressId().isEmpty());
         assertEquals(0, TaskRequest.getProgress("7", "72").length());
 
         CommentBean comment = new CommentBean();

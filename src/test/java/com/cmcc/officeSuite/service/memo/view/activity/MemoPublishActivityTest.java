@@ -1,12 +1,14 @@
 package com.cmcc.officeSuite.service.memo.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.cmcc.officeSuite.R;
@@ -63,6 +65,9 @@ public class MemoPublishActivityTest {
         MemoPublishActivity publish = Robolectric.setupActivity(MemoPublishActivity.class);
         ((EditText) publish.findViewById(R.id.et_title)).setText("月度报表");
         ((EditText) publish.findViewById(R.id.edit_content)).setText("请在周五前提交月度报表");
+        // 督办 (several receivers) in place of 请示 (one)
+        publish.findViewById(R.id.rb_duban).performClick();
+        assertFalse(((CompoundButton) publish.findViewById(R.id.rb_qings)).isChecked());
         publish.findViewById(R.id.txt_object_more).performClick();
         ArrayList<EmployeeBean> picked = new ArrayList<EmployeeBean>();
         EmployeeBean wang = new EmployeeBean("王强", "13800000003");
