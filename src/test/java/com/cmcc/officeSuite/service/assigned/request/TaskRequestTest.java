@@ -9,15 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.cmcc.officeSuite.R;
 
+import com.cmcc.officeSuite.frame.common.BaseDBHelper;
 import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
 import com.cmcc.officeSuite.service.assigned.domain.CommentBean;
 import com.cmcc.officeSuite.service.assigned.domain.ProgressBean;
+import com.cmcc.officeSuite.service.assigned.view.activity.TaskCommentActivity;
+import com.cmcc.officeSuite.service.assigned.view.activity.TaskCommentListActivity;
 import com.cmcc.officeSuite.service.assigned.view.activity.TaskPublishActivity;
 
 import java.util.ArrayList;
@@ -36,7 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.BackendServer;
 
 /**
- * Assigned tasks: one published on its screen reaches the employee of its item (and no one else); a progress update of one item comes back in that item's progress list (and not
+ * Assigned tasks: one published on its screen reaches the employee of its item (and no one else); a comment written on
+ * its screen is listed under its progress; a progress update of one item comes back in that item's progress list (and not
  * in another item's), and a comment on it is counted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,38 @@ public class TaskRequestTest {
         assertEquals("月度报表", TaskRequest.parseJson(mine.getJSONArray("taskMainData")).get(0).getTitle());
         assertEquals("20002", TaskRequest.parseJson2TaskItem(mine.getJSONArray("taskItemData")).get(0).getUserId());
         assertEquals(0, TaskRequest.getAllTask("10001", "20003", "").getJSONArray("taskMainData").length());
+    }
+
+    @Test
+    public void commentWrittenOnItsScreenIsListed() throws Exception {
+        ProgressBean progress = new ProgressBean();
+        progress.setProgressTaskId("8");
+        progress.setProgressItemId("81");
+        progress.setProgressTitle("数据已收集");
+        progress.setProgressNumber("10");
+        ProgressBean saved = TaskRequest.parseJson2Progress(TaskRequest.publicNewProgress(progress)).get(0);
+        // the commenter as the company directory (synced at login) has him
+        BaseDBHelper.getDatabase().execSQL("insert into EMPLOYEE(EMPLOYEE_ID,EMPLOYEE_NAME,MOBILE,EMPLOYEE_STATUS,DEPARTMENT_NO,COMPANY_ID)"
+                + " values (?,?,?,?,?,?)", new Object[] {"20001", "张伟", "13800000001", "1", "1002", "10001"});
+        TaskCommentListActivity list = Robolectric.buildActivity(TaskCommentListActivity.class,
+                new Intent().putExtra("data", saved)).setup().get();
+        list.findViewById(R.id.btn_comm).performClick();
+        Intent write = shadowOf(list).getNextStartedActivity();
+        TaskCommentActivity comment = Robolectric.buildActivity(TaskCommentActivity.class, write).setup().get();
+        ((EditText) comment.findViewById(R.id.edit_content)).setText("进度不错");
+        comment.findViewById(R.id.ibtn_top_publish).performClick();
+        for (int i = 0; i < 200 && !comment.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(list).receiveResult(write, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        ListView comments = (ListView) list.findViewById(R.id.listview);
+        for (int i = 0; i < 200 && comments.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, comments.getAdapter().getCount());
+        assertEquals("进度不错", ((CommentBean) comments.getAdapter().getItem(0)).getCommentContent());
     }
 
     @Test
