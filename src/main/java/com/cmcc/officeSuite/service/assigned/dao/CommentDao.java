@@ -110,8 +110,7 @@ public class CommentDao {
 					// getColumnIndex may return -1 when case differs, so this relies on the cursor
 					// matching names without regard to case.
 					entity.setUsername(cursor.isNull(cursor.getColumnIndex("EMPLOYEE_NAME")) 			? "" : cursor.getString(cursor.getColumnIndex("EMPLOYEE_NAME")));
-					// This second setUsername call overwrites the value set on the line above.
-					entity.setUsername(cursor.isNull(cursor.getColumnIndex("photo_m")) 			? "" : cursor.getString(cursor.getColumnIndex("photo_m")));
+					entity.setPicpath(cursor.isNull(cursor.getColumnIndex("photo_m")) 			? "" : cursor.getString(cursor.getColumnIndex("photo_m")));
 
 					list.add(entity);
 				}

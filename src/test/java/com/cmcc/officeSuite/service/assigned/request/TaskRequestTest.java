@@ -119,6 +119,7 @@ public class TaskRequestTest {
         }
         assertEquals(1, comments.getAdapter().getCount());
         assertEquals("进度不错", ((CommentBean) comments.getAdapter().getItem(0)).getCommentContent());
+        assertEquals("张伟", ((CommentBean) comments.getAdapter().getItem(0)).getUsername());
     }
 
     @Test
