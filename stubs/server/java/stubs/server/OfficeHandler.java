@@ -28,6 +28,8 @@ public class OfficeHandler extends Handler {
     static final String RIGHTS = "annRight";
     /** The seed's "anntoAuth" (employeeId -> 1): who may send notices and keep their templates. */
     static final String NOTICE_AUTH = "anntoAuth";
+    /** Notice templates, kept per creator. */
+    static final String TEMPLATES = "anntoTemplate";
     /** SMS reminders a company may send. */
     static final int SMS_QUOTA = 1000;
 
@@ -253,16 +255,10 @@ public class OfficeHandler extends Handler {
             return Json.obj("succ", true, "annGroup", groups, "annGroupMember", members);
         });
         // ---- notices and their templates
-        sid("annto.savetemplate.app", c -> saveRow(c, "anntoTemplate"));
-        sid("annto.querytemplate.app", c -> Json.obj("succ", true, "list", newer("anntoTemplate", "creator", c.s("creator"), c.s("time"))));
-        sid("annto.deletetemplate.app", c -> {
-            JsonObject row = store.find("anntoTemplate", "sid", c.s("sid"));
-            if (row != null) {
-                row.addProperty("status", "0");
-                row.addProperty("lastupdatetime", Store.now());
-            }
-            return Json.obj("succ", row != null);
-        });
+        sid("annto.savetemplate.app", c -> Json.obj("succ", true, "attId", saveTemplate(c)));
+        sid("annto.querytemplate.app", c -> Json.obj("succ", true, "list", templates(c.s("creator"), c.s("time"))));
+        // the app drops its own copy once the server has dropped it, and never asks for deleted ones
+        sid("annto.deletetemplate.app", c -> Json.obj("succ", store.remove(TEMPLATES, "attId", c.s("sid")) > 0));
         path("/cmhb/anntoUploadFileServlet", c -> {
             // A notice with its voice file (FILE0, if any); the servlet answers "succ" at the top of the answer.
             JsonObject notice = c.b().deepCopy();
@@ -597,6 +593,45 @@ public class OfficeHandler extends Handler {
         for (JsonElement e : store.list(MEMBERS)) {
             if (Json.str(e.getAsJsonObject(), "groupId").equals(groupSid)) {
                 rows.add(e);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * Keeps a notice template as the app reads it back (attId, attName, atTitle, atContent, attCreator, attCreatetime,
+     * attLastupdatetime); a template sent with its sid (the attId) is replaced in place. Returns its attId.
+     */
+    private String saveTemplate(Call c) {
+        synchronized (store) {
+            String now = Store.now();
+            JsonObject row = store.find(TEMPLATES, "attId", c.s("sid"));
+            if (row == null) {
+                // the app reads the id as an int (a positive one: kept on the server), so templates count up from 1
+                long id = 0;
+                for (JsonElement e : store.list(TEMPLATES)) {
+                    id = Math.max(id, Long.parseLong(Json.str(e.getAsJsonObject(), "attId")));
+                }
+                row = store.add(TEMPLATES, Json.obj("attId", String.valueOf(id + 1), "attCreator", c.s("creator"),
+                        "attCreatetime", now));
+            }
+            row.addProperty("attName", c.s("name"));
+            row.addProperty("atTitle", c.s("title"));
+            row.addProperty("atContent", c.s("content"));
+            row.addProperty("attLastupdatetime", now);
+            return Json.str(row, "attId");
+        }
+    }
+
+    /** The creator's templates changed at or after the time the app gives (the newest it holds, to the second). */
+    private JsonArray templates(String creator, String time) {
+        JsonArray rows = new JsonArray();
+        synchronized (store) {
+            for (JsonElement e : store.list(TEMPLATES)) {
+                JsonObject r = e.getAsJsonObject();
+                if (Json.str(r, "attCreator").equals(creator) && Json.str(r, "attLastupdatetime").compareTo(time) >= 0) {
+                    rows.add(r);
+                }
             }
         }
         return rows;
