@@ -289,6 +289,24 @@ public class ContactsAreaHandler extends Handler {
             store.add("correction", row);
             return Json.obj("succ", true, "msg", "提交成功");
         });
+
+        // ---- V网: each mobile asked, in order: open with its company's V网 (seed map "vnet": companyId -> V网
+        // number) and its short number when it is an employee with one, and whether it has logged in to the app
+        sid("base.customerManager.queryVnetService", c -> {
+            JsonArray list = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : c.b().getAsJsonArray("mobileList")) {
+                    String mobile = Json.str(e.getAsJsonObject(), "mobile");
+                    JsonObject emp = store.employee(mobile);
+                    String vnet = emp == null || Json.str(emp, "shortMobile").isEmpty() ? ""
+                            : Json.str(store.map("vnet"), Json.str(emp, "companyId"));
+                    list.add(Json.obj("mobile", mobile, "status", vnet.isEmpty() ? "close" : "open", "vnetState", vnet,
+                            "shortMobile", vnet.isEmpty() ? "" : Json.str(emp, "shortMobile"),
+                            "hasUsed", store.map("logins").has(mobile) ? "yes" : "no"));
+                }
+            }
+            return Json.obj("succ", true, "msg", "", "vnetList", list);
+        });
     }
 
     interface RowTest {

@@ -2,6 +2,7 @@ package com.cmcc.officeSuite.service.contacts.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.DeviceProviders;
@@ -40,7 +42,8 @@ import stubs.server.BackendServer;
  * The company directory after login: the login loads the seeded company into the local database, the search finds a
  * colleague by pinyin, the row opens the colleague's card with department and position, the card's call button
  * places the call through the system dialler, and its 纠错 sends a correction of the chosen items (none chosen, none
- * sent). The dial screen lists the device's call log, newest first and one row a
+ * sent). Its details show the short number of the V网 both are in, and the department line names the company
+ * once. The dial screen lists the device's call log, newest first and one row a
  * number, and a row calls the number back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,30 @@ public class ContactCardActivityTest {
         assertEquals("13800000002", sent.get("correctMobile").getAsString());
         assertEquals("1003", sent.get("correctDeptNo").getAsString());
         assertEquals("{\"position\":\"高级经理\"}", sent.get("correctType").getAsString());
+    }
+
+    @Test
+    public void theDetailsShowTheShortNumberOfTheSharedVnet() throws Exception {
+        ContactDetailActivity details = detailsOfLina();
+        TextView shortNumber = (TextView) details.findViewById(R.id.contact_short_mobile);
+        for (int i = 0; i < 200 && shortNumber.length() == 0; i++) {
+            settle();
+        }
+        assertEquals("6002", shortNumber.getText().toString());
+        details.findViewById(R.id.invnet_btn).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("同一V网"));
+    }
+
+    @Test
+    public void theDetailsNameTheCompanyOnceInTheDepartmentLine() throws Exception {
+        assertEquals("湖北示范科技有限公司 公司本部 市场部", text(detailsOfLina(), R.id.contact_dep_name));
+    }
+
+    /** 李娜's card's 详细资料. */
+    private ContactDetailActivity detailsOfLina() throws Exception {
+        ContactCardActivity card = cardOfLina();
+        card.findViewById(R.id.card_detail_btn).performClick();
+        return Robolectric.buildActivity(ContactDetailActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
     }
 
     /** Logs in, finds 李娜 by pinyin and opens her card from the search row. */
