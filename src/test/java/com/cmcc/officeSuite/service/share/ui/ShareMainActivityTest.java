@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.service.contacts.linkman.view.LinkManBean;
 import com.cmcc.officeSuite.service.msg.activity.MsgNewSendActivity;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -38,6 +40,7 @@ import stubs.server.BackendServer;
 /**
  * Sharing the app (我的 → 分享, ShareMainActivity): the colleagues of 张伟's department show; he ticks 陈静 and taps
  * 分享; the backend records the invitation, the result names her, and its 确定 opens the invitation as an SMS to her.
+ * A department row (市场部, reached from the path's top) opens the department.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -57,19 +60,39 @@ public class ShareMainActivityTest {
         SPUtil.putString(Constants.SP_LOGIN_EMPLOYEENAME, "张伟");
         SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13800000001");
         SQLiteDatabase db = BaseDBHelper.getDatabase();
-        db.execSQL("insert into DEPARTMENT(DEPARTMENT_NO,DEPARTMENT_NAME,DEPARTMENT_PARENT_NO,DEPARTMENT_PATH,"
+        db.execSQL("insert or replace into DEPARTMENT(DEPARTMENT_NO,DEPARTMENT_NAME,DEPARTMENT_PARENT_NO,DEPARTMENT_PATH,"
                 + "DEPARTMENT_PATH_NAME,DEPARTMENT_STATUS,DEPARTMENT_ORDER,COMPANY_ID) values(?,?,?,?,?,?,?,?)",
                 new Object[] {"1002", "综合办公室", "1001", "|1001|1002", "|湖北示范科技有限公司|综合办公室", "1", "1", "10001"});
         for (String[] e : new String[][] {{"20001", "张伟", "13800000001"}, {"20006", "陈静", "13800000005"}}) {
-            db.execSQL("insert into EMPLOYEE(EMPLOYEE_ID,EMPLOYEE_NAME,MOBILE,DEPARTMENT_NO,COMPANY_ID,EMPLOYEE_STATUS,"
+            db.execSQL("insert or replace into EMPLOYEE(EMPLOYEE_ID,EMPLOYEE_NAME,MOBILE,DEPARTMENT_NO,COMPANY_ID,EMPLOYEE_STATUS,"
                     + "EMPLOYEE_ORDER) values(?,?,?,?,?,?,?)", new Object[] {e[0], e[1], e[2], "1002", "10001", "1", e[0]});
-            db.execSQL("insert into EMPLOYEE_INFO(EMPLOYEE_ID,POSITION_NAME) values(?,?)", new Object[] {e[0], "职员"});
+            db.execSQL("insert or replace into EMPLOYEE_INFO(EMPLOYEE_ID,POSITION_NAME) values(?,?)", new Object[] {e[0], "职员"});
         }
     }
 
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    @Test
+    public void aDepartmentRowOpensTheDepartment() throws Exception {
+        SQLiteDatabase db = BaseDBHelper.getDatabase();
+        db.execSQL("insert or replace into DEPARTMENT(DEPARTMENT_NO,DEPARTMENT_NAME,DEPARTMENT_PARENT_NO,DEPARTMENT_PATH,"
+                + "DEPARTMENT_PATH_NAME,DEPARTMENT_STATUS,DEPARTMENT_ORDER,COMPANY_ID) values(?,?,?,?,?,?,?,?)",
+                new Object[] {"1003", "市场部", "1001", "|1001|1003", "|湖北示范科技有限公司|市场部", "1", "2", "10001"});
+        db.execSQL("insert or replace into EMPLOYEE(EMPLOYEE_ID,EMPLOYEE_NAME,MOBILE,DEPARTMENT_NO,COMPANY_ID,EMPLOYEE_STATUS,"
+                + "EMPLOYEE_ORDER) values(?,?,?,?,?,?,?)", new Object[] {"20002", "李娜", "13800000002", "1003", "10001", "1", "2"});
+        db.execSQL("insert or replace into EMPLOYEE_INFO(EMPLOYEE_ID,POSITION_NAME) values(?,?)", new Object[] {"20002", "经理"});
+        ShareMainActivity share = Robolectric.buildActivity(ShareMainActivity.class).setup().get();
+        ((ViewGroup) share.findViewById(R.id.ll_bar)).getChildAt(0).performClick(); // 我的单位: the path's top
+        ListView rows = (ListView) share.findViewById(R.id.lv_company);
+        int market = 0;
+        while (!"市场部".equals(((LinkManBean) rows.getAdapter().getItem(market)).getName())) {
+            market++;
+        }
+        rows.performItemClick(rows.getAdapter().getView(market, null, rows), market, market);
+        assertEquals("李娜", ((LinkManBean) rows.getAdapter().getItem(0)).getName());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.cmcc.officeSuite.service.contacts.linkman.view;
 
 import android.content.Context;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,8 +105,9 @@ public class LinkBarLinearLayout extends LinearLayout {
     }
     
     private void moveToLeft() {
-        Handler  handler=new Handler();
-        handler.post(new Runnable() {
+        // Posted to the bar itself, so the scroll runs after the bar's next layout (also the
+        // first, before the screen is shown) and reaches the right end of the new width.
+        hs_bar.post(new Runnable() {
 
             @Override
             public void run() {

@@ -153,8 +153,9 @@ public class LinkManAdapter extends BaseAdapter {
 				}
 			});
 		}
-		// These tags let click handlers read the row's type, id and name straight from the view
-		// without the adapter.
+		// These tags let click handlers read the row's bean, type, id and name straight from the
+		// view without the adapter.
+		convertView.setTag(R.id._dataholder, bean);
 		convertView.setTag(R.id._datatype, bean.getBeanType());
 		convertView.setTag(R.id._dataid, bean.getId());
 		convertView.setTag(R.id._dataname, bean.getName());
