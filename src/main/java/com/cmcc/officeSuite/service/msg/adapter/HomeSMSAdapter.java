@@ -160,14 +160,14 @@ public class HomeSMSAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		// The badge is set only for unread rows. A recycled view keeps the previous row's badge
-		// text.
+		// The badge is set only for unread rows and shows only while it has a count to show.
 		if (list.get(position).getReadFlag() == 0) {
 			holder.badge.setText(String.valueOf(list.get(position).getUnread_count()));
 			holder.name.setTextColor(context.getResources().getColor(R.color.red));
 		} else {
 			holder.name.setTextColor(context.getResources().getColor(R.color.black));
 		}
+		holder.badge.setVisibility(list.get(position).getReadFlag() == 0 && list.get(position).getUnread_count() > 0 ? View.VISIBLE : View.GONE);
 
 		// Stores the bean for the long-press dialog, which reads it back in
 		// MsgThreadListActivity.middleOnclick.

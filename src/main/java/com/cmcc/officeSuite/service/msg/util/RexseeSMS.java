@@ -265,6 +265,16 @@ public class RexseeSMS
 					mmt.setAddress(PersonSwitch.getPersonNamesByThreads(c.getString(1), mContext, listMap));
 					mmt.setPhone(PersonSwitch.getPersonPhone(c.getString(1), mContext));
 					mmt.setRead(c.getString(5));
+					if (mmt.getReadFlag() == 0)
+					{
+						// 未读会话的角标：会话里未读短信的条数
+						Cursor u = resolver.query(Uri.parse(CONTENT_URI_SMS), new String[] { "_id" }, "thread_id = ? AND read = 0", new String[] { c.getString(0) }, null);
+						if (u != null)
+						{
+							mmt.setUnread_count(u.getCount());
+							u.close();
+						}
+					}
 					list.add(mmt);
 				}
 				// The list is re-sorted after building, in whatever order UtilMethod.sort defines.

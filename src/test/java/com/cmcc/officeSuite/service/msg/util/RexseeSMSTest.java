@@ -18,7 +18,7 @@ import stubs.device.DeviceProviders;
 /**
  * The SMS thread list (SMSFragment, MsgThreadListFragment) as RexseeSMS reads it from the device's mms-sms
  * provider (the device stand-in and its seed): each conversation's recipient ids become numbers (a +86 prefix dropped), its read column the unread
- * flag, and the threads come newest first whatever order the provider gives.
+ * flag (an unread one counting its unread messages for the badge), and the threads come newest first whatever order the provider gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -32,6 +32,7 @@ public class RexseeSMSTest {
         assertEquals("13800000003", threads.get(0).getPhone());
         assertEquals("明天见", threads.get(0).getMsg_snippet());
         assertEquals(0, threads.get(0).getReadFlag());
+        assertEquals(1, threads.get(0).getUnread_count()); // the list's badge
         assertEquals("13800000002", threads.get(1).getPhone());
         assertEquals(1, threads.get(1).getReadFlag());
     }
