@@ -235,8 +235,7 @@ public class MsgNewSendActivity extends BaseActivity {
 						} else {
 							// The button is disabled before sending. Single sends then finish the
 							// activity, and a group send only gets the button back from the
-							// delivery receiver. The "no recipient" return below leaves it
-							// disabled.
+							// delivery receiver. The "no recipient" return below gives it back.
 							fasong.setClickable(false);// 设置为按钮不可点击
 							getSharedPreferences("SP_NAME", MODE_PRIVATE);
 							// 将编辑框中的号码添加为收件人
@@ -253,6 +252,7 @@ public class MsgNewSendActivity extends BaseActivity {
 							if (selectContactList == null
 									|| selectContactList.size() < 1) {
 								Toast.makeText(MsgNewSendActivity.this,"请输入发送目标", Toast.LENGTH_SHORT).show();
+								fasong.setClickable(true);
 								return;
 							} else {
 								// Any entry in mmsList sends the message as MMS, one message per
@@ -546,19 +546,19 @@ public class MsgNewSendActivity extends BaseActivity {
 			Handler autoHandler = new Handler() {
 			};
 			// The 500 ms delay lets layout finish, so getBottom and getHeight hold real values.
-			// The group grows or shrinks only when the last child overflows it or a whole row of
-			// space is left.
+			// The scroll view grows or shrinks only when the last child overflows it or a whole
+			// row of space is left (the group itself always wraps its children).
 			autoHandler.postDelayed(new Runnable() {
 				public void run() {
-					if (child.getBottom() > mvg.getBottom()
-							|| (mvg.getBottom() - child.getBottom()) >= child.getHeight()) {
+					// The ll → parent → parent chain must match the layout file. The
+					// grandparent must be a LinearLayout, and an sv_parent ScrollView must be
+					// reachable from the parent.
+					LinearLayout ll1 = (LinearLayout) ll.getParent().getParent();
+					ScrollView sv = (ScrollView) ((View) ll.getParent()).findViewById(R.id.sv_parent);
+					if (child.getBottom() > sv.getHeight()
+							|| (sv.getHeight() - child.getBottom()) >= child.getHeight()) {
 						ViewGroup.LayoutParams params = mvg.getLayoutParams();
 						params.height = child.getBottom();
-						// The ll → parent → parent chain must match the layout file. The
-						// grandparent must be a LinearLayout, and an sv_parent ScrollView must be
-						// reachable from the parent.
-						LinearLayout ll1 = (LinearLayout) ll.getParent().getParent();
-						ScrollView sv = (ScrollView) ((View) ll.getParent()).findViewById(R.id.sv_parent);
 						ViewGroup.LayoutParams lp = sv.getLayoutParams();
 						// ----------------------------------
 						if (params.height > (int) (120 * density)) {

@@ -1,6 +1,7 @@
 package com.cmcc.officeSuite.service.msg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.device.DeviceProviders;
@@ -48,14 +50,18 @@ public class MsgNewSendActivityTest {
         return e;
     }
 
-    @Test
-    public void aTextToTwoPickedColleaguesGoesToEachAndIntoTheirThread() {
-        DeviceProviders.register();
+    private static void onMobileData() {
         NetworkInfo mobileData = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(mobileData, "mTypeName", "MOBILE");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobileData);
+    }
+
+    @Test
+    public void aTextToTwoPickedColleaguesGoesToEachAndIntoTheirThread() {
+        DeviceProviders.register();
+        onMobileData();
         MsgNewSendActivity send = Robolectric.buildActivity(MsgNewSendActivity.class).setup().get();
 
         send.findViewById(R.id.add_btn).performClick();
@@ -78,5 +84,17 @@ public class MsgNewSendActivityTest {
         ListView messages = (ListView) box.findViewById(R.id.listview);
         assertEquals(1, messages.getAdapter().getCount());
         assertEquals("今天下午两点在三楼开会", ((MessageBean) messages.getAdapter().getItem(0)).getText());
+    }
+
+    @Test
+    public void sendStaysUsableAfterItAsksForAReceiver() {
+        DeviceProviders.register();
+        onMobileData();
+        MsgNewSendActivity send = Robolectric.buildActivity(MsgNewSendActivity.class).setup().get();
+        ((EditText) send.findViewById(R.id.neirong)).setText("明天见");
+        send.findViewById(R.id.fasong).performClick();
+
+        assertEquals("请输入发送目标", ShadowToast.getTextOfLatestToast());
+        assertTrue(send.findViewById(R.id.fasong).isClickable());
     }
 }
