@@ -68,7 +68,7 @@ public class MoreHandler extends Handler {
                 signed.addProperty(mobile, today());
                 String prize = PRIZES[random.nextInt(PRIZES.length)];
                 if (!"0".equals(prize)) {
-                    addBag(mobile, Integer.parseInt(prize), "", "", 2);
+                    addBag(mobile, Integer.parseInt(prize), "", "", 4);
                 }
                 return Json.obj("succ", true, "redBag", prize);
             }

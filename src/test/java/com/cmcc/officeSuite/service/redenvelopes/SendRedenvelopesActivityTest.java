@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.frame.common.Common;
@@ -112,5 +114,25 @@ public class SendRedenvelopesActivityTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您今日已完成了"));
         assertEquals(bags, server.store().list("flowRedBag").size());
+    }
+
+    @Test
+    public void aTurntableBagIsLabelledAsOne() throws Exception {
+        // the turntable may draw no prize ("0"): colleagues draw once each until one wins a bag
+        String winner = null;
+        for (String mobile : new String[] {"13800000002", "13800000003", "13800000004", "13800000005", "13800000021",
+                "13800000022", "13800000023", "13800000024"}) {
+            DemoInterfaceServlet.demoServer(new JSONObject().put("mobile", mobile), "flowRedBag.signRedBag");
+            if (!server.store().list("flowRedBag").isEmpty()) {
+                winner = mobile;
+                break;
+            }
+        }
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, winner);
+        SendRedenvelopesActivity activity = Robolectric.buildActivity(SendRedenvelopesActivity.class).setup().get();
+        final ListView shown = ((PullToRefreshListView) activity.findViewById(R.id.sendredenvelopes_list_plv)).getRefreshableView();
+        waitFor(() -> shown.getAdapter().getCount() > 0);
+        View row = shown.getAdapter().getView(0, null, shown);
+        assertEquals("转盘红包", ((TextView) row.findViewById(R.id.sendredenvelopes_describ_tv)).getText().toString());
     }
 }
