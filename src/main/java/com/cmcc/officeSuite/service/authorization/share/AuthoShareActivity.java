@@ -244,6 +244,7 @@ public class AuthoShareActivity extends BaseActivity {
 				final List<JSONObject> list = btns.getBtns();
 				if (list.size() > 15) {
 					Toast.makeText(context, "添加失败：聊天人员超过群人员上限15人", Toast.LENGTH_SHORT).show();
+					UtilMethod.dismissProgressDialog(context);
 					return;
 				}
 				
@@ -352,13 +353,14 @@ public class AuthoShareActivity extends BaseActivity {
 
 						@Override
 						public void cancelPriority() {
-
+							UtilMethod.dismissProgressDialog(context);
 						}
 					});
 					cDialog.setPromptContext("确认分享给选中人员吗？");
 					cDialog.show();
 
 				} else {
+					UtilMethod.dismissProgressDialog(context);
 					if (action.equals(ACTION_COMPANY))
 						ToastUtil.show("请选择部门");
 					else

@@ -2,10 +2,12 @@ package com.cmcc.officeSuite.service.authorization.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 
@@ -61,13 +64,16 @@ public class AuthoShareActivityTest {
         server.stop();
     }
 
-    @Test
-    public void aSharedTextIsSentToThePickedColleagueAndItsChatOpens() throws Exception {
-        Intent open = new Intent().putExtra("appName", "会议助手")
+    private static Intent open() {
+        return new Intent().putExtra("appName", "会议助手")
                 .putExtra("appLogo", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
                 .putExtra("companyId", "102700000100001").putExtra("userId", "20001").putExtra("departmentId", "1002")
                 .putExtra("employeeName", "张伟").putExtra("mobile", "13800000001").putExtra("message", "周报已上传");
-        AuthoShareActivity share = Robolectric.buildActivity(AuthoShareActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void aSharedTextIsSentToThePickedColleagueAndItsChatOpens() throws Exception {
+        AuthoShareActivity share = Robolectric.buildActivity(AuthoShareActivity.class, open()).setup().get();
         ((LinkBtnsLinerLayout) share.findViewById(R.id.btns)).addBtn("20002", "李娜", "13800000002", "", "", "", "");
         share.findViewById(R.id.ibtn_top_sure).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -91,5 +97,32 @@ public class AuthoShareActivityTest {
         ListView list = (ListView) box.findViewById(R.id.listview);
         assertEquals(1, list.getCount());
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void theLoadingDialogClosesWhenNobodyIsPickedAndWhenTheShareIsCancelled() throws Exception {
+        AuthoShareActivity share = Robolectric.buildActivity(AuthoShareActivity.class, open()).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; loading() != null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(); // the chats' first load
+            Thread.sleep(50);
+        }
+        share.findViewById(R.id.ibtn_top_sure).performClick();
+        assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
+        assertNull(loading());
+
+        ((LinkBtnsLinerLayout) share.findViewById(R.id.btns)).addBtn("20002", "李娜", "13800000002", "", "", "", "");
+        share.findViewById(R.id.ibtn_top_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_button_cancel).performClick();
+        assertNull(loading());
+    }
+
+    /** The 正在加载，请稍候... dialog, while it shows. */
+    private static Dialog loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
     }
 }
