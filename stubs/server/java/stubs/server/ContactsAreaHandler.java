@@ -15,9 +15,10 @@ import java.security.SecureRandom;
  * adding them to the store's "sms"/"mail" lists, and do.resetGesture), backup and restore of the phone's data
  * (backup.*: the uploaded backup files are kept per mobile and handed back as their text), the yellow pages
  * (base.cominfo.*, from the seed list "cominfo" of companies with province, city, county, industry...), customer
- * managers (base.customerManager.queryManagerList and the activity sids: the seed list "customerManager" of
- * {id, name, mobile, companyId, companyName, moodPhrase, photo, deptNos}, their visibility rows "cmVisible" and
- * their marketing activities "saleActivity"; contacts.queryIsCmByMobile asks whether a mobile is one of them), the
+ * managers (base.customerManager.queryManagerList, queryManagerDepartment (the departments a manager serves) and the
+ * activity sids: the seed list "customerManager" of {id, name, mobile, companyId, companyName, moodPhrase, photo,
+ * deptNos}, their visibility rows "cmVisible" and their marketing activities "saleActivity";
+ * contacts.queryIsCmByMobile asks whether a mobile is one of them), the
  * key contacts of the login's companies (contacts.queryKeyContactsByCid, seed list "keyContact" of
  * {companyId, name, mobile, position}) and correction reports (base.correct.app, kept in "correction").
  */
@@ -277,6 +278,22 @@ public class ContactsAreaHandler extends Handler {
                 row.addProperty("image", images(c.s("id"), parse(c.s("picNum"), 0)));
             }
             return Json.obj("succ", true, "msg", "修改成功", "id", c.s("id"), "image", Json.str(row, "image"));
+        });
+        sid("base.customerManager.queryManagerDepartment", c -> {
+            // the departments that the manager with this mobile serves, which his activities can be sent to
+            JsonObject manager = store.find("customerManager", "mobile", c.s("mobile"));
+            if (manager == null) {
+                return Json.obj("succ", false, "msg", "非客户经理");
+            }
+            JsonArray units = new JsonArray();
+            for (String deptNo : Json.str(manager, "deptNos").split(",")) {
+                for (JsonElement e : store.departments()) {
+                    if (Json.str(e.getAsJsonObject(), "deptNo").equals(deptNo)) {
+                        units.add(Json.obj("departmentNo", deptNo, "companyName", Json.str(e.getAsJsonObject(), "deptName")));
+                    }
+                }
+            }
+            return Json.obj("succ", true, "msg", "", "managerDepartment", units);
         });
         sid("base.customerManager.deleteActivity", c -> store.remove("saleActivity", "id", c.s("activityId")) > 0
                 ? Json.obj("succ", true, "msg", "删除成功") : Json.obj("succ", false, "msg", "活动不存在"));

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
@@ -29,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.BackendServer;
 
 /**
  * Customer managers and corrections: the customer-manager screen shows the manager who serves the login's department
- * (not the one serving only another department); a correction of a colleague's position is sent once its item is
+ * (not the one serving only another department); a manager publishes an activity from its 功能 menu to a department he
+ * serves; a correction of a colleague's position is sent once its item is
  * chosen and filled in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +77,40 @@ public class ClientActivity_whutTest {
         assertTrue(shows(root, "赵敏"));
         assertFalse("serves another department", shows(root, "周磊"));
         assertEquals("13900000011", SPUtil.getString(Constants.SP_CM_MOBILE));
+    }
+
+    @Test
+    public void managerPublishesAnActivityToADepartmentHeServes() throws Exception {
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13900000011");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "20007");
+        SPUtil.putString(Constants.SP_LOGIN_DEPARTMENTNO, "1003");
+        ClientActivity_whut client = Robolectric.buildActivity(ClientActivity_whut.class).setup().get();
+        client.findViewById(R.id.top_more).performClick();
+        client.findViewById(R.id.client_send_dynamic_rl).performClick();
+        AddOrEdit_SaleActivity_whut add = Robolectric.buildActivity(AddOrEdit_SaleActivity_whut.class,
+                shadowOf(client).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.editTextSaleAcTitle)).setText("新品上市");
+        ((EditText) add.findViewById(R.id.editTextSaleAcContent)).setText("本月办理流量包八折");
+        add.findViewById(R.id.btnSelectDept).performClick();
+        AlertDialog units = null;
+        for (int i = 0; i < 200 && units == null; i++) {
+            settle();
+            units = (AlertDialog) ShadowDialog.getLatestDialog();
+        }
+        ListView list = (ListView) units.findViewById(R.id.listView1);
+        assertEquals("the departments he serves", 4, list.getAdapter().getCount());
+        View market = list.getAdapter().getView(2, null, list); // 市场部
+        ((CheckBox) market.findViewById(R.id.checkBox_selcompany)).setChecked(true);
+        units.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        add.findViewById(R.id.add_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && !add.isFinishing(); i++) {
+            settle();
+        }
+        JsonObject sent = server.store().list("saleActivity").get(0).getAsJsonObject();
+        assertEquals("新品上市", sent.get("title").getAsString());
+        assertEquals("1003", sent.get("unit").getAsString());
     }
 
     @Test
