@@ -2,12 +2,14 @@ package com.cmcc.officeSuite.service.cominfo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,7 +37,8 @@ import stubs.server.BackendServer;
 /**
  * The yellow pages of the chosen area (Wuhan): a trade of the grid lists the area's companies of that trade
  * (SeeEnterprise), a company's detail shows its numbers and offers each for dialling (EnterpriseDetails), and a
- * search by name lists the area's companies whose name holds the key (SeeEnterprise_Search).
+ * search by name lists the area's companies whose name holds the key (SeeEnterprise_Search); 切换地区 (the menu, then
+ * a city) makes the trades list the new area's companies.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -91,6 +95,36 @@ public class YelloPageActivityTest {
         SeeEnterprise_Search found = Robolectric.buildActivity(SeeEnterprise_Search.class, search).setup().get();
         rows = waitForRows(found, 2);
         assertEquals("湖北移动客服热线", name(rows, 1));
+    }
+
+    @Test
+    public void areaSwitchListsTheNewAreasCompanies() throws Exception {
+        ActivityController<YelloPageActivity> controller = Robolectric.buildActivity(YelloPageActivity.class).setup();
+        YelloPageActivity page = controller.get();
+        page.findViewById(R.id.selectarea).performClick();
+        YellowPageTopMoreMenu menu = Robolectric.buildActivity(YellowPageTopMoreMenu.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        menu.findViewById(R.id.yp_layout_menu).performClick();
+        SelectAreaActivity area = Robolectric.buildActivity(SelectAreaActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        ListView cities = (ListView) area.findViewById(R.id.city_list);
+        for (int i = 0; i < cities.getCount(); i++) {
+            if ("鄂州市".equals(cities.getItemAtPosition(i))) {
+                cities.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(area.isFinishing());
+        controller.pause().resume(); // back on the yellow pages
+
+        Intent list = null;
+        for (int i = 0; i < 200 && list == null; i++) {
+            settle();
+            ((GridView) page.findViewById(R.id.myGrid)).performItemClick(null, 1, 1);
+            list = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals("鄂州市", list.getStringExtra("city"));
+        SeeEnterprise enterprises = Robolectric.buildActivity(SeeEnterprise.class, list).setup().get();
+        assertEquals("鄂州市民服务热线", name(waitForRows(enterprises, 1), 0));
     }
 
     private static ListAdapter waitForRows(android.app.ListActivity activity, int count) throws InterruptedException {
