@@ -292,12 +292,29 @@ public class OfficeHandler extends Handler {
                 : Json.obj("succ", true, "list", newer("annto", "companyId", c.s("companyId"), c.s("time"))));
         sid("annto.report.app", c -> Json.obj("succ", true, "list", store.list("annto")));
         // ---- memos, tasks: rows kept as sent, answered as "data"
-        for (String s : new String[] {"cmhb.memo.insertMemoComment", "cmhb.memo.insertMemoTemp",
-                "cmhb.memo.insertMemoTrace"}) {
+        for (String s : new String[] {"cmhb.memo.insertMemoTemp", "cmhb.memo.insertMemoTrace"}) {
             sid(s, c -> Json.obj("succ", true, "data", saveRow(c, c.sid.replace("cmhb.memo.insert", "memo"))));
         }
+        sid("cmhb.memo.insertMemoComment", c -> {
+            // A reply gets its id and date; 同意 (commAgree 1) passes the memo (status 4), 不同意 (2) fails it (3);
+            // the memo counts as changed, so the memo sync brings its new status and comment count.
+            synchronized (store) {
+                JsonObject comment = saveRow(c, "memoComment");
+                comment.addProperty("id", Json.str(comment, "sid"));
+                comment.addProperty("commDate", Json.str(comment, "lastupdatetime"));
+                JsonObject memo = store.find("memoMemoInfo", "id", c.s("memoId"));
+                if (memo != null) {
+                    if ("1".equals(c.s("commAgree")) || "2".equals(c.s("commAgree"))) {
+                        memo.addProperty("memoStatus", "1".equals(c.s("commAgree")) ? "4" : "3");
+                    }
+                    memo.addProperty("memoUpdateDate", Store.stamp());
+                }
+                return Json.obj("succ", true, "data", comment);
+            }
+        });
         sid("cmhb.memo.insertMemoInfo", c -> {
             JsonObject memo = saveRow(c, "memoMemoInfo");
+            memo.addProperty("id", Json.str(memo, "sid"));
             memo.addProperty("memoDate", Store.now());
             memo.addProperty("memoUpdateDate", Store.stamp());
             memo.addProperty("memoStatus", Json.str(memo, "memoSendDate").compareTo(Store.now()) <= 0 ? "2" : "1");
@@ -317,14 +334,18 @@ public class OfficeHandler extends Handler {
                     if ((Json.str(m, "memoCreator").equals(c.s("userId"))
                             || Arrays.asList(Json.str(m, "memoRecipient").split(",")).contains(c.s("userId")))
                             && Json.str(m, "memoUpdateDate").compareTo(c.s("memoUpdateDate")) > 0) {
-                        memos.add(m);
+                        JsonObject row = m.deepCopy();
+                        row.addProperty("count", String.valueOf(rows("memoComment", "memoId", Json.str(m, "id")).size()));
+                        memos.add(row);
                     }
                 }
             }
             return Json.obj("succ", true, "data", memos);
         });
-        for (String s : new String[] {"cmhb.memo.queryMemoComment", "cmhb.memo.queryMemoTemp",
-                "cmhb.memo.queryMemoTrace"}) {
+        // the replies to a memo made after commDate
+        sid("cmhb.memo.queryMemoComment", c -> Json.obj("succ", true, "data",
+                newer("memoComment", "memoId", c.s("memoId"), c.s("commDate"))));
+        for (String s : new String[] {"cmhb.memo.queryMemoTemp", "cmhb.memo.queryMemoTrace"}) {
             sid(s, c -> Json.obj("succ", true, "data", store.list(c.sid.replace("cmhb.memo.query", "memo"))));
         }
         sid("do.saveTaskItemAndMainService", c -> {

@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.frame.common.BaseDBHelper;
 import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
+import com.cmcc.officeSuite.service.memo.domain.MemoComment;
+import com.cmcc.officeSuite.service.memo.domain.MemoInfo;
 import com.cmcc.officeSuite.service.memo.request.MemoRequest;
 
 import java.util.ArrayList;
@@ -34,7 +38,8 @@ import stubs.server.BackendServer;
 
 /**
  * Memos: a memo published on MemoPublishActivity to a picked colleague is saved, and the memo sync brings it to that
- * colleague and to no one else.
+ * colleague and to no one else; the receiver of a 请示 memo agrees on MemoViewActivity with a comment, which its sender
+ * then reads there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemoPublishActivityTest {
@@ -88,5 +93,54 @@ public class MemoPublishActivityTest {
         assertEquals("月度报表", MemoRequest.parseJson2MemoInfo(memos).get(0).getMemo_subject());
         assertEquals("2", MemoRequest.parseJson2MemoInfo(memos).get(0).getMemo_status());
         assertEquals(0, MemoRequest.getAllMemo("20002", "").getJSONArray("data").length());
+    }
+
+    @Test
+    public void agreementOnARequestIsSeenByItsSender() throws Exception {
+        MemoInfo memo = new MemoInfo();
+        memo.setMemo_subject("请假申请");
+        memo.setMemo_content("下周一请假一天");
+        memo.setMemo_type("1");
+        memo.setMemo_creator("20001");
+        memo.setMemo_recipient("20002");
+        memo.setMemo_send_date("2026-01-01 09:00");
+        MemoRequest.CreateNewMemo(memo);
+        // the company directory (synced at login) with the sender and the receiver
+        for (String[] e : new String[][] {{"20001", "张伟", "13800000001"}, {"20002", "李娜", "13800000002"}}) {
+            BaseDBHelper.getDatabase().execSQL("insert into EMPLOYEE(EMPLOYEE_ID,EMPLOYEE_NAME,MOBILE,EMPLOYEE_STATUS,DEPARTMENT_NO,COMPANY_ID)"
+                    + " values (?,?,?,?,?,?)", new Object[] {e[0], e[1], e[2], "1", "1003", "10001"});
+        }
+
+        login("20002", "13800000002");
+        MemoInfo received = MemoRequest.parseJson2MemoInfo(MemoRequest.getAllMemo("20002", "").getJSONArray("data")).get(0);
+        MemoViewActivity reader = Robolectric.buildActivity(MemoViewActivity.class,
+                new Intent().putExtra("data", received)).setup().get();
+        assertTrue(reader.findViewById(R.id.txt_agree).isShown());
+        ((EditText) reader.findViewById(R.id.edit_comment)).setText("同意，请做好交接");
+        reader.findViewById(R.id.txt_agree).performClick();
+        ListView replies = (ListView) reader.findViewById(R.id.ls_comment);
+        for (int i = 0; i < 200 && replies.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        // the sender's memo sync marks it passed (已通过) with one comment; his reader fetches the comment
+        login("20001", "13800000001");
+        MemoInfo sent = MemoRequest.parseJson2MemoInfo(MemoRequest.getAllMemo("20001", "").getJSONArray("data")).get(0);
+        assertEquals("4", sent.getMemo_status());
+        assertEquals("1", sent.getCommentCount());
+        BaseDBHelper.getDatabase().execSQL("delete from MEMO_COMMENT");
+        MemoViewActivity sender = Robolectric.buildActivity(MemoViewActivity.class,
+                new Intent().putExtra("data", sent)).setup().get();
+        ListView comments = (ListView) sender.findViewById(R.id.ls_comment);
+        for (int i = 0; i < 200 && comments.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, comments.getAdapter().getCount());
+        MemoComment reply = (MemoComment) comments.getAdapter().getItem(0);
+        assertEquals("同意，请做好交接", reply.getComm_content());
+        assertEquals("李娜", reply.getCreator_name());
+        assertFalse(sender.findViewById(R.id.txt_agree).isShown());
     }
 }
