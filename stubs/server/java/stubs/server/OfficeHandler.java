@@ -402,8 +402,18 @@ public class OfficeHandler extends Handler {
         });
         sid("do.queryProgressCommonService", c -> Json.obj("succ", true, "commonProgress",
                 rows("taskComment", "commonProgressId", c.s("commonProgressId"))));
-        sid("do.queryProgressCommonCountService", c -> Json.obj("succ", true, "commonProgress", Json.arr(Json.obj(
-                "commCount", String.valueOf(rows("taskComment", "commonProgressId", c.s("commonProgressId")).size()), "commPraise", "0"))));
+        sid("do.queryProgressCommonCountService", c -> {
+            // the counts of one progress, or with an empty progress id those of each progress of the item
+            JsonArray counts = new JsonArray();
+            if (!c.s("commonProgressId").isEmpty()) {
+                counts.add(commentCounts(c.s("commonProgressId")));
+            } else {
+                for (JsonElement e : rows("taskProgress", "progressItemId", c.s("progressItemId"))) {
+                    counts.add(commentCounts(Json.str(e.getAsJsonObject(), "progressId")));
+                }
+            }
+            return Json.obj("succ", true, "commonProgress", counts);
+        });
         sid("do.closeTaskMainService", c -> {
             JsonObject task = store.find("taskMain", "taskId", c.s("taskId"));
             if (task != null) {
@@ -675,6 +685,20 @@ public class OfficeHandler extends Handler {
             }
         }
         return rows;
+    }
+
+    /** A progress's comments (commonType 1, as written) and likes (commonType 2, as TaskCommentListActivity sends them). */
+    private JsonObject commentCounts(String progressId) {
+        int comments = 0;
+        int praises = 0;
+        for (JsonElement e : rows("taskComment", "commonProgressId", progressId)) {
+            if ("2".equals(Json.str(e.getAsJsonObject(), "commonType"))) {
+                praises++;
+            } else {
+                comments++;
+            }
+        }
+        return Json.obj("commonProgressId", progressId, "commCount", String.valueOf(comments), "commPraise", String.valueOf(praises));
     }
 
     private void addCalendar(Call c, int orderNum) {

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
 
@@ -20,8 +22,11 @@ import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
 import com.cmcc.officeSuite.service.assigned.domain.CommentBean;
 import com.cmcc.officeSuite.service.assigned.domain.ProgressBean;
+import com.cmcc.officeSuite.service.assigned.domain.TaskBean;
+import com.cmcc.officeSuite.service.assigned.domain.TaskItemBean;
 import com.cmcc.officeSuite.service.assigned.view.activity.TaskCommentActivity;
 import com.cmcc.officeSuite.service.assigned.view.activity.TaskCommentListActivity;
+import com.cmcc.officeSuite.service.assigned.view.activity.TaskProgressActivity;
 import com.cmcc.officeSuite.service.assigned.view.activity.TaskPublishActivity;
 
 import java.util.ArrayList;
@@ -42,7 +47,7 @@ import stubs.server.BackendServer;
 /**
  * Assigned tasks: one published on its screen reaches the employee of its item (and no one else); a comment written on
  * its screen is listed under its progress; a progress update of one item comes back in that item's progress list (and not
- * in another item's), and a comment on it is counted.
+ * in another item's), and a comment on it is counted, on its row of the item's progress (事项进度) too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRequestTest {
@@ -144,5 +149,56 @@ public class TaskRequestTest {
         comment.setCommentCreator("20001");
         TaskRequest.publicComment(comment);
         assertEquals("1", TaskRequest.getCommentCount("20001", comment.getProgressId()).getJSONObject(0).getString("commCount"));
+    }
+
+    @Test
+    public void progressRowCountsItsComments() throws Exception {
+        for (String title : new String[] {"完成初稿", "完成终稿"}) {
+            ProgressBean progress = new ProgressBean();
+            progress.setProgressTaskId("6");
+            progress.setProgressItemId("61");
+            progress.setProgressTitle(title);
+            progress.setProgressNumber("50");
+            progress.setProgressCreator("20001");
+            TaskRequest.publicNewProgress(progress);
+        }
+        ProgressBean first = null;
+        for (ProgressBean p : TaskRequest.parseJson2Progress(TaskRequest.getProgress("6", "61"))) {
+            first = "完成初稿".equals(p.getProgressTitle()) ? p : first;
+        }
+        CommentBean comment = new CommentBean();
+        comment.setProgressId(first.getProgressId());
+        comment.setCommentType("1");
+        comment.setCommentContent("进度不错");
+        comment.setCommentCreator("20001");
+        TaskRequest.publicComment(comment);
+
+        TaskItemBean item = new TaskItemBean();
+        item.setId("61");
+        item.setTaskId("6");
+        item.setUserId("20001");
+        TaskBean task = new TaskBean();
+        task.setCreator("20001");
+        TaskProgressActivity screen = Robolectric.buildActivity(TaskProgressActivity.class,
+                new Intent().putExtra("data", item).putExtra("creator", task)).setup().get();
+        ListView rows = (ListView) screen.findViewById(R.id.list);
+        // each progress row with its own comment count: 1 under 完成初稿, 0 under 完成终稿
+        for (int i = 0; i < 200 && !"1".equals(commentCount(rows, "完成初稿")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("1", commentCount(rows, "完成初稿"));
+        assertEquals("0", commentCount(rows, "完成终稿"));
+    }
+
+    /** The comment count on the progress row of this title. */
+    private static String commentCount(ListView rows, String title) {
+        for (int r = 0; r < rows.getAdapter().getCount() - 1; r++) {
+            View row = rows.getAdapter().getView(r, null, rows);
+            if (title.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.tv_comment)).getText().toString();
+            }
+        }
+        return null;
     }
 }
