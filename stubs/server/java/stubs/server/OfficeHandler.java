@@ -288,12 +288,29 @@ public class OfficeHandler extends Handler {
                 : Json.obj("succ", true, "list", newer("annto", "companyId", c.s("companyId"), c.s("time"))));
         sid("annto.report.app", c -> Json.obj("succ", true, "list", store.list("annto")));
         // ---- memos, tasks: rows kept as sent, answered as "data"
-        for (String s : new String[] {"cmhb.memo.insertMemoComment", "cmhb.memo.insertMemoTemp",
-                "cmhb.memo.insertMemoTrace"}) {
+        for (String s : new String[] {"cmhb.memo.insertMemoTemp", "cmhb.memo.insertMemoTrace"}) {
             sid(s, c -> Json.obj("succ", true, "data", saveRow(c, c.sid.replace("cmhb.memo.insert", "memo"))));
         }
+        sid("cmhb.memo.insertMemoComment", c -> {
+            // A reply gets its id and date; 同意 (commAgree 1) passes the memo (status 4), 不同意 (2) fails it (3);
+            // the memo counts as changed, so the memo sync brings its new status and comment count.
+            synchronized (store) {
+                JsonObject comment = saveRow(c, "memoComment");
+                comment.addProperty("id", Json.str(comment, "sid"));
+                comment.addProperty("commDate", Json.str(comment, "lastupdatetime"));
+                JsonObject memo = store.find("memoMemoInfo", "id", c.s("memoId"));
+                if (memo != null) {
+                    if ("1".equals(c.s("commAgree")) || "2".equals(c.s("commAgree"))) {
+                        memo.addProperty("memoStatus", "1".equals(c.s("commAgree")) ? "4" : "3");
+                    }
+                    memo.addProperty("memoUpdateDate", Store.stamp());
+                }
+                return Json.obj("succ", true, "data", comment);
+            }
+        });
         sid("cmhb.memo.insertMemoInfo", c -> {
             JsonObject memo = saveRow(c, "memoMemoInfo");
+            memo.addProperty("id", Json.str(memo, "sid"));
             memo.addProperty("memoDate", Store.now());
             memo.addProperty("memoUpdateDate", Store.stamp());
             memo.addProperty("memoStatus", Json.str(memo, "memoSendDate").compareTo(Store.now()) <= 0 ? "2" : "1");
@@ -313,14 +330,18 @@ public class OfficeHandler extends Handler {
                     if ((Json.str(m, "memoCreator").equals(c.s("userId"))
                             || Arrays.asList(Json.str(m, "memoRecipient").split(",")).contains(c.s("userId")))
                             && Json.str(m, "memoUpdateDate").compareTo(c.s("memoUpdateDate")) > 0) {
-                        memos.add(m);
+                        JsonObject row = m.deepCopy();
+                        row.addProperty("count", String.valueOf(rows("memoComment", "memoId", Json.str(m, "id")).size()));
+                        memos.add(row);
                     }
                 }
             }
             return Json.obj("succ", true, "data", memos);
         });
-        for (String s : new String[] {"cmhb.memo.queryMemoComment", "cmhb.memo.queryMemoTemp",
-                "cmhb.memo.queryMemoTrace"}) {
+        // the replies to a memo made after commDate
+        sid("cmhb.memo.queryMemoComment", c -> Json.obj("succ", true, "data",
+                newer("memoComment", "memoId", c.s("memoId"), c.s("commDate"))));
+        for (String s : new String[] {"cmhb.memo.queryMemoTemp", "cmhb.memo.queryMemoTrace"}) {
             sid(s, c -> Json.obj("succ", true, "data", store.list(c.sid.replace("cmhb.memo.query", "memo"))));
         }
         sid("do.saveTaskItemAndMainService", c -> {
@@ -377,8 +398,18 @@ public class OfficeHandler extends Handler {
         });
         sid("do.queryProgressCommonService", c -> Json.obj("succ", true, "commonProgress",
                 rows("taskComment", "commonProgressId", c.s("commonProgressId"))));
-        sid("do.queryProgressCommonCountService", c -> Json.obj("succ", true, "commonProgress", Json.arr(Json.obj(
-                "commCount", String.valueOf(rows("taskComment", "commonProgressId", c.s("commonProgressId")).size()), "commPraise", "0"))));
+        sid("do.queryProgressCommonCountService", c -> {
+            // the counts of one progress, or with an empty progress id those of each progress of the item
+            JsonArray counts = new JsonArray();
+            if (!c.s("commonProgressId").isEmpty()) {
+                counts.add(commentCounts(c.s("commonProgressId")));
+            } else {
+                for (JsonElement e : rows("taskProgress", "progressItemId", c.s("progressItemId"))) {
+                    counts.add(commentCounts(Json.str(e.getAsJsonObject(), "progressId")));
+                }
+            }
+            return Json.obj("succ", true, "commonProgress", counts);
+        });
         sid("do.closeTaskMainService", c -> {
             JsonObject task = store.find("taskMain", "taskId", c.s("taskId"));
             if (task != null) {
@@ -689,6 +720,20 @@ public class OfficeHandler extends Handler {
             }
         }
         return rows;
+    }
+
+    /** A progress's comments (commonType 1, as written) and likes (commonType 2, as TaskCommentListActivity sends them). */
+    private JsonObject commentCounts(String progressId) {
+        int comments = 0;
+        int praises = 0;
+        for (JsonElement e : rows("taskComment", "commonProgressId", progressId)) {
+            if ("2".equals(Json.str(e.getAsJsonObject(), "commonType"))) {
+                praises++;
+            } else {
+                comments++;
+            }
+        }
+        return Json.obj("commonProgressId", progressId, "commCount", String.valueOf(comments), "commPraise", String.valueOf(praises));
     }
 
     private void addCalendar(Call c, int orderNum) {
