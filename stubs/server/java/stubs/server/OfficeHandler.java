@@ -150,12 +150,21 @@ public class OfficeHandler extends Handler {
                     "qySmsCount", String.valueOf(SMS_QUOTA - store.list(SMS).size()))));
         });
         sid("ann.sms.send", c -> {
-            JsonObject row = c.b().deepCopy();
-            row.addProperty("sendTime", Store.now());
-            store.add(SMS, row);
-            return Json.obj("succ", true, "sms", row);
+            // One SMS to each recipient of the announcement (annSendType 1) or to each who never logged in (2).
+            synchronized (store) {
+                for (String id : recipients(store.find(ANN, "sid", c.s("annSid")))) {
+                    if ("1".equals(c.s("annSendType")) || !store.map("logins").has(Json.str(store.employeeById(id), "mobile"))) {
+                        store.add(SMS, Json.obj("annSid", c.s("annSid"), "employeeId", id, "sendTime", Store.now()));
+                    }
+                }
+            }
+            return Json.obj("succ", true);
         });
-        sid("ann.sms.list", c -> Json.obj("succ", true, "smsList", store.list(SMS)));
+        sid("ann.sms.list", c -> {
+            // The SMS sent for the announcement; the stand-in's SMS don't fail.
+            JsonArray sent = rows(SMS, "annSid", c.s("annSid"));
+            return Json.obj("succ", true, "succCount", sent.size(), "failCount", 0, "failList", new JsonArray());
+        });
         // ---- exams: one sid lists the papers (with questions, answers and this user's results) or, with
         // answerResult, keeps the answers a user submits
         sid("ann.exam.queryExamPageInfo", c -> {
@@ -286,7 +295,27 @@ public class OfficeHandler extends Handler {
                 ? Json.obj("succ", true, "auth", store.map(NOTICE_AUTH).has(c.s("employeeId"))
                         ? store.map(NOTICE_AUTH).get(c.s("employeeId")).getAsInt() : 0)
                 : Json.obj("succ", true, "list", newer("annto", "companyId", c.s("companyId"), c.s("time"))));
-        sid("annto.report.app", c -> Json.obj("succ", true, "list", store.list("annto")));
+        sid("annto.report.app", c -> {
+            // The notices the employee sent and those he receives (a sender receives his own), each counted a
+            // success once it went out (atStatus 1 or 2, which the app lists among received notices).
+            int[] count = new int[4];
+            synchronized (store) {
+                for (JsonElement e : store.list("annto")) {
+                    JsonObject n = e.getAsJsonObject();
+                    int succ = "1".equals(Json.str(n, "atStatus")) || "2".equals(Json.str(n, "atStatus")) ? 1 : 0;
+                    if (Json.str(n, "atCreator").equals(c.s("employeeId"))) {
+                        count[0]++;
+                        count[1] += succ;
+                    }
+                    if (Arrays.asList(Json.str(n, "atReciver").split(",")).contains(c.s("employeeId"))) {
+                        count[2]++;
+                        count[3] += succ;
+                    }
+                }
+            }
+            return Json.obj("succ", true, "sendCount", count[0], "sendSuccCount", count[1], "getCount", count[2],
+                    "getSuccCount", count[3]);
+        });
         // ---- memos, tasks: rows kept as sent, answered as "data"
         for (String s : new String[] {"cmhb.memo.insertMemoComment", "cmhb.memo.insertMemoTemp",
                 "cmhb.memo.insertMemoTrace"}) {
@@ -502,7 +531,7 @@ public class OfficeHandler extends Handler {
         return out;
     }
 
-    /** The employee ids an announcement goes to, by its receiverType. */
+    /** The employee ids of its company that an announcement goes to, by its receiverType. */
     Set<String> recipients(JsonObject ann) {
         Set<String> ids = new HashSet<String>();
         String type = Json.str(ann, "receiverType");
@@ -518,7 +547,7 @@ public class OfficeHandler extends Handler {
             receiver = groupMembers;
             type = "3";
         }
-        for (JsonElement e : store.employees()) {
+        for (JsonElement e : store.employees(Json.str(ann, "companyId"))) {
             JsonObject emp = e.getAsJsonObject();
             if ("0".equals(Json.str(emp, "status"))) {
                 continue;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
 import com.cmcc.officeSuite.service.ann.activity.AnnListActivity;
 import com.cmcc.officeSuite.service.ann.activity.AnnPublishActivity;
 import com.cmcc.officeSuite.service.ann.activity.AnnReadActivity;
+import com.cmcc.officeSuite.service.ann.activity.AnnSmsResultActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -138,20 +140,25 @@ public class AnnPermissioinTaskTest {
         assertEquals("下午三点开会", new JSONObject(opened.getStringExtra("data")).getString("content"));
     }
 
-    @Test
-    public void departmentAnnouncementReachesItsMembersAndIsMarkedRead() throws Exception {
+    /** 张伟's announcement (to a department "2" or the whole company "1"), published through the app's call. */
+    private static JSONObject publish(String receiverType, String receiver, String receiverName) throws Exception {
         JSONObject send = new JSONObject();
-        send.put("receiver", "1004");
-        send.put("receiverName", "技术部");
+        send.put("receiver", receiver);
+        send.put("receiverName", receiverName);
         send.put("companyId", "10001");
-        send.put("receiverType", "2");
+        send.put("receiverType", receiverType);
         send.put("annType", "01");
         send.put("msgType", "1");
         send.put("title", "周五例会");
         send.put("crtUsersid", "20001");
         send.put("crtUsername", "张伟");
         send.put("content", "下午三点开会");
-        JSONObject ann = InterfaceServlet.sendAnnounce(send);
+        return InterfaceServlet.sendAnnounce(send);
+    }
+
+    @Test
+    public void departmentAnnouncementReachesItsMembersAndIsMarkedRead() throws Exception {
+        JSONObject ann = publish("2", "1004", "技术部");
         assertNotNull(ann);
 
         login("20002", "13800000002", "1003");
@@ -171,5 +178,32 @@ public class AnnPermissioinTaskTest {
         assertEquals(1, trace.length());
         assertEquals("20003", trace.getJSONObject(0).getString("employeeId"));
         assertTrue(InterfaceServlet.getAllAnnData("10001", "20003", "", "").getJSONObject(0).getString("isRead").equals("1"));
+    }
+
+    @Test
+    public void smsResultCountsTheRemindersSent() throws Exception {
+        JSONObject ann = publish("1", "", "全公司");
+        assertEquals("true", InterfaceServlet.sendAnnounceSMS("20001", ann.getString("sid"), "1"));
+
+        AnnSmsResultActivity result = Robolectric.buildActivity(AnnSmsResultActivity.class,
+                new Intent().putExtra("data", ann.toString())).setup().get();
+        TextView success = (TextView) result.findViewById(R.id.success);
+        waitFor(() -> success.getText().length() > 0);
+        // one to each of the company's 7 employees, none to the other company's
+        assertEquals("已成功发送短信有7条", success.getText().toString());
+    }
+
+    @Test
+    public void readMarksShowTheReadersWithoutAPlus() throws Exception {
+        JSONObject ann = publish("2", "1004", "技术部");
+        AnnReadActivity read = Robolectric.buildActivity(AnnReadActivity.class,
+                new Intent().putExtra("data", ann.toString())).setup().get();
+        read.findViewById(R.id.id_tab_readmark).performClick();
+        GridView unread = (GridView) read.findViewById(R.id.gridview_un);
+        waitFor(() -> unread.getChildCount() == 2);
+        assertEquals(2, unread.getChildCount());
+        for (int i = 0; i < unread.getChildCount(); i++) {
+            assertEquals(View.GONE, unread.getChildAt(i).findViewById(R.id.iv_add).getVisibility());
+        }
     }
 }

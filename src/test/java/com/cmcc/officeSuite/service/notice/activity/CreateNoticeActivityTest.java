@@ -87,25 +87,35 @@ public class CreateNoticeActivityTest {
         return shows(list.getWindow().getDecorView(), title);
     }
 
-    @Test
-    public void noticeReachesItsReceiverOnly() throws Exception {
+    /** Writes a notice on CreateNoticeActivity to the picked colleague and sends it; returns the screen. */
+    private static CreateNoticeActivity send(String title, String name, String mobile, String employeeId)
+            throws InterruptedException {
         CreateNoticeActivity create = Robolectric.setupActivity(CreateNoticeActivity.class);
-        ((EditText) create.findViewById(R.id.newmission_title_et)).setText("安全检查通知");
+        ((EditText) create.findViewById(R.id.newmission_title_et)).setText(title);
         ((EditText) create.findViewById(R.id.newmission_text_content_et)).setText("周三上午检查消防设施");
         ArrayList<EmployeeBean> picked = new ArrayList<EmployeeBean>();
-        EmployeeBean wang = new EmployeeBean("王强", "13800000003");
-        wang.setEmployeeId("20003");
-        picked.add(wang);
+        EmployeeBean to = new EmployeeBean(name, mobile);
+        to.setEmployeeId(employeeId);
+        picked.add(to);
         GridView receivers = (GridView) create.findViewById(R.id.gridview);
         receivers.performItemClick(null, 0, 0);
         shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("SELECTED_EMPLOYEES", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the plus shows on the add cell only, not over the picked colleague
+        assertEquals(View.GONE, receivers.getChildAt(0).findViewById(R.id.iv_add).getVisibility());
+        assertEquals(View.VISIBLE, receivers.getChildAt(1).findViewById(R.id.iv_add).getVisibility());
         create.findViewById(R.id.btn_save).performClick();
         for (int i = 0; i < 200 && !create.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(create.isFinishing());
+        return create;
+    }
+
+    @Test
+    public void noticeReachesItsReceiverOnly() throws Exception {
+        assertTrue(send("安全检查通知", "王强", "13800000003", "20003").isFinishing());
         assertEquals("20001,20003", server.store().list("annto").get(0).getAsJsonObject().get("atReciver").getAsString());
 
         login("20002", "13800000002", "李娜");
@@ -113,5 +123,28 @@ public class CreateNoticeActivityTest {
         login("20003", "13800000003", "王强");
         assertTrue(receivedListShows("安全检查通知"));
 
+    }
+
+    /** Opens 通知报表, waits (at most 10 s) for the received total and gives the sent, sent-success, received texts. */
+    private static String report() throws InterruptedException {
+        Activity report = Robolectric.setupActivity(NoticeReportsActivity.class);
+        TextView received = (TextView) report.findViewById(R.id.statistics_receiver_all_tv);
+        for (int i = 0; i < 100 && received.getText().toString().equals("共计0条"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return ((TextView) report.findViewById(R.id.statistics_sender_all_tv)).getText() + ","
+                + ((TextView) report.findViewById(R.id.statistics_sender_count1_tv)).getText() + "," + received.getText();
+    }
+
+    @Test
+    public void reportCountsTheSentAndReceivedNotices() throws Exception {
+        assertTrue(send("安全检查通知", "陈静", "13800000005", "20006").isFinishing());
+        assertTrue(send("消防演练通知", "陈静", "13800000005", "20006").isFinishing());
+
+        // the sender receives his own notices too
+        assertEquals("共计2条,2条,共计2条", report());
+        login("20006", "13800000005", "陈静");
+        assertEquals("共计0条,0条,共计2条", report());
     }
 }
