@@ -307,6 +307,27 @@ public class ContactsAreaHandler extends Handler {
             }
             return Json.obj("succ", true, "msg", "", "vnetList", list);
         });
+        // what a colleague's details hide: the seed list "hideInfo" of {companyId, deptNo, employeeId} with "1" for
+        // each item hidden (mobile, shortMobile, departmentName, positionName, mail, address); the rest "0"
+        sid("base.customerManager.queryHideInfoService", c -> {
+            JsonObject needHide = new JsonObject();
+            synchronized (store) {
+                JsonObject row = null;
+                for (JsonElement e : store.list("hideInfo")) {
+                    JsonObject r = e.getAsJsonObject();
+                    if (Json.str(r, "companyId").equals(c.s("companyId"))
+                            && Json.str(r, "deptNo").equals(c.s("departmentNo"))
+                            && Json.str(r, "employeeId").equals(c.s("employeeId"))) {
+                        row = r;
+                    }
+                }
+                for (String item : new String[] {"mobile", "shortMobile", "departmentName", "positionName", "mail",
+                        "address"}) {
+                    needHide.addProperty(item, row != null && "1".equals(Json.str(row, item)) ? "1" : "0");
+                }
+            }
+            return Json.obj("succ", true, "msg", "", "needHide", needHide);
+        });
     }
 
     interface RowTest {

@@ -42,8 +42,8 @@ import stubs.server.BackendServer;
  * The company directory after login: the login loads the seeded company into the local database, the search finds a
  * colleague by pinyin, the row opens the colleague's card with department and position, the card's call button
  * places the call through the system dialler, and its 纠错 sends a correction of the chosen items (none chosen, none
- * sent). Its details show the short number of the V网 both are in, and the department line names the company
- * once. The dial screen lists the device's call log, newest first and one row a
+ * sent). Its details show the short number of the V网 both are in, hide what the server's scheme hides, and the
+ * department line names the company once. The dial screen lists the device's call log, newest first and one row a
  * number, and a row calls the number back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class ContactCardActivityTest {
 
     @Test
     public void colleagueIsFoundAfterLoginAndCalledFromTheCard() throws Exception {
-        ContactCardActivity card = cardOfLina();
+        ContactCardActivity card = cardOf("lina");
         assertEquals("李娜", text(card, R.id.card_name_tv));
         assertEquals("市场部", text(card, R.id.card_dept_tv));
         assertEquals("经理", text(card, R.id.card_position_tv));
@@ -81,7 +81,7 @@ public class ContactCardActivityTest {
 
     @Test
     public void aCorrectionFromTheCardIsSentOnceAnItemIsChosen() throws Exception {
-        ContactCardActivity card = cardOfLina();
+        ContactCardActivity card = cardOf("lina");
         card.findViewById(R.id.card_correct_btn).performClick();
         CorrectionInfoActivity correct = Robolectric.buildActivity(CorrectionInfoActivity.class,
                 shadowOf(card).getNextStartedActivity()).setup().get();
@@ -103,7 +103,7 @@ public class ContactCardActivityTest {
 
     @Test
     public void theDetailsShowTheShortNumberOfTheSharedVnet() throws Exception {
-        ContactDetailActivity details = detailsOfLina();
+        ContactDetailActivity details = detailsOf("lina");
         TextView shortNumber = (TextView) details.findViewById(R.id.contact_short_mobile);
         for (int i = 0; i < 200 && shortNumber.length() == 0; i++) {
             settle();
@@ -115,18 +115,29 @@ public class ContactCardActivityTest {
 
     @Test
     public void theDetailsNameTheCompanyOnceInTheDepartmentLine() throws Exception {
-        assertEquals("湖北示范科技有限公司 公司本部 市场部", text(detailsOfLina(), R.id.contact_dep_name));
+        assertEquals("湖北示范科技有限公司 公司本部 市场部", text(detailsOf("lina"), R.id.contact_dep_name));
     }
 
-    /** 李娜's card's 详细资料. */
-    private ContactDetailActivity detailsOfLina() throws Exception {
-        ContactCardActivity card = cardOfLina();
+    @Test
+    public void theDetailsHideWhatTheServerHides() throws Exception {
+        ContactDetailActivity details = detailsOf("wangqiang"); // the seed's hideInfo hides his mobile
+        TextView shortNumber = (TextView) details.findViewById(R.id.contact_short_mobile);
+        for (int i = 0; i < 200 && shortNumber.length() == 0; i++) {
+            settle();
+        }
+        assertEquals("6003", shortNumber.getText().toString());
+        assertEquals("", text(details, R.id.contact_mobile));
+    }
+
+    /** The 详细资料 of the card that the search for this pinyin finds. */
+    private ContactDetailActivity detailsOf(String pinyin) throws Exception {
+        ContactCardActivity card = cardOf(pinyin);
         card.findViewById(R.id.card_detail_btn).performClick();
         return Robolectric.buildActivity(ContactDetailActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
     }
 
-    /** Logs in, finds 李娜 by pinyin and opens her card from the search row. */
-    private ContactCardActivity cardOfLina() throws Exception {
+    /** Logs in, finds a colleague by pinyin (李娜: lina) and opens the card from the search row. */
+    private ContactCardActivity cardOf(String pinyin) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.reqLogin("13800000001", "abc12345");
         Intent main = null;
@@ -137,7 +148,7 @@ public class ContactCardActivityTest {
         assertNotNull("the directory is loaded and the main screen opens", main);
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.et_search)).setText("lina");
+        ((EditText) search.findViewById(R.id.et_search)).setText(pinyin);
         ListView people = (ListView) search.findViewById(R.id.list_personal);
         for (int i = 0; i < 200 && (people.getAdapter() == null || people.getAdapter().getCount() == 0); i++) {
             settle();
