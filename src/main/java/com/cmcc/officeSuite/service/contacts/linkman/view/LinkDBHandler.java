@@ -670,6 +670,7 @@ public class LinkDBHandler {
                     DepartmentBean bean = new DepartmentBean();
                     bean.setDepartmentNumber(cursorDept.getString(0));
                     bean.setDepartmentName(cursorDept.getString(1));
+                    bean.setDepartmentPathName(cursorDept.getString(3));
                     deptList.add(bean);
                 }
             }

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 /**
  * Directory search (SearchActivity, SearchMoreActivity): an employee of the login's company is found by part of the
  * name, the pinyin, the pinyin initials or the number; removed employees, other companies' employees and employees
- * of closed departments are not; departments are found by name.
+ * of closed departments are not; departments are found by name, with their path.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -83,6 +83,7 @@ public class LinkDBHandlerTest {
         List<DepartmentBean> depts = LinkDBHandler.searchDepartment("部", 10, 0);
         assertEquals(1, depts.size());
         assertEquals("002", depts.get(0).getDepartmentNumber());
+        assertEquals("the row's path line", "|市场部", depts.get(0).getDepartmentPathName());
         assertEquals(1, LinkDBHandler.deptCountByKey("部"));
     }
 }
