@@ -14,8 +14,9 @@ import java.util.Date;
  * bag of 100M at the first login, one draw a day on the turntable (flowRedBag.checkRedBag / signRedBag), the red bags
  * a mobile owns by status (1 unused), giving unused bags to colleagues, and invitations: who invited a new user
  * (invateLanding), the invitations a user may choose from (getStatus / queryInvateMobile) and the choice
- * (chooseInvater, which gives the chosen inviter a bag); whether the red bag activity runs (getStatus: 1 open, from the
- * seed's "flowRedBagActivity"). Red package activities of a company ("redpackage" rows:
+ * (chooseInvater, which gives the chosen inviter a bag); a bag's type is how it was got, as the app labels it (1 first
+ * login, 2 invitation, 3 given by a colleague, 4 turntable); whether the red bag activity runs (getStatus: 1 open,
+ * from the seed's "flowRedBagActivity"). Red package activities of a company ("redpackage" rows:
  * redpackageId, companyId, redpackageNumber, redpackageTheme, redpackageOvertime (yyyy-MM-dd HH:mm:ss), and
  * "rewards": [{redpackageRewardUnitmoney, registrationGiftUnit, registrationGiftName, count}]): the list by pages
  * after a cursor id with each user's chances left today, grabbing (do.getAward: one chance each, a prize while any
@@ -100,6 +101,7 @@ public class MoreHandler extends Handler {
                 for (int i = 0; i < ids.length && i < mobiles.length; i++) {
                     JsonObject bag = store.find(BAGS, "readBagId", ids[i].trim());
                     bag.addProperty("ownerMobile", mobiles[i].trim());
+                    bag.addProperty("type", 3);
                     bag.addProperty("giverMobile", c.s("mobile"));
                     bag.addProperty("giverName", giver == null ? "" : Json.str(giver, "name"));
                     bag.add("handlerTime", Json.obj("time", System.currentTimeMillis()));
@@ -131,7 +133,7 @@ public class MoreHandler extends Handler {
                     row.addProperty("status", chosen.equals(Json.str(row, "invaterMobile")) ? 1 : 2);
                 }
                 if (!chosen.isEmpty()) {
-                    addBag(chosen, 10, mobile, "", 3);
+                    addBag(chosen, 10, mobile, "", 2);
                 }
             }
             return Json.obj("succ", true);

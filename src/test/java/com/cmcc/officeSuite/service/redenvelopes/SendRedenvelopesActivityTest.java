@@ -45,7 +45,8 @@ import stubs.server.Json;
 
 /**
  * The daily turntable draws once a day. Sending a flow red bag: 13800000001 ticks their unused 100M bag on SendRedenvelopesActivity, picks a colleague in
- * the contact picker, and the bag becomes the colleague's, leaving the sender's unused list empty.
+ * the contact picker, and the bag becomes the colleague's, leaving the sender's unused list empty. 发红包 labels each
+ * bag by how it was got (given, turntable, invitation).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -100,6 +101,7 @@ public class SendRedenvelopesActivityTest {
         assertEquals("13800000002", Json.str(bag, "ownerMobile"));
         assertEquals("张伟", Json.str(bag, "giverName"));
         assertEquals(0, shown.getAdapter().getCount());
+        assertEquals("转赠红包", firstLabel("13800000002"));
     }
 
     @Test
@@ -128,11 +130,24 @@ public class SendRedenvelopesActivityTest {
                 break;
             }
         }
-        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, winner);
+        assertEquals("转盘红包", firstLabel(winner));
+    }
+
+    @Test
+    public void anInvitersBagIsLabelledAsOne() throws Exception {
+        // the new user 13800000005 names 13800000003 as the colleague who invited him (SelectInviterActivity)
+        DemoInterfaceServlet.demoServer(new JSONObject().put("mobile", "13800000005").put("invateMobile", "13800000003"),
+                "flowRedBag.chooseInvater");
+        assertEquals("邀请登录红包", firstLabel("13800000003"));
+    }
+
+    /** The label of the first bag that 发红包 lists for mobile. */
+    private static String firstLabel(String mobile) throws InterruptedException {
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, mobile);
         SendRedenvelopesActivity activity = Robolectric.buildActivity(SendRedenvelopesActivity.class).setup().get();
         final ListView shown = ((PullToRefreshListView) activity.findViewById(R.id.sendredenvelopes_list_plv)).getRefreshableView();
         waitFor(() -> shown.getAdapter().getCount() > 0);
         View row = shown.getAdapter().getView(0, null, shown);
-        assertEquals("转盘红包", ((TextView) row.findViewById(R.id.sendredenvelopes_describ_tv)).getText().toString());
+        return ((TextView) row.findViewById(R.id.sendredenvelopes_describ_tv)).getText().toString();
     }
 }

@@ -307,6 +307,7 @@ public class AuthoShareActivity extends BaseActivity {
 										intentChatbox.putExtra("employeeId", employeeId);
 										intentChatbox.putExtra("employeeName", employeeName);
 										intentChatbox.putExtra("mobile", mobile);
+										UtilMethod.dismissProgressDialog(context);
 								} else {
 									String sessionId = DbHandle.createSession(employeeId, chatEid, companyId,
 											chatEmobile, sType, chatEname, chatEname, employeeName);
@@ -498,6 +499,7 @@ public class AuthoShareActivity extends BaseActivity {
 
 		} else {
 			Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
+			UtilMethod.dismissProgressDialog(context);
 		}
 	}
 

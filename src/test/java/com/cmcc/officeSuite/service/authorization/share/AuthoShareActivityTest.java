@@ -97,6 +97,13 @@ public class AuthoShareActivityTest {
         ListView list = (ListView) box.findViewById(R.id.listview);
         assertEquals(1, list.getCount());
         assertTrue(share.isFinishing());
+
+        // a second share to 李娜 finds their chat in place: the loading dialog closes
+        share = Robolectric.buildActivity(AuthoShareActivity.class, open()).setup().get();
+        ((LinkBtnsLinerLayout) share.findViewById(R.id.btns)).addBtn("20002", "李娜", "13800000002", "", "", "", "");
+        share.findViewById(R.id.ibtn_top_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_button_ok).performClick();
+        assertNull(loading());
     }
 
     @Test
