@@ -6,19 +6,27 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
+import android.os.SystemClock;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.text.method.PasswordTransformationMethod;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
@@ -37,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,6 +64,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start command (mvn -Pstart test, see README): runs the app in Robolectric as Android would. Robolectric
@@ -66,7 +77,7 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class,
-        RealViewAnimator.class})
+        RealViewAnimator.class, RealBinding.class, RealSmsManager.class})
 public class AppStart {
 
     private static final int MAX_SCREENS = Integer.getInteger("start.max", 12);
@@ -84,6 +95,12 @@ public class AppStart {
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     private static int startId;
+    /** The binders that the services' onBind gave, by the intent asked (see bind). */
+    private static final Map<Intent.FilterComparison, IBinder> binders = new HashMap<>();
+
+    /** The intent that another app starts (a ">" step), and the screen it opened. */
+    private static Intent outside;
+    private static Activity fromOutside;
 
     @Test
     public void start() throws Exception {
@@ -106,7 +123,9 @@ public class AppStart {
             return;
         }
         Activity activity = null;
-        List<Activity> opened = new ArrayList<>();
+        // the screens open, bottom to top, and those of them that another covers (stopped), as Android keeps them
+        List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+        Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
         for (int n = 1; (next != null || activity != null) && n <= MAX_SCREENS; n++) {
             if (next != null && next.getComponent() == null) {
                 // an intent that another app answers (the dialler, the SMS app): shown, and the user comes back
@@ -115,8 +134,13 @@ public class AppStart {
             }
             if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> under = opened.isEmpty() ? null : opened.get(opened.size() - 1);
+                ActivityController<? extends Activity> controller;
                 try {
-                    activity = Robolectric.buildActivity(type, next).setup().get();
+                    if (under != null) {
+                        under.pause(); // Android pauses the screen under the one that opens, then stops it
+                    }
+                    controller = Robolectric.buildActivity(type, next).setup();
                 } catch (RuntimeException e) {
                     System.out.println("[screen " + n + "] " + type.getName() + " failed to open: " + e);
                     for (StackTraceElement at : e.getStackTrace()) {
@@ -127,8 +151,24 @@ public class AppStart {
                     }
                     return;
                 }
-                opened.add(activity);
+                activity = controller.get();
+                if (under != null && !activity.getWindow().isFloating() && stopped.add(under.get())) {
+                    under.stop(); // a floating one (a dialog's theme) leaves it seen: only paused
+                }
+                opened.add(controller);
+                if (next == outside) {
+                    fromOutside = activity;
+                    outside = null;
+                }
                 settle();
+            }
+            for (ActivityController<? extends Activity> done : new ArrayList<>(opened)) {
+                if (done.get() != activity && done.get().isFinishing()) {
+                    // a screen that finished under the one shown: stopped and destroyed
+                    opened.remove(done);
+                    stopped.remove(done.get());
+                    closed(done);
+                }
             }
             if (tapped != null && !tapped.isShowing() && owner(tapped) == activity
                     && top(activity) == activity.getWindow().getDecorView()) {
@@ -143,22 +183,49 @@ public class AppStart {
                     return;
                 }
                 settle();
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
-                opened.removeIf(Activity::isFinishing);
-                if (next == null && activity.isFinishing() && !opened.isEmpty()) {
-                    // back to the screen under it, with the result it set if that screen asked for one
-                    Activity back = opened.get(opened.size() - 1);
+                next = outside != null ? outside : Shadows.shadowOf(activity).getNextStartedActivity();
+                if (next == null && activity.isFinishing() && opened.size() > 1) {
+                    // back to the screen under it (restarted if it was stopped), with the result it set if that
+                    // screen asked for one, then the one that finished is stopped and destroyed
+                    ActivityController<? extends Activity> gone = opened.remove(opened.size() - 1);
+                    gone.pause();
+                    ActivityController<? extends Activity> back = opened.get(opened.size() - 1);
+                    if (stopped.remove(back.get())) {
+                        back.restart();
+                    }
                     try {
-                        Shadows.shadowOf(back).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(),
-                                Shadows.shadowOf(activity).getResultIntent());
+                        if (activity != fromOutside) {
+                            Shadows.shadowOf(back.get()).receiveResult(activity.getIntent(),
+                                    Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+                        }
                     } catch (RuntimeException notForResult) {
                         // opened with startActivity: nothing to hand back
                     }
-                    activity = back;
+                    back.resume();
+                    closed(gone);
+                    activity = back.get();
                     settle();
                     next = Shadows.shadowOf(activity).getNextStartedActivity();
                 }
             }
+        }
+    }
+
+    /**
+     * Stops and destroys a screen that finished, as Android does; for one that another app started (a ">" step),
+     * prints the result it set, as that app gets it.
+     */
+    private static void closed(ActivityController<? extends Activity> done) {
+        done.close();
+        if (done.get() == fromOutside) {
+            Intent data = Shadows.shadowOf(fromOutside).getResultIntent();
+            Bundle extras = data == null ? null : data.getExtras();
+            int code = Shadows.shadowOf(fromOutside).getResultCode();
+            System.out.println("    [result] " + (code == Activity.RESULT_OK ? "RESULT_OK" : code == Activity.RESULT_CANCELED
+                    ? "RESULT_CANCELED" : String.valueOf(code))
+                    + (extras == null ? "" : " " + extras.keySet().stream().map(k -> k + "=" + extras.get(k))
+                    .collect(Collectors.joining(", "))));
+            fromOutside = null;
         }
     }
 
@@ -170,6 +237,26 @@ public class AppStart {
         }
         ShadowLooper.idleMainLooper();
         services();
+    }
+
+    /**
+     * Android's part for a bound service (RealBinding): the service running, created if need be, and the binder that
+     * its onBind gave for an intent like this one (asked once, as Android asks).
+     */
+    static IBinder bind(ComponentName name, Intent request) {
+        ServiceController<? extends Service> service = services.get(name.getClassName());
+        if (service == null) {
+            try {
+                service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), request);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name.getClassName(), service);
+            System.out.println("    [service] " + name.getClassName() + " created for a binding");
+            service.create();
+        }
+        Service running = service.get();
+        return binders.computeIfAbsent(new Intent.FilterComparison(request), asked -> running.onBind(request));
     }
 
     /**
@@ -244,6 +331,28 @@ public class AppStart {
                 edit.setText(System.getProperty(password ? "start.password" : "start.mobile", ""));
             }
         }
+        if (!steps.isEmpty() && steps.get(0).trim().startsWith(">")) {
+            // ">NAME KEY=VALUE ...": another app starts the activity NAME with these extras (a VALUE "@PICTURE" is
+            // the app's drawable PICTURE as a bitmap), for the result it sets
+            String[] words = steps.remove(0).trim().substring(1).trim().split("\\s+");
+            Context app = RuntimeEnvironment.getApplication();
+            outside = new Intent().setClassName(app, words[0].contains(".") ? words[0] : activityNamed(words[0]));
+            for (int k = 1; k < words.length; k++) {
+                String key = words[k].substring(0, words[k].indexOf('=')), value = words[k].substring(key.length() + 1);
+                if (value.startsWith("@")) {
+                    Drawable picture = app.getResources().getDrawable(app.getResources().getIdentifier(value.substring(1),
+                            "drawable", app.getPackageName()), null);
+                    Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+                    picture.setBounds(0, 0, 96, 96);
+                    picture.draw(new Canvas(bitmap));
+                    outside.putExtra(key, bitmap);
+                } else {
+                    outside.putExtra(key, value);
+                }
+            }
+            System.out.println("    [another app starts] " + String.join(" ", words));
+            return true;
+        }
         for (int i = 0; i < steps.size(); i++) {
             String step = steps.get(i);
             for (View v : views) {
@@ -257,12 +366,29 @@ public class AppStart {
                         && step.substring(1).equals(((TextView) v).getText().toString().trim())) {
                     // "~TEXT": presses TEXT (or the view it stands in) long
                     View target = v;
-                    while (!target.isLongClickable() && target.getParent() instanceof View) {
+                    while (!target.isLongClickable() && !(target.getParent() instanceof AbsListView)
+                            && target.getParent() instanceof View) {
                         target = (View) target.getParent();
                     }
                     System.out.println("    [long press] " + step.substring(1));
                     steps.subList(0, i + 1).clear();
-                    target.performLongClick();
+                    if (!target.isLongClickable() && target.getParent() instanceof AbsListView) {
+                        // a list row: the list presses the row long, as under a finger (its item long click)
+                        AbsListView list = (AbsListView) target.getParent();
+                        int position = list.getPositionForView(target);
+                        ReflectionHelpers.callInstanceMethod(list, "performLongPress", ClassParameter.from(View.class, target),
+                                ClassParameter.from(int.class, position),
+                                ClassParameter.from(long.class, list.getItemIdAtPosition(position)));
+                    } else {
+                        target.performLongClick();
+                    }
+                    return true;
+                }
+                if (step.startsWith("#") && v.getClass().getSimpleName().endsWith("LockPatternView")) {
+                    // "#DIGITS": draws a pattern through the lock view's cells, numbered 1 to 9 row by row
+                    System.out.println("    [pattern] " + step.substring(1));
+                    steps.subList(0, i + 1).clear();
+                    draw(v, step.substring(1));
                     return true;
                 }
                 if (step.startsWith("@") && v instanceof ImageView && shows((ImageView) v, step.substring(1))) {
@@ -310,6 +436,37 @@ public class AppStart {
             }
         }
         return false;
+    }
+
+    /** The class of the manifest's activity of this simple name. */
+    private static String activityNamed(String name) {
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.endsWith("." + name)) {
+                    return info.name;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return name;
+    }
+
+    /** Draws a pattern on the lock view as a finger does: down on the first cell, through the others, up on the last. */
+    private static void draw(View lock, String cells) {
+        float w = (lock.getWidth() - lock.getPaddingLeft() - lock.getPaddingRight()) / 3f;
+        float h = (lock.getHeight() - lock.getPaddingTop() - lock.getPaddingBottom()) / 3f;
+        long down = SystemClock.uptimeMillis();
+        for (int k = 0; k <= cells.length(); k++) {
+            int cell = cells.charAt(Math.min(k, cells.length() - 1)) - '1';
+            float x = lock.getPaddingLeft() + w * (cell % 3 + 0.5f), y = lock.getPaddingTop() + h * (cell / 3 + 0.5f);
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k < cells.length() ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent event = MotionEvent.obtain(down, down + 100 * k, action, x, y, 0);
+            lock.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Whether the image shows the app's drawable of this name. */

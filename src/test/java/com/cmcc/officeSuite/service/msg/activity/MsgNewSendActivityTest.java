@@ -37,7 +37,7 @@ import stubs.device.DeviceProviders;
  * where MsgBoxActivity shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OfficeSuiteApplication.class)
+@Config(application = OfficeSuiteApplication.class, shadows = start.RealSmsManager.class)
 public class MsgNewSendActivityTest {
 
     private static EmployeeBean colleague(String id, String name, String mobile) {
