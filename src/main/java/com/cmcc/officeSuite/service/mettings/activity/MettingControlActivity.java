@@ -275,6 +275,7 @@ public class MettingControlActivity extends BaseActivity implements
 		rlHide = (RelativeLayout) findViewById(R.id.rl_hide);
 
 		tv_count = (TextView) findViewById(R.id.tv_count);
+		tv_count.setText("参会人(" + mList.size() + ")");
 
 		llBack = (LinearLayout) findViewById(R.id.back);
 		// Back and the control pad share this activity's onClick, which dispatches on view id.

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
@@ -98,6 +99,22 @@ public class MettingDetailActivityTest {
         assertTrue("no answer from the server", host.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
         assertEquals(3, server.store().find("teleconference", "meetingId", "m1").get("status").getAsInt());
+    }
+
+    @Test
+    public void controlScreenShowsTheMembersAndTheirCount() throws Exception {
+        meeting(1, "项目评审", System.currentTimeMillis() - 60000L, "13800000001", "13800000002,13800000003");
+        server.store().find("teleconference", "meetingId", "m1").addProperty("employeeNames", "李娜,王强");
+        MettingDetailActivity activity = Robolectric.buildActivity(MettingDetailActivity.class).setup().get();
+        page(activity, 0).getView(0, null, null).findViewById(R.id.metting_restart_btn).performClick();
+
+        MettingControlActivity control = Robolectric.buildActivity(MettingControlActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("参会人(2)", ((TextView) control.findViewById(R.id.tv_count)).getText().toString());
+        GridView members = (GridView) control.findViewById(R.id.gridView);
+        assertEquals(2, members.getChildCount());
+        assertEquals("王强", ((TextView) members.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
     private void meeting(long id, String title, long start, String host, String members) {
