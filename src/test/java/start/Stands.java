@@ -38,7 +38,7 @@ public final class Stands {
                 Thread.sleep(100);
             }
         }
-        if (backend == null) {
+        if (backend == null && !listening(Integer.getInteger("backend.port", 0))) {
             backend = BackendServer.start();
             System.out.println("[start] backend stand-in on " + backend.url());
         }
