@@ -288,9 +288,13 @@ public class OfficeHandler extends Handler {
                 : Json.obj("succ", true, "list", newer("annto", "companyId", c.s("companyId"), c.s("time"))));
         sid("annto.report.app", c -> Json.obj("succ", true, "list", store.list("annto")));
         // ---- memos, tasks: rows kept as sent, answered as "data"
-        for (String s : new String[] {"cmhb.memo.insertMemoTemp", "cmhb.memo.insertMemoTrace"}) {
-            sid(s, c -> Json.obj("succ", true, "data", saveRow(c, c.sid.replace("cmhb.memo.insert", "memo"))));
-        }
+        // a template as its creator saved it, dated (memoDate) so the template list shows when and syncs after it
+        sid("cmhb.memo.insertMemoTemp", c -> {
+            JsonObject temp = saveRow(c, "memoTemp");
+            temp.addProperty("memoDate", Store.now());
+            temp.addProperty("memoUpdateDate", Json.str(temp, "memoDate"));
+            return Json.obj("succ", true, "data", temp);
+        });
         sid("cmhb.memo.insertMemoComment", c -> {
             // A reply gets its id and date; 同意 (commAgree 1) passes the memo (status 4), 不同意 (2) fails it (3);
             // the memo counts as changed, so the memo sync brings its new status and comment count.
@@ -304,6 +308,9 @@ public class OfficeHandler extends Handler {
                         memo.addProperty("memoStatus", "1".equals(c.s("commAgree")) ? "4" : "3");
                     }
                     memo.addProperty("memoUpdateDate", Store.stamp());
+                    trace(Json.str(memo, "id"), c.s("commCreator"), Json.str(comment, "id"),
+                            "1".equals(c.s("commAgree")) ? "同意" : "2".equals(c.s("commAgree")) ? "不同意" : "评论",
+                            Json.str(memo, "memoStatus"));
                 }
                 return Json.obj("succ", true, "data", comment);
             }
@@ -314,6 +321,12 @@ public class OfficeHandler extends Handler {
             memo.addProperty("memoDate", Store.now());
             memo.addProperty("memoUpdateDate", Store.stamp());
             memo.addProperty("memoStatus", Json.str(memo, "memoSendDate").compareTo(Store.now()) <= 0 ? "2" : "1");
+            // its trace starts with its writer; a forward (pid) also marks the memo it forwards
+            trace(Json.str(memo, "id"), c.s("memoCreator"), "", "发起", Json.str(memo, "memoStatus"));
+            JsonObject forwarded = store.find("memoMemoInfo", "id", c.s("pid"));
+            if (forwarded != null) {
+                trace(c.s("pid"), c.s("memoCreator"), "", "转发", Json.str(forwarded, "memoStatus"));
+            }
             return Json.obj("succ", true, "data", memo);
         });
         sid("cmhb.memo.queryMemoInfo", c -> {
@@ -341,9 +354,12 @@ public class OfficeHandler extends Handler {
         // the replies to a memo made after commDate
         sid("cmhb.memo.queryMemoComment", c -> Json.obj("succ", true, "data",
                 newer("memoComment", "memoId", c.s("memoId"), c.s("commDate"))));
-        for (String s : new String[] {"cmhb.memo.queryMemoTemp", "cmhb.memo.queryMemoTrace"}) {
-            sid(s, c -> Json.obj("succ", true, "data", store.list(c.sid.replace("cmhb.memo.query", "memo"))));
-        }
+        // the user's own templates dated at or after the newest the app holds (sent as memoUpdateDate)
+        sid("cmhb.memo.queryMemoTemp", c -> Json.obj("succ", true, "data",
+                since("memoTemp", "memoCreator", c.s("memoCreator"), "memoDate", c.s("memoUpdateDate"))));
+        // the trace of one memo, its steps at or after the newest the app holds
+        sid("cmhb.memo.queryMemoTrace", c -> Json.obj("succ", true, "data",
+                since("memoTrace", "memoId", c.s("memoId"), "traceDate", c.s("traceDate"))));
         sid("do.saveTaskItemAndMainService", c -> {
             // a new task (status 1, open) with its items (taskItemArray), each item given to one employee
             synchronized (store) {
@@ -707,6 +723,26 @@ public class OfficeHandler extends Handler {
             }
         }
         return out;
+    }
+
+    /** The rows of the list whose key is value and whose timeKey is at or after time. */
+    private JsonArray since(String list, String key, String value, String timeKey, String time) {
+        JsonArray rows = new JsonArray();
+        synchronized (store) {
+            for (JsonElement e : store.list(list)) {
+                JsonObject r = e.getAsJsonObject();
+                if (Json.str(r, key).equals(value) && Json.str(r, timeKey).compareTo(time) >= 0) {
+                    rows.add(r);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** A step of a memo's trace (as MemoTraceActivity reads it): who (commCreator), which reply, the step, the memo's status. */
+    private void trace(String memoId, String creator, String commId, String step, String status) {
+        store.add("memoTrace", Json.obj("memoId", memoId, "commCreator", creator, "commId", commId, "traceStep", step,
+                "traceStatus", status, "traceDate", Store.now()));
     }
 
     private JsonArray newer(String list, String key, String value, String time) {

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.frame.common.BaseDBHelper;
@@ -18,8 +21,11 @@ import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
+import com.cmcc.officeSuite.service.memo.dao.MemoTempDao;
 import com.cmcc.officeSuite.service.memo.domain.MemoComment;
 import com.cmcc.officeSuite.service.memo.domain.MemoInfo;
+import com.cmcc.officeSuite.service.memo.domain.MemoTemp;
+import com.cmcc.officeSuite.service.memo.domain.MemoTrace;
 import com.cmcc.officeSuite.service.memo.request.MemoRequest;
 
 import java.util.ArrayList;
@@ -39,7 +45,8 @@ import stubs.server.BackendServer;
 /**
  * Memos: a memo published on MemoPublishActivity to a picked colleague is saved, and the memo sync brings it to that
  * colleague and to no one else; the receiver of a 请示 memo agrees on MemoViewActivity with a comment, which its sender
- * then reads there.
+ * then reads there; a memo's 更多 → 存为模板 keeps a template that its maker's template list alone receives, and 查看痕迹 shows
+ * the steps of that memo alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemoPublishActivityTest {
@@ -142,5 +149,76 @@ public class MemoPublishActivityTest {
         assertEquals("同意，请做好交接", reply.getComm_content());
         assertEquals("李娜", reply.getCreator_name());
         assertFalse(sender.findViewById(R.id.txt_agree).isShown());
+    }
+
+    @Test
+    public void templatesAndTraceBelongToTheirUserAndMemo() throws Exception {
+        for (String[] m : new String[][] {{"请假申请", "20002"}, {"出差申请", "20003"}}) {
+            MemoInfo memo = new MemoInfo();
+            memo.setMemo_subject(m[0]);
+            memo.setMemo_type("1");
+            memo.setMemo_creator("20001");
+            memo.setMemo_recipient(m[1]);
+            memo.setMemo_send_date("2026-01-01 09:00");
+            MemoRequest.CreateNewMemo(memo);
+        }
+        for (String[] e : new String[][] {{"20001", "张伟", "13800000001"}, {"20002", "李娜", "13800000002"}}) {
+            BaseDBHelper.getDatabase().execSQL("insert or replace into EMPLOYEE(EMPLOYEE_ID,EMPLOYEE_NAME,MOBILE,EMPLOYEE_STATUS,DEPARTMENT_NO,COMPANY_ID)"
+                    + " values (?,?,?,?,?,?)", new Object[] {e[0], e[1], e[2], "1", "1003", "10001"});
+        }
+        MemoTemp other = new MemoTemp();
+        other.setMemo_subject("张伟的模板");
+        other.setMemo_creator("20001");
+        MemoRequest.CreateNewMemoTemp(other);
+
+        // 李娜 agrees to her request, then saves it as a template from 更多
+        login("20002", "13800000002");
+        MemoInfo received = MemoRequest.parseJson2MemoInfo(MemoRequest.getAllMemo("20002", "").getJSONArray("data")).get(0);
+        MemoViewActivity reader = Robolectric.buildActivity(MemoViewActivity.class,
+                new Intent().putExtra("data", received)).setup().get();
+        ((EditText) reader.findViewById(R.id.edit_comment)).setText("同意");
+        reader.findViewById(R.id.txt_agree).performClick();
+        reader.findViewById(R.id.ibtn_top_more).performClick();
+        ((View) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "存为模板")
+                .getParent()).performClick();
+        waitFor(() -> MemoRequest.getAllMemoTemp("20002", "").getJSONArray("data").length() > 0);
+
+        ListView temps = (ListView) Robolectric.setupActivity(MemoTempListActivity.class).findViewById(R.id.lv_temp);
+        waitFor(() -> temps.getAdapter().getCount() > 0);
+        assertEquals("请假申请", ((MemoTemp) temps.getAdapter().getItem(0)).getMemo_subject());
+        assertEquals(1, new MemoTempDao().queryTotalRows(null, null));
+
+        ListView trace = (ListView) Robolectric.buildActivity(MemoTraceActivity.class,
+                new Intent().putExtra("data", received)).setup().get().findViewById(R.id.lv_trace);
+        waitFor(() -> trace.getAdapter().getCount() > 1);
+        assertEquals(2, trace.getAdapter().getCount());
+        MemoTrace start = (MemoTrace) trace.getAdapter().getItem(0);
+        MemoTrace agreed = (MemoTrace) trace.getAdapter().getItem(1);
+        assertEquals("张伟 发起 2", start.getCreator_name() + " " + start.getTrace_step() + " " + start.getTrace_status());
+        assertEquals("李娜 同意 4", agreed.getCreator_name() + " " + agreed.getTrace_step() + " " + agreed.getTrace_status());
+    }
+
+    interface Check {
+        boolean done() throws Exception;
+    }
+
+    private static void waitFor(Check check) throws Exception {
+        for (int i = 0; i < 200 && !check.done(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
