@@ -126,16 +126,28 @@ public class OfficeHandler extends Handler {
             return answer;
         });
         sid("msg.toread.app", c -> {
-            // Without sendEmpId: the SMS quota of the company; with it: one SMS reminder to that unread employee.
+            // Without sendEmpId: the SMS quota of the company; with it: one SMS reminder to that unread employee;
+            // sendMulti: one to each recipient of the announcement who has not read it.
             synchronized (store) {
                 JsonArray sent = store.list(SMS);
-                if (c.s("sendEmpId").isEmpty()) {
+                Set<String> to = new HashSet<String>();
+                if ("sendMulti".equals(c.s("optCode"))) {
+                    for (String id : recipients(store.find(ANN, "sid", c.s("annSid")))) {
+                        if (readTime(c.s("annSid"), id) == null) {
+                            to.add(id);
+                        }
+                    }
+                } else if (c.s("sendEmpId").isEmpty()) {
                     return Json.obj("succ", true, "total", SMS_QUOTA, "used", sent.size());
+                } else {
+                    to.add(c.s("sendEmpId"));
                 }
-                if (sent.size() >= SMS_QUOTA) {
+                if (sent.size() + to.size() > SMS_QUOTA) {
                     return Json.obj("succ", false, "msg", "短信条数已用完");
                 }
-                store.add(SMS, Json.obj("annSid", c.s("annSid"), "employeeId", c.s("sendEmpId"), "sendTime", Store.now()));
+                for (String id : to) {
+                    store.add(SMS, Json.obj("annSid", c.s("annSid"), "employeeId", id, "sendTime", Store.now()));
+                }
                 return Json.obj("succ", true, "msg", "发送成功");
             }
         });
