@@ -206,4 +206,18 @@ public class AnnPermissioinTaskTest {
             assertEquals(View.GONE, unread.getChildAt(i).findViewById(R.id.iv_add).getVisibility());
         }
     }
+
+    @Test
+    public void statisticsCountTheReadersOfTheReadMarks() throws Exception {
+        JSONObject ann = publish("1", "", "全公司");
+        new AnnReadTask().execute(ann).get(10, TimeUnit.SECONDS);
+        AnnReadActivity read = Robolectric.buildActivity(AnnReadActivity.class,
+                new Intent().putExtra("data", ann.toString())).setup().get();
+        read.findViewById(R.id.id_tab_statistics).performClick();
+        TextView unread = (TextView) read.findViewById(R.id.tv_statistics_unread);
+        waitFor(() -> unread.getText().toString().equals("未读：6人"));
+        // the sender has read it, the company's 6 others not
+        assertEquals("未读：6人", unread.getText().toString());
+        assertEquals("已读：1人", ((TextView) read.findViewById(R.id.tv_statistics_read)).getText().toString());
+    }
 }
