@@ -100,7 +100,8 @@ public class OfficeHandler extends Handler {
             }
             int flag = c.b().has("readFlag") ? c.b().get("readFlag").getAsInt() : -1;
             int page = c.b().has("pageNo") ? Math.max(1, c.b().get("pageNo").getAsInt()) : 1;
-            int size = c.b().has("pageSize") ? c.b().get("pageSize").getAsInt() : 8;
+            // pageNo 0 without pageSize (the SMS reminder screen, which has no pages): the whole list
+            int size = c.b().has("pageSize") ? c.b().get("pageSize").getAsInt() : "0".equals(c.s("pageNo")) ? Integer.MAX_VALUE : 8;
             JsonArray read = new JsonArray();
             JsonArray unRead = new JsonArray();
             synchronized (store) {

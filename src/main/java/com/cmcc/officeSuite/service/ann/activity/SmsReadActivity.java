@@ -1,7 +1,9 @@
 package com.cmcc.officeSuite.service.ann.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -23,6 +25,7 @@ import com.cmcc.officeSuite.service.ann.view.TextMoveLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,11 +55,45 @@ public class SmsReadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_read);
+        screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+        tvSmsCount = (TextView) findViewById(R.id.tv_sms_count);
+        tvSmsStatus = (TextView) findViewById(R.id.tv_sms_status);
+        tvGroupRead = (TextView) findViewById(R.id.tv_group_read);
+        seekbar = (ProgressBar) findViewById(R.id.seekbar);
+        listView = (ListViewForScrollView) findViewById(R.id.list_view);
+        // 随进度移动的百分比文字
+        text = new TextView(this);
+        text.setTextColor(Color.rgb(0, 161, 229));
+        text.setTextSize(14);
+        layoutParams = new ViewGroup.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textMoveLayout = (TextMoveLayout) findViewById(R.id.textLayout);
+        textMoveLayout.addView(text, layoutParams);
+        text.setPadding(15, 0, 40, 0);
+        // only the announcement's creator opens this screen (StatisticsFragment), so he is its crtUserId
+        adapter = new SmsUnreadAdapter(context, getIntent().getStringExtra("annSid"), SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID), null);
+        listView.setAdapter(adapter);
+        llBack = (LinearLayout) findViewById(R.id.ll_back);
+        llBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        tvGroupRead.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendMulti();
+            }
+        });
+        EventBus.getDefault().register(this);
+        querySmsNum();
+        queryReadtrace();
     }
 
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

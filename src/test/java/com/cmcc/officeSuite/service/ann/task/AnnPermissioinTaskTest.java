@@ -27,6 +27,7 @@ import com.cmcc.officeSuite.service.ann.activity.AnnListActivity;
 import com.cmcc.officeSuite.service.ann.activity.AnnPublishActivity;
 import com.cmcc.officeSuite.service.ann.activity.AnnReadActivity;
 import com.cmcc.officeSuite.service.ann.activity.AnnSmsResultActivity;
+import com.cmcc.officeSuite.service.ann.activity.SmsReadActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -49,7 +50,7 @@ import stubs.server.BackendServer;
 /**
  * Announcements through the app's own calls on the backend stand-in: the publish right is fetched after login and
  * saved, an announcement published on its screen is listed and opens, an announcement sent to a department reaches its
- * members and no one else, and reading it leaves a read mark.
+ * members and no one else, and reading it leaves a read mark; its sender reminds the unread by SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnnPermissioinTaskTest {
@@ -219,5 +220,24 @@ public class AnnPermissioinTaskTest {
         // the sender has read it, the company's 6 others not
         assertEquals("未读：6人", unread.getText().toString());
         assertEquals("已读：1人", ((TextView) read.findViewById(R.id.tv_statistics_read)).getText().toString());
+    }
+
+    @Test
+    public void smsReminderListsTheUnreadAndTheGroupReminderUsesTheirSms() throws Exception {
+        JSONObject ann = publish("1", "", "全公司");
+        new AnnReadTask().execute(ann).get(10, TimeUnit.SECONDS);
+        SmsReadActivity sms = Robolectric.buildActivity(SmsReadActivity.class,
+                new Intent().putExtra("annSid", ann.getString("sid"))).setup().get();
+        ListView unread = (ListView) sms.findViewById(R.id.list_view);
+        TextView status = (TextView) sms.findViewById(R.id.tv_sms_status);
+        waitFor(() -> unread.getChildCount() == 6 && status.getText().length() > 0);
+        // the company's 6 others, who have not read it
+        assertEquals(6, unread.getChildCount());
+        assertEquals("0条/1000条", status.getText().toString());
+
+        sms.findViewById(R.id.tv_group_read).performClick();
+        waitFor(() -> sms.used == 6);
+        assertEquals("6条/1000条", status.getText().toString());
+        assertEquals(View.VISIBLE, unread.getChildAt(0).findViewById(R.id.tv_send_ok).getVisibility());
     }
 }
