@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows for employee search results. The call and message buttons start activities through
- * _LoginApi.mContext, not the context passed in here.
+ * Rows for employee search results. The call and message buttons start activities through the
+ * context passed in here (the search screen).
  */
 public class SearchEmployeeAdapter extends BaseAdapter {
     private Context context;
@@ -104,7 +104,7 @@ public class SearchEmployeeAdapter extends BaseAdapter {
                 // the current list.
                 messageIntent.putExtra("phone", list.get(i).getMobile());
                 messageIntent.putExtra("name", list.get(i).getName());
-                _LoginApi.mContext.startActivity(messageIntent);
+                context.startActivity(messageIntent);
             }
         });
 
@@ -112,7 +112,7 @@ public class SearchEmployeeAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent dialIntent = new Intent(android.content.Intent.ACTION_CALL,
                         Uri.parse("tel:" + list.get(i).getMobile()));
-                _LoginApi.mContext.startActivity(dialIntent);
+                context.startActivity(dialIntent);
             }
 
         });

@@ -139,6 +139,7 @@ public class OrganiztionalContactsFragment extends Fragment implements SwitchCom
 			personContactsLayout  = root.findViewById(R.id.personer_layout);
 			ivToTop = (ImageView)  root.findViewById(R.id.iv_to_top);
 			topAdd = (ImageButton)  root.findViewById(R.id.ibtn_top_add);
+			topAdd.setOnClickListener(topClicklistener);
 			topTitle = (TextView)  root.findViewById(R.id.tv_top_title);
 			mInfoFunctionsLL = (LinearLayout) root.findViewById(R.id.info_functions_ll);
 			llNotice = (LinearLayout) root.findViewById(R.id.ll_notice);

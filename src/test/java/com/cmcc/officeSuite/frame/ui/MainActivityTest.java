@@ -75,6 +75,10 @@ public class MainActivityTest {
         assertEquals(5, main.tHost.getTabWidget().getTabCount());
         assertEquals("contact", main.tHost.getCurrentTabTag());
         assertTrue(shown(main, "contact") instanceof OrganiztionalContactsFragment);
+        // 更多 on the directory's title bar opens its menu (群发消息, 通讯录备份)
+        View contact = shown(main, "contact").getView();
+        contact.findViewById(R.id.ibtn_top_add).performClick();
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.info_functions_ll).getVisibility());
 
         main.tHost.setCurrentTabByTag("msg");
         assertTrue(shown(main, "msg") instanceof MsgAndClientFragment);

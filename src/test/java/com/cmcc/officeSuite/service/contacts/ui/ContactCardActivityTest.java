@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.activity.ContactsActivity;
 import com.cmcc.officeSuite.activity.SearchActivity;
+import com.cmcc.officeSuite.service.msg.activity.MsgNewSendActivity;
 import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
@@ -138,6 +139,16 @@ public class ContactCardActivityTest {
 
     /** Logs in, finds a colleague by pinyin (李娜: lina) and opens the card from the search row. */
     private ContactCardActivity cardOf(String pinyin) throws Exception {
+        SearchActivity search = searched(pinyin);
+        ((ListView) search.findViewById(R.id.list_personal)).performItemClick(null, 0, 0);
+
+        Intent cardIntent = shadowOf(search).getNextStartedActivity();
+        assertEquals(ContactCardActivity.class.getName(), cardIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(ContactCardActivity.class, cardIntent).setup().get();
+    }
+
+    /** Logs in as 张伟 and searches the directory for one colleague. */
+    private SearchActivity searched(String pinyin) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.reqLogin("13800000001", "abc12345");
         Intent main = null;
@@ -154,11 +165,17 @@ public class ContactCardActivityTest {
             settle();
         }
         assertEquals(1, people.getAdapter().getCount());
-        people.performItemClick(null, 0, 0);
+        return search;
+    }
 
-        Intent cardIntent = shadowOf(search).getNextStartedActivity();
-        assertEquals(ContactCardActivity.class.getName(), cardIntent.getComponent().getClassName());
-        return Robolectric.buildActivity(ContactCardActivity.class, cardIntent).setup().get();
+    @Test
+    public void aSearchRowsMessageButtonWritesToTheColleague() throws Exception {
+        SearchActivity search = searched("lina");
+        ListView people = (ListView) search.findViewById(R.id.list_personal);
+        people.getAdapter().getView(0, null, people).findViewById(R.id.message_send).performClick();
+        Intent sms = shadowOf(search).getNextStartedActivity();
+        assertEquals(MsgNewSendActivity.class.getName(), sms.getComponent().getClassName());
+        assertEquals("13800000002", sms.getStringExtra("phone"));
     }
 
     @Test
