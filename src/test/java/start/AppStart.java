@@ -561,6 +561,12 @@ public class AppStart {
                     View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, w, h);
         }
+        Object attached = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attached != null) {
+            // the frame's time, which Android's drawing sets and a view's animation is drawn at (Robolectric leaves
+            // it 0): a finished fill-after animation (a tab's underline) shows its view where it left it
+            ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
+        }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File(dir, String.format("%02d-%s.png", n, activity.getClass().getSimpleName()));
