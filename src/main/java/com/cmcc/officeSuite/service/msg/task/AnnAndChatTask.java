@@ -24,12 +24,14 @@ public class AnnAndChatTask extends AsyncTask<JSONObject, Void, JSONObject> {
 	@Override
 	protected JSONObject doInBackground(JSONObject... params) {
 		String beginTime=DbHandle.getAnnMaxTime(SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID),SPUtil.getString(Constants.SP_LOGIN_COMPANYID));
-		DbHandle.queryMaxMessgeeTime();
-		DbHandle.queryMaxSessionTime();
+		String msgBeginTime=DbHandle.queryMaxMessgeeTime();
+		String sinBeginTime=DbHandle.queryMaxSessionTime();
 		try {
             // On JSONException resultArray stays null, so onPostExecute saves nothing.
             resultArray= InterfaceServlet.getAllAnnData(SPUtil.getString(Constants.SP_LOGIN_COMPANYID),
 					SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID), "", beginTime);
+			// The sessions and messages newer than the stored ones, saved as ChatTask saves them.
+			jsonObject=InterfaceServlet.queryMessage("",SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID), msgBeginTime,"", sinBeginTime, "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -42,6 +44,9 @@ public class AnnAndChatTask extends AsyncTask<JSONObject, Void, JSONObject> {
 		// Runs on the UI thread after doInBackground; only a non-null array is saved.
 		if(resultArray!=null){
 			DbHandle.saveAnnounce(resultArray,SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID),SPUtil.getString(Constants.SP_LOGIN_COMPANYID),SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE));
+		}
+		if(jsonObject!=null){
+			DbHandle.saveSessionsAndMessages(SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID),jsonObject.optJSONArray("sessions"), jsonObject.optJSONArray("messages"));
 		}
 
 		super.onPostExecute(result);

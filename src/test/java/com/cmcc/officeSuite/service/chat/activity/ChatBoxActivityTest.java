@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,9 +22,12 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
+import com.cmcc.officeSuite.frame.util.UtilMethod;
 import com.cmcc.officeSuite.frame.util.privateUtil.DbHandle;
 import com.cmcc.officeSuite.frame.util.privateUtil.InterfaceServlet;
+import com.cmcc.officeSuite.service.chat.bean.ChatMsgEntity;
 import com.cmcc.officeSuite.service.chat.bean.SessionBean;
+import com.cmcc.officeSuite.service.msg.task.AnnAndChatTask;
 import com.cmcc.officeSuite.service.contacts.customermg.ui.PopMenuforTopMore_whut;
 
 import java.util.ArrayList;
@@ -48,7 +52,8 @@ import stubs.server.BackendServer;
  * and sends a text (ChatBoxActivity), which she gets; he forwards it to the group 项目组 (ChatForwardActivity) and
  * the chat that opens sends it there. In the chat details (ChatInfoActivity) adding 王强 makes a group, which he
  * then names; each member gets the group and its name. In the company that has chat, the contact menu's 聊天 row
- * (PopMenuforTopMore_whut) opens a chat with the colleague.
+ * (PopMenuforTopMore_whut) opens a chat with the colleague, and what she wrote in it reaches him when 消息 loads
+ * (AnnAndChatTask).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -163,6 +168,32 @@ public class ChatBoxActivityTest {
         assertEquals(ChatBoxActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("21002", opened.getStringExtra("chatEid"));
         assertNotNull("周杰 gets the chat", sessionSeenBy("21002", opened.getStringExtra("sessionId"), null));
+    }
+
+    @Test
+    public void aColleaguesTextsShowInHisChatOnceMessagesLoad() throws Exception {
+        String chat = UtilMethod.getTempSesison("21001", "21002");
+        InterfaceServlet.createSession(chat, "102700000100001", "21001", "2", "", "21001,21002", "孙丽,周杰");
+        InterfaceServlet.sendTextMessage("你好周杰", "21001", chat);
+        InterfaceServlet.sendTextMessage("明天九点开会", "21001", chat);
+        SPUtil.putString(Constants.SP_LOGIN_COMPANYID, "102700000100001");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "21002");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEENAME, "周杰");
+        new AnnAndChatTask(RuntimeEnvironment.getApplication()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject());
+        for (long end = System.currentTimeMillis() + 10000; DbHandle.queryMessageBySession("21002", chat).size() < 2
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+
+        ChatBoxActivity box = Robolectric.buildActivity(ChatBoxActivity.class, new Intent().putExtra("sessionId", chat)
+                .putExtra("sType", "2").putExtra("chatEid", "21001").putExtra("chatEname", "孙丽")).setup().get();
+        ListView messages = (ListView) box.findViewById(R.id.listview);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            ChatMsgEntity m = (ChatMsgEntity) messages.getAdapter().getItem(i);
+            shown.append(m.isComMsg ? "孙丽：" : "我：").append(m.content).append(';');
+        }
+        assertEquals("孙丽：你好周杰;孙丽：明天九点开会;", shown.toString());
     }
 
     /** The contents of the messages of a session that the backend lists to an employee (waits up to 10 s for text). */
