@@ -49,13 +49,11 @@ public class DbHandle {
      */
     public static Cursor queryAllSession(String employeeId, String companyId) {
         SQLiteDatabase db = BaseDBHelper.getDatabase();
-        // The "m" subquery ends in "limit 1", so at most one session gets its latest message
-        // joined and every other session gets NULL content. Those sessions fall back to crt_time
-        // through ifnull. The ordering (s_type-1)/2 uses integer division, so s_type 1 and 2 give
+        // The ordering (s_type-1)/2 uses integer division, so s_type 1 and 2 give
         // 0, 3 and 4 give 1, and 11 gives 5. Higher groups come first, and within a group the
         // newest msg_time comes first.
         String sql = "select s.*,m.message_content,ifnull(m.send_date,s.crt_time) as msg_time, ifnull(mc.msgcount,'0') msgcount from chat_session s "
-                + "left join (select m1.* from chat_message m1,(select session_id,max(message_id) as message_id from chat_message where isdel='1' and owner_user_id=?  group by session_id ) m2 where m1.message_id=m2.message_id limit 1) m "
+                + "left join (select m1.* from chat_message m1,(select session_id,max(message_id) as message_id from chat_message where isdel='1' and owner_user_id=?  group by session_id ) m2 where m1.message_id=m2.message_id) m "
                 + "on m.session_id=s.session_id and m.owner_user_id=s.owner_user_id "
                 + "left join(select session_id, count(*) as msgcount from chat_message where isread='0' and isdel='1' and owner_user_id=? group by session_id) mc "
                 + "on s.session_id=mc.session_id where s.isdel = '1' and s.owner_user_id=? and company_id=? order by (s.s_type-1)/2 desc, msg_time desc";

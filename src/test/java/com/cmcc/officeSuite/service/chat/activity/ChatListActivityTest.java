@@ -25,7 +25,7 @@ import stubs.server.BackendServer;
 
 /**
  * The session list as 李娜 opens it: ChatListActivity syncs from the backend (chat.msg.list) and lists the group
- * 张伟 made, with his two messages unread.
+ * 张伟 made, with his two messages unread, and his chat with her, each with its last message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -47,11 +47,13 @@ public class ChatListActivityTest {
     }
 
     @Test
-    public void syncedSessionIsListedWithItsUnreadCount() throws Exception {
+    public void syncedSessionsAreListedWithTheirLastMessagesAndUnreadCount() throws Exception {
         String sessionId = "20001-240101090000000";
         InterfaceServlet.createSession(sessionId, "1", "20001", "1", "项目组", "20001,20002", "张伟,李娜");
         InterfaceServlet.sendTextMessage("明天开会", "20001", sessionId);
         InterfaceServlet.sendTextMessage("带上材料", "20001", sessionId);
+        InterfaceServlet.createSession("20001_20002", "1", "20001", "2", "", "20001,20002", "张伟,李娜");
+        InterfaceServlet.sendTextMessage("合同已签", "20001", "20001_20002");
 
         SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "20002");
         SPUtil.putString(Constants.SP_LOGIN_COMPANYID, "1");
@@ -59,13 +61,16 @@ public class ChatListActivityTest {
         ActivityController<ChatListActivity> controller = Robolectric.buildActivity(ChatListActivity.class).setup();
         ChatListActivity activity = controller.get();
         long end = System.currentTimeMillis() + 10000;
-        while (activity.datalist.isEmpty() && System.currentTimeMillis() < end) {
+        while (activity.datalist.size() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, activity.adapter.getCount());
-        assertEquals("项目组", activity.adapter.getItem(0).getsName());
-        assertEquals("2", activity.adapter.getItem(0).getUnReadCount());
+        assertEquals(2, activity.adapter.getCount());
+        int group = "项目组".equals(activity.adapter.getItem(0).getsName()) ? 0 : 1;
+        assertEquals("项目组", activity.adapter.getItem(group).getsName());
+        assertEquals("2", activity.adapter.getItem(group).getUnReadCount());
+        assertEquals("带上材料", activity.adapter.getItem(group).getmContent());
+        assertEquals("合同已签", activity.adapter.getItem(1 - group).getmContent());
         controller.pause().stop().destroy();
     }
 }
