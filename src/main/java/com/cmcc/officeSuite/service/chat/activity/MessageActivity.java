@@ -33,6 +33,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public static boolean isOPen = false;
 
     private String recipient;
+    /** 对方的名字（标题）：收到的消息都是对方发的 */
+    private String recipientName;
     private ListView listView;
     private EditText etContent;
     private ArrayAdapter<String> adapter;
@@ -44,7 +46,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_message);
         recipient = getIntent().getStringExtra("CurrentRecipient");
         String name = getIntent().getStringExtra("CurrentRecipientName");
-        ((TextView) findViewById(R.id.topbar_tv)).setText(name == null ? recipient : name);
+        recipientName = name == null ? recipient : name;
+        ((TextView) findViewById(R.id.topbar_tv)).setText(recipientName);
         findViewById(R.id.topbar_linear1).setOnClickListener(this);
         findViewById(R.id.btn_send).setOnClickListener(this);
         etContent = (EditText) findViewById(R.id.et_sendmessage);
@@ -79,7 +82,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         String me = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
         for (CMMessage m : MessageDao.getAllCMMessage(recipient)) {
             String text = m.getMessageBody() instanceof TextMessageBody ? ((TextMessageBody) m.getMessageBody()).getContent() : "[文件]";
-            lines.add((me.equals(m.getFrom()) ? "我" : (m.getFromNick() != null ? m.getFromNick() : m.getFrom())) + "：" + text);
+            lines.add((me.equals(m.getFrom()) ? "我" : recipientName) + "：" + text);
         }
         adapter.notifyDataSetChanged();
         listView.setSelection(lines.size() - 1);

@@ -43,7 +43,7 @@ import stubs.server.BackendServer;
 /**
  * One-to-one chat through the IM SDK on prosody (started by the test through stubs/xmpp/start.sh): 张伟 logs in as
  * the main screen does (PushUtil.login, registering on first use), his MessageActivity sends a text that 李娜, a
- * plain XMPP client, receives; her answer is stored by PushUtil and shows in his open chat.
+ * plain XMPP client, receives; her answer is stored by PushUtil and shows in his open chat under her name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -131,6 +131,8 @@ public class MessageActivityTest {
         assertEquals(2, list.getCount());
         assertTrue(list.getItemAtPosition(0) + " / " + list.getItemAtPosition(1),
                 ("" + list.getItemAtPosition(0) + list.getItemAtPosition(1)).contains("我：下午三点开会"));
+        assertTrue(list.getItemAtPosition(0) + " / " + list.getItemAtPosition(1),
+                ("" + list.getItemAtPosition(0) + list.getItemAtPosition(1)).contains("李娜：收到"));
         StringBuilder stored = new StringBuilder();
         for (CMMessage m : MessageDao.getAllCMMessage("13800000002")) {
             stored.append(m.getFrom()).append(':').append(((TextMessageBody) m.getMessageBody()).getContent()).append(';');
