@@ -249,8 +249,10 @@ public class AuthoShareActivity extends BaseActivity {
 				}
 				
 				if(list.size() == 1){
-					if(employeeId.equals(list.get(0).optString("mobile"))){
+					if(employeeId.equals(list.get(0).optString("id"))){
 						Toast.makeText(context, "分享失败：无法分享给自己", Toast.LENGTH_SHORT).show();
+						UtilMethod.dismissProgressDialog(context);
+						return;
 					}
 				}
 				
@@ -274,7 +276,7 @@ public class AuthoShareActivity extends BaseActivity {
 							String chatEname = "";
 							String chatEmobile = "";
 							for (int i = 0; i < employees.size(); i++) {
-								if(!employeeId.equals(employees.get(i).getMobile())){
+								if(!employeeId.equals(employees.get(i).getEmployeeId())){
 									chatEid += employees.get(i).getEmployeeId() + ",";
 									chatEname += employees.get(i).getName() + ",";
 									chatEmobile += employees.get(i).getMobile() + ",";
@@ -296,9 +298,9 @@ public class AuthoShareActivity extends BaseActivity {
 									if (!"1".equals(cursor.getString(1))) {
 										DbHandle.renewSession(cursor.getString(0), employeeId, companyId);
 									}
-										intentChatbox.putExtra("mobile", employees.get(0).getMobile());
-										intentChatbox.putExtra("name", employees.get(0).getName());
-										intentChatbox.putExtra("sessionID", cursor.getString(0));
+										intentChatbox.putExtra("chatEmobile", employees.get(0).getMobile());
+										intentChatbox.putExtra("chatEname", employees.get(0).getName());
+										intentChatbox.putExtra("sessionId", cursor.getString(0));
 										intentChatbox.putExtra("sType", sType);
 										intentChatbox.putExtra("chatEid", employees.get(0).getEmployeeId());
 										// 跳转传昵称等数据
@@ -307,7 +309,8 @@ public class AuthoShareActivity extends BaseActivity {
 										intentChatbox.putExtra("employeeId", employeeId);
 										intentChatbox.putExtra("employeeName", employeeName);
 										intentChatbox.putExtra("mobile", mobile);
-										UtilMethod.dismissProgressDialog(context);
+										sendTextContent(message, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
+												cursor.getString(0), employeeId);
 								} else {
 									String sessionId = DbHandle.createSession(employeeId, chatEid, companyId,
 											chatEmobile, sType, chatEname, chatEname, employeeName);

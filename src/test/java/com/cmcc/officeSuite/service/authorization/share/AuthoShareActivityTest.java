@@ -1,6 +1,7 @@
 package com.cmcc.officeSuite.service.authorization.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.util.privateUtil.InterfaceServlet;
+import com.cmcc.officeSuite.frame.widget.dialog.ConfirmDialog;
 import com.cmcc.officeSuite.service.contacts.linkman.view.LinkBtnsLinerLayout;
 import com.cmcc.officeSuite.service.push.PushService;
 
@@ -79,13 +81,7 @@ public class AuthoShareActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.ll_button_ok).performClick();
 
-        Intent chat = null;
-        for (long end = System.currentTimeMillis() + 10000; chat == null && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            chat = shadowOf(share).getNextStartedActivity();
-        }
-        assertNotNull("the share chat opens", chat);
+        Intent chat = chatOpenedBy(share);
         assertEquals(AuthoShareChatBoxActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("20001_20002", chat.getStringExtra("sessionId"));
         JSONArray messages = InterfaceServlet.queryMessage("", "20002", "", "", "", "").optJSONArray("messages");
@@ -98,12 +94,38 @@ public class AuthoShareActivityTest {
         assertEquals(1, list.getCount());
         assertTrue(share.isFinishing());
 
-        // a second share to 李娜 finds their chat in place: the loading dialog closes
+        // a second share to 李娜 finds their chat in place: the text goes into it and it opens
         share = Robolectric.buildActivity(AuthoShareActivity.class, open()).setup().get();
         ((LinkBtnsLinerLayout) share.findViewById(R.id.btns)).addBtn("20002", "李娜", "13800000002", "", "", "", "");
         share.findViewById(R.id.ibtn_top_sure).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_button_ok).performClick();
+        chat = chatOpenedBy(share);
+        assertEquals("20001_20002", chat.getStringExtra("sessionId"));
+        assertEquals("李娜", chat.getStringExtra("chatEname"));
+        messages = InterfaceServlet.queryMessage("", "20002", "", "", "", "").optJSONArray("messages");
+        assertEquals(2, messages.length());
+        assertEquals("20001_20002", messages.getJSONObject(1).optString("sessionId"));
+    }
+
+    @Test
+    public void aShareToOneselfStopsWithItsMessage() {
+        AuthoShareActivity share = Robolectric.buildActivity(AuthoShareActivity.class, open()).setup().get();
+        ((LinkBtnsLinerLayout) share.findViewById(R.id.btns)).addBtn("20001", "张伟", "13800000001", "", "", "", "");
+        share.findViewById(R.id.ibtn_top_sure).performClick();
+        assertEquals("分享失败：无法分享给自己", ShadowToast.getTextOfLatestToast());
+        assertFalse("no confirm dialog", ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertNull(loading());
+    }
+
+    private static Intent chatOpenedBy(AuthoShareActivity share) throws InterruptedException {
+        Intent chat = null;
+        for (long end = System.currentTimeMillis() + 10000; chat == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            chat = shadowOf(share).getNextStartedActivity();
+        }
+        assertNotNull("the share chat opens", chat);
+        return chat;
     }
 
     @Test
