@@ -39,9 +39,9 @@ import stubs.server.BackendServer;
 
 /**
  * Customer managers and corrections: the customer-manager screen shows the manager who serves the login's department
- * (not the one serving only another department); a manager publishes an activity from its 功能 menu to a department he
- * serves; a correction of a colleague's position is sent once its item is
- * chosen and filled in.
+ * (not the one serving only another department), with 呼叫 only where he is visible to the department; a manager
+ * publishes an activity from its 功能 menu to a department he serves; a correction of a colleague's position is sent
+ * once its item is chosen and filled in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -77,6 +77,22 @@ public class ClientActivity_whutTest {
         assertTrue(shows(root, "赵敏"));
         assertFalse("serves another department", shows(root, "周磊"));
         assertEquals("13900000011", SPUtil.getString(Constants.SP_CM_MOBILE));
+        assertFalse("visible to 技术部 only", root.findViewById(R.id.mobile).isShown());
+    }
+
+    @Test
+    public void managerVisibleToTheDepartmentIsCalled() throws Exception {
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13800000003");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "20003");
+        SPUtil.putString(Constants.SP_LOGIN_DEPARTMENTNO, "1004");
+        ClientActivity_whut client = Robolectric.buildActivity(ClientActivity_whut.class).setup().get();
+        View root = client.getWindow().getDecorView();
+        for (int i = 0; i < 200 && !shows(root, "赵敏"); i++) {
+            settle();
+        }
+        assertTrue("visible to 技术部", root.findViewById(R.id.mobile).isShown());
+        root.findViewById(R.id.mobile).performClick();
+        assertEquals("tel:13900000011", shadowOf(client).getNextStartedActivity().getDataString());
     }
 
     @Test
