@@ -119,8 +119,7 @@ public class ScoreTaskAdapter extends BaseAdapter {
 			holder.tvButton.setEnabled(true);
 			break;
 		case 1:
-			// white on the red button (red on it could not be read)
-			holder.tvButton.setTextColor(mContext.getResources().getColor(R.color.white));
+			holder.tvButton.setTextColor(mContext.getResources().getColor(R.color.red));
 			holder.tvButton.setBackgroundResource(R.drawable.red_radius_bg);
 			holder.tvButton.setEnabled(true);
 			holder.tvButton.setText("领取奖励");

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +48,9 @@ import stubs.server.BackendServer;
 
 /**
  * The score screen as a user meets it: the seeded tasks listed, signing in once a day through the calendar dialog
- * (its month grid and text shown, the score and the days in a row follow), the head picture task's reward taken once
- * the picture is uploaded, the seeded rights to publish and to send notices, and the memo task's working calendar.
+ * (its month grid and text shown, the score and the days in a row follow), the head picture task's reward (its red
+ * 领取奖励 reading on its button) taken once the picture is uploaded, the seeded rights to publish and to send notices,
+ * and the memo task's working calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class, shadows = RealViewAnimator.class)
@@ -158,7 +161,12 @@ public class ScoreMainActivityTest {
         waitFor(() -> uploaded[0]);
         activity.queryTask();
         waitFor(() -> "领取奖励".equals(button(grow, "完善头像").getText().toString()));
-        button(grow, "完善头像").performClick();
+        TextView take = button(grow, "完善头像");
+        int fill = ((GradientDrawable) take.getBackground()).getColor().getDefaultColor();
+        // red text that reads on its button: contrast of 3 or more
+        assertEquals(activity.getResources().getColor(R.color.red), take.getCurrentTextColor());
+        assertTrue((Color.luminance(fill) + 0.05) / (Color.luminance(take.getCurrentTextColor()) + 0.05) >= 3);
+        take.performClick();
         waitFor(() -> "积分：25".equals(activity.tvScore.getText().toString()));
         assertEquals("积分：25", activity.tvScore.getText().toString());
         assertFalse(button(grow, "完善头像").isEnabled());
