@@ -67,7 +67,7 @@ public class ContactsAreaHandler extends Handler {
 
         // ---- group members
         sid("do.queryContactGroupMemberService", c -> Json.obj("succ", true, "msg", "",
-                "memberData", newer(MEMBERS, "groupId", c.s("groupId"), c.s("lastUpdateTime"))));
+                "groupData", newer(MEMBERS, "groupId", c.s("groupId"), c.s("lastUpdateTime"))));
         sid("do.deleteContactGroupMemberService", c -> {
             JsonArray changed = new JsonArray();
             JsonElement array = c.b().get("memberArray");
@@ -91,7 +91,7 @@ public class ContactsAreaHandler extends Handler {
                         row.addProperty("lastUpdateTime", Store.now());
                         changed.add(row.deepCopy());
                     }
-                    return Json.obj("succ", true, "msg", "成员添加成功", "memberData", changed);
+                    return Json.obj("succ", true, "msg", "成员添加成功", "groupData", changed);
                 }
                 JsonObject row = store.find(MEMBERS, "mid", c.s("mId"));
                 if (row == null) {
@@ -101,7 +101,7 @@ public class ContactsAreaHandler extends Handler {
                 row.addProperty("lastUpdateTime", Store.now());
                 changed.add(row.deepCopy());
             }
-            return Json.obj("succ", true, "msg", "成员删除成功", "memberData", changed);
+            return Json.obj("succ", true, "msg", "成员删除成功", "groupData", changed);
         });
 
         // ---- gesture password

@@ -116,7 +116,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			protected void onPostExecute(JSONObject result) {
 				if (result != null && result.optBoolean("succ")) {
-					DbHandle.insertContactMemberData(result.optJSONArray("memberData"));
+					DbHandle.insertContactMemberData(result.optJSONArray("groupData"));
 				}
 				showMembers();
 			}
@@ -150,7 +150,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
 					ToastUtil.show("服务器返回数据为空");
 				} else {
 					if (result.optBoolean("succ")) {
-						DbHandle.insertContactMemberData(result.optJSONArray("memberData"));
+						DbHandle.insertContactMemberData(result.optJSONArray("groupData"));
 					}
 					ToastUtil.show(result.optString("msg"));
 				}

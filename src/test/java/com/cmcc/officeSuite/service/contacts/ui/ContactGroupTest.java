@@ -89,21 +89,21 @@ public class ContactGroupTest {
 
         answer = InterfaceServlet.editContactGroupMember("", members(groupId, "20002", "李娜", "13800000002",
                 "20003", "王强", "13800000003"));
-        DbHandle.insertContactMemberData(answer.optJSONArray("memberData"));
+        DbHandle.insertContactMemberData(answer.optJSONArray("groupData"));
         List<ContactGroupMemberBean> list = DbHandle.queryContactGroupMemberList(groupId);
         assertEquals(2, list.size());
         answer = InterfaceServlet.editContactGroupMember("", members(groupId, "20002", "李娜", "13800000002"));
-        assertEquals("already a member", 0, answer.optJSONArray("memberData").length());
+        assertEquals("already a member", 0, answer.optJSONArray("groupData").length());
 
         String mId = list.get(0).getUserId().equals("20002") ? list.get(0).getmId() : list.get(1).getmId();
-        DbHandle.insertContactMemberData(InterfaceServlet.editContactGroupMember(mId, null).optJSONArray("memberData"));
+        DbHandle.insertContactMemberData(InterfaceServlet.editContactGroupMember(mId, null).optJSONArray("groupData"));
         list = DbHandle.queryContactGroupMemberList(groupId);
         assertEquals(1, list.size());
         assertEquals("王强", list.get(0).getUserName());
 
         // a later sync hands on only what changed after the newest local time
         JSONObject sync = InterfaceServlet.getContactGroupMemberData(groupId, DbHandle.queryContactGroupMemberMaxTime(groupId));
-        assertEquals(0, sync.optJSONArray("memberData").length());
+        assertEquals(0, sync.optJSONArray("groupData").length());
 
         DbHandle.insertContactGroupData(InterfaceServlet.deleteContactGroup(groupId).optJSONArray("groupData"));
         assertEquals(0, DbHandle.queryContactGroupList().size());
