@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -68,11 +67,7 @@ public class MettingRoomFragment extends BaseActivity {
 		filter.addAction(SDKMSGCommand.SDK_BC_MEETING_CREATE);
 		filter.addAction(SDKMSGCommand.SDK_BC_MEETING_LIST);
 		filter.addAction(SDKMSGCommand.SDK_BC_MEETING_DETAIL);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(messageReceiver, filter);
-		}
+		registerReceiver(messageReceiver, filter);
 	}
 
 	@Override
