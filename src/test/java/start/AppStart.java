@@ -320,10 +320,12 @@ public class AppStart {
     private static boolean act(View root) {
         List<View> views = new ArrayList<>();
         all(root, views);
-        boolean login = false;
+        // the login form asks one password (a screen that sets a new one asks it twice)
+        int passwords = 0;
         for (View v : views) {
-            login |= v instanceof EditText && ((EditText) v).getTransformationMethod() instanceof PasswordTransformationMethod;
+            passwords += v instanceof EditText && ((EditText) v).getTransformationMethod() instanceof PasswordTransformationMethod ? 1 : 0;
         }
+        boolean login = passwords == 1;
         for (View v : views) {
             if (login && v instanceof EditText) {
                 EditText edit = (EditText) v;
