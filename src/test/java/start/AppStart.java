@@ -135,12 +135,25 @@ public class AppStart {
             if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> under = opened.isEmpty() ? null : opened.get(opened.size() - 1);
-                ActivityController<? extends Activity> controller;
+                ActivityController<? extends Activity> controller = singleTask(next, opened);
                 try {
                     if (under != null) {
                         under.pause(); // Android pauses the screen under the one that opens, then stops it
                     }
-                    controller = Robolectric.buildActivity(type, next).setup();
+                    if (controller != null) {
+                        // a singleTask screen of the manifest that is open: Android brings it back, finishing those
+                        // above it, and hands it the intent (onNewIntent)
+                        for (ActivityController<? extends Activity> above : opened.subList(opened.indexOf(controller) + 1, opened.size())) {
+                            above.get().finish();
+                        }
+                        if (stopped.remove(controller.get())) {
+                            controller.restart();
+                        }
+                        controller.newIntent(next).resume();
+                    } else {
+                        controller = Robolectric.buildActivity(type, next).setup();
+                        opened.add(controller);
+                    }
                 } catch (RuntimeException e) {
                     System.out.println("[screen " + n + "] " + type.getName() + " failed to open: " + e);
                     for (StackTraceElement at : e.getStackTrace()) {
@@ -152,10 +165,9 @@ public class AppStart {
                     return;
                 }
                 activity = controller.get();
-                if (under != null && !activity.getWindow().isFloating() && stopped.add(under.get())) {
+                if (under != null && under != controller && !activity.getWindow().isFloating() && stopped.add(under.get())) {
                     under.stop(); // a floating one (a dialog's theme) leaves it seen: only paused
                 }
-                opened.add(controller);
                 if (next == outside) {
                     fromOutside = activity;
                     outside = null;
@@ -209,6 +221,19 @@ public class AppStart {
                 }
             }
         }
+    }
+
+    /** The open screen that the intent brings back, if it names one of the manifest's singleTask activities. */
+    private static ActivityController<? extends Activity> singleTask(Intent intent, List<ActivityController<? extends Activity>> opened) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info != null && info.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (ActivityController<? extends Activity> open : opened) {
+                if (open.get().getClass().getName().equals(intent.getComponent().getClassName()) && !open.get().isFinishing()) {
+                    return open;
+                }
+            }
+        }
+        return null;
     }
 
     /**
