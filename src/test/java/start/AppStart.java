@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,6 +26,7 @@ import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -105,6 +107,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Stands.startAll();
+        // a window gets the size it asks and is kept inside the screen, as Android's window manager does (by
+        // default Robolectric gives each the screen's size and places it at its x, y, even beyond the screen)
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         // the device's storage card is mounted, as on a phone
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the phone's mobile data network, named as Android names it (Robolectric's has no type name)
@@ -594,8 +599,22 @@ public class AppStart {
             // it 0): a finished fill-after animation (a tab's underline) shows its view where it left it
             ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
         }
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        View screen = activity.getWindow().getDecorView();
+        boolean placed = dialog && root.isAttachedToWindow();
+        Bitmap bitmap = Bitmap.createBitmap(placed ? screen.getWidth() : w, placed ? screen.getHeight() : h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        if (placed) {
+            // a dialog or popup window is drawn where Android placed it, over the screen (dimmed if it dims it)
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            screen.draw(canvas);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(params.dimAmount * 255), 0, 0, 0));
+            }
+            canvas.translate(at[0], at[1]);
+        }
+        root.draw(canvas);
         File png = new File(dir, String.format("%02d-%s.png", n, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
