@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,6 +26,7 @@ import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -105,6 +107,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Stands.startAll();
+        // a window gets the size it asks and is kept inside the screen, as Android's window manager does (by
+        // default Robolectric gives each the screen's size and places it at its x, y, even beyond the screen)
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         // the device's storage card is mounted, as on a phone
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the phone's mobile data network, named as Android names it (Robolectric's has no type name)
@@ -135,12 +140,25 @@ public class AppStart {
             if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> under = opened.isEmpty() ? null : opened.get(opened.size() - 1);
-                ActivityController<? extends Activity> controller;
+                ActivityController<? extends Activity> controller = singleTask(next, opened);
                 try {
                     if (under != null) {
                         under.pause(); // Android pauses the screen under the one that opens, then stops it
                     }
-                    controller = Robolectric.buildActivity(type, next).setup();
+                    if (controller != null) {
+                        // a singleTask screen of the manifest that is open: Android brings it back, finishing those
+                        // above it, and hands it the intent (onNewIntent)
+                        for (ActivityController<? extends Activity> above : opened.subList(opened.indexOf(controller) + 1, opened.size())) {
+                            above.get().finish();
+                        }
+                        if (stopped.remove(controller.get())) {
+                            controller.restart();
+                        }
+                        controller.newIntent(next).resume();
+                    } else {
+                        controller = Robolectric.buildActivity(type, next).setup();
+                        opened.add(controller);
+                    }
                 } catch (RuntimeException e) {
                     System.out.println("[screen " + n + "] " + type.getName() + " failed to open: " + e);
                     for (StackTraceElement at : e.getStackTrace()) {
@@ -152,10 +170,9 @@ public class AppStart {
                     return;
                 }
                 activity = controller.get();
-                if (under != null && !activity.getWindow().isFloating() && stopped.add(under.get())) {
+                if (under != null && under != controller && !activity.getWindow().isFloating() && stopped.add(under.get())) {
                     under.stop(); // a floating one (a dialog's theme) leaves it seen: only paused
                 }
-                opened.add(controller);
                 if (next == outside) {
                     fromOutside = activity;
                     outside = null;
@@ -209,6 +226,19 @@ public class AppStart {
                 }
             }
         }
+    }
+
+    /** The open screen that the intent brings back, if it names one of the manifest's singleTask activities. */
+    private static ActivityController<? extends Activity> singleTask(Intent intent, List<ActivityController<? extends Activity>> opened) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info != null && info.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (ActivityController<? extends Activity> open : opened) {
+                if (open.get().getClass().getName().equals(intent.getComponent().getClassName()) && !open.get().isFinishing()) {
+                    return open;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -320,10 +350,12 @@ public class AppStart {
     private static boolean act(View root) {
         List<View> views = new ArrayList<>();
         all(root, views);
-        boolean login = false;
+        // the login form asks one password (a screen that sets a new one asks it twice)
+        int passwords = 0;
         for (View v : views) {
-            login |= v instanceof EditText && ((EditText) v).getTransformationMethod() instanceof PasswordTransformationMethod;
+            passwords += v instanceof EditText && ((EditText) v).getTransformationMethod() instanceof PasswordTransformationMethod ? 1 : 0;
         }
+        boolean login = passwords == 1;
         for (View v : views) {
             if (login && v instanceof EditText) {
                 EditText edit = (EditText) v;
@@ -567,8 +599,22 @@ public class AppStart {
             // it 0): a finished fill-after animation (a tab's underline) shows its view where it left it
             ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
         }
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        View screen = activity.getWindow().getDecorView();
+        boolean placed = dialog && root.isAttachedToWindow();
+        Bitmap bitmap = Bitmap.createBitmap(placed ? screen.getWidth() : w, placed ? screen.getHeight() : h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        if (placed) {
+            // a dialog or popup window is drawn where Android placed it, over the screen (dimmed if it dims it)
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            screen.draw(canvas);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(params.dimAmount * 255), 0, 0, 0));
+            }
+            canvas.translate(at[0], at[1]);
+        }
+        root.draw(canvas);
         File png = new File(dir, String.format("%02d-%s.png", n, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
