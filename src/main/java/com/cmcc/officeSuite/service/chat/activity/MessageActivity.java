@@ -101,6 +101,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 }
                 CMMessage msg = new CMMessage(0, recipient, new TextMessageBody(content));
                 msg.setFrom(SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE));
+                msg.setTime(System.currentTimeMillis());
                 MessageDao.saveCMMessage(msg);
                 PushUtil.sendMessage(content, recipient);
                 etContent.setText("");

@@ -58,7 +58,9 @@ public class MessageActivityTest {
         if (lina != null) {
             lina.disconnect();
         }
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static void idleUntil(long deadline) throws InterruptedException {
@@ -66,6 +68,22 @@ public class MessageActivityTest {
             org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    public void onesOwnReplyIsListedBelowTheTextItAnswers() {
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13800000001");
+        CMMessage text = new CMMessage(0, "13800000001", new TextMessageBody("在吗"));
+        text.setFrom("13800000003");
+        text.setTime(System.currentTimeMillis() - 1000); // received a second ago, stamped as PushUtil gets it
+        MessageDao.saveCMMessage(text);
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, new android.content.Intent()
+                .putExtra("CurrentRecipient", "13800000003").putExtra("CurrentRecipientName", "王强")).setup().get();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("在");
+        chat.findViewById(R.id.btn_send).performClick();
+        ListView list = (ListView) chat.findViewById(R.id.listview);
+        assertEquals("王强：在吗", list.getItemAtPosition(0));
+        assertEquals("我：在", list.getItemAtPosition(1));
     }
 
     @Test
