@@ -415,9 +415,7 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
             public boolean onLongClick(View v) {
                 DialogMsgItem myDialog = new DialogMsgItem(ctx,R.style.MyNewDialogStyle,convertView);
                
-                // The cast requires this adapter to be built with a ChatBoxActivity as its
-                // context; any other context throws ClassCastException on long press.
-                myDialog.setDialogOnclickInterface((ChatBoxActivity) ctx);
+                myDialog.setDialogOnclickInterface((DialogMsgItem.IDialogOnclickInterface) ctx);
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 DisplayMetrics dm = new DisplayMetrics();

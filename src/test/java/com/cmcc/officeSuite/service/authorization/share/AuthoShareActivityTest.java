@@ -18,8 +18,11 @@ import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.frame.util.privateUtil.DbHandle;
 import com.cmcc.officeSuite.frame.util.privateUtil.InterfaceServlet;
 import com.cmcc.officeSuite.frame.widget.dialog.ConfirmDialog;
+import com.cmcc.officeSuite.service.chat.activity.ChatForwardActivity;
+import com.cmcc.officeSuite.service.chat.bean.ChatMsgEntity;
 import com.cmcc.officeSuite.service.contacts.linkman.view.LinkBtnsLinerLayout;
 import com.cmcc.officeSuite.service.push.PushService;
 
@@ -105,6 +108,23 @@ public class AuthoShareActivityTest {
         messages = InterfaceServlet.queryMessage("", "20002", "", "", "", "").optJSONArray("messages");
         assertEquals(2, messages.length());
         assertEquals("20001_20002", messages.getJSONObject(1).optString("sessionId"));
+    }
+
+    @Test
+    public void aLongPressOnALineOfTheShareChatShowsItsMenuAndItsForwardOpens() {
+        ChatMsgEntity line = new ChatMsgEntity();
+        line.messageType = "1";
+        line.content = "周报已上传";
+        line.sessionId = "20001_20002";
+        line.sender = "20001";
+        line.ownerUserId = "20001";
+        DbHandle.createMessage(line);
+        AuthoShareChatBoxActivity box = Robolectric.buildActivity(AuthoShareChatBoxActivity.class,
+                new Intent().putExtra("sessionId", "20001_20002").putExtra("employeeId", "20001")).setup().get();
+        ListView list = (ListView) box.findViewById(R.id.listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textview_three).performClick();
+        assertEquals(ChatForwardActivity.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
