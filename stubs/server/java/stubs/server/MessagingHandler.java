@@ -88,9 +88,11 @@ public class MessagingHandler extends Handler {
                     }
                     String readUpTo = store.map("chatRead").has(sid + "|" + me)
                             ? store.map("chatRead").get(sid + "|" + me).getAsString() : "";
+                    // stime has seconds, as the app stores it: one of the same second as the newest that the app holds
+                    // comes again, and the app keeps it once (by its messageId)
                     for (JsonElement m : store.list("chatMessage")) {
                         JsonObject msg = m.getAsJsonObject();
-                        if (!sid.equals(Json.str(msg, "sessionId")) || Json.str(msg, "stime").compareTo(c.s("msgBeginTime")) <= 0
+                        if (!sid.equals(Json.str(msg, "sessionId")) || Json.str(msg, "stime").compareTo(c.s("msgBeginTime")) < 0
                                 || store.find("chatMsgDel", "key", Json.str(msg, "messageId") + "|" + me) != null) {
                             continue;
                         }
@@ -310,8 +312,9 @@ public class MessagingHandler extends Handler {
             if (store.find("chatSession", "sessionId", c.s("sessionId")) == null) {
                 return Json.obj("succ", false, "msg", "会话不存在");
             }
+            String now = Store.now();
             JsonObject m = Json.obj("messageId", String.valueOf(store.nextId()), "messageType", type, "messageContent", content,
-                    "sendDate", Store.now(), "sessionId", c.s("sessionId"), "sender", c.s("sender"), "stime", Store.stamp());
+                    "sendDate", now, "sessionId", c.s("sessionId"), "sender", c.s("sender"), "stime", now);
             store.add("chatMessage", m);
             JsonObject s = store.find("chatSession", "sessionId", c.s("sessionId"));
             s.addProperty("modTime", Json.str(m, "stime"));
