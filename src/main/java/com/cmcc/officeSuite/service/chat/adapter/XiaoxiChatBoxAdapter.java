@@ -195,7 +195,7 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
 				imageLoader.displayImage( "file://"+entity.getPicpath(), 
 						viewHolder.contentPic, options);
 			}else{
-			imageLoader.displayImage( entity.getServerPath(), 
+			imageLoader.displayImage( Common.SERVER_FILE_PATH+entity.getServerPath(), 
 					viewHolder.contentPic, options);
 			}
 			

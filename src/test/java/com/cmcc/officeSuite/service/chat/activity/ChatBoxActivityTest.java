@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +34,8 @@ import com.cmcc.officeSuite.service.chat.bean.SessionBean;
 import com.cmcc.officeSuite.service.msg.task.AnnAndChatTask;
 import com.cmcc.officeSuite.service.contacts.customermg.ui.PopMenuforTopMore_whut;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -194,6 +200,41 @@ public class ChatBoxActivityTest {
             shown.append(m.isComMsg ? "孙丽：" : "我：").append(m.content).append(';');
         }
         assertEquals("孙丽：你好周杰;孙丽：明天九点开会;", shown.toString());
+    }
+
+    /** The last row of a colleague's chat with 孙丽 once 消息 loads, after she sent him the file as a picture or voice line. */
+    private static View herFileInHisChat(String colleagueId, File file, boolean picture) throws Exception {
+        String chat = UtilMethod.getTempSesison("21001", colleagueId);
+        InterfaceServlet.createSession(chat, "102700000100001", "21001", "2", "", "21001," + colleagueId, "孙丽,");
+        if (picture) {
+            InterfaceServlet.sendPicMessage("21001", chat, new File[] {file});
+        } else {
+            InterfaceServlet.sendVoiceMessage("21001", chat, file.getPath());
+        }
+        SPUtil.putString(Constants.SP_LOGIN_COMPANYID, "102700000100001");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, colleagueId);
+        new AnnAndChatTask(RuntimeEnvironment.getApplication()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject());
+        for (long end = System.currentTimeMillis() + 10000; DbHandle.queryMessageBySession(colleagueId, chat).isEmpty()
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        ListView messages = (ListView) Robolectric.buildActivity(ChatBoxActivity.class, new Intent().putExtra("sessionId", chat)
+                .putExtra("sType", "2").putExtra("chatEid", "21001").putExtra("chatEname", "孙丽")).setup().get().findViewById(R.id.listview);
+        return messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+    }
+
+    @Test
+    public void aPictureSheSentShowsInHisChat() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        ImageView picture = (ImageView) herFileInHisChat("21003", file, true).findViewById(R.id.iv_chatcontent);
+        for (long end = System.currentTimeMillis() + 10000; !(picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 8) && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Color.RED, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(4, 4));
     }
 
     /** The contents of the messages of a session that the backend lists to an employee (waits up to 10 s for text). */
