@@ -311,7 +311,7 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
 										//文件存本地
 										String hash=Md5Util.md5(url)+".wav";
 										MyHttpDownloader mhttpDownload = new MyHttpDownloader();
-										int tempvalueFlag = mhttpDownload.downFile(url,
+										int tempvalueFlag = mhttpDownload.downFile(Common.SERVER_FILE_PATH+url,
 												dirpath, hash);
 										// downFile returning -1 signals failure; any other value
 										// is treated as a saved file at dirpath/hash.

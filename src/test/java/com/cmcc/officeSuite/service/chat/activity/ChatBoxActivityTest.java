@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
+import com.cmcc.officeSuite.frame.util.Md5Util;
 import com.cmcc.officeSuite.frame.util.UtilMethod;
 import com.cmcc.officeSuite.frame.util.privateUtil.DbHandle;
 import com.cmcc.officeSuite.frame.util.privateUtil.InterfaceServlet;
@@ -36,6 +38,7 @@ import com.cmcc.officeSuite.service.contacts.customermg.ui.PopMenuforTopMore_whu
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -49,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.BackendServer;
@@ -235,6 +239,22 @@ public class ChatBoxActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(Color.RED, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(4, 4));
+    }
+
+    @Test
+    public void aVoiceLineSheSentIsFetchedWhenHeTapsIt() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.wav");
+        Files.write(file.toPath(), "RIFF-voice".getBytes("UTF-8"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        View row = herFileInHisChat("21004", file, false);
+        row.findViewById(R.id.iv_chatcontent).performClick();
+        for (long end = System.currentTimeMillis() + 10000; row.findViewById(R.id.voide_progressBar).getVisibility() == View.VISIBLE
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(); // the download
+        }
+        File fetched = new File(Environment.getExternalStorageDirectory() + "/cmcc/.voide/"
+                + Md5Util.md5(DbHandle.queryMessageBySession("21004", "21001_21004").get(0).serverPath) + ".wav");
+        assertEquals("RIFF-voice", new String(Files.readAllBytes(fetched.toPath()), "UTF-8"));
     }
 
     /** The contents of the messages of a session that the backend lists to an employee (waits up to 10 s for text). */
