@@ -68,6 +68,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import stubs.device.DeviceApps;
+
 /**
  * The start command (mvn -Pstart test, see README): runs the app in Robolectric as Android would. Robolectric
  * creates the manifest's Application; this starts the manifest's launcher activity and follows each activity that
@@ -79,7 +81,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class,
-        RealViewAnimator.class, RealBinding.class, RealSmsManager.class})
+        RealViewAnimator.class, RealBinding.class, RealSmsManager.class, RealMediaStore.class})
 public class AppStart {
 
     private static final int MAX_SCREENS = Integer.getInteger("start.max", 12);
@@ -132,11 +134,6 @@ public class AppStart {
         List<ActivityController<? extends Activity>> opened = new ArrayList<>();
         Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
         for (int n = 1; (next != null || activity != null) && n <= MAX_SCREENS; n++) {
-            if (next != null && next.getComponent() == null) {
-                // an intent that another app answers (the dialler, the SMS app): shown, and the user comes back
-                System.out.println("[screen " + n + "] handed to the system: " + next.toUri(0));
-                next = null;
-            }
             if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> under = opened.isEmpty() ? null : opened.get(opened.size() - 1);
@@ -201,9 +198,14 @@ public class AppStart {
                 }
                 settle();
                 next = outside != null ? outside : Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next == null && activity.isFinishing() && opened.size() > 1) {
+            }
+            while (next != null && next.getComponent() == null || next == null && activity.isFinishing() && opened.size() > 1) {
+                if (next != null) {
+                    answer(n + 1, next, activity, opened.get(opened.size() - 1));
+                } else {
                     // back to the screen under it (restarted if it was stopped), with the result it set if that
-                    // screen asked for one, then the one that finished is stopped and destroyed
+                    // screen asked for one, then the one that finished is stopped and destroyed; one that finishes
+                    // as it gets the result goes back too
                     ActivityController<? extends Activity> gone = opened.remove(opened.size() - 1);
                     gone.pause();
                     ActivityController<? extends Activity> back = opened.get(opened.size() - 1);
@@ -221,11 +223,29 @@ public class AppStart {
                     back.resume();
                     closed(gone);
                     activity = back.get();
-                    settle();
-                    next = Shadows.shadowOf(activity).getNextStartedActivity();
                 }
+                settle();
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
             }
         }
+    }
+
+    /**
+     * Android's part for an intent that another app answers: the device's camera, gallery or crop app (DeviceApps)
+     * covers the screen that asked (paused and stopped), does its part and gives the screen its result (RESULT_OK) as
+     * it comes back; any other (the dialler, the SMS app) is shown, and the user comes back.
+     */
+    private static void answer(int n, Intent asked, Activity activity, ActivityController<? extends Activity> shown)
+            throws Exception {
+        DeviceApps.Answer answer = DeviceApps.answer(RuntimeEnvironment.getApplication(), asked);
+        if (answer == null) {
+            System.out.println("[screen " + n + "] handed to the system: " + asked.toUri(0));
+            return;
+        }
+        System.out.println("[screen " + n + "] the device's " + answer.app + " answers RESULT_OK: " + answer.told);
+        shown.pause().stop().restart();
+        Shadows.shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, answer.data);
+        shown.resume();
     }
 
     /** The open screen that the intent brings back, if it names one of the manifest's singleTask activities. */

@@ -11,7 +11,7 @@ import stubs.server.BackendServer;
 /**
  * Starts the stand-ins that the app talks to (stubs/, see README) on this machine, for the start command: the XMPP
  * server (prosody), the MQTT broker (mosquitto) and the backend stand-in; the device's own providers (call log,
- * contacts, SMS/MMS) are registered as Android has them. The app's server settings point at them
+ * contacts, SMS/MMS, pictures) are registered as Android has them. The app's server settings point at them
  * through the system properties that the start profile of pom.xml sets (officeSuite.server, officeSuite.mqtt.host,
  * im.adapter.host, im.http.host). Servers that are already up are left as they are.
  */
@@ -43,7 +43,7 @@ public final class Stands {
             System.out.println("[start] backend stand-in on " + backend.url());
         }
         DeviceProviders.register();
-        System.out.println("[start] the device's call log, contacts and SMS/MMS providers (stubs/device)");
+        System.out.println("[start] the device's call log, contacts, SMS/MMS and picture store providers (stubs/device)");
     }
 
     private static boolean listening(int port) {

@@ -8,12 +8,17 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.icu.text.AlphabeticIndex;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.telephony.PhoneNumberUtils;
 
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,13 +34,16 @@ import org.robolectric.Robolectric;
 
 /**
  * Stand-in for the device's own content providers that the app reads and writes, which the host (Robolectric) lacks:
- * the call log (authority call_log), the contacts (com.android.contacts) and the SMS/MMS store (sms, mms, mms-sms).
+ * the call log (authority call_log), the contacts (com.android.contacts), the SMS/MMS store (sms, mms, mms-sms) and
+ * the picture store of the storage card (media: MediaStore's external images and videos).
  * One SQLite database holds them, with the URIs and columns that the app's code uses: calls; raw contacts with their
  * data rows, seen as contacts, data and data/phones (display name, sort key and phonebook label kept as the
  * contacts provider keeps them); SMS (inbox, sent, conversations) and MMS with parts, filed in threads that
  * mms-sms/threadID finds or makes from the recipients' canonical addresses, each thread's date, snippet, count and
- * read flag following its messages. register() puts one provider under all these authorities, as the system has
- * them; a new database is seeded with the device's entries of stubs/device/seed.json (setting device.seed).
+ * read flag following its messages; images with their files under DCIM on the storage card (_data, which openFile
+ * opens). register() puts one provider under all these authorities, as the system has them; a new database is seeded
+ * with the device's entries of stubs/device/seed.json (setting device.seed), its pictures plain placeholders of one
+ * colour each.
  */
 public class DeviceProviders extends ContentProvider {
     static final String PHONE = "vnd.android.cursor.item/phone_v2";
@@ -46,7 +54,7 @@ public class DeviceProviders extends ContentProvider {
     /** Registers one provider under the device's authorities and returns it. */
     public static DeviceProviders register() {
         ProviderInfo info = new ProviderInfo();
-        info.authority = "call_log;com.android.contacts;sms;mms;mms-sms";
+        info.authority = "call_log;com.android.contacts;sms;mms;mms-sms;media";
         return Robolectric.buildContentProvider(DeviceProviders.class).create(info).get();
     }
 
@@ -104,6 +112,11 @@ public class DeviceProviders extends ContentProvider {
         "CREATE TABLE threads (_id INTEGER PRIMARY KEY AUTOINCREMENT, date INTEGER DEFAULT 0,"
                 + " message_count INTEGER DEFAULT 0, recipient_ids TEXT, snippet TEXT, read INTEGER DEFAULT 1)",
         "CREATE VIEW sms_conversations AS SELECT _id AS thread_id, message_count AS msg_count, snippet, date FROM threads",
+        "CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
+                + " bucket_display_name TEXT, mime_type TEXT, width INTEGER, height INTEGER, date_added INTEGER,"
+                + " date_modified INTEGER)",
+        "CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT, _size INTEGER,"
+                + " duration INTEGER, date_added INTEGER)",
     };
 
     /** Where a URI leads: the table or view read, the table written, and the rows it names. */
@@ -162,6 +175,9 @@ public class DeviceProviders extends ContentProvider {
                 return new Route("threads", "threads");
             case "mms-sms/canonical-addresses":
                 return new Route("canonical_addresses", "canonical_addresses");
+            case "media/external":
+                r = new Route(p.get(1), p.get(1)); // images/media, video/media
+                break;
             default:
                 if (("sms".equals(uri.getAuthority()) || "mms".equals(uri.getAuthority())) && first.matches("\\d+")) {
                     r = "sms".equals(uri.getAuthority()) ? new Route("sms", "sms") : new Route("pdu", "pdu");
@@ -350,7 +366,7 @@ public class DeviceProviders extends ContentProvider {
         try {
             JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(
                     System.getProperty("device.seed", "stubs/device/seed.json"))), StandardCharsets.UTF_8));
-            for (String list : new String[] {"calls", "contacts", "sms"}) {
+            for (String list : new String[] {"calls", "contacts", "sms", "pictures"}) {
                 JSONArray rows = seed.optJSONArray(list);
                 for (int i = 0; rows != null && i < rows.length(); i++) {
                     JSONObject row = rows.getJSONObject(i);
@@ -359,6 +375,10 @@ public class DeviceProviders extends ContentProvider {
                                 new ContentValues()));
                         data(raw, NAME, row.getString("name"));
                         data(raw, PHONE, row.getString("number"));
+                        continue;
+                    }
+                    if ("pictures".equals(list)) {
+                        picture(row);
                         continue;
                     }
                     ContentValues values = new ContentValues();
@@ -372,6 +392,28 @@ public class DeviceProviders extends ContentProvider {
         } catch (Exception e) {
             throw new IllegalStateException("device seed", e);
         }
+    }
+
+    /** A picture of the store: a file of one colour in its folder under DCIM on the storage card, and its row. */
+    private void picture(JSONObject row) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + row.getString("bucket") + "/"
+                + row.getString("name"));
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(row.getInt("width"), row.getInt("height"), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.parseColor(row.getString("colour")));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getPath());
+        values.put("_display_name", file.getName());
+        values.put("bucket_display_name", row.getString("bucket"));
+        values.put("mime_type", "image/jpeg");
+        values.put("width", row.getInt("width"));
+        values.put("height", row.getInt("height"));
+        values.put("date_added", row.getLong("date"));
+        values.put("date_modified", row.getLong("date"));
+        insert(Uri.parse("content://media/external/images/media"), values);
     }
 
     private void data(long raw, String mimetype, String data1) {
