@@ -38,6 +38,8 @@ public class MeetingRoomAdapter extends BaseAdapter {
 
 	public Context context;
 	public List<ContactGroupMemberBean> groupList = new ArrayList<ContactGroupMemberBean>();
+	/** Whether a meeting booked here is still to be recorded; MettingRoomFragment acts only on that one. */
+	public boolean booking;
 
 	public MeetingRoomAdapter(Context context, List<ContactGroupBean> items) {
 		this.context=context;
@@ -111,6 +113,7 @@ public class MeetingRoomAdapter extends BaseAdapter {
 				SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE),
 				SPUtil.getString(Constants.SP_LOGIN_EMPLOYEENAME),groupName,
 				"100","7200", joinMember,MettingRoomFragment.createTime);
+		booking = TextUtils.isEmpty(msg);
 		if (!TextUtils.isEmpty(msg)) {
 			ToastUtil.show("调用创建音频会议接口失败 : " + msg);
 		}

@@ -80,7 +80,11 @@ public class MettingRoomFragment extends BaseActivity {
 	private class MessageReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (!adapter.booking) {
+				return; // a meeting another screen started
+			}
 			if (!intent.getBooleanExtra(SDKMSGCommand.SDK_MEETING_RESULT, false)) {
+				adapter.booking = false;
 				ToastUtil.show("发起会议失败," + intent.getStringExtra(SDKMSGCommand.SDK_MEETING_ERROR_MSG));
 			} else if (SDKMSGCommand.SDK_BC_MEETING_CREATE.equals(intent.getAction())) {
 				SDKService.getMeetingList(holder, 1);
@@ -88,6 +92,7 @@ public class MettingRoomFragment extends BaseActivity {
 				List<MeetingListItemBean> list = (List<MeetingListItemBean>) intent.getSerializableExtra(SDKMSGCommand.SDK_MEETING_LIST);
 				SDKService.getMeetingDetailInfo(holder, list.get(0).meetingId);
 			} else {
+				adapter.booking = false;
 				createTel((MeetingDetailBean) intent.getSerializableExtra(SDKMSGCommand.SDK_MEETING_DETAIL));
 			}
 		}

@@ -2,6 +2,7 @@ package com.cmcc.officeSuite.service.mettings.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,8 @@ import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.util.privateUtil.InterfaceServlet;
 import com.cmcc.officeSuite.service.mettings.activity.MettingDetailActivity;
+import com.cmcc.officeSuite.service.mettings.adapter.MeetingListAdapter;
+import com.cmcc.officeSuite.service.mettings.bean.MettingInfo;
 import com.google.gson.JsonObject;
 import com.obvalin.cmccuc.service.ConferenceService;
 
@@ -93,5 +96,21 @@ public class MettingRoomFragmentTest {
         JsonObject meeting = server.store().list("teleconference").get(0).getAsJsonObject();
         assertEquals("张伟的会议", meeting.get("title").getAsString());
         assertEquals("李娜,王强", meeting.get("employeeNames").getAsString());
+    }
+
+    @Test
+    public void meetingStartedFromTheHistoryIsNotTakenAsTheRoomsBooking() throws Exception {
+        MettingRoomFragment room = Robolectric.buildActivity(MettingRoomFragment.class).setup().get();
+        MettingInfo earlier = new MettingInfo();
+        earlier.setTitle("项目评审");
+        earlier.setEmployeeMobiles("13800000004");
+        new MeetingListAdapter(room).createConf(earlier); // 历史会议's 发起会议, while 会议室 is open below
+
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            assertNull(shadowOf(room).getNextStartedActivity());
+            Thread.sleep(20);
+        }
+        assertEquals(0, server.store().list("teleconference").size());
     }
 }
