@@ -197,7 +197,7 @@ static void debug(JNIEnv *env, const char *msg) {
 
 /* ---------------------------------------------------------------- accounts and password reset */
 
-typedef struct { char *id, *pwd, *code; } account_t;
+typedef struct { char *id, *pwd, *code; int checked; } account_t;   /* checked: the code was answered right */
 static account_t *g_acc;
 static int g_nacc;
 
@@ -579,13 +579,15 @@ static void command(JNIEnv *env, const char *session, const char *line, jobject 
             snprintf(code, sizeof code, "%06d", rand() % 1000000);
             free(a->code);
             a->code = dup(code);
+            a->checked = 0;
             snprintf(dbg, sizeof dbg, "verification code for %s: %s", a->id, code);
             debug(env, dbg);
             ok = "Success"; http = "200";
         } else if (!strcmp(cmd, "ResetPwdCheckCode")) {
-            if (a->code && !strcmp(a->code, arg(v, n, 3))) { ok = "Success"; http = "200"; }
+            a->checked = a->code && !strcmp(a->code, arg(v, n, 3));
+            if (a->checked) { ok = "Success"; http = "200"; }
             else http = a->code ? "400" : "500";
-        } else if (!strcmp(cmd, "ResetPwdSetNew") && a->code && *arg(v, n, 3)) {
+        } else if (!strcmp(cmd, "ResetPwdSetNew") && a->checked && a->code && *arg(v, n, 3)) {
             free(a->pwd);
             a->pwd = dup(arg(v, n, 3));
             free(a->code);
