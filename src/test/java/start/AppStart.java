@@ -69,6 +69,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.device.DeviceApps;
+import stubs.device.DeviceAudio;
 
 /**
  * The start command (mvn -Pstart test, see README): runs the app in Robolectric as Android would. Robolectric
@@ -81,7 +82,7 @@ import stubs.device.DeviceApps;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class,
-        RealViewAnimator.class, RealBinding.class, RealSmsManager.class, RealMediaStore.class})
+        RealViewAnimator.class, RealBinding.class, RealSmsManager.class, RealMediaStore.class, DeviceAudio.class})
 public class AppStart {
 
     private static final int MAX_SCREENS = Integer.getInteger("start.max", 12);
@@ -364,10 +365,11 @@ public class AppStart {
      * What a user does on a screen that waits for him: on a login form, fills in the seeded account (start.mobile,
      * start.password); then takes the first of the remaining steps (start.click) that the screen offers, dropping it
      * and those before it: a text to tap (in a list row, the row is clicked), or "=TEXT" to type into the first
-     * empty text field, "+TEXT" to tick the check box in the row that shows TEXT, "~TEXT" to press TEXT long,
-     * "@NAME" to tap the picture that shows the drawable NAME. Answers whether it tapped something.
+     * empty text field, "+TEXT" to tick the check box in the row that shows TEXT, "~TEXT" to press TEXT long (to hold
+     * it about two seconds where it takes touches), "@NAME" to tap the picture that shows the drawable NAME. Answers
+     * whether it tapped something.
      */
-    private static boolean act(View root) {
+    private static boolean act(View root) throws InterruptedException {
         List<View> views = new ArrayList<>();
         all(root, views);
         // the login form asks one password (a screen that sets a new one asks it twice)
@@ -416,8 +418,14 @@ public class AppStart {
                 }
                 if (step.startsWith("~") && v instanceof TextView
                         && step.substring(1).equals(((TextView) v).getText().toString().trim())) {
-                    // "~TEXT": presses TEXT (or the view it stands in) long
+                    // "~TEXT": presses TEXT (or the view it stands in) long; one that takes touches is held
                     View target = v;
+                    if (touchable(v) != null) {
+                        System.out.println("    [hold] " + step.substring(1));
+                        steps.subList(0, i + 1).clear();
+                        press(v, 2000);
+                        return true;
+                    }
                     while (!target.isLongClickable() && !(target.getParent() instanceof AbsListView)
                             && target.getParent() instanceof View) {
                         target = (View) target.getParent();
@@ -521,6 +529,51 @@ public class AppStart {
         }
     }
 
+    /**
+     * The view that takes the touches of a finger on v, before one that clicks or a list row: v or a parent with an
+     * OnTouchListener, or of the app's own class that handles onTouchEvent; null if none.
+     */
+    private static View touchable(View v) {
+        for (View t = v; ; t = (View) t.getParent()) {
+            Object listeners = ReflectionHelpers.getField(t, "mListenerInfo");
+            String handler;
+            try {
+                handler = t.getClass().getMethod("onTouchEvent", MotionEvent.class).getDeclaringClass().getName();
+            } catch (NoSuchMethodException e) {
+                throw new IllegalStateException(e);
+            }
+            if (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null
+                    || !handler.startsWith("android.")) {
+                return t;
+            }
+            if (t.isClickable() || !(t.getParent() instanceof View) || t.getParent() instanceof AdapterView) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Presses v as a finger does, the view that takes its touches getting them: down on its middle and, after holding
+     * it so long (the device's clock and the main looper moving meanwhile), up.
+     */
+    private static void press(View v, long hold) throws InterruptedException {
+        View view = touchable(v);
+        int[] at = new int[2], in = new int[2];
+        v.getLocationInWindow(at);
+        view.getLocationInWindow(in);
+        float x = at[0] - in[0] + v.getWidth() / 2f, y = at[1] - in[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            for (long held = 0; action == MotionEvent.ACTION_UP && held < hold; held += 100) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+            }
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     /** Whether the image shows the app's drawable of this name. */
     private static boolean shows(ImageView image, String name) {
         int id = image.getResources().getIdentifier(name, "drawable", image.getContext().getPackageName());
@@ -528,8 +581,15 @@ public class AppStart {
         return id != 0 && shown != null && shown == image.getResources().getDrawable(id, null).getConstantState();
     }
 
-    /** Clicks the view (or the clickable view it stands in), or the list row it stands in, as a finger on it would. */
-    private static void tap(View v) {
+    /**
+     * Clicks the view (or the clickable view it stands in), or the list row it stands in, as a finger on it would; one
+     * that takes touches is pressed and released.
+     */
+    private static void tap(View v) throws InterruptedException {
+        if (touchable(v) != null) {
+            press(v, 0);
+            return;
+        }
         if (v instanceof ImageView && v.isClickable()) {
             v.performClick();   // a picture button, in a list row too
             return;

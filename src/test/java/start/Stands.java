@@ -5,14 +5,15 @@ import java.io.FileWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import stubs.device.DeviceAudio;
 import stubs.device.DeviceProviders;
 import stubs.server.BackendServer;
 
 /**
  * Starts the stand-ins that the app talks to (stubs/, see README) on this machine, for the start command: the XMPP
  * server (prosody), the MQTT broker (mosquitto) and the backend stand-in; the device's own providers (call log,
- * contacts, SMS/MMS, pictures) are registered as Android has them. The app's server settings point at them
- * through the system properties that the start profile of pom.xml sets (officeSuite.server, officeSuite.mqtt.host,
+ * contacts, SMS/MMS, pictures) are registered as Android has them, its microphone and player installed. The app's
+ * server settings point at them through the system properties that the start profile of pom.xml sets (officeSuite.server, officeSuite.mqtt.host,
  * im.adapter.host, im.http.host). Servers that are already up are left as they are.
  */
 public final class Stands {
@@ -44,6 +45,7 @@ public final class Stands {
         }
         DeviceProviders.register();
         System.out.println("[start] the device's call log, contacts, SMS/MMS and picture store providers (stubs/device)");
+        DeviceAudio.install();
     }
 
     private static boolean listening(int port) {
