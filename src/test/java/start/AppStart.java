@@ -475,8 +475,7 @@ public class AppStart {
                     }
                 }
                 if ((v instanceof TextView && step.equals(((TextView) v).getText().toString().trim())
-                        || v instanceof ImageView && v.isClickable() && step.equals(String.valueOf(v.getContentDescription())))
-                        && v.isEnabled()) {
+                        || v instanceof ImageView && v.isClickable() && step.equals(String.valueOf(v.getContentDescription())))) {
                     System.out.println("    [tap] " + step);
                     steps.subList(0, i + 1).clear();
                     Dialog before = ShadowDialog.getLatestDialog();
@@ -583,7 +582,7 @@ public class AppStart {
 
     /**
      * Clicks the view (or the clickable view it stands in), or the list row it stands in, as a finger on it would; one
-     * that takes touches is pressed and released.
+     * that takes touches is pressed and released, and a disabled one takes the finger and does nothing.
      */
     private static void tap(View v) throws InterruptedException {
         if (touchable(v) != null) {
@@ -591,12 +590,12 @@ public class AppStart {
             return;
         }
         if (v instanceof ImageView && v.isClickable()) {
-            v.performClick();   // a picture button, in a list row too
+            click(v);   // a picture button, in a list row too
             return;
         }
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.isClickable() && row != v.getRootView()) {
-                row.performClick(); // a button in a list row takes the finger before the row does
+                click(row); // a button in a list row takes the finger before the row does
                 return;
             }
             if (row.getParent() instanceof AdapterView) {
@@ -610,7 +609,13 @@ public class AppStart {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        (target.isClickable() ? target : v).performClick();
+        click(target.isClickable() ? target : v);
+    }
+
+    private static void click(View view) {
+        if (view.isEnabled()) {
+            view.performClick();
+        }
     }
 
     private static void all(View view, List<View> out) {
