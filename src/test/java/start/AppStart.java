@@ -451,6 +451,16 @@ public class AppStart {
                     draw(v, step.substring(1));
                     return true;
                 }
+                if (step.matches("%\\d+") && v instanceof AbsListView && ((AbsListView) v).getChildCount() > 0) {
+                    // "%N": taps the N-th item of the list or grid shown (a picture of the album, which shows no text)
+                    AbsListView list = (AbsListView) v;
+                    int position = Integer.parseInt(step.substring(1)) - 1;
+                    System.out.println("    [tap] item " + step.substring(1));
+                    steps.subList(0, i + 1).clear();
+                    list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                            list.getItemIdAtPosition(position));
+                    return true;
+                }
                 if (step.startsWith("@") && v instanceof ImageView && shows((ImageView) v, step.substring(1))) {
                     // "@NAME": taps the picture that shows the drawable NAME
                     System.out.println("    [tap] " + step);
