@@ -261,7 +261,7 @@ public class ContactsAreaHandler extends Handler {
             JsonObject row = c.b().deepCopy();
             String id = String.valueOf(store.nextId());
             row.addProperty("id", id);
-            row.addProperty("image", images(id, parse(c.s("picNum"), 0)));
+            row.addProperty("image", images(id, c.s("createrId"), parse(c.s("picNum"), 0)));
             store.add("saleActivity", row);
             return Json.obj("succ", true, "msg", "发布成功", "id", id, "image", Json.str(row, "image"));
         });
@@ -275,7 +275,7 @@ public class ContactsAreaHandler extends Handler {
                 for (java.util.Map.Entry<String, JsonElement> e : c.b().entrySet()) {
                     row.add(e.getKey(), e.getValue().deepCopy());
                 }
-                row.addProperty("image", images(c.s("id"), parse(c.s("picNum"), 0)));
+                row.addProperty("image", images(c.s("id"), c.s("createrId"), parse(c.s("picNum"), 0)));
             }
             return Json.obj("succ", true, "msg", "修改成功", "id", c.s("id"), "image", Json.str(row, "image"));
         });
@@ -427,10 +427,10 @@ public class ContactsAreaHandler extends Handler {
     }
 
     /** The picture paths an activity's pictures are uploaded to, ";"-joined ("" for none). */
-    private static String images(String id, int count) {
+    private static String images(String id, String createrId, int count) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < count; i++) {
-            sb.append(i == 0 ? "" : ";").append("saleactivity/").append(id).append('_').append(i);
+            sb.append(i == 0 ? "" : ";").append("customer/").append(createrId).append('/').append(id).append('_').append(i);
         }
         return sb.toString();
     }

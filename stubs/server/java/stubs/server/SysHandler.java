@@ -38,14 +38,18 @@ public class SysHandler extends Handler {
         return version;
     }
 
-    /** Keeps each FILEn part under folder/subFolder; biz.fileName names the first one; answers the comma-joined paths. */
+    /**
+     * Keeps each FILEn part under folder/subFolder; biz.fileName names the first one (with the file's extension where it
+     * has none); answers the comma-joined paths.
+     */
     private JsonElement upload(Call c) throws Exception {
         String dir = c.s("folder") + (c.s("subFolder").isEmpty() ? "" : "/" + c.s("subFolder"));
         StringBuilder paths = new StringBuilder();
         for (int i = 0; i < c.files.size(); i++) {
             Call.Upload f = c.files.get(i);
             String ext = f.fileName.lastIndexOf('.') >= 0 ? f.fileName.substring(f.fileName.lastIndexOf('.')) : "";
-            String name = i == 0 && !c.s("fileName").isEmpty() ? c.s("fileName") : store.nextId() + ext;
+            String name = i == 0 && !c.s("fileName").isEmpty() ? c.s("fileName") + (c.s("fileName").contains(".") ? "" : ext)
+                    : store.nextId() + ext;
             if (paths.length() > 0) {
                 paths.append(',');
             }
