@@ -341,7 +341,8 @@ public class MoreHandler extends Handler {
                 return Json.obj("status", "fail", "msg", "上传失败");
             }
             synchronized (store) {
-                emp.addProperty("photo", c.s("photoURL").split(",")[0]);
+                String[] photos = c.s("photoURL").split(",");
+                emp.addProperty("photo", photos[photos.length > 1 ? 1 : 0]); // the medium of the small, medium and large
                 store.touch(emp);
                 done(Json.str(emp, "mobile"), "touxiang");
             }

@@ -40,7 +40,8 @@ public class SysHandler extends Handler {
 
     /**
      * Keeps each FILEn part under folder/subFolder; biz.fileName names the first one (with the file's extension where it
-     * has none); answers the comma-joined paths.
+     * has none); with biz.isGenImg "1" a picture is kept as its small, medium and large images (NAME_s, NAME_m, NAME_l:
+     * here the same picture); answers the comma-joined paths.
      */
     private JsonElement upload(Call c) throws Exception {
         String dir = c.s("folder") + (c.s("subFolder").isEmpty() ? "" : "/" + c.s("subFolder"));
@@ -50,10 +51,13 @@ public class SysHandler extends Handler {
             String ext = f.fileName.lastIndexOf('.') >= 0 ? f.fileName.substring(f.fileName.lastIndexOf('.')) : "";
             String name = i == 0 && !c.s("fileName").isEmpty() ? c.s("fileName") + (c.s("fileName").contains(".") ? "" : ext)
                     : store.nextId() + ext;
-            if (paths.length() > 0) {
-                paths.append(',');
+            int dot = name.lastIndexOf('.') >= 0 ? name.lastIndexOf('.') : name.length();
+            for (String size : "1".equals(c.s("isGenImg")) ? new String[] {"_s", "_m", "_l"} : new String[] {""}) {
+                if (paths.length() > 0) {
+                    paths.append(',');
+                }
+                paths.append(store.saveFile(dir, name.substring(0, dot) + size + name.substring(dot), f.bytes));
             }
-            paths.append(store.saveFile(dir, name, f.bytes));
         }
         if (paths.length() == 0) {
             return Json.obj("succ", "0", "msg", "没有文件");
