@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.frame.common.dao.EmployeeDao;
 import com.cmcc.officeSuite.frame.ui.BaseActivity;
 import com.cmcc.officeSuite.service.notice.bean.NoticeBean;
 
@@ -19,7 +20,7 @@ public class NoticeDetailsActivity extends BaseActivity {
 		setContentView(R.layout.activity_notice_details);
 		NoticeBean notice = getIntent().getParcelableExtra("notice");
 		((TextView) findViewById(R.id.tv_notice_title)).setText(notice.atTitle);
-		((TextView) findViewById(R.id.tv_notice_creator)).setText("发送人：" + notice.atCreator);
+		((TextView) findViewById(R.id.tv_notice_creator)).setText("发送人：" + EmployeeDao.getEmployeeNameByEmployeeId(notice.atCreator));
 		((TextView) findViewById(R.id.tv_notice_time)).setText("发送时间：" + notice.atSendtime);
 		((TextView) findViewById(R.id.tv_notice_receiver)).setText("接收人：" + notice.atReciverName);
 		((TextView) findViewById(R.id.tv_notice_content)).setText(notice.atContent);

@@ -15,10 +15,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.frame.common.BaseDBHelper;
 import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
+import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -123,6 +125,22 @@ public class CreateNoticeActivityTest {
         login("20003", "13800000003", "王强");
         assertTrue(receivedListShows("安全检查通知"));
 
+    }
+
+    @Test
+    public void noticeDetailsNameTheSender() throws Exception {
+        send("安全检查通知", "王强", "13800000003", "20003");
+        BaseDBHelper.getDatabase().execSQL("insert into EMPLOYEE(EMPLOYEE_ID,EMPLOYEE_NAME,MOBILE,EMPLOYEE_STATUS,DEPARTMENT_NO,COMPANY_ID)"
+                + " values (?,?,?,?,?,?)", new Object[] {"20001", "张伟", "13800000001", "1", "1003", "10001"});
+        login("20003", "13800000003", "王强");
+        Activity list = Robolectric.setupActivity(AllNoticeActivity.class);
+        for (int i = 0; i < 100 && !shows(list.getWindow().getDecorView(), "安全检查通知"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        ((PullToRefreshListView) list.findViewById(R.id.pull_list)).getRefreshableView().performItemClick(null, 0, 0);
+        Activity details = Robolectric.buildActivity(NoticeDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("发送人：张伟", ((TextView) details.findViewById(R.id.tv_notice_creator)).getText().toString());
     }
 
     /** Opens 通知报表, waits (at most 10 s) for the received total and gives the sent, sent-success, received texts. */
