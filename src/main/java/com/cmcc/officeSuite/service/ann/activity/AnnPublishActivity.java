@@ -372,10 +372,6 @@ public class AnnPublishActivity extends BaseActivity{
 					
 					int degree = UtilMethod.readPictureDegree(f.getAbsolutePath());
 					bitmap = UtilMethod.rotateDegreeBitMap(degree, bitmap);
-					if (bitmap != null) {
-						// 删除原始拍照文件
-						f.delete();
-					}
 					// 本地显示图片
 					bigbitmaps.add(bitmap);
 					Bitmap sbit = UtilMethod.cutBitmap(bitmap);

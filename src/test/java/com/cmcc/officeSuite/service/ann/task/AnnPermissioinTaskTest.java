@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +34,7 @@ import com.cmcc.officeSuite.service.ann.activity.AnnReadActivity;
 import com.cmcc.officeSuite.service.ann.activity.AnnSmsResultActivity;
 import com.cmcc.officeSuite.service.ann.activity.SmsReadActivity;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.BackendServer;
 
@@ -139,6 +146,30 @@ public class AnnPermissioinTaskTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AnnReadActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("下午三点开会", new JSONObject(opened.getStringExtra("data")).getString("content"));
+    }
+
+    @Test
+    public void cameraPictureIsPublishedWithTheAnnouncement() throws Exception {
+        AnnPublishActivity publish = Robolectric.buildActivity(AnnPublishActivity.class,
+                new Intent().putExtra("type", "11").putExtra("name", "公告")).setup().get();
+        ((EditText) publish.findViewById(R.id.et_title)).setText("新厂区");
+        ((EditText) publish.findViewById(R.id.edit_content)).setText("见附图");
+        publish.findViewById(R.id.tv_select_object).performClick();
+        find(shadowOf(app).getLatestPopupWindow().getContentView(), "发布到所有人").performClick();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        publish.findViewById(R.id.tv_select_image).performClick();
+        find(shadowOf(app).getLatestPopupWindow().getContentView(), "拍照").performClick();
+        // the device's camera writes its picture where it was asked to
+        Intent camera = shadowOf(publish).getNextStartedActivity();
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.RGB_565);
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+        publish.findViewById(R.id.ibtn_top_publish).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(publish::isFinishing);
+        assertTrue(server.store().file(server.store().list("ann").get(0).getAsJsonObject().get("announceImg").getAsString()).length() > 0);
     }
 
     /** 张伟's announcement (to a department "2" or the whole company "1"), published through the app's call. */
