@@ -21,9 +21,11 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
 import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
+import com.cmcc.officeSuite.service.notice.bean.NoticeBean;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.device.DeviceAudio;
 import stubs.server.BackendServer;
 
 /**
@@ -141,6 +144,25 @@ public class CreateNoticeActivityTest {
         ((PullToRefreshListView) list.findViewById(R.id.pull_list)).getRefreshableView().performItemClick(null, 0, 0);
         Activity details = Robolectric.buildActivity(NoticeDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("发送人：张伟", ((TextView) details.findViewById(R.id.tv_notice_creator)).getText().toString());
+    }
+
+    @Test
+    public void noticeDetailsPlayTheVoice() throws Exception {
+        DeviceAudio.install();
+        // a recorded voice of a second: the AMR header and 50 silent frames
+        byte[] amr = Arrays.copyOf("#!AMR\n".getBytes("US-ASCII"), 56);
+        Arrays.fill(amr, 6, 56, (byte) 0x7c);
+        NoticeBean notice = new NoticeBean();
+        notice.atCreator = "20001";
+        notice.atVoice = server.store().saveFile("Notice/1", "sound.amr", amr);
+        Activity details = Robolectric.buildActivity(NoticeDetailsActivity.class, new Intent().putExtra("notice", notice)).setup().get();
+        TextView play = (TextView) details.findViewById(R.id.tv_notice_voice);
+        play.performClick();
+        for (int i = 0; i < 100 && !play.getText().toString().equals("正在播放"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("正在播放", play.getText().toString());
     }
 
     /** Opens 通知报表, waits (at most 10 s) for the received total and gives the sent, sent-success, received texts. */
