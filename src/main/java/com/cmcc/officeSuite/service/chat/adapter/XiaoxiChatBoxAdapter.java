@@ -195,7 +195,7 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
 				imageLoader.displayImage( "file://"+entity.getPicpath(), 
 						viewHolder.contentPic, options);
 			}else{
-			imageLoader.displayImage( entity.getServerPath(), 
+			imageLoader.displayImage( Common.SERVER_FILE_PATH+entity.getServerPath(), 
 					viewHolder.contentPic, options);
 			}
 			
@@ -311,7 +311,7 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
 										//文件存本地
 										String hash=Md5Util.md5(url)+".wav";
 										MyHttpDownloader mhttpDownload = new MyHttpDownloader();
-										int tempvalueFlag = mhttpDownload.downFile(url,
+										int tempvalueFlag = mhttpDownload.downFile(Common.SERVER_FILE_PATH+url,
 												dirpath, hash);
 										// downFile returning -1 signals failure; any other value
 										// is treated as a saved file at dirpath/hash.
@@ -415,9 +415,7 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
             public boolean onLongClick(View v) {
                 DialogMsgItem myDialog = new DialogMsgItem(ctx,R.style.MyNewDialogStyle,convertView);
                
-                // The cast requires this adapter to be built with a ChatBoxActivity as its
-                // context; any other context throws ClassCastException on long press.
-                myDialog.setDialogOnclickInterface((ChatBoxActivity) ctx);
+                myDialog.setDialogOnclickInterface((DialogMsgItem.IDialogOnclickInterface) ctx);
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 DisplayMetrics dm = new DisplayMetrics();

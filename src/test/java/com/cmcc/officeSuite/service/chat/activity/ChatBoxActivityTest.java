@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +27,7 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
+import com.cmcc.officeSuite.frame.util.Md5Util;
 import com.cmcc.officeSuite.frame.util.UtilMethod;
 import com.cmcc.officeSuite.frame.util.privateUtil.DbHandle;
 import com.cmcc.officeSuite.frame.util.privateUtil.InterfaceServlet;
@@ -30,6 +36,9 @@ import com.cmcc.officeSuite.service.chat.bean.SessionBean;
 import com.cmcc.officeSuite.service.msg.task.AnnAndChatTask;
 import com.cmcc.officeSuite.service.contacts.customermg.ui.PopMenuforTopMore_whut;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -43,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.BackendServer;
@@ -194,6 +204,57 @@ public class ChatBoxActivityTest {
             shown.append(m.isComMsg ? "孙丽：" : "我：").append(m.content).append(';');
         }
         assertEquals("孙丽：你好周杰;孙丽：明天九点开会;", shown.toString());
+    }
+
+    /** The last row of a colleague's chat with 孙丽 once 消息 loads, after she sent him the file as a picture or voice line. */
+    private static View herFileInHisChat(String colleagueId, File file, boolean picture) throws Exception {
+        String chat = UtilMethod.getTempSesison("21001", colleagueId);
+        InterfaceServlet.createSession(chat, "102700000100001", "21001", "2", "", "21001," + colleagueId, "孙丽,");
+        if (picture) {
+            InterfaceServlet.sendPicMessage("21001", chat, new File[] {file});
+        } else {
+            InterfaceServlet.sendVoiceMessage("21001", chat, file.getPath());
+        }
+        SPUtil.putString(Constants.SP_LOGIN_COMPANYID, "102700000100001");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, colleagueId);
+        new AnnAndChatTask(RuntimeEnvironment.getApplication()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject());
+        for (long end = System.currentTimeMillis() + 10000; DbHandle.queryMessageBySession(colleagueId, chat).isEmpty()
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        ListView messages = (ListView) Robolectric.buildActivity(ChatBoxActivity.class, new Intent().putExtra("sessionId", chat)
+                .putExtra("sType", "2").putExtra("chatEid", "21001").putExtra("chatEname", "孙丽")).setup().get().findViewById(R.id.listview);
+        return messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+    }
+
+    @Test
+    public void aPictureSheSentShowsInHisChat() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        ImageView picture = (ImageView) herFileInHisChat("21003", file, true).findViewById(R.id.iv_chatcontent);
+        for (long end = System.currentTimeMillis() + 10000; !(picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 8) && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Color.RED, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(4, 4));
+    }
+
+    @Test
+    public void aVoiceLineSheSentIsFetchedWhenHeTapsIt() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.wav");
+        Files.write(file.toPath(), "RIFF-voice".getBytes("UTF-8"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        View row = herFileInHisChat("21004", file, false);
+        row.findViewById(R.id.iv_chatcontent).performClick();
+        for (long end = System.currentTimeMillis() + 10000; row.findViewById(R.id.voide_progressBar).getVisibility() == View.VISIBLE
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(); // the download
+        }
+        File fetched = new File(Environment.getExternalStorageDirectory() + "/cmcc/.voide/"
+                + Md5Util.md5(DbHandle.queryMessageBySession("21004", "21001_21004").get(0).serverPath) + ".wav");
+        assertEquals("RIFF-voice", new String(Files.readAllBytes(fetched.toPath()), "UTF-8"));
     }
 
     /** The contents of the messages of a session that the backend lists to an employee (waits up to 10 s for text). */
