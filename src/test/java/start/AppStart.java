@@ -416,9 +416,11 @@ public class AppStart {
                     steps.subList(0, i + 1).clear();
                     return act(root);
                 }
-                if (step.startsWith("~") && v instanceof TextView
-                        && step.substring(1).equals(((TextView) v).getText().toString().trim())) {
-                    // "~TEXT": presses TEXT (or the view it stands in) long; one that takes touches is held
+                if (step.startsWith("~") && (v instanceof TextView
+                        && step.substring(1).equals(((TextView) v).getText().toString().trim())
+                        || v instanceof ImageView && step.substring(1).equals(String.valueOf(v.getContentDescription())))) {
+                    // "~TEXT": presses TEXT (or the view it stands in, or a picture button by its word) long; one
+                    // that takes touches is held
                     View target = v;
                     if (touchable(v) != null) {
                         System.out.println("    [hold] " + step.substring(1));
