@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -76,6 +77,9 @@ public class CmSettingsTest {
         TextView platform = (TextView) again.findViewById(R.id.tv_platform);
         waitFor(() -> "中天".equals(platform.getText().toString()));
         assertEquals("hbsf01", ((EditText) again.findViewById(R.id.edit_name)).getText().toString());
+        EditText password = (EditText) again.findViewById(R.id.edit_password);
+        assertEquals("mas123", password.getText().toString());
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
