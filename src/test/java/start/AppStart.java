@@ -372,12 +372,14 @@ public class AppStart {
     private static boolean act(View root) throws InterruptedException {
         List<View> views = new ArrayList<>();
         all(root, views);
-        // the login form asks one password (a screen that sets a new one asks it twice)
+        // the login form (a LoginActivity) asks one password (a screen that sets a new one asks it twice)
         int passwords = 0;
+        boolean loginScreen = false;
         for (View v : views) {
             passwords += v instanceof EditText && ((EditText) v).getTransformationMethod() instanceof PasswordTransformationMethod ? 1 : 0;
+            loginScreen |= v instanceof EditText && v.getContext().getClass().getSimpleName().endsWith("LoginActivity");
         }
-        boolean login = passwords == 1;
+        boolean login = passwords == 1 && loginScreen;
         for (View v : views) {
             if (login && v instanceof EditText) {
                 EditText edit = (EditText) v;
@@ -724,7 +726,10 @@ public class AppStart {
             return;
         }
         if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
+            TextView textView = (TextView) view;
+            // a password field shows dots
+            CharSequence text = textView.getTransformationMethod() instanceof PasswordTransformationMethod
+                    ? textView.getTransformationMethod().getTransformation(textView.getText(), textView) : textView.getText();
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim());
             }
