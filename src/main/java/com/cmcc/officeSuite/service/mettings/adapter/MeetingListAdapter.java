@@ -43,7 +43,7 @@ public class MeetingListAdapter extends BaseAdapter {
      */
     public int position = 0;
     /**
-     * Holds the meeting whose start button was pressed last.
+     * Holds the meeting whose start button was pressed last, until MeetingFragment has recorded it again.
      */
     public MettingInfo metting;
 
@@ -176,7 +176,7 @@ public class MeetingListAdapter extends BaseAdapter {
 
     /**
      * Starts an audio meeting at once with the meeting's members; the progress dialog is shown
-     * here but not closed in this method.
+     * here and closed by MeetingFragment when the engine answers.
      */
     public void createConf(MettingInfo mettingInfo) {
         UtilMethod.showProgressDialog(mContext, "发起会议中");

@@ -1,5 +1,9 @@
 package com.cmcc.officeSuite.service.mettings.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +17,21 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.network.AsyncRequest;
 import com.cmcc.officeSuite.frame.util.LogUtil;
+import com.cmcc.officeSuite.frame.util.ToastUtil;
+import com.cmcc.officeSuite.frame.util.UtilMethod;
 import com.cmcc.officeSuite.frame.widget.pullRefresh.FooterLoadingLayout;
 import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshBase;
 import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
+import com.cmcc.officeSuite.service.mettings.activity.MettingDetailActivity;
 import com.cmcc.officeSuite.service.mettings.adapter.MeetingListAdapter;
 import com.cmcc.officeSuite.service.mettings.bean.MettingInfo;
 import com.cmcc.officeSuite.service.mettings.bean.MettingInfoGroup;
 import com.cmcc.officeSuite.service.mettings.widget.PullToRefreshView;
 import com.cmcc.officeSuite.service.more.util.TimeUtil;
+import com.obvalin.cmccuc.SDKService;
+import com.obvalin.cmccuc.constants.SDKMSGCommand;
+import com.obvalin.cmccuc.vo.MeetingDetailBean;
+import com.obvalin.cmccuc.vo.MeetingListItemBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +57,8 @@ public class MeetingFragment extends BaseFragment implements
     private int position = 0;
     private boolean isPrepared;//标志位，标志已经初始化完成
     private boolean  mHasLoadedOnce=false;//是否已被加载过一次
+    private MessageReceiver messageReceiver = new MessageReceiver();
+    private String holder;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across view recreation, so the list, adapter and listeners are
@@ -109,8 +122,77 @@ public class MeetingFragment extends BaseFragment implements
         adapter.position = position;
         listView.setAdapter(adapter);
         isPrepared=true;
+        holder = String.format("sip:+86%s_e@ims.ge.chinamobile.com", SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE));
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(SDKMSGCommand.SDK_BC_MEETING_CREATE);
+        filter.addAction(SDKMSGCommand.SDK_BC_MEETING_LIST);
+        filter.addAction(SDKMSGCommand.SDK_BC_MEETING_DETAIL);
+        getActivity().registerReceiver(messageReceiver, filter);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(messageReceiver);
+        super.onDestroy();
+    }
+
+    /** 历史会议里发起的会议建成后查出它的会议号和密码，连同原会议的主题和参会人记到服务器，再重新列出会议 */
+    private class MessageReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (adapter.metting == null) {
+                return; // a meeting another screen started
+            }
+            if (!intent.getBooleanExtra(SDKMSGCommand.SDK_MEETING_RESULT, false)) {
+                adapter.metting = null;
+                UtilMethod.dismissProgressDialog(context);
+                ToastUtil.show("创建会议失败," + intent.getStringExtra(SDKMSGCommand.SDK_MEETING_ERROR_MSG));
+            } else if (SDKMSGCommand.SDK_BC_MEETING_CREATE.equals(intent.getAction())) {
+                SDKService.getMeetingList(holder, 1);
+            } else if (SDKMSGCommand.SDK_BC_MEETING_LIST.equals(intent.getAction())) {
+                List<MeetingListItemBean> list = (List<MeetingListItemBean>) intent.getSerializableExtra(SDKMSGCommand.SDK_MEETING_LIST);
+                SDKService.getMeetingDetailInfo(holder, list.get(0).meetingId);
+            } else {
+                createTel((MeetingDetailBean) intent.getSerializableExtra(SDKMSGCommand.SDK_MEETING_DETAIL));
+            }
+        }
+    }
+
+    private void createTel(MeetingDetailBean bean) {
+        MettingInfo metting = adapter.metting;
+        adapter.metting = null;
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("mobile", SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE));
+            obj.put("name", SPUtil.getString(Constants.SP_LOGIN_EMPLOYEENAME));
+            obj.put("title", metting.getTitle());
+            obj.put("startTime", TimeUtil.convertTime5Date(System.currentTimeMillis()));
+            obj.put("employeeMobiles", metting.getEmployeeMobiles());
+            obj.put("employeeNames", metting.getEmployeeNames());
+            obj.put("meetingId", bean.meetingId);
+            obj.put("meetingPassword", bean.hostPwd);
+            obj.put("meetingPassword2", bean.attendeePwd);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AsyncRequest.request(obj, "teleconference.createTel", new AsyncRequest.OnResponseListener<JSONObject>() {
+            @Override
+            public void onProgressUpdate(int progress) {
+            }
+
+            @Override
+            public void onResponse(JSONObject resp) {
+                UtilMethod.dismissProgressDialog(getActivity());
+                if (resp != null && resp.optJSONObject("biz").optBoolean("succ")) {
+                    startActivity(new Intent(getActivity(), MettingDetailActivity.class));
+                    getActivity().finish();
+                } else {
+                    ToastUtil.show("会议提交失败");
+                }
+            }
+        });
     }
 
     public void getMetttingsData(final boolean isRefresh) {

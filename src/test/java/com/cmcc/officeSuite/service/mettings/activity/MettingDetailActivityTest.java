@@ -1,6 +1,8 @@
 package com.cmcc.officeSuite.service.mettings.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,8 @@ import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.service.mettings.adapter.MeetingListAdapter;
 import com.cmcc.officeSuite.service.mettings.fragment.MeetingFragment;
+import com.google.gson.JsonObject;
+import com.obvalin.cmccuc.service.ConferenceService;
 
 import java.time.Duration;
 
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
@@ -115,6 +120,30 @@ public class MettingDetailActivityTest {
         GridView members = (GridView) control.findViewById(R.id.gridView);
         assertEquals(2, members.getChildCount());
         assertEquals("王强", ((TextView) members.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void historyRowStartsItsMeetingAgainAndRecordsIt() throws Exception {
+        Robolectric.buildService(ConferenceService.class).create();
+        meeting(1, "项目评审", System.currentTimeMillis() - 86400000L, "13800000001", "13800000002,13800000003");
+        server.store().find("teleconference", "meetingId", "m1").addProperty("employeeNames", "李娜,王强");
+        MettingDetailActivity activity = Robolectric.buildActivity(MettingDetailActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        page(activity, 2).getView(0, null, null).findViewById(R.id.metting_tostart_btn).performClick();
+
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            next = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("the meeting was not recorded", next);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, server.store().list("teleconference").size());
+        JsonObject again = server.store().list("teleconference").get(1).getAsJsonObject();
+        assertEquals("项目评审", again.get("title").getAsString());
+        assertEquals("李娜,王强", again.get("employeeNames").getAsString());
+        assertFalse(again.get("meetingId").getAsString().isEmpty());
     }
 
     private void meeting(long id, String title, long start, String host, String members) {
