@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.List;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -94,14 +95,20 @@ public class PushServiceTest {
                 new MemoryPersistence());
         publisher.connect();
         Intent received = null;
-        // The service subscribes on its own thread: publish until it has subscribed and the message arrives.
-        for (int i = 0; i < 50 && received == null; i++) {
+        boolean badge = false;
+        // The service subscribes and takes messages on its own threads: publish until it has subscribed and a message
+        // has gone all the way (the message screens are told last).
+        for (int i = 0; i < 50 && !badge; i++) {
             publisher.publish("13800000001", "新公告：明天开会".getBytes("UTF-8"), 1, false);
             Thread.sleep(200);
             ShadowLooper.idleMainLooper();
-            for (Intent b : shadowOf(app).getBroadcastIntents()) {
-                if (PushMessageReceiver.ACTION_MESSAGE.equals(b.getAction())) {
-                    received = b;
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            synchronized (sent) { // a later message may be broadcast meanwhile
+                for (Intent b : sent) {
+                    if (PushMessageReceiver.ACTION_MESSAGE.equals(b.getAction())) {
+                        received = b;
+                    }
+                    badge |= PushService.RECEIVER_M1_BC.equals(b.getAction());
                 }
             }
         }
@@ -110,10 +117,6 @@ public class PushServiceTest {
 
         assertNotNull("the published message reaches the app", received);
         assertEquals("新公告：明天开会", received.getStringExtra("message"));
-        boolean badge = false;
-        for (Intent b : shadowOf(app).getBroadcastIntents()) {
-            badge |= PushService.RECEIVER_M1_BC.equals(b.getAction());
-        }
         assertTrue("the message screens are told", badge);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
