@@ -92,11 +92,27 @@ public class ResourceManager extends Observable {
 		return inputStream;
 	}
 
+	private Bitmap decodeAndClose(Resource res, Rect outPadding,
+			BitmapFactory.Options opts) {
+		InputStream in = getInputStream(res);
+		try {
+			return BitmapFactory.decodeStream(in, outPadding, opts);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Log.e(TAG, e.getMessage());
+				}
+			}
+		}
+	}
+
 	public Bitmap getBitmap(Resource res) throws BaseException {
 		Bitmap bitmap = null;
 		try {
 			// The first decode consumes the stream, so the retry opens a fresh one.
-			bitmap = BitmapFactory.decodeStream(getInputStream(res));
+			bitmap = decodeAndClose(res, null, null);
 		} catch (OutOfMemoryError e) {
 			try {
 				// 当发生内存溢出的时候，将原有图片长宽方面的像素均减半显示（如果还溢出则显示不出该图片）
@@ -104,8 +120,7 @@ public class ResourceManager extends Observable {
 				// Decodes at half width and half height, about a quarter of the memory. A second
 				// OOM becomes InternalException 2004.
 				mOptions.inSampleSize = 2;
-				bitmap = BitmapFactory.decodeStream(getInputStream(res), null,
-						mOptions);
+				bitmap = decodeAndClose(res, null, mOptions);
 			} catch (OutOfMemoryError ex) {
 				throw new InternalException(2004, ex);
 			}
@@ -130,7 +145,7 @@ public class ResourceManager extends Observable {
 	        // for the real decode.
 	        options.inJustDecodeBounds = true;
 	        Rect mRect = new Rect();
-	        BitmapFactory.decodeStream(getInputStream(res), mRect, options);
+	        decodeAndClose(res, mRect, options);
 	        int originalHeight = options.outHeight;
 	        int originalWidth= options.outWidth;
 	        
@@ -157,8 +172,7 @@ public class ResourceManager extends Observable {
 	        }
 	        Log.d("getCompareBitmap", options.outHeight + ":" + options.outWidth);
 	        options.inJustDecodeBounds = false;
-	        scaleBitmap = BitmapFactory.decodeStream(getInputStream(res), mRect,
-	            options);
+	        scaleBitmap = decodeAndClose(res, mRect, options);
 	        return scaleBitmap;
 		}catch(OutOfMemoryError e){
 			throw new InternalException(2004, e);
