@@ -134,6 +134,7 @@ public class DataLoader {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 try {
                     in.close();
