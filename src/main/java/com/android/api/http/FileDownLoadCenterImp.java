@@ -36,11 +36,18 @@ public class FileDownLoadCenterImp implements IFileDownLoadCenter {
 	
 	// 饱和处理策略 : 直接加入等候队列
 		final RejectedExecutionHandler handler = new RejectedExecutionHandler() {
-			// Called when the pool is at max threads and the queue is full. offer does not block,
-			// so the task is only retried if space has freed up.
+			// Called when the pool is at max threads and the queue is full. put blocks the
+			// submitting thread until space frees up in the queue.
 			public void rejectedExecution(Runnable runnable,
 					ThreadPoolExecutor executor) {
-				mBlockingDeque.offer(runnable);
+				if (executor.isShutdown()) {
+					return;
+				}
+				try {
+					mBlockingDeque.put(runnable);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		};
 	
@@ -104,7 +111,7 @@ public class FileDownLoadCenterImp implements IFileDownLoadCenter {
 	 */
 	private void excute(boolean get, final DownLoadFileForm downLoadFileForm,
 			final FinishCallBackListener callBackListener) {
-		mExecutorService.submit(new DownLoadTask(downLoadFileForm,mFileLoaderClazz,get) {
+		mExecutorService.execute(new DownLoadTask(downLoadFileForm,mFileLoaderClazz,get) {
             
             @Override
             public void onEnd() {
