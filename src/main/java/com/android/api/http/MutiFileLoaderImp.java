@@ -35,13 +35,20 @@ public class MutiFileLoaderImp implements IMutiFileLoader {
 
     /**
      * A task refused by the pool is put back into the same work queue instead of throwing, so a
-     * burst larger than the queue holds is retried, not lost, while the queue has room; once it is
-     * full, offer returns false and the task is silently dropped.
+     * burst larger than the queue holds is retried, not lost; once it is full, the caller waits
+     * until the queue has room.
      */
     final RejectedExecutionHandler handler = new RejectedExecutionHandler() {
         public void rejectedExecution(Runnable task,
                 ThreadPoolExecutor executor) {
-            mBlockingDeque.offer(task);
+            if (executor.isShutdown()) {
+                return;
+            }
+            try {
+                executor.getQueue().put(task);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     };
 
@@ -65,6 +72,7 @@ public class MutiFileLoaderImp implements IMutiFileLoader {
      * previous one is not reused.
      */
     private void initExcutor() {
+        mBlockingDeque = new ArrayBlockingQueue<Runnable>(DEFAULT_MAX_THREAD_SIZE * 20);
         mExecutorService = new ThreadPoolExecutor(DEFAULT_CORE_THREAD_SIZE,
                 DEFAULT_MAX_THREAD_SIZE, 0, TimeUnit.SECONDS, mBlockingDeque,
                 handler);
@@ -116,29 +124,35 @@ public class MutiFileLoaderImp implements IMutiFileLoader {
      * The get flag picks the GET or POST request method for every task in the batch.
      */
     private void excute(final boolean get) {
-        for (int i = 0; i < mDownLoadFileForms.size(); i++) {
-            DownLoadFileForm curForm = mDownLoadFileForms.get(i);
+        final List<DownLoadFileForm> forms = mDownLoadFileForms;
+        final IMutiFileLoader.FinishCallBackListener listener = mCallBackListener;
+        final ExecutorService executor = mExecutorService;
+        final int[] count = new int[1];
+        for (int i = 0; i < forms.size(); i++) {
+            DownLoadFileForm curForm = forms.get(i);
             // Each form gets its own task; the onEnd override counts completions and fires
             // callbacks once per form.
-            mExecutorService.submit(new DownLoadTask(curForm,mFileLoaderClazz,get) {
+            executor.execute(new DownLoadTask(curForm,mFileLoaderClazz,get) {
 
                 @Override
                 public void onEnd() {
                     // tasks finish on several pool threads
                     synchronized (MutiFileLoaderImp.this) {
-                        mCount++;
-                        if (mCallBackListener != null) {
-                            mCallBackListener.onItemFileDownLoad(getDownLoadFileForm());
+                        count[0]++;
+                        if (listener != null) {
+                            listener.onItemFileDownLoad(getDownLoadFileForm());
                             // onFinish fires once, when the count reaches the list size; an empty
                             // list never runs a task, so it never fires and the pool is never shut
                             // down.
-                            if (mCount == mDownLoadFileForms.size()) {
-                                mCallBackListener.onFinish(mDownLoadFileForms);
+                            if (count[0] == forms.size()) {
+                                listener.onFinish(forms);
                             }
                         }
                         // Shutdown happens after the last task even when no listener was given.
-                        if (mCount == mDownLoadFileForms.size()) {
-                            shutdown();
+                        if (count[0] == forms.size()) {
+                            if (!executor.isShutdown()) {
+                                executor.shutdown();
+                            }
                         }
                     }
 

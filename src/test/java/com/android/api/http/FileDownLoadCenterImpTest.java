@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -121,6 +122,29 @@ public class FileDownLoadCenterImpTest {
         assertEquals(3, items.get());
         assertTrue(forms.get(0).isResult() && forms.get(1).isResult());
         assertFalse(forms.get(2).isResult());
+    }
+
+    @Test
+    public void batchLargerThanThePoolsQueueFinishesEveryFile() throws Exception {
+        List<DownLoadFileForm> forms = new ArrayList<>();
+        for (int i = 0; i < 120; i++) {
+            forms.add(DownLoadFileForm.obtainDownLoadFileForm(base + "/files/" + i, new File(tmp.getRoot(), "p" + i).getPath()));
+        }
+        AtomicInteger items = new AtomicInteger();
+        CountDownLatch finished = new CountDownLatch(1);
+        new MutiFileLoaderImp().get(forms, new IMutiFileLoader.FinishCallBackListener() {
+            @Override
+            public void onItemFileDownLoad(DownLoadFileForm form) {
+                items.incrementAndGet();
+            }
+
+            @Override
+            public void onFinish(List<DownLoadFileForm> all) {
+                finished.countDown();
+            }
+        });
+        assertTrue(finished.await(20, TimeUnit.SECONDS));
+        assertEquals(120, items.get());
     }
 
 }
