@@ -1,5 +1,6 @@
 package com.android.api.http.fileloader;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,15 +60,21 @@ public class SimpleFileLoader extends AbsFileLoader {
             connection.setRequestMethod("GET");
         }
         // Reading throws on connection errors; the attempt then counts as failed and streams
-        // opened so far are not closed here.
+        // opened so far are closed before the error is rethrown.
         inputStream=connection.getInputStream();
-        // Opening the path again truncates the empty file the task created.
-        destFileOutputStream = new FileOutputStream(downForm.outFilePath);
-        // 512 byte buffer
-        byte[] cacheByteArray=new byte[512];
-        int readSize;
-        while ((readSize=inputStream.read(cacheByteArray))!=-1) {
-            destFileOutputStream.write(cacheByteArray, 0, readSize);
+        try {
+            // Opening the path again truncates the empty file the task created.
+            destFileOutputStream = new FileOutputStream(downForm.outFilePath);
+            // 512 byte buffer
+            byte[] cacheByteArray=new byte[512];
+            int readSize;
+            while ((readSize=inputStream.read(cacheByteArray))!=-1) {
+                destFileOutputStream.write(cacheByteArray, 0, readSize);
+            }
+        } catch (IOException e) {
+            closeQuietly(inputStream);
+            closeQuietly(destFileOutputStream);
+            throw e;
         }
         
         // Closing runs only after a complete read; a close failure is logged and the download
@@ -78,6 +85,16 @@ public class SimpleFileLoader extends AbsFileLoader {
             destFileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
