@@ -60,8 +60,8 @@ public class XAuthConsumer extends AbstractAuth {
 		params.put(MODE, "client_auth");
 		params.put(CONSUMER_KEY, consumerKey);
 		params.put(SIGN_METHOD, "HMAC-SHA1");
-		// Timestamp is in milliseconds.
-		params.put(TIMESTAMP, String.valueOf(System.currentTimeMillis()));
+		// Timestamp is in seconds.
+		params.put(TIMESTAMP, String.valueOf(System.currentTimeMillis() / 1000));
 		// A fresh random nonce per call keeps each signature distinct.
 		params.put(NONCE, UUID.randomUUID().toString());
 		params.put(VERSION, authVersion);
