@@ -132,7 +132,7 @@ public abstract class BaseActivity extends Activity implements DataBroadcast.Dat
     public void openSoftKeybroad(EditText et) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // 得到InputMethodManager的实例
-        imm.showSoftInputFromInputMethod(et.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
