@@ -214,14 +214,15 @@ public class CrashMailSender implements ConnectionListener, TransportListener {
             FinLog.e(TAG, "start to connect after");
             if (mIsOpened) {
                 transport.sendMessage(message, message.getAllRecipients());
+                mIsMessageSendOk = true;
             }
             transport.close();
         } catch (MessagingException e) {
             e.printStackTrace();
             mIsMessageSendOk = false;
         }
-        // The result comes from the delivery callbacks. If none has fired by this point, the value
-        // stays as it was, which is false on a new instance.
+        // The result is true once sendMessage has returned without throwing. Otherwise the value
+        // stays false, as it is on a new instance.
         return mIsMessageSendOk;
     }
 
