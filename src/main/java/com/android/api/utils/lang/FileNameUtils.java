@@ -12,9 +12,9 @@ public class FileNameUtils {
 	 * @return String 日期型文件名。如：201107281438114685.png
 	 */
 	public static String generalDateFileName(String extNameNoPoint){
-		 // "hh" is the 12-hour clock, so morning and afternoon times on the same day can give the
-		 // same name.
-		 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+		 // "HH" is the 24-hour clock, so morning and afternoon times on the same day give
+		 // different names.
+		 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		 String fileName = sdf.format(new Date());
 		 int millsecond = Calendar.getInstance().get(Calendar.MILLISECOND);
 		 // Milliseconds are not zero-padded, so 5 ms and 50 ms give names of different length, and
