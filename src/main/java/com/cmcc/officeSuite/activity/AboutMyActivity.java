@@ -38,7 +38,7 @@ public class AboutMyActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frgmt_more_new_about_list);
-		this.view=LayoutInflater.from(this).inflate(R.layout.frgmt_more_new_about_list, null);
+		this.view=getWindow().getDecorView();
 
 		findViewById(R.id.layout_operate_guide).setOnClickListener(this);
 		findViewById(R.id.layout_version_check).setOnClickListener(this);
