@@ -302,6 +302,9 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// The side bar passes one letter; -1 means no section starts with it.
+				if (personerContactsAdapter == null) {
+					return;
+				}
 				final int position = personerContactsAdapter.getPositionForSection(s.charAt(0));
 				if(position != -1){
 					mLvPersoner.clearFocus();
@@ -852,13 +855,14 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 		new SearchHeaderView(context ,listView ,R.id.top_all) {
 			@Override
 			public void onSearchTextChange(CharSequence s) {
+				if (list_mmt == null) {
+					return;
+				}
 				listTemp.clear();
 				for (int i = 0; i < list_mmt.size(); i++) {
-					if((list_mmt.get(i).getMsg_snippet() != null && list_mmt.get(i).getAddress() != null
-							&& list_mmt.get(i).getPhone() != null &&
-							list_mmt.get(i).getMsg_snippet().contains(s.toString())) ||
-							list_mmt.get(i).getAddress().contains(s.toString()) ||
-							list_mmt.get(i).getPhone().contains(s.toString()))
+					if((list_mmt.get(i).getMsg_snippet() != null && list_mmt.get(i).getMsg_snippet().contains(s.toString())) ||
+							(list_mmt.get(i).getAddress() != null && list_mmt.get(i).getAddress().contains(s.toString())) ||
+							(list_mmt.get(i).getPhone() != null && list_mmt.get(i).getPhone().contains(s.toString())))
 					{
 						listTemp.add(list_mmt.get(i));
 					}
@@ -914,8 +918,8 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 				myDialog.setCanceledOnTouchOutside(true);
 				myDialog.show();
 				myDialog.leftRightGone();
-				// Returns false, so the long press is not consumed.
-				return false;
+				// Returns true, so the long press is consumed.
+				return true;
 			}
 		});
 		// listView拉动更新
@@ -967,6 +971,7 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 	//读取短信线程
 	class SmsSsyncTask extends AsyncTask<String, String, String>
 	{
+		private List<SMSBean> threads;
 
 		@Override
 		protected String doInBackground(String... params)
@@ -974,11 +979,11 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 			// Loading is set here and cleared in onPostExecute. While it is set, refresh
 			// broadcasts do not start another load.
 			Loading = true;
-			// Adapter and reader are created on the background thread. They must exist before the
-			// pull-down and pull-up tasks run, because those tasks use them directly.
-			adapter = new HomeSMSAdapter(CallAndPersonalContactActivity.this);
+			// The reader is created on the background thread; the adapter and list are set in
+			// onPostExecute. They must exist before the pull-down and pull-up tasks run, because
+			// those tasks use them directly.
 			rsms = new RexseeSMS(CallAndPersonalContactActivity.this);
-			list_mmt = rsms.getSmsThreads(pageSize);
+			threads = rsms.getSmsThreads(pageSize);
 			return null;
 		}
 
@@ -987,6 +992,8 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 		{
 			super.onPostExecute(result);
 
+			list_mmt = threads;
+			adapter = new HomeSMSAdapter(CallAndPersonalContactActivity.this);
 			adapter.assignment(list_mmt);
 			listView.setAdapter(adapter);
 			listView.setVisibility(View.VISIBLE);
