@@ -234,9 +234,10 @@ public class ContactsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int ResultCode, Intent data) {
         super.onActivityResult(requestCode, ResultCode, data);
-        if(teleconferenceFragment != null) {
+        if(teleconferenceFragment != null && (requestCode & 0xffff0000) == 0) {
             // Requests started from a fragment carry a fragment index in the upper 16 bits.
-            // Masking recovers the fragment's own code, for example 0x00020005 becomes 5.
+            // The base class already delivers those to the requesting fragment, so only
+            // requests started from the activity itself are passed on here.
             this.teleconferenceFragment.onActivityResult(requestCode & 0xffff, ResultCode, data);
         }
     }
