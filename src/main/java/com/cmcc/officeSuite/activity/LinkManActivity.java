@@ -315,7 +315,7 @@ public class LinkManActivity extends BaseActivity implements SwitchCompanyFragme
                 DepartmentBean department = DepartmentDao.getDepartmentById(mDepartmentNo);
                 String departmentPath = department.getDepartmentPath();
                 String departmentPathName = department.getDepartmentPathName();
-                if (departmentPath != null && !"".equals(departmentPath)) {
+                if (departmentPath != null && !"".equals(departmentPath) && departmentPathName != null) {
                     // The stored paths may begin with a "|" separator. Removing it keeps split()
                     // from producing an empty first element, which would otherwise shift the ids
                     // and names out of line with each other.
@@ -323,8 +323,7 @@ public class LinkManActivity extends BaseActivity implements SwitchCompanyFragme
                         departmentPath = departmentPath.substring(1);
                     }
                     
-                    // departmentPathName is only null-checked in the refresh branch below, not
-                    // here.
+                    // departmentPathName is null-checked together with departmentPath above.
                     if(departmentPathName.startsWith("|")){
                         departmentPathName = departmentPathName.substring(1);
                     }
