@@ -197,6 +197,7 @@ public class SearchActivity extends BaseActivity {
                 intArray[1] = LinkDBHandler.employeeCountByKey(key[0]);
             } catch (Exception e) {
                 e.printStackTrace();
+                intArray = null;
             }
             return intArray;
         }
@@ -204,11 +205,14 @@ public class SearchActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Integer[] result) {
             super.onPostExecute(result);
-            if (result != null && result.length > 0) {
+            if (result != null && result.length > 0
+                    && searchValue.equals(etSearch.getText().toString().trim())) {
                 // At most 10 rows show in total: 6 departments and 4 employees. When one side has
                 // fewer matches, the other side takes the spare rows.
                 employeeCount = result[1];
                 deptCount = result[0];
+                isDeptMore = false;
+                isEmpMore = false;
                 // 部门与人员合计最多显示10条
                 if (deptCount > 6 && employeeCount > 4) {
                     deptCount = 6;
@@ -237,6 +241,7 @@ public class SearchActivity extends BaseActivity {
 
     public class getDepartmentTask extends AsyncTask<String, Void, List<DepartmentBean>> {
         Context context;
+        String searchValue = "";
 
         public getDepartmentTask(Context context) {
             this.context = context;
@@ -245,6 +250,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         protected List<DepartmentBean> doInBackground(String... key) {
             List<DepartmentBean> list = null;
+            searchValue = key[0];
             try {
                 // Uses the deptCount value capped by searchTask.
                 list = LinkDBHandler.searchDepartment(key[0], deptCount, 0);
@@ -257,20 +263,24 @@ public class SearchActivity extends BaseActivity {
         @Override
         protected void onPostExecute(List<DepartmentBean> result) {
             super.onPostExecute(result);
-            // A null or empty result leaves this section as it was; nothing here hides it.
+            if (!searchValue.equals(etSearch.getText().toString().trim())) {
+                return;
+            }
+            // A null or empty result hides this section.
             if (result != null && result.size() > 0) {
                 llDept.setVisibility(View.VISIBLE);
                 deptAdapter.setData(result);
                 // The "more" link appears only when the department matches exceeded their share.
-                if (isDeptMore) {
-                    tvMoreDept.setVisibility(View.VISIBLE);
-                }
+                tvMoreDept.setVisibility(isDeptMore ? View.VISIBLE : View.GONE);
+            } else {
+                llDept.setVisibility(View.GONE);
             }
         }
     }
 
     public class getPersonalTask extends AsyncTask<String, Void, List<LinkManBean>> {
         Context context;
+        String searchValue = "";
 
         public getPersonalTask(Context context) {
             this.context = context;
@@ -279,6 +289,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         protected List<LinkManBean> doInBackground(String... key) {
             List<LinkManBean> list = null;
+            searchValue = key[0];
             try {
                 // Uses the employeeCount value capped by searchTask.
                 list = LinkDBHandler.searchEmployee(key[0], employeeCount, 0);
@@ -291,13 +302,16 @@ public class SearchActivity extends BaseActivity {
         @Override
         protected void onPostExecute(List<LinkManBean> result) {
             super.onPostExecute(result);
+            if (!searchValue.equals(etSearch.getText().toString().trim())) {
+                return;
+            }
             if (result != null && result.size() > 0) {
                 llPersonal.setVisibility(View.VISIBLE);
                 personalAdapter.setData(result);
                 // The "more" link appears only when the employee matches exceeded their share.
-                if (isEmpMore) {
-                    tvMoreEmp.setVisibility(View.VISIBLE);
-                }
+                tvMoreEmp.setVisibility(isEmpMore ? View.VISIBLE : View.GONE);
+            } else {
+                llPersonal.setVisibility(View.GONE);
             }
         }
     }
