@@ -164,6 +164,9 @@ public class ListAdapter extends BaseAdapter implements SectionIndexer {
         // fire the previous row's listener on a recycled view.
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == Boolean.TRUE.equals(list.get(pos).getAsBoolean("type"))) {
+                    return;
+                }
                 if (isChecked) {
                     selectedContacts.add(cv);
                     // The "type" key on the row itself stores the checked state, so a row that is

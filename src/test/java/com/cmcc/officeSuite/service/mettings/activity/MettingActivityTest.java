@@ -128,6 +128,28 @@ public class MettingActivityTest {
         assertEquals("13900000009", activity.mList.get(0).getMobile());
     }
 
+    @Test
+    public void phoneContactShownAgainOnARecycledRowIsAddedOnce() throws Exception {
+        DeviceProviders.register(); // the device's contacts: 王芳 13700000001, 周杰 13900000009
+        MettingActivity activity = Robolectric.buildActivity(MettingActivity.class).setup().get();
+        activity.findViewById(R.id.tv_add_people).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_one).performClick();
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class, select).setup().get();
+        ListView rows = (ListView) picker.findViewById(R.id.lv_contacts);
+        for (int i = 0; i < 200 && rows.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        ((CheckBox) rows.getAdapter().getView(1, null, rows).findViewById(R.id.select)).setChecked(true);
+        // 周杰's row scrolls back into view on the recycled, unchecked row of 王芳.
+        rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
+        button(picker.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(activity).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(1, activity.mList.size());
+        assertEquals("13900000009", activity.mList.get(0).getMobile());
+    }
+
     /** The button of the screen that shows the text. */
     private static View button(View view, String text) {
         if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
