@@ -36,7 +36,9 @@ public class SearchEmployeeAdapter extends BaseAdapter {
      * list object, and clear() empties it.
      */
     public void setData(List<LinkManBean> list) {
-        this.list.clear();
+        if (this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         notifyDataSetChanged();
     }
