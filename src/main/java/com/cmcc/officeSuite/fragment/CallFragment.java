@@ -97,6 +97,7 @@ public class CallFragment extends Fragment
                 SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE));
         
         //推送服务端口可连通时启动推送服务
+        final Context appContext = getActivity().getApplicationContext();
         new AsyncTask<String, String, String>()
         {
             protected String doInBackground(String... arg)
@@ -105,7 +106,7 @@ public class CallFragment extends Fragment
                 // refused within the timeout.
                 if (isPortConnect(Common.MQTT_HOST, 1883)) 
                 {       
-                    PushService.actionStart(getActivity().getApplicationContext());
+                    PushService.actionStart(appContext);
                 }
                 return null;
             };
