@@ -479,8 +479,13 @@ public class ClientFragment extends Fragment {
 		ProgressDialog pdialog;
 		Context myContext;
 
+		int manager;
+		ArrayList<SaleActivityElement_whut> listData;
+
 		public LoadSaleListTask(Context context) {
 			myContext = context;
+			manager = currentManager;
+			listData = saleActivityListData;
 		}
 
 		@Override
@@ -488,18 +493,19 @@ public class ClientFragment extends Fragment {
 			JSONObject json = new JSONObject();
 			try {
 				// The page counter is advanced before the request, so the first request after a
-				// reset to 0 asks for page 1. It runs on the background thread and reads
-				// currentManager at that moment, so a fling during the request changes which
-				// manager's counter and data are used.
-				currentPageSize[currentManager]++;
+				// reset to 0 asks for page 1. The manager index is taken when the task is
+				// created, so a fling during the request does not change which manager's counter
+				// and data are used.
+				currentPageSize[manager]++;
 				String currentsize = String
-						.valueOf(currentPageSize[currentManager]);
+						.valueOf(currentPageSize[manager]);
 				json = InterfaceServlet_whut.demosaleActivityinfo(
-						managerMobile[currentManager],
-						managerDepart[currentManager], currentsize,
+						managerMobile[manager],
+						managerDepart[manager], currentsize,
 						String.valueOf(pageSize), departmentNoForManager);
-				LogUtil.i("zwfmsgactivityinfo" + currentManager, json.toString());
+				LogUtil.i("zwfmsgactivityinfo" + manager, json.toString());
 			} catch (Exception e) {
+				json = null;
 			}
 
 			return json;
@@ -537,13 +543,13 @@ public class ClientFragment extends Fragment {
 							}
 							item.setPicUri(jatemp.getString("image"));
 							item.setRead(false);
-							saleActivityListData.add(item);
+							listData.add(item);
 						}
-						// The shared list is stored under the current manager's id, so a later
+						// The list is stored under the requesting manager's id, so a later
 						// fling back to this manager reuses the loaded items instead of requesting
 						// again.
-						mapsalelist.put(managerid[currentManager],
-								saleActivityListData);
+						mapsalelist.put(managerid[manager],
+								listData);
 
 						RefreshSupportListView_whut mListView = (RefreshSupportListView_whut) viewFlipper
 								.getChildAt(0);
@@ -556,7 +562,7 @@ public class ClientFragment extends Fragment {
 						// noloadMore so its list shows no-more-data when rebuilt.
 						if (jmanagerlist.length() < pageSize) {
 							mListView.LoadMoreNodata();
-							noloadMore[currentManager] = true;
+							noloadMore[manager] = true;
 						} else {
 							mListView.onLoadComplete();
 						}
@@ -574,18 +580,18 @@ public class ClientFragment extends Fragment {
 									SPManagerUtil_whut
 											.getString(SPUtil
 													.getString(Constants.SP_LOGIN_EMPLOYEEID)
-													+ currentManager));
+													+ manager));
 							ja.put("maxActivityTime", firstDate);
 							SPManagerUtil_whut.putString(SPUtil
 									.getString(Constants.SP_LOGIN_EMPLOYEEID)
-									+ currentManager, ja.toString());
+									+ manager, ja.toString());
 						}
 						LogUtil.i("sputilmsg"
 								+ SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID)
-								+ currentManager,
+								+ manager,
 								SPManagerUtil_whut.getString(SPUtil
 										.getString(Constants.SP_LOGIN_EMPLOYEEID)
-										+ currentManager));
+										+ manager));
 
 					} else {
 						// A failed reply ends the refresh and turns off further loading for this
@@ -595,7 +601,7 @@ public class ClientFragment extends Fragment {
 						mListView.onRefreshComplete();
 						mListView.LoadMoreNodata();
 						mListView.setonLoadListener(null);
-						noloadMore[currentManager] = true;
+						noloadMore[manager] = true;
 					}
 				} else {
 					RefreshSupportListView_whut  mListView = (RefreshSupportListView_whut) viewFlipper
@@ -603,7 +609,7 @@ public class ClientFragment extends Fragment {
 					mListView.onRefreshComplete();
 					mListView.LoadMoreNodata();
 					mListView.setonLoadListener(null);
-					noloadMore[currentManager] = true;
+					noloadMore[manager] = true;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -1021,6 +1027,7 @@ public class ClientFragment extends Fragment {
 				json = InterfaceServlet_whut.demoManagerinfo(employeeId,
 						companyId, departmentNo);
 			} catch (Exception e) {
+				json = null;
 			}
 
 			return json;
