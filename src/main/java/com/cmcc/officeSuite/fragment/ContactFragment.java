@@ -133,6 +133,9 @@ public class ContactFragment extends BaseFragment {
 			public void onTouchingLetterChanged(String s) {
 				// Looks up the first list position of the touched letter; -1 means no contact has
 				// that letter, and the list is then left where it is.
+				if (personerContactsAdapter == null) {
+					return;
+				}
 				position = personerContactsAdapter.getPositionForSection(s.charAt(0));
 				// The star entry always jumps to the top, whatever the adapter returns for it.
 				if (s.equals("★")) {
