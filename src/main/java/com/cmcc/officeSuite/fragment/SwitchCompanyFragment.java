@@ -1,5 +1,6 @@
 package com.cmcc.officeSuite.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -264,30 +265,38 @@ public class SwitchCompanyFragment extends Fragment implements
                                     getCompayData(SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE),
                                             SPUtil.getString(Constants.SP_LOGIN_COMPANYID));
                                 } else {
-                                    new GetNoLoginPhonesTask(getActivity(), "2").execute("");
-                                    new LinkProtectTask(getActivity()).execute("");
-                                    new AnnPermissioinTask(getActivity(), AnnPermissioinTask.SWITCHCOMPANY).execute("");
-                                    new AdDataTask(getActivity()).execute();
-                                    new CallerImgDataTask(getActivity()).execute();
+                                    final Activity activity = getActivity();
+                                    if (activity == null) {
+                                        mHandler.sendEmptyMessage(DISMISS_DIALOG);
+                                        return;
+                                    }
+                                    new GetNoLoginPhonesTask(activity, "2").execute("");
+                                    new LinkProtectTask(activity).execute("");
+                                    new AnnPermissioinTask(activity, AnnPermissioinTask.SWITCHCOMPANY).execute("");
+                                    new AdDataTask(activity).execute();
+                                    new CallerImgDataTask(activity).execute();
                                     Intent intent = new Intent(SWITCH_CHANGE_DATA);
-                                    getActivity().sendBroadcast(intent);
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.sendBroadcast(intent);
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             mAdapter.notifyDataSetChanged();
-                                            ((SwitchCompanyFragment.OnCompanySelectedListener) getActivity()).onCompanySelected();
+                                            ((SwitchCompanyFragment.OnCompanySelectedListener) activity).onCompanySelected();
                                         }
                                     });
                                     mHandler.sendEmptyMessage(DISMISS_DIALOG);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(getActivity(), "通讯录录入数据库异常", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                final Activity activity = getActivity();
+                                if (activity != null) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(activity, "通讯录录入数据库异常", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                }
 								mHandler.sendEmptyMessage(DISMISS_DIALOG);
                             }
                         }
@@ -336,7 +345,7 @@ public class SwitchCompanyFragment extends Fragment implements
                             boolean bflag = jsbiz.optBoolean("succ");
                             if (bflag) {
                                 SPUtil.putInt(Constants.SP_ROLE_TYPE, 1);
-                            } else {
+                            } else if (SPUtil.getInt(Constants.SP_ROLE_TYPE, -1) != 2) {
                                 SPUtil.putInt(Constants.SP_ROLE_TYPE, -1);
                             }
                         }
@@ -440,6 +449,7 @@ public class SwitchCompanyFragment extends Fragment implements
                             boolean bflag = jsbiz.optBoolean("succ");
                             if (bflag) {
                                 JSONArray list = jsbiz.optJSONArray("list");
+                                keyGroups:
                                 for (int i = 0; i < list.length(); i++) {
                                     JSONArray lists = list.optJSONArray(i);
                                     JSONArray jsonArray = lists
@@ -457,7 +467,7 @@ public class SwitchCompanyFragment extends Fragment implements
                                                 SPUtil.putInt(
                                                         Constants.SP_ROLE_TYPE,
                                                         2);
-                                                break;
+                                                break keyGroups;
                                             } else {
                                                 SPUtil.putInt(
                                                         Constants.SP_ROLE_TYPE,
