@@ -205,16 +205,19 @@ public class ContactsFragment extends Fragment implements AdapterView.OnItemClic
                         e.printStackTrace();
                     }
 
-                    // Cleared before the request so a repeated tap does not append the same
-                    // friends again.
-                    follower.clear();
+                    // Replaced with a new list before the request so a repeated tap does not
+                    // append the same friends again.
+                    follower = new ArrayList<DepartmentBean>();
 
-                    // The response handler reads "biz" and "friends" without null checks, so a
-                    // reply missing either one throws instead of showing an empty list.
+                    // A reply missing "biz" or "friends" shows an empty list.
                     AsyncRequest.request(obj, "sns.friend.queryfriends", new AsyncRequest.OnResponseListener<JSONObject>() {
 
                         @Override public void onResponse(JSONObject resp) {
-                            JSONArray values = resp.optJSONObject("biz").optJSONArray("friends");
+                            JSONObject biz = resp == null ? null : resp.optJSONObject("biz");
+                            JSONArray values = biz == null ? null : biz.optJSONArray("friends");
+                            if (values == null) {
+                                values = new JSONArray();
+                            }
 
                             for (int i = 0; i < values.length(); i++) {
                                 DepartmentBean a = new DepartmentBean();
@@ -285,7 +288,7 @@ public class ContactsFragment extends Fragment implements AdapterView.OnItemClic
                                 // The new group is added only when its name does not match any
                                 // name already saved under the "groups" key; a duplicate name
                                 // keeps the list as it was and only shows a toast.
-                                ja = new JSONArray(SPUtil.getString("groups"));
+                                ja = new JSONArray(TextUtils.isEmpty(SPUtil.getString("groups")) ? "[]" : SPUtil.getString("groups"));
                                 if (ja.length() > 0) {
                                     if (ja != null && ja.length() > 0) {
                                         boolean bo = true;
