@@ -723,10 +723,14 @@ public class MsgAndClientFragment extends Fragment implements DialogMsgItem.IDia
                 // permission.
                 changeTopMenuData();
             } else if (UPDATE_MSG_COUNT.equals(action)) {
-                // This writes the unread total into the second session entry, so the list must
-                // hold at least two entries when this broadcast arrives.
-                list.get(1).setUnReadCount("" + UtilMethod.unReadMessage(getActivity()));
-                infoAdapter.notifyDataSetChanged();
+                // This writes the unread total into the second session entry, but only when the
+                // list holds at least two entries.
+                if (list.size() > 1) {
+                    list.get(1).setUnReadCount("" + UtilMethod.unReadMessage(getActivity()));
+                }
+                if (infoAdapter != null) {
+                    infoAdapter.notifyDataSetChanged();
+                }
             }
         }
     };
