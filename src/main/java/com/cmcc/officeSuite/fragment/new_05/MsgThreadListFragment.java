@@ -99,14 +99,14 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 			@Override
 			public void onSearchTextChange(CharSequence charSequence) {
 				listTemp.clear();
-				// Matches snippet, address or phone. The null checks guard only the snippet test,
-				// so a null address or phone can still throw.
+				// Matches snippet, address or phone. Each test is guarded by its own null check.
 				for (int i = 0; i < list_mmt.size(); i++) {
-					if ((list_mmt.get(i).getMsg_snippet() != null && list_mmt.get(i).getAddress() != null &&
-							list_mmt.get(i).getPhone() != null &&
+					if ((list_mmt.get(i).getMsg_snippet() != null &&
 							list_mmt.get(i).getMsg_snippet().contains(charSequence.toString())) ||
-							list_mmt.get(i).getAddress().contains(charSequence.toString()) ||
-							list_mmt.get(i).getPhone().contains(charSequence.toString())) {
+							(list_mmt.get(i).getAddress() != null &&
+							list_mmt.get(i).getAddress().contains(charSequence.toString())) ||
+							(list_mmt.get(i).getPhone() != null &&
+							list_mmt.get(i).getPhone().contains(charSequence.toString()))) {
 						listTemp.add(list_mmt.get(i));
 					}
 				}
@@ -137,8 +137,8 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 				myDialog.setCanceledOnTouchOutside(true);
 				myDialog.show();
 				myDialog.leftRightGone();
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press.
+				return true;
 			}
 		});
 
@@ -174,7 +174,7 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 			}
 		});
 
-		// The first load creates the adapter and RexseeSMS in the background; refresh, paging and
+		// The first load creates the adapter and RexseeSMS; refresh, paging and
 		// search rely on them, so they fail if used before it finishes.
 		new SmsSsyncTask() {
 			@Override
@@ -210,8 +210,8 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (MsgThreadFreshAction.equals(intent.getAction())) {
-				// Skips a refresh while a full reload is already running; the flag is set inside
-				// doInBackground.
+				// Skips a refresh while a full reload is already running; the flag is set in
+				// onPreExecute.
 				if (!Loading) {
 					new SmsSsyncTask().execute("");
 				}
@@ -269,6 +269,7 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 
 		@Override
 		protected void onPostExecute(List<SMSBean> result) {
+			int oldCount = adapter.getCount();
 			adapter.assignment(result);
 			adapter.notifyDataSetChanged();
 			listView.setSelection(lastItem - 1);
@@ -276,7 +277,7 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 
 			// If the reload returns no more rows than were already shown, there are no older
 			// threads left.
-			if (adapter.getCount() == result.size()) {
+			if (result.size() <= oldCount) {
 				refreshLv.setHasMoreData(false);
 			}
 			super.onPostExecute(result);
@@ -309,20 +310,29 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 	}
 
 	class SmsSsyncTask extends AsyncTask<String, String, String> {
+		private RexseeSMS smsSource;
+		private List<SMSBean> threads;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			Loading = true;
+		}
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Writes fields from the background thread that the UI thread also reads.
-			Loading = true;
-			adapter = new HomeSMSAdapter(getActivity());
-			rsms = new RexseeSMS(getActivity());
-			list_mmt = rsms.getSmsThreads(pageSize);
+			// Loads into task-local fields; shared fields are replaced on the UI thread.
+			smsSource = new RexseeSMS(getActivity());
+			threads = smsSource.getSmsThreads(pageSize);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			rsms = smsSource;
+			list_mmt = threads;
+			adapter = new HomeSMSAdapter(getActivity());
 			adapter.assignment(list_mmt);
 			listView.setAdapter(adapter);
 			listView.setVisibility(View.VISIBLE);
