@@ -552,7 +552,7 @@ public class OrganiztionalContactsFragment extends Fragment implements SwitchCom
 
 		}
 		/**
-		 * Call-log entries are only ever appended here, and this class never clears the list.
+		 * Call-log entries are appended here; getCallRecord clears the list before each query.
 		 */
 		List<LinkManBean> listLink = new ArrayList<LinkManBean>();
 		public Handler contactListHandler = new Handler() {
@@ -585,6 +585,8 @@ public class OrganiztionalContactsFragment extends Fragment implements SwitchCom
 			Uri contacts = CallLog.Calls.CONTENT_URI;
 			String[] projection = new String[]{CallLog.Calls.DATE,CallLog.Calls.NUMBER,CallLog.Calls.TYPE,CallLog.Calls.CACHED_NAME,CallLog.Calls._ID};
 			MyAsyncQueryHandler asyncQuery = new MyAsyncQueryHandler(getActivity().getContentResolver());
+			listLink.clear();
+			mobile = "";
 			// Both outcomes of onQueryComplete dismiss this dialog: the handler on success, the
 			// else-branch on no rows.
 			UtilMethod.showProgressDialog(getActivity(), "请等待");
