@@ -146,8 +146,8 @@ public class SMSFragment extends BaseFragment implements DialogMsgItem.IDialogOn
                 myDialog.setCanceledOnTouchOutside(true);
                 myDialog.show();
                 myDialog.leftRightGone();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
         refreshLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -261,6 +261,7 @@ public class SMSFragment extends BaseFragment implements DialogMsgItem.IDialogOn
     }
 
     class SmsSsyncTask extends AsyncTask<String, String, String> {
+        private List<SMSBean> loaded;
 
         @Override
         protected String doInBackground(String... arg0) {
@@ -271,15 +272,18 @@ public class SMSFragment extends BaseFragment implements DialogMsgItem.IDialogOn
             Loading = true;
             // A new adapter and RexseeSMS are created on every full load. The pull tasks reuse
             // these instances, so a full load must finish before a pull runs.
-            adapter = new HomeSMSAdapter(getActivity());
             rsms = new RexseeSMS(getActivity());
-            list_mmt = rsms.getSmsThreads(pageSize);
+            loaded = rsms.getSmsThreads(pageSize);
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (loaded != null) {
+                adapter = new HomeSMSAdapter(getActivity());
+                list_mmt = loaded;
+            }
             adapter.assignment(list_mmt);
             listView.setAdapter(adapter);
             listView.setVisibility(View.VISIBLE);
@@ -302,6 +306,7 @@ public class SMSFragment extends BaseFragment implements DialogMsgItem.IDialogOn
 
         @Override
         protected void onPostExecute(List<SMSBean> result) {
+            SMSFragment.this.list_mmt = result;
             adapter.assignment(result);
             adapter.notifyDataSetChanged();
             refreshLv.onPullDownRefreshComplete();
@@ -322,21 +327,24 @@ public class SMSFragment extends BaseFragment implements DialogMsgItem.IDialogOn
      * 上拉加载更多
      */
     private class LoadTask extends AsyncTask<String, Void, List<SMSBean>> {
+        private int requested;
 
         @Override
         protected List<SMSBean> doInBackground(String... params) {
             // The fetch reuses the same limit, so each pull-up reloads every thread from the start
             // instead of appending.
-            List<SMSBean> list_mmt = rsms.getSmsThreads(adapter.getCount() + pageSize);
+            requested = adapter.getCount() + pageSize;
+            List<SMSBean> list_mmt = rsms.getSmsThreads(requested);
             return list_mmt;
         }
 
         @Override
         protected void onPostExecute(List<SMSBean> result) {
+            SMSFragment.this.list_mmt = result;
             adapter.assignment(result);
             adapter.notifyDataSetChanged();
             refreshLv.onPullUpRefreshComplete();
-            if (result.size() < 20) {
+            if (result.size() < requested) {
                 // 设置上拉加载更多为否
                 refreshLv.setHasMoreData(false);
             } else {
