@@ -254,15 +254,17 @@ public class AsyncRequest {
                 try {
                     obj = BaseRequest.doRequest(new JSONObject().put("tok", "sss").put("d", param[0]).put("e", RequestUtil.DES), files, Common.COMMON_PATH_SIX.concat("/cmhb/addMarketingActivityServlet"));
 
-                    // Any result from doRequest gets its "biz" replaced with {"succ":1}, so
-                    // whatever biz the server sent is lost.
+                    // A result from doRequest that has no "biz" gets {"succ":1} as its biz; a biz
+                    // sent by the server is kept as it is.
                     JSONObject biz = new JSONObject();
                     biz.put("succ",1);
 
                     // If doRequest returns null this throws a NullPointerException, which the
                     // catch below swallows, so the listener then gets null instead of a result
                     // with biz.succ set.
-                    obj.put("biz",biz);
+                    if (!obj.has("biz")) {
+                        obj.put("biz",biz);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
