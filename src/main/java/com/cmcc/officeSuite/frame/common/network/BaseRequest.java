@@ -64,9 +64,10 @@ public class BaseRequest {
 					timeoutSocket = 60000*60;
 				}
 			}
+			DefaultHttpClient client = getThreadSafeClient();
 			HttpConnectionParams.setConnectionTimeout(
-					getThreadSafeClient().getParams(), timeoutConnection);
-			HttpConnectionParams.setSoTimeout(getThreadSafeClient().getParams(),
+					client.getParams(), timeoutConnection);
+			HttpConnectionParams.setSoTimeout(client.getParams(),
 					timeoutSocket);
 			HttpPost hp = new HttpPost(url);
 			
@@ -96,7 +97,7 @@ public class BaseRequest {
 
 			hp.setEntity(entity);
 
-			HttpResponse hr = getThreadSafeClient().execute(hp);
+			HttpResponse hr = client.execute(hp);
 			if (hr.getStatusLine().getStatusCode() != 200) {
 				return null;
 			}
@@ -157,9 +158,10 @@ public class BaseRequest {
 		int timeoutSocket = 20000;
 		
 		try {
+			DefaultHttpClient client = getThreadSafeClient();
 			HttpConnectionParams.setConnectionTimeout(
-					getThreadSafeClient().getParams(), timeoutConnection);
-			HttpConnectionParams.setSoTimeout(getThreadSafeClient().getParams(),
+					client.getParams(), timeoutConnection);
+			HttpConnectionParams.setSoTimeout(client.getParams(),
 					timeoutSocket);
 			HttpPost hp;
 			hp = new HttpPost(url);
@@ -196,7 +198,7 @@ public class BaseRequest {
 
 			hp.setEntity(entity);
 
-			HttpResponse hr = getThreadSafeClient().execute(hp);
+			HttpResponse hr = client.execute(hp);
 
 			if (hr.getStatusLine().getStatusCode() == 200) {
 				HttpEntity hent = hr.getEntity();
@@ -253,9 +255,10 @@ public class BaseRequest {
 		try {
 			int timeoutSocket = 600000;
 			int timeoutConnection = 10000;
+			DefaultHttpClient client = getThreadSafeClient();
 			HttpConnectionParams.setConnectionTimeout(
-					getThreadSafeClient().getParams(), timeoutConnection);
-			HttpConnectionParams.setSoTimeout(getThreadSafeClient().getParams(),
+					client.getParams(), timeoutConnection);
+			HttpConnectionParams.setSoTimeout(client.getParams(),
 					timeoutSocket);
 			HttpPost hp;
 			hp = new HttpPost(url);
@@ -285,7 +288,10 @@ public class BaseRequest {
 					formparams, "UTF-8");
 
 			hp.setEntity(entity);
-			HttpResponse hr = getThreadSafeClient().execute(hp);
+			HttpResponse hr = client.execute(hp);
+			if (hr.getStatusLine().getStatusCode() != 200) {
+				return null;
+			}
 
 			HttpEntity hent = hr.getEntity();
 
@@ -332,9 +338,10 @@ public class BaseRequest {
 					timeoutSocket = 60000*60;
 				}
 			}
+			DefaultHttpClient client = getThreadSafeClient();
 			HttpConnectionParams.setConnectionTimeout(
-					getThreadSafeClient().getParams(), timeoutConnection);
-			HttpConnectionParams.setSoTimeout(getThreadSafeClient().getParams(),
+					client.getParams(), timeoutConnection);
+			HttpConnectionParams.setSoTimeout(client.getParams(),
 					timeoutSocket);
 			HttpPost hp = new HttpPost(url);
 			
@@ -363,7 +370,7 @@ public class BaseRequest {
 
 			hp.setEntity(entity);
 
-			HttpResponse hr = getThreadSafeClient().execute(hp);
+			HttpResponse hr = client.execute(hp);
 			if (hr.getStatusLine().getStatusCode() != 200) {
 				return null;
 			}

@@ -129,4 +129,12 @@ public class BaseRequestTest {
         status = 500;
         assertNull(send());
     }
+
+    @Test
+    public void aDownloadThatTheServerAnswersWithAnErrorGivesNoFile() throws Exception {
+        JSONObject req = RequestUtil.RequestProtocol("do.findCompany", new JSONObject().put("mobile", "13800000001"));
+        status = 500;
+        assertNull(BaseRequest.doFileRequest(req, Common.COMMON_PATH_TWO.concat(Common.BUSINESS_SERVLET),
+                new AsyncRequest.DownLoadAsyncTask()));
+    }
 }
