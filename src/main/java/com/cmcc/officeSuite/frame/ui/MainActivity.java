@@ -766,7 +766,9 @@ public class MainActivity extends BaseActivity implements
 								intent.putExtra("sType", "2");
 								intent.putExtra("chatEid", chatEid);						
 							}
-							c.close();
+							if(c != null){
+								c.close();
+							}
 						}else{
 							//创建会话并打开会话界面
 							String sType= "1";
@@ -1376,7 +1378,7 @@ public class MainActivity extends BaseActivity implements
 								if(SPUtil.getInt(Constants.SP_ROLE_TYPE, 2)!=1){
 									if(bean.mobile.contains(SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE))){
 										SPUtil.putInt(Constants.SP_ROLE_TYPE, 2);
-										break;
+										return;
 									}else{
 										SPUtil.putInt(Constants.SP_ROLE_TYPE, -1);
 									}
