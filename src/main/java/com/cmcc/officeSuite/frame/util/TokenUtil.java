@@ -23,9 +23,9 @@ public class TokenUtil
         SecureRandom ran = new SecureRandom();
         
         StringBuffer randompart = new StringBuffer(time);
-        for(int i=0; i<6; i++)
+        for(int i=0; i<32; i++)
         {
-            randompart.append(src[ran.nextInt(src.length-1)]);  
+            randompart.append(src[ran.nextInt(src.length)]);  
         } 
                
         return Md5Util.md5(randompart.toString());
