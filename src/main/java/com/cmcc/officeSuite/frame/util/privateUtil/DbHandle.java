@@ -473,11 +473,11 @@ public class DbHandle {
                     if (querySessionIsExist(obj.optString("sessionId"))) {
                         // 更新
                         db.execSQL("update chat_session set company_id=?,crt_user_id=?,crt_user_mobile=?,owner_user_id=?,crt_time=?,s_type=?,"
-                                        + "member=?,member_name=?,s_name=?,isdel=?,istop=?,mod_time=? where session_id=?",
+                                        + "member=?,member_name=?,s_name=?,isdel=?,istop=?,mod_time=? where session_id=? and owner_user_id=?",
                                 new String[]{obj.optString("companyId"), obj.optString("crtUserId"), "", employeeId,
                                         obj.optString("crtTime"), obj.optString("stype"), obj.optString("member"),
                                         obj.optString("memberName"), obj.optString("sname"), obj.optString("isdel"), "",
-                                        obj.optString("modTime"), obj.optString("sessionId")});
+                                        obj.optString("modTime"), obj.optString("sessionId"), employeeId});
                     } else {
                         // 保存
                         db.execSQL("insert into chat_session(session_id,company_id,crt_user_id,crt_user_mobile,owner_user_id,crt_time,"
@@ -505,14 +505,14 @@ public class DbHandle {
                         content = "[语音]";
                         serverPath = obj.optString("messageContent");
                     }
-                    // As with sessions, the update matches on message_id alone.
+                    // As with sessions, the update matches on message_id and owner.
                     if (queryMessageIsExist(obj.optString("messageId"))) {
                         // 更新
                         db.execSQL("update chat_message set message_type=?,message_content=?,send_date=?,session_id=?,sender=?,s_time=?,isread=?,"
-                                        + "isdel=?,owner_user_id=?,serverpath=? where message_id=?",
+                                        + "isdel=?,owner_user_id=?,serverpath=? where message_id=? and owner_user_id=?",
                                 new String[]{obj.optString("messageType"), content, obj.optString("sendDate"),
                                         obj.optString("sessionId"), obj.optString("sender"), obj.optString("stime"),
-                                        obj.optString("isread"), obj.optString("isdel"), employeeId, serverPath, obj.optString("messageId")});
+                                        obj.optString("isread"), obj.optString("isdel"), employeeId, serverPath, obj.optString("messageId"), employeeId});
                     } else {
                         // 保存
                         db.execSQL("insert into chat_message(message_id,message_type,message_content,send_date,session_id,sender,s_time,isread,"
@@ -734,8 +734,8 @@ public class DbHandle {
             if (annArr1.length() > 0) {
                 for (int i = 0; i < annArr1.length(); i++) {
                     JSONObject obj = annArr1.optJSONObject(i);
-                    // The existence check uses the logged-in owner from preferences, but the
-                    // update below matches sid alone and rewrites owner_user_id to empid.
+                    // The existence check uses the logged-in owner from preferences, and the
+                    // update below matches sid together with owner_user_id empid.
                     if (!findAnnounceCount(obj.optString("sid"), db)) {
                         String sql3 = "INSERT INTO announce(company_id,ann_type,content,crt_time,crt_user_name,crt_user_id,"
                                 + "mod_stat,mod_time,msg_type,sid,title,receiver,isread,login_phone,"
@@ -756,7 +756,7 @@ public class DbHandle {
                     } else {
                         String sql4 = "update announce set company_id=?, ann_type=?,content=?,crt_time=?,crt_user_name=?,crt_user_id=?,mod_stat=?,"
                                 + "mod_time=?,msg_type=?,sid=?,title=?,receiver=?,isread=?,login_phone=?,"
-                                + "crt_user_phone=?,crt_user_dept_no=?,announce_img=?,owner_user_id=?,receiver_name=?,receiver_type=?,status=? WHERE sid = ?";
+                                + "crt_user_phone=?,crt_user_dept_no=?,announce_img=?,owner_user_id=?,receiver_name=?,receiver_type=?,status=? WHERE sid = ? and owner_user_id = ?";
                         db.execSQL(sql4, new String[]{
                                 companyId, obj.optString("annType"), obj.optString("content"),
                                 obj.optString("crtTime"), obj.optString("crtUserName"),
@@ -765,7 +765,7 @@ public class DbHandle {
                                 obj.optString("sid"), obj.optString("title"),
                                 obj.optString("receiver"), obj.optString("isRead"), phone,
                                 obj.optString("crtUPhone"), obj.optString("crtUDeptNo"),
-                                obj.optString("announceImg"), empid, obj.optString("receiverName"), obj.optString("receiverType"), obj.optString("modStat"), obj.optString("sid")
+                                obj.optString("announceImg"), empid, obj.optString("receiverName"), obj.optString("receiverType"), obj.optString("modStat"), obj.optString("sid"), empid
                         });
                     }
                 }
@@ -2641,8 +2641,8 @@ public class DbHandle {
             if(jsonArray != null && jsonArray.length()>0){
                 for (int i = 0;i<jsonArray.length();i++){
                     JSONObject jObject = jsonArray.optJSONObject(i);
-                    // The existence check is scoped to company and owner, but the update matches
-                    // note_id alone.
+                    // The existence check and the update are both scoped to company and
+                    // owner.
                     if(!isWorkNoteExist(jObject.optString("noteId"))){
                         //不存在插入
                         String sql = "insert into WORK_NOTE(note_id,company_id,note_creator,note_date,note_content,note_pic_path,"+
@@ -2659,14 +2659,15 @@ public class DbHandle {
                         });
                     }else{
                         String sql = "update WORK_NOTE set company_id=?,note_creator=?,note_date=?,note_content=?,note_pic_path=?,"+
-                                "note_voice_path=?,note_end_time=?,note_tip_way=? ,note_objects=?,note_tip_push=?,note_create_time=?,note_status=?,note_owner_user_id=? where note_id=?";
+                                "note_voice_path=?,note_end_time=?,note_tip_way=? ,note_objects=?,note_tip_push=?,note_create_time=?,note_status=?,note_owner_user_id=? where note_id=? and company_id=? and note_owner_user_id=?";
                         db.execSQL(sql,new String[]{jObject.optString("companyId"), jObject.optString("noteCreator"),
                                 jObject.optString("noteDate"), jObject.optString("noteContent"),
                                 jObject.optString("notePicPath"), jObject.optString("noteVoicePath"),
                                 jObject.optString("noteEndTime"), jObject.optString("noteTipWay"),
                                 jObject.optString("noteObjects"), jObject.optString("noteTipPush"),
                                 jObject.optString("noteCreateTime"), jObject.optString("noteStatus"),
-                                SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID), jObject.optString("noteId")
+                                SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID), jObject.optString("noteId"),
+                                SPUtil.getString(Constants.SP_LOGIN_COMPANYID), SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID)
                         });
                     }
                 }

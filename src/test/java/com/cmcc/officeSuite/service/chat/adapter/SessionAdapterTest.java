@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.frame.common.BaseDBHelper;
 import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
@@ -36,7 +37,8 @@ import stubs.server.BackendServer;
  * Sessions between two colleagues as ChatListActivity and ChatBoxActivity join the app's request and database code:
  * 张伟 opens a session with 李娜 and sends two messages; 李娜's sync stores them and her session list shows two unread
  * (the sender's own are read for him); once she reads up to the last message time, a sync leaves none unread. A
- * group renamed by 张伟 shows its new name in her list after her next sync.
+ * group renamed by 张伟 shows its new name in her list after her next sync. On a device that both use, 张伟's sync
+ * leaves 李娜's copy of their session and its message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -50,6 +52,9 @@ public class SessionAdapterTest {
         SPUtil.init(RuntimeEnvironment.getApplication());
         SPUtil.putString(Constants.SP_PROVINCE_SERVER, server.url() + "/cmhbserver");
         Common.configAddress("update");
+        // The app's database outlives a test, while each backend numbers its messages from the start.
+        BaseDBHelper.getDatabase().delete("chat_session", null, null);
+        BaseDBHelper.getDatabase().delete("chat_message", null, null);
     }
 
     @After
@@ -116,5 +121,23 @@ public class SessionAdapterTest {
         InterfaceServlet.updateSession(sessionId, "20001", "updateName", "周会", "", "");
         sync("20002");
         assertEquals("周会", sessions("20002").get(0).getsName());
+    }
+
+    @Test
+    public void aColleaguesSyncOnTheSameDeviceLeavesHerSession() throws Exception {
+        String sessionId = "20001-240102090000000";
+        assertNotNull(InterfaceServlet.createSession(sessionId, "2", "20001", "2", "李娜", "20001,20002", "张伟,李娜"));
+        assertNotNull(InterfaceServlet.sendTextMessage("你好", "20001", sessionId));
+
+        sync("20002");
+        sync("20001");
+        JSONObject again = InterfaceServlet.queryMessage("", "20001", "", "", "", "");
+        DbHandle.saveSessionsAndMessages("20001", again.optJSONArray("sessions"), again.optJSONArray("messages"));
+
+        Cursor c = DbHandle.queryAllSession("20002", "2");
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals("你好", c.getString(c.getColumnIndex("MESSAGE_CONTENT")));
+        c.close();
     }
 }
