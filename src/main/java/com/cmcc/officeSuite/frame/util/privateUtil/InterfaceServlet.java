@@ -785,11 +785,12 @@ public class InterfaceServlet {
 				"ann.exam.queryExamPageInfo", biz);
 		JSONObject rdata = BaseRequest.doRequest(reqJson,Common.COMMON_PATH_ONE+"/cmhb/control/BusinessServlet");
 		JSONObject bidOb = null;
-		// rdata is used without a null check here. A failed request surfaces as a
-		// NullPointerException instead of a null return.
-		bidOb = rdata.optJSONObject("biz");
-		if (!bidOb.optBoolean("succ")) {
-			bidOb = null;
+		// A failed request gives a null return.
+		if (null != rdata) {
+			bidOb = rdata.optJSONObject("biz");
+			if (!bidOb.optBoolean("succ")) {
+				bidOb = null;
+			}
 		}
 		return bidOb;
 	}
@@ -806,7 +807,7 @@ public class InterfaceServlet {
 				"ann.exam.queryExamPageInfo", biz);
 		JSONObject rdata = BaseRequest.doRequest(reqJson,Common.COMMON_PATH_ONE+"/cmhb/control/BusinessServlet");
 		String result = "";
-		if (rdata.optJSONObject("biz").optBoolean("succ")) {
+		if (null != rdata && rdata.optJSONObject("biz").optBoolean("succ")) {
 			result = "true";
 		}
 		return result;
@@ -969,8 +970,9 @@ public class InterfaceServlet {
 		JSONObject reqJson = RequestUtil.RequestProtocol(
 				"sys.vnet.query", biz);
 		// The biz object is returned without looking at the success flag, so callers must inspect
-		// it. doRequest's result is dereferenced directly.
-		return BaseRequest.doRequest(reqJson,Common.COMMON_PATH_ONE+"/cmhb/control/BusinessServlet").optJSONObject(
+		// it. A failed request gives null.
+		JSONObject rdata = BaseRequest.doRequest(reqJson,Common.COMMON_PATH_ONE+"/cmhb/control/BusinessServlet");
+		return rdata == null ? null : rdata.optJSONObject(
 				"biz");
 	}
 
@@ -985,7 +987,8 @@ public class InterfaceServlet {
 		JSONObject biz = new JSONObject();
 		JSONObject reqJson = RequestUtil.RequestProtocol(
 				"do.getProtectedInfo", biz);
-		return BaseRequest.doRequest(reqJson,Common.COMMON_PATH_ONE+"/cmhb/control/BusinessServlet").optJSONObject(
+		JSONObject rdata = BaseRequest.doRequest(reqJson,Common.COMMON_PATH_ONE+"/cmhb/control/BusinessServlet");
+		return rdata == null ? null : rdata.optJSONObject(
 				"biz");
 	}
 
@@ -1343,7 +1346,8 @@ public class InterfaceServlet {
 		JSONObject reqJson = RequestUtil.RequestProtocol(
 				"sys.shortMobile.query", biz);
 		// Same shape as syncVnetData, but it calls sys.shortMobile.query.
-		return BaseRequest.doRequest(reqJson,Common.COMMON_PATH_ONE+"/cmhb/control/BusinessServlet").optJSONObject(
+		JSONObject rdata = BaseRequest.doRequest(reqJson,Common.COMMON_PATH_ONE+"/cmhb/control/BusinessServlet");
+		return rdata == null ? null : rdata.optJSONObject(
 				"biz");
 	}
 
