@@ -139,6 +139,21 @@ public class MyPagerGalleryView extends Gallery {
 		return true;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mHandler.removeMessages(MSG_NEXT);
+		if (mSwitchTime > 0 && getImageCount() > 1) {
+			mHandler.sendEmptyMessageDelayed(MSG_NEXT, mSwitchTime);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(MSG_NEXT);
+		super.onDetachedFromWindow();
+	}
+
 	private void selectDot(int current) {
 		if (mOvalLayout == null) {
 			return;
