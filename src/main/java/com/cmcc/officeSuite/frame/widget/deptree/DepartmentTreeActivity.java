@@ -146,16 +146,17 @@ public class DepartmentTreeActivity extends BaseActivity {
 								protected void onPostExecute(String result) {
 									super.onPostExecute(result);
 									// When the call fails, resultMember stays null, so nothing is
-									// saved and the progress dialog is left open. The screen still
-									// closes with RESULT_OK.
+									// saved and the screen stays open.
+									UtilMethod.dismissProgressDialog(act);
 									if (resultMember != null) {
 										DbHandle.saveGroupAndMember(resultMember, msgType, SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID));
-										UtilMethod.dismissProgressDialog(act);
 										Toast.makeText(act, "保存成功", Toast.LENGTH_SHORT).show();
+										Intent data = new Intent();
+										setResult(RESULT_OK, data);
+										finish();
+									} else {
+										Toast.makeText(act, "保存失败", Toast.LENGTH_SHORT).show();
 									}
-									Intent data = new Intent();
-									setResult(RESULT_OK, data);
-									finish();
 								}
 								
 							}.execute();
@@ -189,16 +190,18 @@ public class DepartmentTreeActivity extends BaseActivity {
 								
 								protected void onPostExecute(String result) {
 									super.onPostExecute(result);
-									// Unlike the group-creation branch, a null result here keeps
-									// the screen open, with the progress dialog still showing.
+									// A null result here keeps the screen open and reports the
+									// failure.
+									UtilMethod.dismissProgressDialog(act);
 									if (resultMember != null) {
 										DbHandle.saveGroupMember(resultMember);								
-										UtilMethod.dismissProgressDialog(act);
 										Toast.makeText(act, "保存成功", Toast.LENGTH_SHORT).show();
 
 										Intent data = new Intent();
 										setResult(RESULT_OK, data);
 										finish();
+									} else {
+										Toast.makeText(act, "保存失败", Toast.LENGTH_SHORT).show();
 									}
 								}
 								
