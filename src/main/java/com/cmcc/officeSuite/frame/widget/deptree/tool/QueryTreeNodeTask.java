@@ -45,6 +45,7 @@ public class QueryTreeNodeTask extends AsyncTask<String, Void, List<TreeNode>> {
 	    	
 	    	cursorDep.close();
 	    } else {
+	    	cursorDep.close();
 	    	// 2：员工节点
 	    	dataType = 2;
 	    	Cursor cursorEmp = DepTreeDBHandler.queryEmployee(parentId, searchKey);
