@@ -56,6 +56,7 @@ public class QueryTreeNodeTaskReadInfo extends AsyncTask<String, Void, List<Tree
 	    } else {
 	    	// 2：员工节点
 	    	dataType = 2;
+	    	cursorDep.close();
 	    	Cursor cursorEmp = DepTreeDBHandler.queryEmployee(parentId, searchKey);
 	    	while (cursorEmp.moveToNext()) {
 	    		TreeNodeDepartment node = new TreeNodeDepartment();
