@@ -118,16 +118,16 @@ public class BottomDialog extends Dialog implements DialogInterface {
 		this.tvThree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The third option calls one(), not three(), so it acts like the first option.
+				// The third option calls three().
 				if (listener != null)
-					listener.one();
+					listener.three();
 				dismiss();
 			}
 		});
 	}
 
 	/**
-	 * three() is never called from this dialog.
+	 * three() is called when the third option is tapped.
 	 */
 	public interface AddContactsListener {
 		void one();
