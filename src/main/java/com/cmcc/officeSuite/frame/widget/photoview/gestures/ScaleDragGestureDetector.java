@@ -52,12 +52,17 @@ public class ScaleDragGestureDetector implements GestureDetector {
 		// 多点时取各点的平均位置，缩放中途手指数变化不会跳动
 		float x = 0, y = 0;
 		int count = ev.getPointerCount();
+		int skip = ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? ev.getActionIndex() : -1;
 		for (int i = 0; i < count; i++) {
+			if (i == skip) {
+				continue;
+			}
 			x += ev.getX(i);
 			y += ev.getY(i);
 		}
-		x /= count;
-		y /= count;
+		int used = skip < 0 ? count : count - 1;
+		x /= used;
+		y /= used;
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mVelocityTracker = VelocityTracker.obtain();
