@@ -172,6 +172,8 @@ public class LeftRightSlideListView extends ListView
 			mCurrentView = view;
 			unSlide = false;
 			delUnSlide = false;
+			isSliding = false;
+			delIsSliding = false;
 			// Rows listed here cannot slide in either direction.
 			if (unSlidePostion != null)
 			{
