@@ -143,9 +143,8 @@ public class ImageSwitchLinearLayout extends LinearLayout {
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				// Unlike setImages, the path is used as a full address with no server prefix.
 				imageLoader.displayImage(pathArray[i], imageView, options);
-				// The viewer list still gets the server prefix even though this method loads the
-				// path exactly as given.
-				aList.add(Common.SERVER_FILE_PATH + pathArray[i]);
+				// The viewer list gets the path exactly as it was loaded.
+				aList.add(pathArray[i]);
 				LinearLayout layout = new LinearLayout(context);
 				layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				layout.setGravity(Gravity.CENTER);
