@@ -146,5 +146,10 @@ public class PicSelPagerActivity extends BaseActivity {
 		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
 	}
 }
