@@ -487,6 +487,8 @@ public class AnnGroupSelectActivity extends BaseActivity implements View.OnClick
 			}
 			cursor.close();
 			notifyDataSetChanged();
+			imgAdd.setVisibility(View.VISIBLE);
+			imgOk.setVisibility(View.GONE);
 		}
 	}
 	public void snyAnnounceData() {
@@ -555,18 +557,20 @@ public class AnnGroupSelectActivity extends BaseActivity implements View.OnClick
 	        			} finally {
 	        				db.endTransaction();
 	        			}
-						// initView runs only when the server returned data. The adapter
+					}
+						// initView runs whether or not the server returned data. The adapter
 						// constructor calls dataUpdated, so the first list already holds the
-						// groups and members committed just above.
+						// groups and members stored locally, including any committed just above.
 						initView();
 						try {
 							UtilMethod.dismissProgressDialog(pAct);
 						} catch (Exception ex) {
 						}
-				}}
+				}
 			}.execute();
 		} else {
 			Toast.makeText(pAct, "网络连接失败", Toast.LENGTH_SHORT).show();
+			initView();
 		}
 	}
 	
