@@ -162,14 +162,12 @@ public class AnnPublishActivity extends BaseActivity{
 				switch (postion) {
 				case 0:
 					//选部门
-					receiverType = "2";
 					Intent intent = new Intent(act, LinkManSelectActivity.class);
 					intent.putExtra("action", LinkManSelectActivity.ACTION_COMPANY);
 					startActivityForResult(intent, 101);
 					break;
 				case 1:
 					//选人
-					receiverType = "3";
 					Intent intent2 = new Intent(act, LinkManSelectActivity.class);
 					intent2.putExtra("action", LinkManSelectActivity.ACTION_CONTACTS);
 					intent2.putExtra("isInDepartment", true);
@@ -215,7 +213,7 @@ public class AnnPublishActivity extends BaseActivity{
 							openCameraIntent = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
 							// set file name for captured image
-							localTempImgFileName = "tempcamera.jpg";
+							localTempImgFileName = "tempcamera" + System.currentTimeMillis() + ".jpg";
 							// set directory to store the iamge
 							File f = new File(dir, localTempImgFileName);
 							Uri u = Uri.fromFile(f);
@@ -263,6 +261,7 @@ public class AnnPublishActivity extends BaseActivity{
 					for(int i=0;i<departments.size();i++){
 						addBtn(departments.get(i).getDepartmentNumber(),departments.get(i).getDepartmentName());
 					}
+					receiverType = "2";
 					hsObject.setVisibility(View.VISIBLE);
 				} catch (Exception e) {
 				}
@@ -275,6 +274,7 @@ public class AnnPublishActivity extends BaseActivity{
 					for(int i=0;i<employees.size();i++){
 						addBtn(employees.get(i).getEmployeeId(),employees.get(i).getName());
 					}
+					receiverType = "3";
 					hsObject.setVisibility(View.VISIBLE);
 				} catch (Exception e) {
 				}
@@ -295,6 +295,7 @@ public class AnnPublishActivity extends BaseActivity{
 							for(int i=0;i<strid.length;i++){
 								addBtn(strid[i],strname[i]);
 							}
+							receiverType = "4";
 							hsObject.setVisibility(View.VISIBLE);
 						}
 		            }
@@ -761,6 +762,10 @@ public class AnnPublishActivity extends BaseActivity{
 				}
 				// Bimp.drr is replaced only after its images have been shown, because the worker
 				// loop reads it until the end.
+				mAllImages.clear();
+				mAllImages.addAll(Bimp.drr);
+				filePath.clear();
+				filePath.addAll(Bimp.drr);
 				Bimp.drr = new ArrayList<String>();
 				try {
 					UtilMethod.dismissProgressDialog(act);
