@@ -92,8 +92,8 @@ public class AnnSaveGroupMemberActivity extends Activity {
 		MemberAdapter adapter =new MemberAdapter(list,pAct);
 		listview.setAdapter(adapter);
 		
-		// cancle is never assigned from the layout, so this call dereferences null.
-		cancle.setOnClickListener(new View.OnClickListener() {
+		// cancle is never assigned from the layout, so its listeners are set only when it exists.
+		if (cancle != null) cancle.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			//返回
@@ -117,7 +117,7 @@ public class AnnSaveGroupMemberActivity extends Activity {
 		});
 		
 		// This second listener replaces the one set above; both return the unchanged selection.
-		cancle.setOnClickListener(new View.OnClickListener() {
+		if (cancle != null) cancle.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			//返回
