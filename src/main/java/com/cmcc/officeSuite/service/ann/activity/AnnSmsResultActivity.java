@@ -185,10 +185,9 @@ public class AnnSmsResultActivity extends BaseActivity {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				if (resultObject != null) {
-					// Both counts must be present as numeric strings. A missing field yields "",
-					// which Integer.valueOf cannot parse.
-					success = Integer.valueOf(resultObject.optString("succCount"));
-					fail = Integer.valueOf(resultObject.optString("failCount"));
+					// Both counts are read as numbers. A missing or non-numeric field counts as 0.
+					success = resultObject.optInt("succCount");
+					fail = resultObject.optInt("failCount");
 					employeeIds = resultObject.optJSONArray("failList");
 				} else {
 					Toast.makeText(AnnSmsResultActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -254,7 +253,9 @@ public class AnnSmsResultActivity extends BaseActivity {
             viewHolder.tv_mobile.setText("" + data.optJSONObject(position).optString("mobile"));
             viewHolder.tv_dpt.setText("" + data.optJSONObject(position).optString("departmentName"));
             // The listener is reattached on every bind so it captures the current position. The
-            // checkbox's checked state is not restored from map here.
+            // checkbox's checked state is restored from map first, with no listener attached.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
+            viewHolder.checkBox.setChecked(map.containsKey(position));
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
