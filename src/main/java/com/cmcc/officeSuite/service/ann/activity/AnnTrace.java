@@ -185,8 +185,9 @@ public class AnnTrace extends BaseActivity {
 
             }.execute();
         } else {
-            // Without a network the view is never built from the local data either.
+            // Without a network the view is built from the local data only.
             Toast.makeText(this, "获取最新数据失败", Toast.LENGTH_SHORT).show();
+            initView();
         }
     }
 
