@@ -210,10 +210,10 @@ public class PagerItem extends RelativeLayout {
 
 
                                 if (DbHandle.queryAnswerIsExist(bean.getPageId(),bean.getQuestionId()) != null) {
-                                    DbHandle.updateQustion(answerIdArray[position], bean.getResult(), bean.getPageId(), bean.getQuestionId());
+                                    DbHandle.updateQustion(allAnswer, bean.getResult(), bean.getPageId(), bean.getQuestionId());
                                 } else {
                                     DbHandle.insertQustion(UUID.randomUUID().toString().replaceAll("-", ""),
-                                            bean.getPageId(), bean.getQuestionId(), answerIdArray[position], companyId, employeeId, time, bean.getResult());
+                                            bean.getPageId(), bean.getQuestionId(), allAnswer, companyId, employeeId, time, bean.getResult());
                                 }
                             }
                         } else {
@@ -240,7 +240,7 @@ public class PagerItem extends RelativeLayout {
                                 String[] allAnswerArray = allAnswer.split(",");
                                 String[] answerYesArray = bean.answerYes.split(",");
 
-                                if(allAnswerArray.length==answerYesArray.length){
+                                if(!"".equals(allAnswer) && allAnswerArray.length==answerYesArray.length){
                                     for(int i= 0;i<allAnswerArray.length;i++){
                                         if(!bean.answerYes.contains(allAnswerArray[i])){
                                             bean.setResult("0");
@@ -253,10 +253,10 @@ public class PagerItem extends RelativeLayout {
                                     bean.setResult("0");
                                 }
                                 if (DbHandle.queryAnswerIsExist(bean.getPageId(),bean.getQuestionId()) != null) {
-                                    DbHandle.updateQustion(answerIdArray[position], bean.getResult(), bean.getPageId(), bean.getQuestionId());
+                                    DbHandle.updateQustion(allAnswer, bean.getResult(), bean.getPageId(), bean.getQuestionId());
                                 } else {
                                     DbHandle.insertQustion(UUID.randomUUID().toString().replaceAll("-", ""),
-                                            bean.getPageId(), bean.getQuestionId(), answerIdArray[position], companyId, employeeId, time, bean.getResult());
+                                            bean.getPageId(), bean.getQuestionId(), allAnswer, companyId, employeeId, time, bean.getResult());
                                 }
 
                             }
