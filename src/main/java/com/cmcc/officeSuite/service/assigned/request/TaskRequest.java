@@ -114,10 +114,10 @@ public class TaskRequest {
         requestJson = RequestUtil.RequestProtocol(CREATE_TASK, bizObject);
         JSONObject responseJson = BaseRequest.doRequest(requestJson, Common.COMMON_PATH_ONE + "/cmhb/control/BusinessServlet");
         if (responseJson != null) {
-            // optJSONObject returns null when "biz" is missing. The next line then throws
-            // NullPointerException instead of returning null.
+            // optJSONObject returns null when "biz" is missing. The next line then returns
+            // null for that case.
             JSONObject biz = responseJson.optJSONObject("biz");
-            if (biz.optBoolean("succ")) {
+            if (biz != null && biz.optBoolean("succ")) {
                 return biz;
             }
         }
@@ -137,7 +137,7 @@ public class TaskRequest {
         JSONObject responseJson = BaseRequest.doRequest(requestJson, Common.COMMON_PATH_ONE + "/cmhb/control/BusinessServlet");
         if (responseJson != null) {
             JSONObject biz = responseJson.optJSONObject("biz");
-            if (biz.optBoolean("succ")) {
+            if (biz != null && biz.optBoolean("succ")) {
                 return biz;
             }
         }
@@ -156,7 +156,7 @@ public class TaskRequest {
         JSONArray jArray = null;
         if (responseJson != null) {
             JSONObject biz = responseJson.optJSONObject("biz");
-            if (biz.optBoolean("succ")) {
+            if (biz != null && biz.optBoolean("succ")) {
                 jArray = biz.optJSONArray("itemProgressData");
             }
         }
@@ -175,7 +175,7 @@ public class TaskRequest {
         JSONArray jArray = null;
         if (responseJson != null) {
             JSONObject biz = responseJson.optJSONObject("biz");
-            if (biz.optBoolean("succ")) {
+            if (biz != null && biz.optBoolean("succ")) {
                 jArray = biz.optJSONArray("itemProgressData");
             }
         }
@@ -195,7 +195,7 @@ public class TaskRequest {
         JSONArray jArray = null;
         if (responseJson != null) {
             JSONObject biz = responseJson.optJSONObject("biz");
-            if (biz.optBoolean("succ")) {
+            if (biz != null && biz.optBoolean("succ")) {
                 jArray = biz.optJSONArray("commonProgress");
             }
         }
@@ -213,7 +213,7 @@ public class TaskRequest {
         JSONArray jArray = null;
         if (responseJson != null) {
             JSONObject biz = responseJson.optJSONObject("biz");
-            if (biz.optBoolean("succ")) {
+            if (biz != null && biz.optBoolean("succ")) {
                 jArray = biz.optJSONArray("commonProgress");
             }
         }
@@ -233,7 +233,7 @@ public class TaskRequest {
         JSONArray jArray = null;
         if (responseJson != null) {
             JSONObject biz = responseJson.optJSONObject("biz");
-            if (biz.optBoolean("succ")) {
+            if (biz != null && biz.optBoolean("succ")) {
                 jArray = biz.optJSONArray("commonProgress");
             }
         }
@@ -251,7 +251,7 @@ public class TaskRequest {
         JSONArray jArray = null;
         if (responseJson != null) {
             JSONObject biz = responseJson.optJSONObject("biz");
-            if (biz.optBoolean("succ")) {
+            if (biz != null && biz.optBoolean("succ")) {
                 jArray = biz.optJSONArray("taskMainData");
             }
         }
