@@ -156,9 +156,8 @@ public class TaskProgressActivity extends BaseActivity implements View.OnClickLi
 				// The entries are treated as ordered newest first, so position 0 is passed as the
 				// top entry.
 				intent.putExtra("isTop", position==0);
-				// At position count-2 an empty "floor" is sent. At the last position, position+1
-				// is past the end of the adapter.
-				intent.putExtra("floor", position==(mAdapter.getCount()-2)?"":mAdapter.getItem(position+1).getProgressNumber());
+				// At the last position an empty "floor" is sent, as no entry follows it.
+				intent.putExtra("floor", position==(mAdapter.getCount()-1)?"":mAdapter.getItem(position+1).getProgressNumber());
 				startActivityForResult(intent, R.id.ibtn_top_publish & 0xffff);
 			}
 		}
@@ -192,11 +191,7 @@ public class TaskProgressActivity extends BaseActivity implements View.OnClickLi
 		    		// instance.
 		    		items.clear();
 		    		items.addAll(ll);
-		    		// An empty list is redrawn here because getCountTask, which redraws otherwise,
-		    		// only runs when there are items.
-		    		if(items.size()==0){
-		    			mAdapter.notifyDataSetChanged();
-		    		}
+		    		mAdapter.notifyDataSetChanged();
 		    	}
 			}
 			if(items.size()>0){
