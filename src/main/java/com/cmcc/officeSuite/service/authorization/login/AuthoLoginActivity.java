@@ -327,7 +327,7 @@ public class AuthoLoginActivity extends BaseActivity implements View.OnClickList
 									companyName = data.optString("companyName");
 									SPUtil.putString(Constants.SP_LOGIN_AUTHO_COMPANYID, companyId);
 									SPUtil.putString(Constants.SP_LOGIN_AUTHO_COMPANYNAME, companyName);
-									if(depts.length()==0){
+									if(depts == null || depts.length()==0){
 										Utils.showAlertDialog(AuthoLoginActivity.this, "提示", "用户没有部门，请联系您所在的企业管理员。为您添加部门后再次登录", "确定", new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
@@ -522,7 +522,13 @@ public class AuthoLoginActivity extends BaseActivity implements View.OnClickList
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						} else {
+							form.setVisibility(View.VISIBLE);
+							Toast.makeText(AuthoLoginActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 						}
+					} else {
+						form.setVisibility(View.VISIBLE);
+						Toast.makeText(AuthoLoginActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -538,7 +544,7 @@ public class AuthoLoginActivity extends BaseActivity implements View.OnClickList
 		obj.put("type", type);
 		obj.put("mobile", SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE, ""));
 
-		if("all_data".equals(type)){
+		if("all_data".equals(type) || "update_data".equals(type)){
 			pbh.setVisibility(View.VISIBLE);
 			 AsyncRequest.downFile(obj, "do.downloadFile",new AsyncRequest.OnResponseListener<File>() {
 
@@ -580,6 +586,7 @@ public class AuthoLoginActivity extends BaseActivity implements View.OnClickList
 									public void run() {
 										pb.setVisibility(View.GONE);
                                         tvLoadDb.setVisibility(View.GONE);
+										form.setVisibility(View.VISIBLE);
                                         Toast.makeText(AuthoLoginActivity.this, "通讯录录入数据库异常", Toast.LENGTH_SHORT).show();
 									}
 								});
@@ -637,6 +644,7 @@ public class AuthoLoginActivity extends BaseActivity implements View.OnClickList
 					}
 					returnToApp();
 				} else {
+					dismissDialog();
 					Toast.makeText(context, "数据请求失败，请检查您的网络", Toast.LENGTH_SHORT).show();
 				}
 			}
