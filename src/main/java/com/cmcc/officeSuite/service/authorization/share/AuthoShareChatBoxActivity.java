@@ -194,7 +194,7 @@ public class AuthoShareChatBoxActivity extends BaseActivity implements
 					cursor.moveToFirst();
 					// When column 1 is not "1", the session is renewed before it is reused.
 					if(!"1".equals(cursor.getString(1))){
-						DbHandle.renewSession(cursor.getString(1), eId, companyId);
+						DbHandle.renewSession(cursor.getString(0), eId, companyId);
 					}
 					sessionId = cursor.getString(0);
 					sendTextContent("1", content, date, sessionId, eId);
