@@ -173,6 +173,7 @@ public class BackupActivity extends BaseActivity implements FragmentCallBack {
 				// Only restore mode creates the progress dialog. The listener, the handler and
 				// SaveAsyncTask all use it.
 				dialog = new BackupProgressDialog(myContext,listener);
+				dialog.show();
 			}
 		}
 
