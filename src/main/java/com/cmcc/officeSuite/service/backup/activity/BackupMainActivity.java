@@ -335,6 +335,7 @@ public class BackupMainActivity extends BaseActivity
 						util.writeFile(bb.getType(),backUpDate,bb.getCount(), bb.getContent());
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 					//本地备份文件，稍后上传服务器
 					File file = new File(util.getFileName(bb.getType(),backUpDate,bb.getCount()));
