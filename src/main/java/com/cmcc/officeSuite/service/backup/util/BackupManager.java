@@ -525,6 +525,9 @@ public class BackupManager {
 					}
 					// 记得要把cursor给close掉
 					phones.close();
+				} else if (astr[2].trim().length() == 0) {
+					cursor.close();
+					return true;
 				}
 			} while (cursor.moveToNext());
 		}
