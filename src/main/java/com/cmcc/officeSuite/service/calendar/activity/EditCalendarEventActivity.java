@@ -141,6 +141,10 @@ public class EditCalendarEventActivity extends BaseActivity implements View.OnCl
 					Toast.makeText(this, "正文不能为空！", Toast.LENGTH_SHORT).show();
 					break;
 				}
+				if (mWorkingCalendarBean.getCycle_type() == 4 && mCheckeds == null) {
+					Toast.makeText(this, "请选择重复的星期！", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				
 				final RedPackageTipDialog dialog = new RedPackageTipDialog(this);
 				dialog.getTitleView().setText("修改备忘");
@@ -174,12 +178,14 @@ public class EditCalendarEventActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.edit_calendar_event_select_time_rl:
 		case R.id.edit_calendar_event_time_text_tv:
+			if (!isCommit) break;
 			Intent intent = new Intent(this, DateTimePickActivity.class);
 			intent.putExtra("title", "选择时间");
 			startActivityForResult(intent, DATE_TIME_PICK);
 			break;
 		case R.id.edit_calendar_event_cycle_times_rl:
 		case R.id.edit_calendar_event_text_tv:
+			if (!isCommit) break;
 			// Dialog对话框对象
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// 设置弹出框标题
@@ -317,8 +323,8 @@ public class EditCalendarEventActivity extends BaseActivity implements View.OnCl
 					if (week == 0) {
 						week = 7;
 					}
-					// mCheckeds is only filled after a week selection returns; choosing type 4 and
-					// confirming before SelectWeekActivity sends back "checkeds" leaves it null
+					// mCheckeds is only filled after a week selection returns; the confirm button
+					// refuses type 4 until SelectWeekActivity has sent back "checkeds", so it is set
 					// here. The array must hold at least 7 entries, Monday at index 0.
 					if (mCheckeds[week - 1]) {
 						 obj = new JSONObject();
