@@ -246,9 +246,10 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
 					if (bean.isChecked()) {
 						set.add(bean.getOrderNum());
 					}
-					// This flag is set from every loaded entry, not only checked ones, and it
+					// This flag is set only from checked entries, not from headers, and it
 					// picks between the two dialog texts below.
-					if (bean.getCycle_type() != 1) {
+					if (bean.isChecked() && !bean.isTitle() && !bean.isNoData()
+							&& bean.getCycle_type() != 1) {
 						isHaveCycleType = true;
 					}
 				}
@@ -259,9 +260,9 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
 					final RedPackageTipDialog redPackageTipDialog = new RedPackageTipDialog(this);
 					redPackageTipDialog.getTitleView().setText("确认要删除么?");
 					if (isHaveCycleType) {
-						redPackageTipDialog.getContentView().setText("确认要删除吗?");
-					} else {
 						redPackageTipDialog.getContentView().setText("您要删除的日历为周期性日历，删除该日历后，对应的日历也会被删除！");
+					} else {
+						redPackageTipDialog.getContentView().setText("确认要删除吗?");
 					}
 					redPackageTipDialog.getGoonBtn().setVisibility(View.GONE);
 					redPackageTipDialog.getOkBtn().setVisibility(View.VISIBLE);

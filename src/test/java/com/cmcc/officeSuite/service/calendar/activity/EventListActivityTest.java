@@ -110,4 +110,33 @@ public class EventListActivityTest {
         list.findViewById(R.id.event_list_back_ll).performClick();
         assertTrue(list.isFinishing());
     }
+
+    @Test
+    public void tickedDailyEntryWarnsThatItsSeriesGoesToo() throws Exception {
+        JSONObject entry = new JSONObject().put("mobile", "13800000001").put("title", "晨会").put("content", "每日站会")
+                .put("cycleType", 2).put("startDate", new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault()).format(new Date()));
+        final boolean[] made = {false};
+        AsyncRequest.request(new JSONObject().put("data", new JSONArray().put(entry)), "workingCalendar.createMemo",
+                new AsyncRequest.OnResponseListener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject resp) {
+                        made[0] = true;
+                    }
+
+                    @Override
+                    public void onProgressUpdate(int progress) {
+                    }
+                });
+        waitFor(() -> made[0]);
+
+        EventListActivity list = Robolectric.buildActivity(EventListActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.event_list_list_plv)).getRefreshableView();
+        final ListAdapter days = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        waitFor(() -> days.getCount() == 2);
+        list.findViewById(R.id.event_list_select_tv).performClick();
+        days.getView(1, null, rows).findViewById(R.id.event_list_check_iv).performClick();
+        list.findViewById(R.id.calendar_ok_delete_ll).performClick();
+        assertEquals("您要删除的日历为周期性日历，删除该日历后，对应的日历也会被删除！", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.redpackagetip_content_tv)).getText().toString());
+    }
 }
