@@ -171,6 +171,11 @@ public class NewEventListActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
+			if (mCycle == 4 && mCheckeds == null) {
+				Toast.makeText(NewEventListActivity.this, "请选择星期！",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			final RedPackageTipDialog dialog = new RedPackageTipDialog(this);
 			dialog.getTitleView().setText("新建备忘");
@@ -298,8 +303,8 @@ public class NewEventListActivity extends BaseActivity implements
 						week = 7;
 					}
 
-					// Assumes the weekday picker has returned; mCheckeds is null when cycle 4 is
-					// chosen and that screen is left without confirming.
+					// The submit check ensures the weekday picker has returned data before cycle 4
+					// reaches here, so mCheckeds is set.
 					if (mCheckeds[week-1]) {
 						obj = new JSONObject();
 						obj.put("mobile", SPUtil
