@@ -186,7 +186,7 @@ public class ChatBoxActivity extends BaseActivity implements View.OnClickListene
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					if (!"1".equals(cursor.getString(1))) {
-						DbHandle.renewSession(cursor.getString(1), eId,
+						DbHandle.renewSession(cursor.getString(0), eId,
 								companyId);
 					}
 					sessionId = cursor.getString(0);
