@@ -227,7 +227,8 @@ public class ChatForwardActivity extends BaseActivity implements
 
 		}
 		// Runs whether or not a row was read; an empty cursor still reaches this close.
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 
 	}
 
@@ -493,8 +494,9 @@ public class ChatForwardActivity extends BaseActivity implements
 										
 									}
 									// The cursor is closed on both branches; a null cursor from
-									// the lookup reaches this call too.
-									cursor.close();
+									// the lookup is skipped.
+									if (cursor != null)
+										cursor.close();
 								}
 
 								else {
