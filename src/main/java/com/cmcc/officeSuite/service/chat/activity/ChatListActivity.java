@@ -39,8 +39,8 @@ import org.json.JSONObject;
  */
 public class ChatListActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Shown through the adapter as the full session list; the search filter and the delete handler
-     * index into it, so it must be rebuilt by initData before the adapter is reassigned.
+     * Shown through the adapter as the full session list; the search filter indexes into it, so it
+     * must be rebuilt by initData before the adapter is reassigned.
      */
     SlideListView list;
 
@@ -49,10 +49,14 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
     List<SessionBean> datalist = new ArrayList<SessionBean>();
 
     /**
-     * Holds the rows matching the current search text; it is refilled on every keystroke and never
-     * read for delete or click positions.
+     * Holds the rows matching the current search text; it is refilled on every keystroke.
      */
     List<SessionBean> dataTemp = new ArrayList<SessionBean>();
+
+    /**
+     * The list currently assigned to the adapter; delete positions index into it.
+     */
+    List<SessionBean> shownList = datalist;
 
     Context context = this;
 
@@ -113,6 +117,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
                         }						
                     }
                 }
+                shownList = dataTemp;
                 adapter.assignment(dataTemp);
                 adapter.notifyDataSetChanged();
             }
@@ -133,15 +138,15 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
             }
         });
-        // The position includes the search header row, hence the minus one; it indexes datalist,
-        // not the filtered list.
+        // The position includes the search header row, hence the minus one; it indexes the list
+        // currently shown.
         list.setDelButtonClickListener(new SlideListView.DelButtonClickListener() {
             @Override
             public void delclick(int position) {
                 // The local row is removed right away without waiting for the server;
                 // deleteSession restores it if the server reports failure.
                 if (UtilMethod.checkNetWorkIsAvailable(context)) {
-                    String sessionId = datalist.get(position - 1).getSessionID();
+                    String sessionId = shownList.get(position - 1).getSessionID();
                     deleteSession(sessionId);
                     DbHandle.deleteSession(sessionId, companyId, employeeId);
                     initData(employeeId, companyId);
@@ -182,6 +187,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
      */
     public void initData(String employeeId, String companyId) {
         datalist.clear();
+        shownList = datalist;
         Cursor cursor = DbHandle.queryAllSession(employeeId, companyId);
         if (cursor != null) {
             if (cursor.getCount() > 0) {
@@ -213,9 +219,10 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        // Runs even when the cursor is null, so a null cursor throws here instead of being
-        // skipped.
-        cursor.close();
+        // Skipped when the cursor is null.
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -412,8 +419,10 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
                                         intent.putExtra("sType", "2");
                                         intent.putExtra("chatEid", chatEid);
                                     }
-                                    // Runs when cursor is null as well, where it throws.
-                                    cursor.close();
+                                    // Skipped when cursor is null.
+                                    if (cursor != null) {
+                                        cursor.close();
+                                    }
                                 } else {
                                     //是群聊
                                     String sType = "1";
