@@ -38,8 +38,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         mData.addAll(BaseDBHelper.getSessionMessage(SPUtil
 				.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE)));
         mListPLV = (PullToRefreshListView) findViewById(R.id.message_list_plv);
-		// A pull down reloads mData from the database but never tells the adapter or the pull
-		// view, so the list does not redraw on its own.
+		// A pull down reloads mData from the database, tells the adapter and ends the pull
+		// view's refreshing state.
 		mListPLV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -47,6 +47,10 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 				mData.clear();
 				mData.addAll(BaseDBHelper.getSessionMessage(SPUtil
 						.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE)));
+				if (mMessageListAdapter != null) {
+					mMessageListAdapter.notifyDataSetChanged();
+				}
+				mListPLV.onPullDownRefreshComplete();
 			}
 
 			@Override
