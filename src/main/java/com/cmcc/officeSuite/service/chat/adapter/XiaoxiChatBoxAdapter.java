@@ -270,10 +270,11 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
 								}
 							
 							if(isExist){
+								MediaPlayer player = null;
 								try {
 									
 									playing=true;
-									 MediaPlayer player = new MediaPlayer(); 
+									 player = new MediaPlayer(); 
 									System.out.println(file.getAbsolutePath());
 									player.setDataSource(file.getAbsolutePath());
 									player.prepare();
@@ -284,11 +285,15 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
 										public void onCompletion(MediaPlayer mp) {
 											System.out.println("语音播放结束");
 											playing=false;
+											mp.release();
 										}
 									});
 									
 								} catch (Exception e) {
 									playing=false;
+									if(player!=null){
+										player.release();
+									}
 									e.printStackTrace();
 								}
 								
@@ -333,10 +338,11 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
 									///播放声音
 									
 									if(!"".equals(result)){
+									MediaPlayer player = null;
 									try {
 										
 										playing=true;
-										 MediaPlayer player = new MediaPlayer(); 
+										 player = new MediaPlayer(); 
 										player.setDataSource(result);
 										player.prepare();
 										player.start();
@@ -346,12 +352,16 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
 											public void onCompletion(MediaPlayer mp) {
 												System.out.println("语音播放结束");
 												playing=false;
+												mp.release();
 											}
 										});
 										
 									} catch (Exception e) {
 										e.printStackTrace();
 										playing=false;
+										if(player!=null){
+											player.release();
+										}
 									}}
 									
 									super.onPostExecute(result);
