@@ -75,6 +75,8 @@ public class NotificationController {
 	
 	private long firstTime = 0;
 	private long secondTime = 0;
+	/** 最近一次通知的发送者 */
+	private String lastSenderName;
 
 
 
@@ -112,7 +114,8 @@ public class NotificationController {
 				}
 				// Single chats are keyed by user name, group and system notices by nickname, so
 				// the set counts distinct senders.
-				userNameHashSet.add(singleUserOrGroupOrSystemNotification != GROUP_NOTIFICATION && singleUserOrGroupOrSystemNotification != SYSTEM_NOTIFICATION ? userName : nickName);
+				lastSenderName = singleUserOrGroupOrSystemNotification != GROUP_NOTIFICATION && singleUserOrGroupOrSystemNotification != SYSTEM_NOTIFICATION ? userName : nickName;
+				userNameHashSet.add(lastSenderName);
 				
 				String title = getTitle(notificationType);
 				String subTitle = getSubtitle(notificationType);
@@ -193,11 +196,11 @@ public class NotificationController {
 			subTitle = getMultiSenderSubtitle();
 			break;
 		case AGREE_NOTIFICATION:
-			// Uses whichever name the hash set yields first, which need not be the latest sender.
-			subTitle = userNameHashSet.toArray()[0] + "同意你的好友请求";
+			// Uses the sender of the current notice.
+			subTitle = lastSenderName + "同意你的好友请求";
 			break;
 		case REFUSE_NOTIFICATION:
-			subTitle = userNameHashSet.toArray()[0] + "拒绝你的好友请求";
+			subTitle = lastSenderName + "拒绝你的好友请求";
 			break;
 		}
 		return subTitle;
