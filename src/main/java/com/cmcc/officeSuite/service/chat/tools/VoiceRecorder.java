@@ -58,6 +58,12 @@ public class VoiceRecorder {
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            // 抛给调用者，由它提示录音失败
+            throw new RuntimeException(e);
         }
         recording = true;
         startTime = System.currentTimeMillis();
@@ -97,10 +103,10 @@ public class VoiceRecorder {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            recorder.release();
             recorder = null;
         }
         int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
