@@ -458,7 +458,7 @@ public class CmActivity extends BaseActivity {
                                 bean.contentType = list.optInt("contentType");
                                 JSONArray handerlist = list.optJSONArray("imgList");
                                 List<String> lists = new ArrayList<>();
-                                for (int j = 0; j < handerlist.length(); j++) {
+                                for (int j = 0; handerlist != null && j < handerlist.length(); j++) {
                                     JSONObject joList = handerlist.optJSONObject(j);
                                     LogUtil.e("path", joList.optString("path") + "-----");
                                     lists.add(joList.optString("path"));
@@ -576,7 +576,10 @@ public class CmActivity extends BaseActivity {
                 public void onResponse(JSONObject resp) {
                     if (resp != null) {
                         JSONObject biz= resp.optJSONObject("biz");
-                        // If "biz" is missing, optJSONObject returns null and this line throws.
+                        // If "biz" is missing, optJSONObject returns null and nothing is opened.
+                        if (biz == null) {
+                            return;
+                        }
                         String url=biz.optString("url");
                         NetworkUtil.checkNetworkState();
                         if(NetworkUtil.isConnected()){
