@@ -121,7 +121,7 @@ public class ConfirmWorkOrderActivity extends BaseActivity {
 						JSONObject jsonObject = respBiz.optJSONObject("biz");
 						// Only status 1 counts as success; on other statuses, or when the local
 						// update fails, the screen stays open with no message.
-						if (jsonObject.optInt("status") == 1) {
+						if (jsonObject != null && jsonObject.optInt("status") == 1) {
 							WorkOrderBean workOrderBean = GsonTools.changeGsonToBean(
 									jsonObject.optString("data"), WorkOrderBean.class);
 							list.add(workOrderBean);
