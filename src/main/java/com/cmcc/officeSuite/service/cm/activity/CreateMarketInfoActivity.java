@@ -53,6 +53,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -164,9 +165,9 @@ public class CreateMarketInfoActivity extends BaseActivity implements OnClickLis
 					}else {
 						finalPhotoUir = bean.photoUir.get(i);
 					}
-					// The shared hidden view jiaima only serves as a load target; the real
-					// thumbnails are drawn from mFiles in showSmallImage.
-					imageLoader.displayImage(Common.SERVER_FILE_PATH + finalPhotoUir, jiaima, options, new SimpleImageLoadingListener(){
+					// Each image is loaded without a target view; the real thumbnails are drawn
+					// from mFiles in showSmallImage.
+					imageLoader.loadImage(Common.SERVER_FILE_PATH + finalPhotoUir, options, new SimpleImageLoadingListener(){
 						@Override
 						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
@@ -201,14 +202,11 @@ public class CreateMarketInfoActivity extends BaseActivity implements OnClickLis
 					for (int j=0;j<comlist.size();j++) {
 						if (bean.companyId.get(i).equals(comlist.get(j).get("id"))) {
 							String companiename=comlist.get(j).get("name");
-							// Whether a comma is added depends on both loop positions, not on
-							// whether more matches follow; for example, if the last selected id
-							// matches the last company in comlist, no comma is added after it.
-							if(i!=bean.companyId.size()-1&&j!=comlist.size()-1){
-							  name=name+companiename+",";
-							}else{
-								name=name+companiename;
+							// A comma separates each name from the one before it.
+							if(!name.equals("")){
+							  name=name+",";
 							}
+							name=name+companiename;
 						}
 						
 					}
@@ -396,12 +394,10 @@ public class CreateMarketInfoActivity extends BaseActivity implements OnClickLis
 			imageView.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					// This removes the entry at the index captured when the strip was built, and
-					// then moves the emptied cell to the end without rebuilding the strip.
+					// then rebuilds the strip so every index and tag is current again.
 					mFiles.remove(position);
-					rls.removeView(v);
-					rls.removeView(imag);
-					mContainImagesLL.removeView(rls);
-					mContainImagesLL.addView(rls, mBtnParams);
+					mContainImagesLL.removeAllViews();
+					showSmallImage();
 				}
 			});
 			rls.addView(imageView, mBtnParrel02);
@@ -636,17 +632,15 @@ public class CreateMarketInfoActivity extends BaseActivity implements OnClickLis
 			// An empty or null name string gives an empty id string.
 			String comids="";
 			if(comnames!=null&&!comnames.equals("")){
+				List<String> names=Arrays.asList(comnames.split(","));
 				for (int i = 0; i < comlist.size(); i++) {
-					// This is a substring match on the joined name text, so a company whose name
-					// appears inside another selected name also matches. The comma depends on the
-					// position in comlist, so the result can end with a comma, e.g. "7," when only
-					// company 7 matches and it is not last in the list.
-					if(comnames.contains(comlist.get(i).get("name").toString())){
+					// Each company name must equal one of the comma separated names, and a comma
+					// separates each id from the one before it.
+					if(names.contains(comlist.get(i).get("name").toString())){
 						String companieid=comlist.get(i).get("id");
-						if(i!=comlist.size()-1)
-						     comids=comids+companieid+",";
-						else
-							 comids=comids+companieid;
+						if(!comids.equals(""))
+						     comids=comids+",";
+						comids=comids+companieid;
 					}
 					
 				}
