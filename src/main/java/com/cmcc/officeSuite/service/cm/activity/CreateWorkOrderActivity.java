@@ -314,7 +314,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                 }
                 // The order counts as created only when biz.status is 1. The returned data is then
                 // saved locally before the screen closes.
-                if (response.optJSONObject("biz").optInt("status") == 1) {
+                if (response.optJSONObject("biz") != null && response.optJSONObject("biz").optInt("status") == 1) {
                     //保存工单
                     WorkOrderBean workOrderBean = GsonTools.changeGsonToBean(response.optJSONObject("biz").optString("data"), WorkOrderBean.class);
                     WorkOrderDao.saveWorkOrder(workOrderBean);
