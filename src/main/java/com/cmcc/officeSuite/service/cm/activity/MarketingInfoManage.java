@@ -113,13 +113,13 @@ public class MarketingInfoManage extends BaseActivity implements View.OnClickLis
                                 // refresh, 1 is edit, 2 is delete.
                                 switch (position) {
                                     case 0:
-                                        refreshMarketActivity(mUnCompleteMissionBeanList.get(positiona));
+                                        refreshMarketActivity(mUnCompleteMissionAdapter.getdata().get(positiona));
                                         itemDialog.dismiss();
                                         break;
                                     case 1:
                                         // This row is read through the adapter's own data, which
-                                        // is the list set by the search filter, while refresh and
-                                        // delete index mUnCompleteMissionBeanList.
+                                        // is the list set by the search filter, as are refresh and
+                                        // delete.
                                         ActivityBean bean = mUnCompleteMissionAdapter.getdata().get(positiona);
                                         // The chosen bean is stored in DelectUtils so that
                                         // onResume can delete it if the edit screen sets the
@@ -132,7 +132,7 @@ public class MarketingInfoManage extends BaseActivity implements View.OnClickLis
                                         itemDialog.dismiss();
                                         break;
                                     case 2:
-                                        deleteMarketActivity(mUnCompleteMissionBeanList.get(positiona));
+                                        deleteMarketActivity(mUnCompleteMissionAdapter.getdata().get(positiona));
                                         itemDialog.dismiss();
                                         break;
                                 }
@@ -153,8 +153,8 @@ public class MarketingInfoManage extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position counts one leading row ahead of the beans, so one is
-                // subtracted to reach the matching entry in mUnCompleteMissionBeanList.
-                ActivityBean bean = mUnCompleteMissionBeanList.get(position - 1);
+                // subtracted to reach the matching entry in the adapter's data.
+                ActivityBean bean = mUnCompleteMissionAdapter.getdata().get(position - 1);
                 LogUtil.e("bean", bean.contentType + "=====");
                 // Only contentType 1 and 2 open a preview. A missing contentType is parsed with
                 // optInt and becomes 0, so tapping such a row does nothing.
@@ -481,6 +481,7 @@ public class MarketingInfoManage extends BaseActivity implements View.OnClickLis
                                     // object.
                                     mUnCompleteMissionBeanList.clear();
                                     mUnCompleteMissionBeanList.addAll(data);
+                                    mUnCompleteMissionAdapter.assignment(mUnCompleteMissionBeanList);
                                     mUnCompleteMissionAdapter.notifyDataSetChanged();
                                     mUnCompletePlv.onPullDownRefreshComplete();
                                     // Ten is taken as the full page size. For example, a reply of
@@ -497,6 +498,7 @@ public class MarketingInfoManage extends BaseActivity implements View.OnClickLis
                                 else {
                                     // 更新数据
                                     mUnCompleteMissionBeanList.addAll(data);
+                                    mUnCompleteMissionAdapter.assignment(mUnCompleteMissionBeanList);
                                     mUnCompleteMissionAdapter.notifyDataSetChanged();
                                     // 刷新完成
                                     mUnCompletePlv.onPullUpRefreshComplete();
