@@ -131,11 +131,10 @@ public class MicroShopModifyActivity extends BaseActivity implements View.OnClic
 				biz.put("mobile", mobile);
 				biz.put("url", url);
 				JSONObject json = RequestUtil.RequestProtocol("contacts.updateWebShopUrl", biz);
-				// On failure the empty object makes getJSONObject throw in onPostExecute, so only
-				// a null reply shows the server-error toast.
+				// A failed call leaves a null reply, which shows the server-error toast.
 				result = BaseRequest.doRequest(json, Common.COMMON_PATH_SIX.concat("/cmhb/control/BusinessServlet"));
 			} catch (Exception e) {
-
+				result = null;
 			}
 			return result;
 		}
