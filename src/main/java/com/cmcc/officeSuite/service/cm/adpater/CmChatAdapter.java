@@ -102,6 +102,8 @@ public class CmChatAdapter extends BaseAdapter {
 		if (convertView == null) {        
 			if (isComMsg) {  
 				convertView = mInflater.inflate(R.layout.cm_chat_item_left, null);    
+			} else {
+				convertView = mInflater.inflate(R.layout.cm_chat_item_right, null);
 			}                      
 			viewHolder = new ViewHolder();          
 			//实例化有关的View类
