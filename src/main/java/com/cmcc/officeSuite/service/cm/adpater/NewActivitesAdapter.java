@@ -55,7 +55,6 @@ public class NewActivitesAdapter extends BaseAdapter {
      * length and order.
      */
     private List<String> time = new ArrayList<String>();
-    private ActivityAdapter adapter;
 
     public void setTime(List<String> time) {
         this.time = time;
@@ -63,9 +62,6 @@ public class NewActivitesAdapter extends BaseAdapter {
 
     public NewActivitesAdapter(Context ctx) {
         this.ctx = ctx;
-        // One inner adapter is shared by every group row, so each getView call replaces its data
-        // with that row's group.
-        adapter = new ActivityAdapter(ctx, 5);
         mInflater = LayoutInflater.from(ctx);
     }
 
@@ -140,11 +136,10 @@ public class NewActivitesAdapter extends BaseAdapter {
             // time.get(0).
             final List<ActivityBean> entity = coll.get(position - 1);
             viewHolder.tvSendTime.setText(time.get(position - 1).toString());
-            // Every group ListView points at the same adapter, so the last bound group is what all
-            // of them show on the next redraw.
-            viewHolder.listView.setAdapter(adapter);
-            adapter.setColl(entity);
-            adapter.notifyDataSetChanged();
+            // Each group ListView gets its own adapter, so it keeps showing its own group.
+            ActivityAdapter rowAdapter = new ActivityAdapter(ctx, 5);
+            rowAdapter.setColl(entity);
+            viewHolder.listView.setAdapter(rowAdapter);
             viewHolder.tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
