@@ -58,8 +58,7 @@ public class MessageInfoDao {
         db.beginTransaction();
         try {
             // Existence is keyed on guid, which is bean.time as text. A repeated time does not
-            // insert. It only rewrites is_read, and that update touches every row of the same
-            // from/to pair, not just this guid.
+            // insert. It only rewrites is_read of the row with this guid and from/to pair.
             if (!isClsExist(bean.time + "")) {
                 db.execSQL(
                         "insert into xiaoxi_message(_from,_to,send_recv,guid,is_read) values(?,?,?,?,?)",
@@ -68,8 +67,8 @@ public class MessageInfoDao {
                                 bean.time + "", bean.is_read + ""});
             } else {
                 db.execSQL(
-                        " update xiaoxi_message set is_read=? where _from=? and _to=?",
-                        new String[]{bean.is_read + "", bean.from, bean.to});
+                        " update xiaoxi_message set is_read=? where _from=? and _to=? and guid=?",
+                        new String[]{bean.is_read + "", bean.from, bean.to, bean.time + ""});
             }
 
             // 事务执行成功
