@@ -80,10 +80,11 @@ public class AllContactsFragment extends Fragment {
 
     /**
      * Each entry of biz.list is an array whose index 0 is the company id, index 1 the company name
-     * and last element the array of people. Calling this again appends to listBean without
-     * clearing it, so rows would duplicate.
+     * and last element the array of people. listBean is cleared first, so calling this again
+     * rebuilds it rather than appending.
      */
     public void getKeyPerson() {
+        listBean.clear();
         String KeyPersonStr = SPUtil.getString("keyperson");
         try {
             JSONObject KeyPersonJson = new JSONObject(KeyPersonStr);
