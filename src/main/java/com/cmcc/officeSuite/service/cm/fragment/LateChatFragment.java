@@ -123,13 +123,14 @@ public class LateChatFragment extends Fragment {
     }
 
     /**
-     * Parses the contacts off the main thread. Each execution appends to contactsBeanList without
-     * clearing it.
+     * Parses the contacts off the main thread. Each execution replaces the contents of
+     * contactsBeanList on the main thread.
      */
     public class getMessageUserList extends AsyncTask<String, Void, List<ContactsBean>> {
 
         @Override
         protected List<ContactsBean> doInBackground(String... params) {
+            List<ContactsBean> result = new ArrayList<>();
             String KeyPersonStr = SPUtil.getString("keyperson");
             try {
                 JSONObject KeyPersonJson = new JSONObject(KeyPersonStr);
@@ -146,7 +147,7 @@ public class LateChatFragment extends Fragment {
                                 cb.mobile = ksrson.optString("mobile");
                                 cb.name = ksrson.optString("name");
                                 cb.companyName = listInfo.optString(1);
-                                contactsBeanList.add(cb);
+                                result.add(cb);
 
                             }
                         }
@@ -157,18 +158,19 @@ public class LateChatFragment extends Fragment {
                     cb.mobile = "13800000000";
                     cb.name = "呼叫炮火";
                     cb.companyName = "";
-                    contactsBeanList.add(cb);
+                    result.add(cb);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Returns the shared field, so the list onPostExecute receives is the same instance
-            // that refresh() reads.
-            return contactsBeanList;
+            // Returns a new list; onPostExecute copies it into the field that refresh() reads.
+            return result;
         }
 
         @Override
         protected void onPostExecute(List<ContactsBean> list) {
+            contactsBeanList.clear();
+            contactsBeanList.addAll(list);
             refresh();
             super.onPostExecute(list);
         }
