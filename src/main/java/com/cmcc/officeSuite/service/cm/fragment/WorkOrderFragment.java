@@ -87,8 +87,8 @@ public class WorkOrderFragment extends BaseFragment {
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // getOrder is asynchronous and the local load starts right away, so this refresh
-                // may read the database before the server's records are saved.
+                // getOrder is asynchronous and the local load starts right away, so the list is
+                // loaded again once the server's records are saved.
                 getOrder();
                 isRefresh = true;
                 new LoadTask().execute();
@@ -242,6 +242,8 @@ public class WorkOrderFragment extends BaseFragment {
 
                                 }
                             }
+                            isRefresh = true;
+                            new LoadTask().execute();
                         }
 
 
