@@ -99,6 +99,9 @@ public class EnterpriseDetails extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				// 多个号码时弹出选择框，否则直接跳转拨号界面
+				if(phone == null){
+					return;
+				}
 				String strPhoneList[] = phone.replace(";", " ").split("\\s+");
 				
 				phonelist.clear();
