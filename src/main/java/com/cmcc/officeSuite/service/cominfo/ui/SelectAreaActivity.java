@@ -307,6 +307,18 @@ public class SelectAreaActivity extends BaseActivity {
 		windowManager.addView(overlay, lp);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (overlay != null) {
+			handler.removeCallbacks(overlayThread);
+			WindowManager windowManager = (WindowManager) SelectAreaActivity.this
+					.getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeView(overlay);
+			overlay = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 取字符串中每个汉字拼音的首字母，非汉字原样保留
 	 */
