@@ -204,8 +204,8 @@ public class ContactsSelectActivity extends BaseActivity implements OnClickListe
 	public void confirm(View v) {
 		
 		if (ACTION_COMPANY.equalsIgnoreCase(action)) {
-			// mDepartmentAdapter is the last one created, so only selections on the most recently
-			// opened department level are returned.
+			// mDepartmentAdapter is the adapter of the level now shown, so only selections on that
+			// department level are returned.
 			if (mDepartmentAdapter == null || mDepartmentAdapter.isEmpty()) {
 				return;
 			}
@@ -261,6 +261,9 @@ public class ContactsSelectActivity extends BaseActivity implements OnClickListe
 				mNavication.removeView(deleteViews.get(k));
 			}
 			listView.setAdapter(adapterMap.get(level));
+			if (adapterMap.get(level) instanceof DepartmentAdapter) {
+				mDepartmentAdapter = (DepartmentAdapter) adapterMap.get(level);
+			}
 		}
 		
 	}
