@@ -109,8 +109,8 @@ public class ConverseDialAdapter extends BaseAdapter {
 		if (list.get(position).getUpText().startsWith("-")) {
 			holder.tvName.setText("私人号码");
 			holder.tvDep.setText("");
-			// The button is made invisible here but never set visible in the other branch, so a
-			// recycled view can keep it hidden.
+			// The button is made invisible here and set visible again in the other branch, so a
+			// recycled view shows it for normal contacts.
 			holder.ivAr.setVisibility(View.INVISIBLE);
 		} else {
 			if (TextUtils.isEmpty(list.get(position).getPosition())) {
@@ -120,6 +120,7 @@ public class ConverseDialAdapter extends BaseAdapter {
 						+ list.get(position).getPosition());
 			}
 			holder.tvDep.setText(list.get(position).getDownText());// 部门
+			holder.ivAr.setVisibility(View.VISIBLE);
 		}
 
 		// 头像显示名字的最后两个字
