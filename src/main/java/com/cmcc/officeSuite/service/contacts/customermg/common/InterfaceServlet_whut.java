@@ -60,7 +60,7 @@ public class InterfaceServlet_whut {
 	public static JSONObject demoManagerflow(String mobile,String smscode,String departmentNo) throws Exception {
 
 		JSONObject biz = new JSONObject();
-		biz.put("mobile", "13900000000");
+		biz.put("mobile", mobile);
 		biz.put("smscode", smscode);
 		JSONObject reqJson = RequestUtil
 				.RequestProtocol("contacts.queryFLowPlan", biz);
@@ -97,13 +97,13 @@ public class InterfaceServlet_whut {
 	}
 	
 	/**
-	 * Despite its name, this sends the same queryFLowPlan request with a fixed number and empty
-	 * smscode; all three parameters are ignored.
+	 * Despite its name, this sends the same queryFLowPlan request for the given mobile with an
+	 * empty smscode; companyId and departmentNo are ignored.
 	 */
 	public static JSONObject demoManagerPhoneBill(String mobile,String companyId,String departmentNo) throws Exception {
 
 		JSONObject biz = new JSONObject();
-		biz.put("mobile", "13900000000");
+		biz.put("mobile", mobile);
 		biz.put("smscode", "");
 		JSONObject reqJson = RequestUtil
 				.RequestProtocol("contacts.queryFLowPlan", biz);
@@ -121,7 +121,7 @@ public class InterfaceServlet_whut {
 	public static JSONObject demoManagerBindMobileSSO(String mobile,String companyId,String departmentNo) throws Exception {
 
 		JSONObject biz = new JSONObject();
-		biz.put("mobile", "13900000000");
+		biz.put("mobile", mobile);
 		JSONObject reqJson = RequestUtil
 				.RequestProtocol("contacts.bindMobileSSO", biz);
 		JSONObject rdata = BaseRequest.doRequest(reqJson,
