@@ -237,9 +237,9 @@ public class CustomerManagerInfoAdapter_whut extends BaseAdapter {
 			
 			String picUris = items.get(position-1).getPicUri();
 			if(picUris!=null&&!picUris.equals("")){
-				// actImgView is shared by all rows and the listener writes to it, so a late
-				// callback sets the bitmap on whichever row was built last.
+				// actImgView is shared by all rows, so the listener writes to this row's own view.
 				actImgView = holder.pic;
+				final ImageView rowImgView = holder.pic;
 				// Only the first of the semicolon-separated names is shown, with ".png" appended,
 				// e.g. "a;b" loads SERVER_FILE_PATH + "a.png".
 				String[] picUri = picUris.split(";"); // 营销活动图片链接的的数组
@@ -252,13 +252,13 @@ public class CustomerManagerInfoAdapter_whut extends BaseAdapter {
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
 								FailReason failReason) {
-							actImgView.setBackgroundResource(R.drawable.img);
+							rowImgView.setBackgroundResource(R.drawable.img);
 						}
 
 						@Override
 						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
-							actImgView.setImageBitmap(loadedImage);
+							rowImgView.setImageBitmap(loadedImage);
 						}
 						
 					});
