@@ -303,9 +303,10 @@ public class PopMenuforTopMore_whut extends BaseActivity implements View.OnClick
 			intent2.putExtra("content", activityContent);
 			intent2.putExtra("image", activityImage);
 			intent2.putExtra("unit", activityUnit);
-			// The activity finishes right after starting the editor. Because of that, the
-			// onActivityResult branch for EDIT_OK may never run here.
-			startActivityForResult(intent2, EDIT_OK);
+			// The activity finishes right after starting the editor. The editor's result is
+			// forwarded to the caller, so the onActivityResult branch for EDIT_OK does not run here.
+			intent2.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+			startActivity(intent2);
 			finish();
 			break;
 		case R.id.llayout08:
