@@ -345,13 +345,13 @@ public class LinkDBHandler {
                 if (visible) {
                     if (hasDep) {
 
-                        if (!cursorEmp.getString(9).contains("职员")) {
+                        if (!String.valueOf(cursorEmp.getString(9)).contains("职员")) {
                             listLeader.add(bean);
                         } else
                             listNormal.add(bean);
                     } else {
-                        if ((cursorEmp.getString(9).contains("职员") && inventedLeader == 2) ||
-                                (!cursorEmp.getString(9).contains("职员") && inventedLeader == 1) ||
+                        if ((String.valueOf(cursorEmp.getString(9)).contains("职员") && inventedLeader == 2) ||
+                                (!String.valueOf(cursorEmp.getString(9)).contains("职员") && inventedLeader == 1) ||
                                 inventedLeader == 0)
                             beanlist.add(bean);
                     }
@@ -466,13 +466,13 @@ public class LinkDBHandler {
                 if (visible) {
                     if (hasDep) {
                         //职位不含“职员”的归为领导
-                        if (!cursorEmp.getString(9).contains("职员")) {
+                        if (!String.valueOf(cursorEmp.getString(9)).contains("职员")) {
                             listLeader.add(bean);
                         } else
                             listNormal.add(bean);
                     } else {
-                        if ((cursorEmp.getString(9).contains("职员") && inventedLeader == 2) ||
-                                (!cursorEmp.getString(9).contains("职员") && inventedLeader == 1) ||
+                        if ((String.valueOf(cursorEmp.getString(9)).contains("职员") && inventedLeader == 2) ||
+                                (!String.valueOf(cursorEmp.getString(9)).contains("职员") && inventedLeader == 1) ||
                                 inventedLeader == 0)
                             beanlist.add(bean);
                     }
@@ -765,7 +765,7 @@ public class LinkDBHandler {
             SQLiteDatabase db = BaseDBHelper.getDatabase();
             String sql = "select emp.employee_id, emp.employee_name, emp.department_no, emp.mobile, info.photo_m " +
                     ", emp.VISIBLE2NORMAL, emp.VISIBLE2NORMALDEP, info.mail ,emp.isLogin,info.position_name " +
-                    ",emp.company_id,dep.DEPARTMENT_PATH_NAME,dep.DEPARTMENT_PATH " +
+                    ",emp.company_id,dep.DEPARTMENT_PATH_NAME,dep.DEPARTMENT_PATH,dep.department_name " +
                     "from ((employee emp left join employee_info info on emp.employee_id = info.employee_id) " +
                     "left join department dep on emp.department_no =dep.department_no ) " +
                     "where emp.department_no = ? and emp.company_id = ? and emp.employee_status = '1' " +
@@ -782,10 +782,10 @@ public class LinkDBHandler {
                     bean.setMobile(cursorEmp.getString(3));
                     bean.setPhoto(cursorEmp.getString(4));
                     bean.setEmail(cursorEmp.getString(7));
-                    bean.setDepId(cursorEmp.getString(8));
-                    bean.setDepName(cursorEmp.getString(9));
+                    bean.setDepId(cursorEmp.getString(2));
+                    bean.setDepName(cursorEmp.getString(13));
                     bean.deptPathName = cursorEmp.getString(11);
-                    bean.deptPath = cursorEmp.getString(10);
+                    bean.deptPath = cursorEmp.getString(12);
 
                     bean.setBeanType(1);
 
@@ -1032,6 +1032,8 @@ public class LinkDBHandler {
                     level = cursorDep.getInt(cursorDep.getColumnIndex("DEPARTMENT_LEVEL"));
                     no = cursorDep.getString(cursorDep.getColumnIndex("DEPARTMENT_PARENT_NO"));
                 }
+            } else {
+                level = 1;
             }
             cursorDep.close();
         } while (level != 1);

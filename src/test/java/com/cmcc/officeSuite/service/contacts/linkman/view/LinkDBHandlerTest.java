@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
 /**
  * Directory search (SearchActivity, SearchMoreActivity): an employee of the login's company is found by part of the
  * name, the pinyin, the pinyin initials or the number; removed employees, other companies' employees and employees
- * of closed departments are not; departments are found by name, with their path.
+ * of closed departments are not; departments are found by name, with their path; a department lists its
+ * sub-departments and people.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -85,5 +86,13 @@ public class LinkDBHandlerTest {
         assertEquals("002", depts.get(0).getDepartmentNumber());
         assertEquals("the row's path line", "|市场部", depts.get(0).getDepartmentPathName());
         assertEquals(1, LinkDBHandler.deptCountByKey("部"));
+
+        // A department lists its sub-departments, then its people (张伟 has no position on record).
+        BaseDBHelper.getDatabase().execSQL("update DEPARTMENT set DEPARTMENT_PARENT_NO = '001' where DEPARTMENT_NO = '002'");
+        List<String> members = new ArrayList<String>();
+        for (LinkManBean bean : LinkDBHandler.getLinkMans("001", new ArrayList<String>())) {
+            members.add(bean.getName());
+        }
+        assertEquals("[市场部, 张伟]", members.toString());
     }
 }
