@@ -125,8 +125,8 @@ public class LinkManSelectAdapter extends BaseAdapter {
 				});
 			}
 		} else {
-			// Outside contacts mode only type 0 rows are bound; member rows keep whatever
-			// visibility and checked state the recycled view had.
+			// Outside contacts mode only type 0 rows are bound; member rows have their
+			// checkbox hidden and its listener cleared.
 			vh.tv_name.setText(bean.getName());
 			if (bean.getBeanType() == 0) {
 				vh.checkbox.setVisibility(View.VISIBLE);
@@ -157,6 +157,9 @@ public class LinkManSelectAdapter extends BaseAdapter {
 						}
 					}
 				});
+			} else {
+				vh.checkbox.setVisibility(View.GONE);
+				vh.checkbox.setOnClickListener(null);
 			}
 		}
 		// The name colour is decided only by isLogin, in both modes and for both row types.
