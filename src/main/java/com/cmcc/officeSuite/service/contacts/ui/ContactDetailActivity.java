@@ -120,9 +120,8 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
 		setGuideResId(1, R.drawable.prompt1, R.id.linkman_detail);// 引导页
 		
-		// A separate copy of the layout is inflated only to act as the anchor for the
-		// number-choice popup.
-		linkmanInfoView = LayoutInflater.from(ContactDetailActivity.this).inflate(R.layout.contact_detail_whut, null);
+		// The window's decor view acts as the anchor for the number-choice popup.
+		linkmanInfoView = getWindow().getDecorView();
 		loginMobile = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
 		imageLoader = ImageLoader.getInstance();
 		// Memory and disk caching are both off, so the avatar is fetched again each time the page
@@ -751,6 +750,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 			addrVisibile = "0";
 			reviseView();
 		}
+		else if(localHidingScheme.length() == 0){
+			reviseView();
+		}
 		else{
 			linkmanMobileVisible = String.valueOf(localHidingScheme.charAt(1));
 			LogUtil.i("个人名片页面", "长号隐藏："+linkmanMobileVisible);
@@ -758,9 +760,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 			LogUtil.i("个人名片页面", "短号隐藏："+linkmanShortMobileVisible);
 			departmentNameVisibile = String.valueOf(localHidingScheme.charAt(3));
 			LogUtil.i("个人名片页面", "部门隐藏："+departmentNameVisibile);
-			emailVisibile = String.valueOf(localHidingScheme.charAt(4));
+			emailVisibile = String.valueOf(localHidingScheme.charAt(5));
 			LogUtil.i("个人名片页面", "邮箱隐藏："+emailVisibile);
-			addrVisibile = String.valueOf(localHidingScheme.charAt(5));
+			addrVisibile = String.valueOf(localHidingScheme.charAt(6));
 			LogUtil.i("个人名片页面", "地址隐藏："+addrVisibile);
 			reviseView();
 		}
