@@ -154,7 +154,7 @@ public class ContactMoreDetailActivity extends BaseActivity implements View.OnCl
     	new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// If no employee is found, nothing is bound and the progress dialog is never
+				// If no employee is found, nothing is bound and the progress dialog is
 				// dismissed.
 				final EmployeeBean employee = EmployeeDao.getEmployeeInfoById(employeeId);
 				if(employee != null){
@@ -169,6 +169,12 @@ public class ContactMoreDetailActivity extends BaseActivity implements View.OnCl
 							Utils.dismissProgressDialog();
 						}
 					});	
+				}else{
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Utils.dismissProgressDialog();
+						}
+					});
 				}
 			}
 		}).start();
