@@ -30,6 +30,9 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
 	/** 允许的错误次数 */
 	private static final int MAX_TRIES = 5;
 
+	/** 错误次数的保存键前缀 */
+	static final String SP_WRONG_COUNT = "lock_wrong_count_";
+
 	private LockPatternView lockPatternView;
 	private TextView tvHint;
 	private String me;
@@ -50,6 +53,11 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
 		tvHint = (TextView) findViewById(R.id.lock_hint_tv);
 		lockPatternView = (LockPatternView) findViewById(R.id.lock_pattern);
 		lockPatternView.setOnPatternListener(this);
+		wrongCount = Integer.parseInt(SPUtil.getString(SP_WRONG_COUNT + me, "0"));
+		if (wrongCount >= MAX_TRIES) {
+			lockPatternView.disableInput();
+			tvHint.setText("错误次数过多，请通过忘记手势密码重置");
+		}
 		findViewById(R.id.lock_forget_tv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -79,6 +87,7 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
 	public void onPatternDetected(List<LockPatternView.Cell> pattern) {
 		String saved = SPUtil.getString(Constants.SP_GESTURESECRIT + me, "");
 		if (checkPattern(saved, pattern)) {
+			SPUtil.putString(SP_WRONG_COUNT + me, "0");
 			Intent data = new Intent();
 			data.putExtra("lockVerify", true);
 			setResult(RESULT_OK, data);
@@ -86,6 +95,7 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
 			return;
 		}
 		wrongCount++;
+		SPUtil.putString(SP_WRONG_COUNT + me, String.valueOf(wrongCount));
 		lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
 		if (wrongCount >= MAX_TRIES) {
 			lockPatternView.disableInput();
@@ -158,6 +168,7 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
 				}
 				if (result.optBoolean("succ")) {
 					SPUtil.putString(Constants.SP_GESTURESECRIT + me, "");
+					SPUtil.putString(SP_WRONG_COUNT + me, "0");
 					Intent intent = new Intent(LockActivity.this, LockSetupActivity.class);
 					intent.putExtra("isMainAct", true);
 					startActivity(intent);

@@ -187,6 +187,7 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
 				// 确定按钮事件
 				SPUtil.putString(Constants.SP_GESTURESECRIT+me, LockPatternView.patternToString(choosePattern));
 				SPUtil.putString(Constants.SP_GESTUREEXSIT+me, "yes");
+				SPUtil.putString(LockActivity.SP_WRONG_COUNT + me, "0");
 				JSONObject req = new JSONObject();
 				try {
 					req.put("mobile", SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE));
