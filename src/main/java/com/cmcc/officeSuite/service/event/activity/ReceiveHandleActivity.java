@@ -255,7 +255,7 @@ public class ReceiveHandleActivity extends BaseActivity implements
 														.optBoolean("succ");
 												// Here type 2 with status 2 never happens, since
 												// that case went to the calendar screen, so every
-												// reply comes through the finish branch below.
+												// reply comes through the last two branches below.
 												if (mBean.getType() == 2
 														&& status == 2) {
 													if (true == succ) {
@@ -274,8 +274,15 @@ public class ReceiveHandleActivity extends BaseActivity implements
 																		Toast.LENGTH_SHORT)
 																.show();
 													}
-												} else{
+												} else if (true == succ) {
 													finish();
+												} else {
+													Toast
+															.makeText(
+																	ReceiveHandleActivity.this,
+																	"处理失败",
+																	Toast.LENGTH_SHORT)
+															.show();
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
