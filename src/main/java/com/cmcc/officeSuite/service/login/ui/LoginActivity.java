@@ -569,7 +569,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         SPUtil.putString(Constants.SP_LOGIN_COMPANYID, companyId);
                                         SPUtil.putString(Constants.SP_LOGIN_COMPANYNAME, data
                                                 .optString("companyName"));
-                                        if (depts.length() == 0) {
+                                        if (depts == null || depts.length() == 0) {
                                             SPUtil.putBoolean(Constants.SP_AUTOLOGIN, false);
                                             Utils.showAlertDialog(LoginActivity.this, "提示",
                                                     "用户没有部门，请联系您所在的企业管理员。为您添加部门后再次登录",
@@ -852,7 +852,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            dismissDialog();
+                            Toast.makeText(LoginActivity.this, "服务器异常",
+                                    Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        dismissDialog();
+                        Toast.makeText(LoginActivity.this, "服务器异常",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -902,12 +910,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             if (unzipFile.exists()) {
                                 unzipFile.delete();
                             }
-                            if ("all_data".equals(type)) {
-                                getCompayData(SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE)
-                                        , SPUtil.getString(Constants.SP_LOGIN_COMPANYID));
-                            } else {
-                                afterDataSyn();
-                            }
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    if ("all_data".equals(type)) {
+                                        getCompayData(SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE)
+                                                , SPUtil.getString(Constants.SP_LOGIN_COMPANYID));
+                                    } else {
+                                        afterDataSyn();
+                                    }
+                                }
+
+                            });
                         } catch (Exception e) {
                             e.printStackTrace();
                             runOnUiThread(new Runnable() {
