@@ -130,7 +130,7 @@ public class SetUpPassWordActivity extends BaseActivity implements
 													JSONObject biz = response
 															.optJSONObject("biz");// 返回的业务数据
 
-													if ("success".equals(biz
+													if (biz != null && "success".equals(biz
 															.optString("status"))) {// 修改成功
 														Intent intent = new Intent(
 																SetUpPassWordActivity.this,
