@@ -9,7 +9,9 @@ import com.cmcc.officeSuite.frame.common.BaseDBHelper;
 import com.cmcc.officeSuite.service.memo.domain.MemoInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -62,15 +64,16 @@ public class MemoInfoDao {
 	/**
 	 * Each memo is sorted by whether its memo_id already exists, using one count query per memo,
 	 * then inserts and updates run as two separate transactions. If the list holds the same new
-	 * memo_id twice, both copies go to the insert list. The second insert then hits the primary
-	 * key and fails, so the whole insert batch rolls back. The update batch still runs afterwards.
+	 * memo_id twice, only the first copy goes to the insert list and later copies go to the
+	 * update list. The update batch still runs afterwards.
 	 */
 	public void syncMemoInfo(List<MemoInfo> list) {
 		List<MemoInfo> listInsert = new ArrayList<MemoInfo>();
 		List<MemoInfo> listUpdate = new ArrayList<MemoInfo>();
+		Set<String> newIds = new HashSet<String>();
 		for (int i = 0; i < list.size(); i++) {
 			MemoInfo memo = list.get(i);
-			if (!this.isMemo(memo.getMemo_id())) {
+			if (!this.isMemo(memo.getMemo_id()) && newIds.add(memo.getMemo_id())) {
 				listInsert.add(memo);
 			} else {
 				listUpdate.add(memo);

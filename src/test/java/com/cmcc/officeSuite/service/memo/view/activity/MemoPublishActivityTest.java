@@ -21,6 +21,7 @@ import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
+import com.cmcc.officeSuite.service.memo.dao.MemoInfoDao;
 import com.cmcc.officeSuite.service.memo.dao.MemoTempDao;
 import com.cmcc.officeSuite.service.memo.domain.MemoComment;
 import com.cmcc.officeSuite.service.memo.domain.MemoInfo;
@@ -196,6 +197,21 @@ public class MemoPublishActivityTest {
         MemoTrace agreed = (MemoTrace) trace.getAdapter().getItem(1);
         assertEquals("张伟 发起 2", start.getCreator_name() + " " + start.getTrace_step() + " " + start.getTrace_status());
         assertEquals("李娜 同意 4", agreed.getCreator_name() + " " + agreed.getTrace_step() + " " + agreed.getTrace_status());
+    }
+
+    @Test
+    public void syncKeepsNewMemosWhenOneComesTwice() {
+        ArrayList<MemoInfo> synced = new ArrayList<MemoInfo>();
+        for (String[] m : new String[][] {{"901", "周会"}, {"901", "周会（改）"}, {"902", "月报"}}) {
+            MemoInfo memo = new MemoInfo();
+            memo.setMemo_id(m[0]);
+            memo.setMemo_subject(m[1]);
+            synced.add(memo);
+        }
+        MemoInfoDao dao = new MemoInfoDao();
+        dao.syncMemoInfo(synced);
+        assertEquals("周会（改）", dao.queryFirst("memo_id = ?", new String[] {"901"}).getMemo_subject());
+        assertEquals("月报", dao.queryFirst("memo_id = ?", new String[] {"902"}).getMemo_subject());
     }
 
     interface Check {
