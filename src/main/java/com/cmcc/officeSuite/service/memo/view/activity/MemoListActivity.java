@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -292,9 +293,10 @@ public class MemoListActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			if (result != null) {
-				// An empty array syncs nothing, but a reply with no "data" array passes null to
-				// the parser and throws.
-				List<MemoInfo> tblist = MemoRequest.parseJson2MemoInfo(result.optJSONArray("data"));
+				// An empty array syncs nothing; a reply with no "data" array is treated as an
+				// empty array.
+				JSONArray data = result.optJSONArray("data");
+				List<MemoInfo> tblist = MemoRequest.parseJson2MemoInfo(data != null ? data : new JSONArray());
 				memodao.syncMemoInfo(tblist);
 				loadData(type, title, date);
 			}
