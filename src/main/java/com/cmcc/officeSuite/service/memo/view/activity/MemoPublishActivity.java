@@ -792,6 +792,12 @@ public class MemoPublishActivity extends BaseActivity implements View.OnClickLis
 					options.inSampleSize = UtilMethod.calculateInSampleSize(options, 480, 800);
 					options.inJustDecodeBounds = false;
 					Bitmap bitmap1 = BitmapFactory.decodeFile(pathname, options);
+					if (bitmap1 == null) {
+						myHandler.sendEmptyMessage(0);
+						ImagTag = 0;
+						showsmallimag();
+						return;
+					}
 					// 按照片角度旋转
 					int degree = UtilMethod.readPictureDegree(f.getAbsolutePath());
 					bitmap1 = UtilMethod.rotateDegreeBitMap(degree, bitmap1);
@@ -800,9 +806,9 @@ public class MemoPublishActivity extends BaseActivity implements View.OnClickLis
 						// leaves the file in place.
 						f.delete();
 					}
+					Bitmap sbit = UtilMethod.cutBitmap(bitmap1);
 					PickPhotoActivity.COUNTPIC++;
 					bigbitmaps.add(bitmap1);
-					Bitmap sbit = UtilMethod.cutBitmap(bitmap1);
 					smallbitmaps.add(sbit);
 					if (!sbit.isRecycled() && (sbit != null)) {
 					}
@@ -821,6 +827,7 @@ public class MemoPublishActivity extends BaseActivity implements View.OnClickLis
 				initViews(tempbean);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
