@@ -574,16 +574,12 @@ public class MemoViewActivity extends BaseActivity implements OnClickListener
 			}
 			else
 			{
-				// When the file is missing, the first press only shows the downloading toast and
-				// sets the flag; the download task starts on a later press while the flag is still
-				// true.
+				// When the file is missing, a press shows the downloading toast; the download task
+				// starts only when no download is already running.
+				ToastUtil.show("正在下载语音文件");
 				if (!download)
 				{
-					ToastUtil.show("正在下载语音文件");
 					download = true;
-				}
-				else
-				{
 					new AsyncTask<String, String, String>()
 					{
 						@Override
@@ -617,11 +613,11 @@ public class MemoViewActivity extends BaseActivity implements OnClickListener
 						@Override
 						protected void onPostExecute(String result)
 						{
+							// The flag is cleared whether or not the download succeeded, so a
+							// later press can try again.
+							download = false;// 下载结束
 							if (!"".equals(result))
 							{
-								// The flag is cleared only when the download succeeded, so after a
-								// failure every further press starts another download.
-								download = false;// 下载结束
 								try
 								{
 									playing = true;
@@ -951,7 +947,8 @@ public class MemoViewActivity extends BaseActivity implements OnClickListener
 		protected void onPostExecute(JSONObject result)
 		{
 			UtilMethod.dismissProgressDialog(act);
-			// Any non-null response counts as success here; "succ" is not checked.
+			// CreateNewMemoTemp returns null unless "succ" is true, so any non-null response is a
+			// success.
 			if (result != null)
 			{
 				ToastUtil.show("添加模板成功");
