@@ -81,7 +81,10 @@ public class MettingActivity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                EmployeeBean removed = mList.get(position);
                 adapter.removeData(position);
+                oneList.remove(removed);
+                twoList.remove(removed);
             }
         });
     }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,6 +150,34 @@ public class MettingActivityTest {
         shadowOf(activity).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(1, activity.mList.size());
         assertEquals("13900000009", activity.mList.get(0).getMobile());
+    }
+
+    @Test
+    public void removedColleagueStaysRemovedWhenAPhoneContactIsAdded() {
+        MettingActivity activity = Robolectric.buildActivity(MettingActivity.class).setup().get();
+        ArrayList<EmployeeBean> chosen = new ArrayList<EmployeeBean>();
+        chosen.add(employee("20002", "李娜", "13800000002"));
+        chosen.add(employee("20003", "王强", "13800000003"));
+        activity.findViewById(R.id.tv_add_people).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_two).performClick();
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(select, 1, new Intent().putExtra("SELECTED_EMPLOYEES", chosen));
+        GridView grid = (GridView) activity.findViewById(R.id.gridview);
+        grid.performItemClick(null, 1, 1); // taps 王强 off the list
+
+        activity.findViewById(R.id.tv_add_people).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_one).performClick();
+        Intent phone = shadowOf(activity).getNextStartedActivity();
+        ContentValues contact = new ContentValues();
+        contact.put("name", "周杰");
+        contact.put("number", "13900000009");
+        ArrayList<ContentValues> contacts = new ArrayList<ContentValues>();
+        contacts.add(contact);
+        shadowOf(activity).receiveResult(phone, SelectContactsActivity.PERSONER_CONTACTS,
+                new Intent().putExtra("PERSONER_CONTACTS", contacts));
+        assertEquals(2, activity.mList.size());
+        assertEquals("13800000002", activity.mList.get(0).getMobile());
+        assertEquals("13900000009", activity.mList.get(1).getMobile());
     }
 
     /** The button of the screen that shows the text. */
