@@ -458,7 +458,7 @@ public class MettingControlActivity extends BaseActivity implements
 						// A null response shows a failure toast; a non-null response without
 						// success leaves the screen open and shows nothing.
 						if (resp != null) {
-								if (resp.optJSONObject("biz").optBoolean("succ")) {
+								if (resp.optJSONObject("biz") != null && resp.optJSONObject("biz").optBoolean("succ")) {
 									// The call is hung up before finish so the line is released
 									// while this screen is still active.
 									endCall();
