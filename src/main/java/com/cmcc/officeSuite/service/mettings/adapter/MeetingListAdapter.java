@@ -176,10 +176,9 @@ public class MeetingListAdapter extends BaseAdapter {
 
     /**
      * Starts an audio meeting at once with the meeting's members; the progress dialog is shown
-     * here and closed by MeetingFragment when the engine answers.
+     * here once the call succeeds and closed by MeetingFragment when the engine answers.
      */
     public void createConf(MettingInfo mettingInfo) {
-        UtilMethod.showProgressDialog(mContext, "发起会议中");
         ArrayList<String> joinMember = new ArrayList<String>();
         // An empty member string adds no one; equals would throw if the string were null.
         if(!mettingInfo.getEmployeeMobiles().equals("")){
@@ -205,6 +204,9 @@ public class MeetingListAdapter extends BaseAdapter {
                 "100", "7200", joinMember);
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.show("调用创建音频会议接口失败 : " + msg);
+            metting = null;
+        } else {
+            UtilMethod.showProgressDialog(mContext, "发起会议中");
         }
     }
 
