@@ -132,9 +132,12 @@ public class EstablishMettingFragment extends BaseActivity implements View.OnCli
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 									int i, long l) {
-				// Tapping a participant removes it through the adapter only; mList, oneList and
-				// twoList are not changed here.
+				// Tapping a participant removes it through the adapter (whose list is mList) and from
+				// oneList and twoList, so a later rebuild does not bring it back.
+				EmployeeBean removed = mList.get(i);
 				adapter.removeData(i);
+				oneList.remove(removed);
+				twoList.remove(removed);
 			}
 		});
 		
