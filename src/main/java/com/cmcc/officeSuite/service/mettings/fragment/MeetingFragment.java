@@ -185,7 +185,7 @@ public class MeetingFragment extends BaseFragment implements
             @Override
             public void onResponse(JSONObject resp) {
                 UtilMethod.dismissProgressDialog(getActivity());
-                if (resp != null && resp.optJSONObject("biz").optBoolean("succ")) {
+                if (resp != null && resp.optJSONObject("biz") != null && resp.optJSONObject("biz").optBoolean("succ")) {
                     startActivity(new Intent(getActivity(), MettingDetailActivity.class));
                     getActivity().finish();
                 } else {
@@ -204,16 +204,14 @@ public class MeetingFragment extends BaseFragment implements
                 // beginning.
                 obj.put("startId", "");
             } else {
-                if (mMettingGroups.size() == 0) {
+                if (mettingInfos.size() == 0) {
                     obj.put("startId", "");
                 } else {
                     // next page starts from the smallest id loaded so far
-                    long smallTaskId = mMettingGroups.get(0).mettingInfos.get(0).getId();
-                    for (MettingInfoGroup bean : mMettingGroups) {
-                        for (int i = 0; i < bean.mettingInfos.size(); i++) {
-                            if (bean.mettingInfos.get(i).getId() < smallTaskId) {
-                                smallTaskId = bean.mettingInfos.get(i).getId();
-                            }
+                    long smallTaskId = mettingInfos.get(0).getId();
+                    for (MettingInfo bean : mettingInfos) {
+                        if (bean.getId() < smallTaskId) {
+                            smallTaskId = bean.getId();
                         }
                     }
                     obj.put("startId", "" + smallTaskId);
@@ -243,6 +241,9 @@ public class MeetingFragment extends BaseFragment implements
 
                         final JSONArray ja = resp.getJSONObject("biz").getJSONArray("list");
                         List<MettingInfo> meetingInfo = new ArrayList<MettingInfo>();
+                        if (isRefresh) {
+                            mettingInfos.clear();
+                        }
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jo = ja.optJSONObject(i);
                             MettingInfo bean = new MettingInfo();
@@ -259,6 +260,7 @@ public class MeetingFragment extends BaseFragment implements
                             bean.setMeetingId(jo.optString("meetingId"));
                             bean.setMeetingPassword(jo.optString("meetingPassword"));
                             bean.setMeetingPassword2(jo.optString("meetingPassword2"));
+                            mettingInfos.add(bean);
 
                             // For position 0, a meeting is kept when DateCompare returns false
                             // against the current time. For 1, it is kept when DateCompare returns
