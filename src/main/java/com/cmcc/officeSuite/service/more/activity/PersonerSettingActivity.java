@@ -287,6 +287,9 @@ public class PersonerSettingActivity extends BaseActivity{
 						}
 					}
 				}
+				if (image == null) {
+					break;
+				}
 				FileOutputStream fos = null;
 				File file = null;
 				try {
@@ -294,8 +297,7 @@ public class PersonerSettingActivity extends BaseActivity{
 					LogUtil.e("file",file.getName());
 					fos = new FileOutputStream(file); 
 					// The image is written as JPEG at quality 30, although the file name ends in
-					// .png. If neither the Uri nor the "data" extra gave a bitmap, image is still
-					// null at this point.
+					// .png.
 					image.compress(Bitmap.CompressFormat.JPEG, 30, fos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -337,7 +339,7 @@ public class PersonerSettingActivity extends BaseActivity{
 					    	}
 							JSONObject rbiz = resp.optJSONObject("biz");
 							Utils.dismissProgressDialog();
-							if("1".equals(rbiz.optString("succ"))){
+							if(rbiz != null && "1".equals(rbiz.optString("succ"))){
 								
 								final String path = rbiz.optString("filePath");
 								// With no file path there is nothing to cache or report, so the
