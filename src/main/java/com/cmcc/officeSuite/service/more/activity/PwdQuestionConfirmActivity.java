@@ -241,7 +241,7 @@ public class PwdQuestionConfirmActivity extends BaseActivity implements
 	  * server error toast.
 	  */
 	 public void confirmSendSmsForGesture(final String sid) {
-			// Shown before the network check, the dialog is not closed on the offline branch.
+			// Shown before the network check, the dialog is also closed on the offline branch.
 			UtilMethod.showProgressDialog(context);
 			if (UtilMethod.checkNetWorkIsAvailable(context)) {
 				new AsyncTask<String, String, JSONObject>() {
@@ -277,6 +277,7 @@ public class PwdQuestionConfirmActivity extends BaseActivity implements
 					}
 				}.execute();
 			} else {
+				UtilMethod.dismissProgressDialog(context);
 				Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
 			}
 		}
