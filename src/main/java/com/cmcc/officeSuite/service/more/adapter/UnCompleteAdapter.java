@@ -200,11 +200,11 @@ public class UnCompleteAdapter extends BaseAdapter
             holder.mConfirmIv.setVisibility(View.VISIBLE);
             holder.mReadedCountTv.setText("");
             holder.mConfirmIv.setBackgroundResource(R.drawable.mission_unconfirm);
-            if(isHander && isRead)
+            holder.mConfirmIv.setOnClickListener(mConfirmListener);
+            if(isHander && !isRead)
             holder.mConfirmIv.setClickable(true);
             else
             holder.mConfirmIv.setClickable(false);
-            holder.mConfirmIv.setOnClickListener(mConfirmListener);
             // The row index and the user's handler index travel on the icon for the shared
             // listener. missionHanlerPosion is 0 when the user has no entry.
             holder.mConfirmIv.setTag(R.id._missionPosition,position);
