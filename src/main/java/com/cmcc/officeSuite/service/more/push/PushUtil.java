@@ -210,7 +210,7 @@ public class PushUtil {
 													intent.putExtra(
 															"content",
 															str.replace(
-																	PUSH_MESSAGE_TAG_MICRO_MISSION,
+																	PUSH_MESSAGE_TAG_VNET,
 																	"")
 																	.split(",")[0]);
 													PendingIntent pendingIntent = PendingIntent
