@@ -24,7 +24,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 一个短信会话的全部短信、彩信，可回复
@@ -38,6 +40,7 @@ public class MsgBoxActivity extends BaseActivity implements DialogMsgItem.IDialo
     private EditText etContent;
     private MessageBoxListAdapter adapter;
     private List<MessageBean> list = new ArrayList<MessageBean>();
+    private final Set<MessageBean> mmsBeans = Collections.newSetFromMap(new IdentityHashMap<MessageBean, Boolean>());
     private final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     @Override
@@ -60,6 +63,7 @@ public class MsgBoxActivity extends BaseActivity implements DialogMsgItem.IDialo
     /** 读出会话中的短信和彩信，按时间排序，并标为已读 */
     private void load() {
         final List<Object[]> rows = new ArrayList<Object[]>();
+        mmsBeans.clear();
         Cursor c = getContentResolver().query(Uri.parse("content://sms"), new String[]{"_id", "date", "body", "type"},
                 "thread_id=?", new String[]{threadId == null ? "" : threadId}, "date asc");
         if (c != null) {
@@ -92,8 +96,10 @@ public class MsgBoxActivity extends BaseActivity implements DialogMsgItem.IDialo
                 }
                 long date = c.getLong(1) * 1000L;
                 int layout = c.getInt(3) == 1 ? R.layout.msg_information_sms_in_msg : R.layout.msg_information_sms_out_msg;
-                rows.add(new Object[]{date, new MessageBean(id, sdf.format(new Date(date)), text.toString(), c.getString(2),
-                        images.length() > 0 ? "1" : "0", images.toString(), layout)});
+                MessageBean mms = new MessageBean(id, sdf.format(new Date(date)), text.toString(), c.getString(2),
+                        images.length() > 0 ? "1" : "0", images.toString(), layout);
+                mmsBeans.add(mms);
+                rows.add(new Object[]{date, mms});
             }
             c.close();
         }
@@ -159,7 +165,7 @@ public class MsgBoxActivity extends BaseActivity implements DialogMsgItem.IDialo
     @Override
     public void middleOnclick(View view) {
         MessageBean mb = (MessageBean) view.getTag(R.id.messagedetail_row_text);
-        Uri uri = "1".equals(mb.getType()) || mb.getSub() != null ? Uri.parse("content://mms/" + mb.getId())
+        Uri uri = mmsBeans.contains(mb) ? Uri.parse("content://mms/" + mb.getId())
                 : Uri.parse("content://sms/" + mb.getId());
         getContentResolver().delete(uri, null, null);
         load();
