@@ -742,7 +742,10 @@ public class MsgNewSendActivity extends BaseActivity {
 	@SuppressLint("SimpleDateFormat")
 	private void sendSingleMMS(SelectedPerson person) {
 		String smsContent = neirong.getText().toString();
-		neirong.setText("");
+		boolean last = person == selectContactList.get(selectContactList.size() - 1);
+		if (last) {
+			neirong.setText("");
+		}
 		// An existing thread for the number is reused. A new one is created only when the lookup
 		// returns null.
 		Long threadId = rsms.getSmsThreadByPhone(person.getPhone());
@@ -888,8 +891,10 @@ public class MsgNewSendActivity extends BaseActivity {
 		dataMap.put("address", person.getName());
 		dataMap.put("threadId", String.valueOf(threadId));
 		// 1、本地短信界面跳转
-		BaseIntentUtil.intentSysDefault(this,MsgBoxActivity.class,dataMap );
-		finish();
+		if (last) {
+			BaseIntentUtil.intentSysDefault(this,MsgBoxActivity.class,dataMap );
+			finish();
+		}
 	}
 
 	// ---------------------------------------------------------//
