@@ -98,17 +98,16 @@ public class MsgThreadListActivity extends BaseActivity implements DialogMsgItem
 		listView.setDivider(getResources().getDrawable(R.drawable.cell_seperator));
 		listView.setSelector(R.color.new_gray_private);
 
-		// Search matches on snippet, address or phone. The null checks guard only the snippet
-		// test; the address and phone tests run on every row.
+		// Search matches on snippet, address or phone. Each test is skipped when its field is
+		// null.
 		new SearchHeaderView(context, listView, R.id.top_all) {
 			@Override
 			public void onSearchTextChange(CharSequence s) {
 				listTemp.clear();
 				for (int i = 0; i < list_mmt.size(); i++) {
-					if ((list_mmt.get(i).getMsg_snippet() != null && list_mmt.get(i).getAddress() != null && list_mmt
-							.get(i).getPhone() != null && list_mmt.get(i).getMsg_snippet().contains(s.toString()))
-							|| list_mmt.get(i).getAddress().contains(s.toString())
-							|| list_mmt.get(i).getPhone().contains(s.toString())) {
+					if ((list_mmt.get(i).getMsg_snippet() != null && list_mmt.get(i).getMsg_snippet().contains(s.toString()))
+							|| (list_mmt.get(i).getAddress() != null && list_mmt.get(i).getAddress().contains(s.toString()))
+							|| (list_mmt.get(i).getPhone() != null && list_mmt.get(i).getPhone().contains(s.toString()))) {
 						listTemp.add(list_mmt.get(i));
 					}
 				}
@@ -140,8 +139,8 @@ public class MsgThreadListActivity extends BaseActivity implements DialogMsgItem
 				myDialog.setCanceledOnTouchOutside(true);
 				myDialog.show();
 				myDialog.leftRightGone();
-				// Returning false lets the click listener also see this press.
-				return false;
+				// Returning true consumes this press so the click listener does not see it.
+				return true;
 			}
 		});
 
@@ -274,15 +273,15 @@ public class MsgThreadListActivity extends BaseActivity implements DialogMsgItem
 
 		@Override
 		protected void onPostExecute(List<SMSBean> result) {
+			int shownCount = adapter.getCount();
 			adapter.assignment(result);
 			adapter.notifyDataSetChanged();
 			listView.setSelection(lastItem - 1);// 选中原条目
 
 			refreshLv.onPullUpRefreshComplete();
-			// When the fetched list holds no more rows than the adapter now shows, there is
-			// nothing further to load. After assignment the two sizes are always equal, so this
-			// check always disables further loading.
-			if (adapter.getCount() == result.size()) {
+			// When the fetched list holds no more rows than the adapter showed before
+			// assignment, there is nothing further to load.
+			if (result.size() <= shownCount) {
 				refreshLv.setHasMoreData(false);
 			}
 			super.onPostExecute(result);
@@ -296,7 +295,6 @@ public class MsgThreadListActivity extends BaseActivity implements DialogMsgItem
 		@Override
 		protected String doInBackground(String... arg0) {
 			Loading = true;
-			adapter = new HomeSMSAdapter(MsgThreadListActivity.this);
 			rsms = new RexseeSMS(MsgThreadListActivity.this);
 			list_mmt = rsms.getSmsThreads(pageSize);
 			return null;
@@ -305,6 +303,7 @@ public class MsgThreadListActivity extends BaseActivity implements DialogMsgItem
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			adapter = new HomeSMSAdapter(MsgThreadListActivity.this);
 			adapter.assignment(list_mmt);
 			listView.setAdapter(adapter);
 			listView.setVisibility(View.VISIBLE);
