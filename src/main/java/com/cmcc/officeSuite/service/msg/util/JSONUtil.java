@@ -144,12 +144,17 @@ public class JSONUtil
 		try
 		{
 			JSONObject json = new JSONObject(GetJSONFileContent());
-			// The removal is only in memory; the file is not rewritten, yet true is returned.
+			// Remove the key and rewrite the file with the remaining entries.
 			json.remove(key);
+			writeFile(json.toString());
 
 			result = true;
 		}
 		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
