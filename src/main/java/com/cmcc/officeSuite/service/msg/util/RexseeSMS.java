@@ -94,9 +94,9 @@ public class RexseeSMS
 	{
 		ContentResolver resolver = mContext.getContentResolver();
 		String rtn = "[]";
+		Cursor c = null;
 		try
 		{
-			Cursor c;
 			if (number > 0)
 			{
 				// The limit is appended to the sort order, relying on the provider passing it into
@@ -122,15 +122,14 @@ public class RexseeSMS
 					stmp += "{";
 					stmp += "\"_id\":" + c.getString(0);
 					stmp += ",\"thread_id\":" + c.getString(1);
-					// Text values are quoted but not escaped, so a quote in an address or body
-					// yields invalid JSON.
-					stmp += ",\"address\":" + "\"" + c.getString(2) + "\"";
-					stmp += ",\"person\":" + "\"" + (c.getString(3) == null ? "" : c.getString(3)) + "\"";
+					// Text values are quoted and escaped for JSON.
+					stmp += ",\"address\":" + "\"" + escapeJson(c.getString(2)) + "\"";
+					stmp += ",\"person\":" + "\"" + (c.getString(3) == null ? "" : escapeJson(c.getString(3))) + "\"";
 					stmp += ",\"date\":" + c.getString(4);
-					stmp += ",\"body\":" + "\"" + c.getString(5) + "\"";
+					stmp += ",\"body\":" + "\"" + escapeJson(c.getString(5)) + "\"";
 					stmp += ",\"read\":" + (c.getInt(6) == 1 ? "true" : "false");
 					stmp += ",\"type\":" + c.getString(7);
-					stmp += ",\"service_center\":" + c.getString(8);
+					stmp += ",\"service_center\":" + (c.getString(8) == null ? "null" : "\"" + escapeJson(c.getString(8)) + "\"");
 					stmp += "}";
 				}
 				rtn = "[" + stmp + "]";
@@ -138,10 +137,32 @@ public class RexseeSMS
 		}
 		catch (Exception e)
 		{
-			// Any failure yields an empty array; the cursor is not closed on this path.
+			// Any failure yields an empty array.
 			rtn = "[]";
 		}
+		finally
+		{
+			if (c != null)
+				c.close();
+		}
 		return rtn;
+	}
+
+	private static String escapeJson(String s)
+	{
+		String v = String.valueOf(s);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < v.length(); i++)
+		{
+			char ch = v.charAt(i);
+			if (ch == '"' || ch == '\\')
+				sb.append('\\').append(ch);
+			else if (ch < 0x20)
+				sb.append(String.format("\\u%04x", (int) ch));
+			else
+				sb.append(ch);
+		}
+		return sb.toString();
 	}
 
 	/**
