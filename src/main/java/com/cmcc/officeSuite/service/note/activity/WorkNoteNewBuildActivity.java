@@ -576,10 +576,16 @@ void doPlay(String path){
 							// When a clip finishes by itself, the next tap on the record icon
 							// starts it again instead of stopping it.
 							playing = false;
+							arg0.release();
+							mediaPlayer = null;
 						}
 					});
 			} catch (Exception e) {
 				playing = false;
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
 				e.printStackTrace();
 			}
 		}
@@ -732,15 +738,15 @@ protected void onDestroy() {
 					// The temp capture is removed only after a successful decode, so a failed
 					// decode leaves the file in place.
 					f.delete();
+					// COUNTPIC must rise with every bitmap added, or the 6-image cap drifts from the
+					// list size.
+					PickPhotoActivity.COUNTPIC += 1;
+					bigbitmaps.add(bitmap);
+					Bitmap sbit = UtilMethod.cutBitmap(bitmap);
+					smallbitmaps.add(sbit);
+					if (!sbit.isRecycled() && sbit != null) {}
+					if (!bitmap.isRecycled() && bitmap != null) {}
 				}
-				// COUNTPIC must rise with every bitmap added, or the 6-image cap drifts from the
-				// list size.
-				PickPhotoActivity.COUNTPIC += 1;
-				bigbitmaps.add(bitmap);
-				Bitmap sbit = UtilMethod.cutBitmap(bitmap);
-				smallbitmaps.add(sbit);
-				if (!sbit.isRecycled() && sbit != null) {}
-				if (!bitmap.isRecycled() && bitmap != null) {}
 				// The thumbnails are rebuilt from scratch, so tags restart at 0 and match list
 				// positions again.
 				ImagTag = 0;
