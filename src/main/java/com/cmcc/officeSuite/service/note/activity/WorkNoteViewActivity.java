@@ -302,11 +302,12 @@ public class WorkNoteViewActivity extends BaseActivity  implements View.OnClickL
                             // The progress bar is hidden even on failure, so the next tap is no
                             // longer blocked.
                             pbar.setVisibility(View.GONE);
-                            if (!"".equals(result)) {
+                            if (!"".equals(result) && !destroyed) {
                                 //通知播放
                                 try {
                                     // playing is set before prepare so that stopPlay can act on
                                     // this player; the catch resets it if setup throws.
+                                    stopPlay();
                                     playing = true;
                                     mediaPlayer = new MediaPlayer();
                                     mediaPlayer.setDataSource(result);
@@ -338,6 +339,7 @@ public class WorkNoteViewActivity extends BaseActivity  implements View.OnClickL
 
 
     boolean playing = false;
+    boolean destroyed = false;
     MediaPlayer mediaPlayer = null;
 
     /**
@@ -347,6 +349,7 @@ public class WorkNoteViewActivity extends BaseActivity  implements View.OnClickL
     void doPlay(File file){
         if (!playing){
             try{
+                stopPlay();
                 playing = true;
                 System.out.println(file.getAbsolutePath());
                 mediaPlayer = new MediaPlayer();
@@ -370,22 +373,23 @@ public class WorkNoteViewActivity extends BaseActivity  implements View.OnClickL
 
 
     /**
-     * Releases the player only while playing is true; a player that has already completed is left
-     * unreleased and its reference kept.
+     * Stops the player while playing is true, and releases any player, including one that has
+     * already completed, then clears its reference.
      */
     void stopPlay(){
         if(mediaPlayer!=null){
             if (playing){
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
     @Override
     protected void onDestroy() {
         // Stops playback so audio does not continue after the activity is gone.
+        destroyed = true;
         stopPlay();
         super.onDestroy();
     }
