@@ -50,8 +50,10 @@ public class WorkNoteAlarmReceiver extends BroadcastReceiver {
 		String resultDateTag =  UtilMethod.compareMapDate( UtilMethod.compareMapDate("1", "3", map), "2", map);
 		
 		if(!"".equals(resultDateTag)){
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			// Notes store their time as yyyy-MM-dd HH:mm; a trailing :ss is ignored by the parse.
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Date dateWorkNote = new Date();
+			String alarmDate = map.get(resultDateTag)+"";
 			// If parsing fails, the current time is used instead.
 			try {
 				dateWorkNote = sdf.parse(map.get(resultDateTag)+"");
@@ -62,7 +64,7 @@ public class WorkNoteAlarmReceiver extends BroadcastReceiver {
 				Calendar calender = Calendar.getInstance();
 				calender.setTime(dateWorkNote);
 				calender.add(Calendar.DATE, -1);
-				calender.getTime();
+				alarmDate = sdf.format(calender.getTime());
 			}
 			
 			
@@ -75,7 +77,7 @@ public class WorkNoteAlarmReceiver extends BroadcastReceiver {
 			
 			// Elapsed-realtime base, so the delay from isWorkNoteDateGap is unaffected by changes
 			// to the wall clock.
-			long triggerAtTime = SystemClock.elapsedRealtime() +  UtilMethod.isWorkNoteDateGap(map.get(resultDateTag)+"");
+			long triggerAtTime = SystemClock.elapsedRealtime() +  UtilMethod.isWorkNoteDateGap(alarmDate);
 			long interval = AlarmManager.INTERVAL_DAY-1; 
 			if("1".equals(resultDateTag)){ // 1.已过期日期
 				// Overdue notes repeat roughly daily, and the inexact alarm can be batched by the
