@@ -730,12 +730,23 @@ public class CreateNoticeActivity extends BaseActivity implements View.OnClickLi
 			case VOICE_LONG:// 超过最大长度
 				mRecordingHintTv.setText(R.string.msg_msg_voice_press_speak);
 				mRecordingContainerRl.setVisibility(View.GONE);
+				if (wakeLock.isHeld())
+					wakeLock.release();
 				int length = msg.arg1;
 				// A length of zero or less means the recording was too short to keep.
 				if (length <= 0) {
 					Toast.makeText(getApplicationContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
 					break;
 				}
+				// A new recording replaces the previous one, and the old file is deleted first.
+				if (!TextUtils.isEmpty(voiceFilePath)) {
+					File oldVoice = new File(voiceFilePath);
+					if (oldVoice.exists()) {
+						oldVoice.delete();
+					}
+				}
+				voiceFilePath = voiceRecorder.getVoiceFilePath(length);
+				initPlay();
 				break;
 			default:
 				break;
