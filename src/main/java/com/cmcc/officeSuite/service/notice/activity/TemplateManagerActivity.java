@@ -108,7 +108,7 @@ public class TemplateManagerActivity extends BaseActivity {
 				if (resp != null) {
 					JSONObject biz = resp.optJSONObject("biz");
 					if (biz != null) {
-						if (biz.optJSONArray("list").length() > 0) {
+						if (biz.optJSONArray("list") != null && biz.optJSONArray("list").length() > 0) {
 							// When the local save works, the list is reread from the store so it
 							// includes older templates; if the save fails, only this response's
 							// entries are shown.
