@@ -79,8 +79,10 @@ public class NoticeListAdapter extends BaseAdapter {
 		holder.tvTime.setText(bean.atSendtime);
 		// Integer division happens before Math.round, so the result is already truncated: 2 of 3
 		// delivered gives 200/3 = 66, not 67. A non-numeric or null count throws
-		// NumberFormatException, and reciverNum "0" throws ArithmeticException.
-		int progress=Math.round((Integer.parseInt(bean.atToUsernum)*100/Integer.parseInt(bean.reciverNum)));
+		// NumberFormatException, and reciverNum "0" shows 0%.
+		int toUserCount=Integer.parseInt(bean.atToUsernum);
+		int reciverCount=Integer.parseInt(bean.reciverNum);
+		int progress=reciverCount==0?0:Math.round((toUserCount*100/reciverCount));
 		holder.progressBar.setProgress(progress);
 
 		holder.tvReceivedNum.setText(progress+"%送达");
