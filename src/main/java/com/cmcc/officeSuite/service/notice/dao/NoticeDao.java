@@ -170,8 +170,8 @@ public class NoticeDao {
 		String employId=SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
 		String comanyId=SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
 		try {
-			Cursor cursor = db.rawQuery("select * from ANNOUNCE_TO_ where company_id=? and status=0 and (at_status= 1 or at_status= 2) and (at_reciver like ? or at_reciver like ? or at_reciver like ? ) order by at_lastupdatetime desc limit ?,? ",
-					new String[] {comanyId,"%,"+employId+",%","%,"+employId,employId+",%",String.valueOf(firstResult),String.valueOf(pageSize)});
+			Cursor cursor = db.rawQuery("select * from ANNOUNCE_TO_ where company_id=? and status=0 and (at_status= 1 or at_status= 2) and (at_reciver like ? or at_reciver like ? or at_reciver like ? or at_reciver = ? ) order by at_lastupdatetime desc limit ?,? ",
+					new String[] {comanyId,"%,"+employId+",%","%,"+employId,employId+",%",employId,String.valueOf(firstResult),String.valueOf(pageSize)});
 			if (cursor != null && cursor.getCount() > 0) {
 				for (int i = 0; i < cursor.getCount(); i++) {
 					cursor.moveToPosition(i);
