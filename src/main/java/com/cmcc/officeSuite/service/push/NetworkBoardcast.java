@@ -22,11 +22,13 @@ public class NetworkBoardcast extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, Intent intent) {
-			// getNetworkInfo for a type the device lacks may return null, and getState would then
-			// throw before the null checks below run.
+			// getNetworkInfo for a type the device lacks may return null, and the state is then
+			// left null for the null checks below.
 			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService( Context.CONNECTIVITY_SERVICE); 
-	        NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-	        NetworkInfo.State mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+	        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	        NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
+	        NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
 	        //如果wifi未连接但是mobile连接
 			if (wifi != null&&mobile!=null
 					&& NetworkInfo.State.CONNECTED != wifi
