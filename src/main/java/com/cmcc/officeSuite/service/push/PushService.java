@@ -105,8 +105,9 @@ public class PushService extends Service {
 	}
 
 	private void connect(String mobile) {
+		MqttClient client = null;
 		try {
-			MqttClient client = new MqttClient("tcp://" + getMqttHost() + ":" + Common.MQTT_BROKER_PORT_NUM,
+			client = new MqttClient("tcp://" + getMqttHost() + ":" + Common.MQTT_BROKER_PORT_NUM,
 					"cmhb_" + mobile, new MemoryPersistence());
 			MqttConnectOptions options = new MqttConnectOptions();
 			// 服务器保留订阅，断线自动重连后继续收取
@@ -140,9 +141,25 @@ public class PushService extends Service {
 			client.close();
 		} catch (MqttException e) {
 			LogUtil.e(TAG, "connect failed: " + e);
+			if (client != null) {
+				closeQuietly(client);
+			}
 			synchronized (this) {
 				mStarted = false;
 			}
+		}
+	}
+
+	private void closeQuietly(MqttClient client) {
+		try {
+			client.disconnectForcibly();
+		} catch (MqttException e) {
+			LogUtil.e(TAG, "disconnect failed: " + e);
+		}
+		try {
+			client.close();
+		} catch (MqttException e) {
+			LogUtil.e(TAG, "close failed: " + e);
 		}
 	}
 
