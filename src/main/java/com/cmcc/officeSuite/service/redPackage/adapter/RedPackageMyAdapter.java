@@ -70,10 +70,12 @@ public class RedPackageMyAdapter extends BaseAdapter {
 		TextView textViewDate = (TextView) convertView.findViewById(R.id.red_packet_my_item_date);
 		textViewDate.setText(data.get(position).get("winningDate").toString());
 		TextView statusTv = ((TextView) convertView.findViewById(R.id.red_packet_my_item_status));
-		// Only status "0" sets the text. Because convertView is recycled, a row with any other
-		// status keeps the status text of the row it was reused from.
+		// Only status "0" shows a text. Because convertView is recycled, a row with any other
+		// status clears the status text it may have kept from the row it was reused from.
 		if(data.get(position).get("status").equals("0")){
 			statusTv.setText("派送中");
+		} else {
+			statusTv.setText("");
 		}
 		return convertView;
 	}
