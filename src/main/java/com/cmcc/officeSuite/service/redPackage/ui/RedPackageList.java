@@ -58,6 +58,7 @@ public class RedPackageList extends BaseActivity {
 				R.layout.red_package_list_item);
 
 		mLV = (RefreshSupportListView) findViewById(R.id.urlistView1);
+		mLV.setAdapter(redPackageListAdapter);
 
 		// 第一条记录从0开始
 		new RedPackageListAsyncTask().execute("0");
@@ -68,6 +69,7 @@ public class RedPackageList extends BaseActivity {
 				// The list is cleared before reloading, so a refresh replaces the rows instead of
 				// appending to them.
 				data.clear();
+				redPackageListAdapter.notifyDataSetChanged();
 				// 第一条记录从0开始
 				new RedPackageListAsyncTask().execute("0");
 			}
@@ -189,7 +191,7 @@ public class RedPackageList extends BaseActivity {
 	class RedPackageListAsyncTask extends AsyncTask<String, String, JSONObject> {
 
 		public RedPackageListAsyncTask() {
-			// The load-more view stays disabled until a page arrives successfully, which prevents
+			// The load-more view stays disabled until the page's answer arrives, which prevents
 			// overlapping page requests.
 			mLV.moreView.setEnabled(false);
 			Utils.showProgressDialog(RedPackageList.this, "数据加载中...");
@@ -214,11 +216,12 @@ public class RedPackageList extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(JSONObject resultJson) {
-			// On a null result the refresh and load indicators are never completed, while the
-			// progress dialog is still dismissed.
+			// The refresh and load indicators are completed, the load-more view is enabled again
+			// and the progress dialog is dismissed whether or not a result arrived.
+			mLV.onRefreshComplete();
+			mLV.onLoadComplete();
+			mLV.moreView.setEnabled(true);
 			if (resultJson != null) {
-				mLV.onRefreshComplete();
-				mLV.onLoadComplete();
 				JSONObject biz;
 				try {
 					biz = resultJson.getJSONObject("biz");
@@ -242,8 +245,7 @@ public class RedPackageList extends BaseActivity {
 							map.put("opportunityCounts", jo.getString("opportunityCounts"));
 							data.add(map);
 						}
-						mLV.setAdapter(redPackageListAdapter);
-						mLV.moreView.setEnabled(true);
+						redPackageListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
