@@ -61,9 +61,8 @@ public class RedPackageMy extends BaseActivity {
 		mLV.setonRefreshListener(new RefreshSupportListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Clear before re-querying from "0", so that the first page is not appended after
-				// the old rows.
-				data.clear();
+				// Re-query from "0"; the old rows are replaced when the first page arrives, so
+				// that it is not appended after them.
 				// 查询红包列表
 				new RedPackageMyAsyncTask().execute("0");
 			}
@@ -91,6 +90,8 @@ public class RedPackageMy extends BaseActivity {
 	class RedPackageMyAsyncTask extends
 			AsyncTask<String, String, JSONObject> {
 
+		private boolean firstPage;
+
 		/*
 		 * 异步执行任务
 		 * 
@@ -99,6 +100,7 @@ public class RedPackageMy extends BaseActivity {
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			JSONObject jo = null;
+			firstPage = "0".equals(params[0]);
 			try {
 				jo = RedPackageMyServlet.queryRedPackageListMy(params[0], 
 						SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE));
@@ -115,17 +117,20 @@ public class RedPackageMy extends BaseActivity {
 		 */
 		@Override
 		protected void onPostExecute(JSONObject resultJson) {
-			// The refresh and load indicators are reset only on a non-null result, so a failed
-			// request leaves them spinning.
+			// The refresh and load indicators are reset on every result, including a failed
+			// request.
+			mLV.onRefreshComplete();
+			mLV.onLoadComplete();
 			if (resultJson != null) {
-				mLV.onRefreshComplete();
-				mLV.onLoadComplete();
 				try {
 					JSONObject biz = resultJson.getJSONObject("biz");
 
 					if (biz.getString("status").equals("success")) {
 						// The server returns the array under the key "date", not "data".
 						JSONArray dataJo = biz.getJSONArray("date");
+						if (firstPage) {
+							data.clear();
+						}
 						for (int i = 0; i < dataJo.length(); i++) {
 							JSONObject jo = dataJo.getJSONObject(i);
 
@@ -142,9 +147,13 @@ public class RedPackageMy extends BaseActivity {
 							data.add(map);
 						}
 
-						// The adapter is re-attached after every page, and it reads the same data
-						// list each time.
-						mLV.setAdapter(redPackageMyAdapter);
+						// The adapter is attached after the first page and notified after later
+						// ones; it reads the same data list each time.
+						if (mLV.getAdapter() == null) {
+							mLV.setAdapter(redPackageMyAdapter);
+						} else {
+							redPackageMyAdapter.notifyDataSetChanged();
+						}
 						registerForContextMenu(mLV);
 						mLV.setTextFilterEnabled(true);
 					}
