@@ -187,7 +187,7 @@ public class GrabRedEnvelopesDetailActivity extends BaseActivity implements
 	/**
 	 * Fetches the catch list for orderNum and replaces mData. A response without "biz" or "list"
 	 * is logged and the list is left unchanged. catchTime is read with optJSONObject; an entry
-	 * without it throws NullPointerException, not JSONException.
+	 * without it gets a catch time of 0.
 	 */
 	private void getCatchRedBagDetail(int orderNum) {
 		JSONObject obj = new JSONObject();
@@ -209,8 +209,9 @@ public class GrabRedEnvelopesDetailActivity extends BaseActivity implements
 									for (int i = 0; i < ja.length(); i++) {
 										JSONObject jo = ja.getJSONObject(i);
 										FlowRedBagCatchBean bean = new FlowRedBagCatchBean();
-										bean.setCatchTime(jo.optJSONObject(
-												"catchTime").optLong("time"));
+										JSONObject catchTimeJO = jo.optJSONObject("catchTime");
+										bean.setCatchTime(catchTimeJO != null ? catchTimeJO
+												.optLong("time") : 0L);
 										bean.setCatcherName(jo
 												.getString("catcherName"));
 										bean.setEmployeeId(jo
