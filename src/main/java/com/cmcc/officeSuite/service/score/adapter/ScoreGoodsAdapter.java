@@ -95,9 +95,20 @@ public class ScoreGoodsAdapter extends BaseAdapter{
 		vh.tvGoodsIntegral.setText(goods.goodsIntegral + "积分");
 		vh.tvDes.setText(goods.goodsDes);
 		vh.tvIntegral.setText(integralSum + "积分");
-		// Every row's exchange button is drawn grey and disabled, whatever the balance.
-		vh.tvExchange.setBackground(context.getResources().getDrawable(R.drawable.btn_round_gray));
-		vh.tvExchange.setEnabled(false);
+		// A row's exchange button is enabled only when the balance covers the item's points.
+		if(integralSum >= goods.goodsIntegral){
+			vh.tvExchange.setBackground(context.getResources().getDrawable(R.drawable.btn_round_red));
+			vh.tvExchange.setEnabled(true);
+			vh.tvExchange.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					updateIntegral(goods);
+				}
+			});
+		}else{
+			vh.tvExchange.setBackground(context.getResources().getDrawable(R.drawable.btn_round_gray));
+			vh.tvExchange.setEnabled(false);
+		}
 		return convertView;
 	}
 	

@@ -172,6 +172,54 @@ public class ScoreMainActivityTest {
         assertFalse(button(grow, "完善头像").isEnabled());
     }
 
+    /** The row's 兑换 button of the goods list for that goods name. */
+    private static TextView exchange(ListView list, String goodsName) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (goodsName.equals(text(row, R.id.tv_name))) {
+                return (TextView) row.findViewById(R.id.tv_exchange);
+            }
+        }
+        return null;
+    }
+
+    /** Sends one request to the backend and waits for its answer. */
+    private static void request(JSONObject biz, String sid) throws InterruptedException {
+        final boolean[] answered = {false};
+        AsyncRequest.request(biz, sid, new AsyncRequest.OnResponseListener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject resp) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onProgressUpdate(int progress) {
+            }
+        });
+        waitFor(() -> answered[0]);
+    }
+
+    @Test
+    public void pointsThatCoverAGiftLetTheUserExchangeIt() throws Exception {
+        // the head picture task's 20 points, the price of 100M流量
+        request(new JSONObject().put("employeeId", "20001").put("photoURL", "customer/20001/1.png"), "do.uploadEmpPhoto");
+        request(new JSONObject().put("optCode", "getAward").put("userId", "13800000001").put("taskId", "3"),
+                "base.integral.task");
+        final ScoreExchangeActivity shop = Robolectric.buildActivity(ScoreExchangeActivity.class).setup().get();
+        final ListView goods = (ListView) shop.findViewById(R.id.lv_goods);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
+        assertEquals("积分：20", shop.tvScore.getText().toString());
+        assertFalse(exchange(goods, "10元话费").isEnabled());
+        TextView flow = exchange(goods, "100M流量");
+        assertTrue(flow.isEnabled());
+        // its white 兑换 on a coloured button, not on the white row
+        assertTrue(flow.getBackground() instanceof GradientDrawable);
+        flow.performClick();
+        waitFor(() -> "积分：0".equals(shop.tvScore.getText().toString()));
+        assertEquals("积分：0", shop.tvScore.getText().toString());
+        assertFalse(exchange(goods, "100M流量").isEnabled());
+    }
+
     @Test
     public void seededRightsLetTheUserPublishAndSendNotices() throws Exception {
         SPUtil.putString(Constants.SP_LOGIN_COMPANYID, "10001");
