@@ -84,7 +84,7 @@ public class ScoreFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is raised before the request, and is not lowered if the request fails.
+				// The page is raised before the request, and is lowered again if the request fails.
 				page++;
 				queryIntegralDetail(false,detailsType);
 				adapter.type = detailsType;
@@ -118,6 +118,7 @@ public class ScoreFragment extends BaseFragment {
 						if(isRefresh == true){
 							refreshlist.onPullDownRefreshComplete();
 						}else{
+							page--;
 							refreshlist.onPullUpRefreshComplete();
 						}
 					}else{
@@ -151,6 +152,7 @@ public class ScoreFragment extends BaseFragment {
 							if(isRefresh == true){
 								refreshlist.onPullDownRefreshComplete();
 							}else{
+								page--;
 								refreshlist.onPullUpRefreshComplete();
 							}
 						}
