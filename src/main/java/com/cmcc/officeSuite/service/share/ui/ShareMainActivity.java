@@ -868,6 +868,9 @@ public class ShareMainActivity extends BaseActivity {
                     public void onTouchingLetterChanged(String s) {
                         // -1 means no row starts with that letter. The jump is posted so it runs
                         // after clearFocus has taken effect.
+                        if (personerContactsAdapter == null) {
+                            return;
+                        }
                         int position = personerContactsAdapter
                                 .getPositionForSection(s.charAt(0));
                         if (position != -1) {
