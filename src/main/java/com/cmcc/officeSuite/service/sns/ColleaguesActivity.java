@@ -155,9 +155,9 @@ public class ColleaguesActivity extends BaseActivity {
 						protected void onPostExecute(List<CollMsg> result) {
 							super.onPostExecute(result);
 							if (result != null) {
-								// Added without notifyDataSetChanged here, so the rows show up on
-								// the list's next redraw.
+								// Added and announced to the adapter, so the rows show up at once.
 								collInfoAdapter.list.addAll(result);
+								collInfoAdapter.notifyDataSetChanged();
 							}
 							circleListView.onCircleLoadComplete();
 							// Only an empty non-null result ends paging; a null result leaves
