@@ -51,7 +51,7 @@ public class ColleaguesFriendsReqAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		JSONObject jsObj = (JSONObject) getItem(position);
+		final JSONObject jsObj = (JSONObject) getItem(position);
 
 
 		if (convertView == null) {
@@ -75,13 +75,13 @@ public class ColleaguesFriendsReqAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Code 0 refuses and 1 accepts; the code is sent to the server as a string.
-				new ReqTask().execute(position,0);
+				new ReqTask(jsObj).execute(position,0);
 			}
 		});
 		holder.mAccept.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new ReqTask().execute(position,1);
+				new ReqTask(jsObj).execute(position,1);
 			}
 		});
 
@@ -90,19 +90,23 @@ public class ColleaguesFriendsReqAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The position is resolved to a row in doInBackground, so a reload between click and run can
+	 * The row is resolved on the UI thread at click time, so a reload between click and run cannot
 	 * make it name a different row.
 	 */
 	class ReqTask extends AsyncTask<Integer, Void, JSONObject>{
 		int reqCode = 0;
 		String sid = "";
+		private final JSONObject item;
+		ReqTask(JSONObject item) {
+			this.item = item;
+		}
 		@Override
 		protected JSONObject doInBackground(Integer... param) {
 			JSONObject resultData = null;
 			try {
 				int position = param[0];
 				reqCode = param[1];
-				JSONObject json = list.get(position);
+				JSONObject json = item;
 				sid = json.optString("sid");
 				String companyId = json.optString("companyId");
 				resultData = SnsInterfaceServlet.respColleagues(sid, companyId,String.valueOf(reqCode));
