@@ -103,7 +103,7 @@ public class ColleaguesPublishActivity extends BaseActivity{
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					//判断是否获取图片
-					if(position >= gvAdapter.getCount()-1 && gvAdapter.getCount() < ColleaguesPubGridViewAdapter.collMaxPic){
+					if(position >= gvAdapter.getCount()-1 && gvAdapter.pathList.size() < ColleaguesPubGridViewAdapter.collMaxPic){
 						Intent intent = new Intent(act,PickPhotoActivity.class);
 						intent.putExtra("type", "0");
 						startActivityForResult(intent, ACT_GET_PHOTO);
