@@ -295,7 +295,7 @@ public class VersionCheckUpdate {
 
 			case DOWNLOAD_FINISH:
 				// 下载完毕，安装
-				installApk(file);
+				installApk((File) msg.obj);
 				break;
 
 			default:
@@ -328,12 +328,13 @@ public class VersionCheckUpdate {
 			FileOutputStream fos = new FileOutputStream(file);
 			BufferedInputStream bis = new BufferedInputStream(is);
 			int total = 0;
+			boolean finished = false;
 			byte[] buffer = new byte[1024];
 			do {
 				int len = is.read(buffer);
 				if (len <= 0) {
 					// 下载完毕，通知安装
-					handler.sendEmptyMessage(DOWNLOAD_FINISH);
+					finished = true;
 					break;
 				}
 				total += len;
@@ -343,6 +344,9 @@ public class VersionCheckUpdate {
 			fos.close();
 			bis.close();
 			is.close();
+			if (finished) {
+				handler.sendMessage(handler.obtainMessage(DOWNLOAD_FINISH, file));
+			}
 			return file;
 		} else {
 			return null;
