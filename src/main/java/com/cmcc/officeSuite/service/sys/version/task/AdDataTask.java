@@ -38,9 +38,9 @@ public class AdDataTask extends AsyncTask<JSONObject, Void, JSONObject> {
 
 		if (result != null && result.optBoolean("succ")) {
 			JSONObject jObject = result.optJSONObject("adData");
-			if (jObject != null) {
+			if (jObject != null && jObject.optJSONArray("urlData") != null) {
 				// The cache key appends the company id, so switching company reads a different
-				// entry. A reply without "urlData" makes optJSONArray return null here.
+				// entry. A reply without "urlData" leaves the cached entry as it was.
 				SPUtil.putString(Constants.SP_AD_MORE_DATA + SPUtil.getString(Constants.SP_LOGIN_COMPANYID), jObject.optJSONArray("urlData").toString());
 			}
 		}
