@@ -43,9 +43,8 @@ public class VersionCheckTask extends AsyncTask<JSONObject, Void, JSONObject> {
 		super.onPostExecute(result);
 		// A null result is shown the same way as being on the latest version.
 		if (result != null) {// 有返回值
-			// A missing or non-numeric "versionNum" throws NumberFormatException here on the UI
-			// thread.
-			if (Integer.valueOf(result.optString("versionNum")) > getPackageNub()) {//有版本更新
+			// A missing or non-numeric "versionNum" is treated as no newer version.
+			if (result.optInt("versionNum", 0) > getPackageNub()) {//有版本更新
 				((TextView) view.findViewById(R.id.version_text)).setText("版本更新");
 				view.findViewById(R.id.version_check_new).setVisibility(View.VISIBLE);
 			} else {//当前为最新版本
