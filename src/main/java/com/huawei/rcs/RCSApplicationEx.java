@@ -61,7 +61,7 @@ public abstract class RCSApplicationEx extends Application {
                         CABContactProvider.setAuth(providerInfo.authority);
                     } else if (RichAddressBookProvider.class.getName().equalsIgnoreCase(providerInfo.name)) {
                         RichAddressBookProvider.setAuth(providerInfo.authority);
-                    } else if ("com.huawei.rcs.message.MessageProvider".equalsIgnoreCase(providerInfo.name)) {
+                    } else if (MessageProvider.class.getName().equalsIgnoreCase(providerInfo.name)) {
                         MessageProvider.setAuth(providerInfo.authority);
                     }
                 }
