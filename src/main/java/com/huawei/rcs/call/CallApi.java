@@ -840,12 +840,16 @@ public class CallApi {
                 break;
             }
             case CONFIG_MAJOR_TYPE_SRTP: {
-                // Only audio or video minor types are accepted. CONFIG_MINOR_TYPE_SRTP_ALL and
-                // CONFIG_MINOR_TYPE_DEFAULT fall into the error branch and return 1.
+                // Audio, video or all minor types are accepted; all sets both.
+                // CONFIG_MINOR_TYPE_DEFAULT falls into the error branch and returns 1.
                 if (iMinor == CONFIG_MINOR_TYPE_SRTP_AUDIO) {
                     ret = SciCall.setSrtpAudio(Boolean.parseBoolean(sValue));
                 } else if (iMinor == CONFIG_MINOR_TYPE_SRTP_VIDEO) {
                     ret = SciCall.setSrtpVideo(Boolean.parseBoolean(sValue));
+                } else if (iMinor == CONFIG_MINOR_TYPE_SRTP_ALL) {
+                    int retAudio = SciCall.setSrtpAudio(Boolean.parseBoolean(sValue));
+                    int retVideo = SciCall.setSrtpVideo(Boolean.parseBoolean(sValue));
+                    ret = (retAudio != 0) ? retAudio : retVideo;
                 } else {
                     LogApi.e("V2OIP", "CallApi setConfig minor type is incorrect!");
                 }
