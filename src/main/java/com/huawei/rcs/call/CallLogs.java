@@ -267,13 +267,15 @@ public final class CallLogs {
         List<CallLog> callLogList = new ArrayList<CallLog>();
         Cursor cursor = null;
         String where = null;
+        List<String> whereArgs = new ArrayList<String>();
         if (iCallType != CALLLOG_TYPE_ALL) {
-            where = "type = '" + String.valueOf(iCallType) + "'";
+            where = getTypeWhere(iCallType, whereArgs);
         }
         // A count below 1 leaves out LIMIT and returns every row.
         String orderby = "date DESC" + (iCount < 1 ? "" : " LIMIT " + iCount);
         try {            
-            cursor = ctx.getContentResolver().query(CALLLOG_CONTENT_URI, null, where, null, orderby);
+            cursor = ctx.getContentResolver().query(CALLLOG_CONTENT_URI, null, where,
+                    whereArgs.toArray(new String[0]), orderby);
            
             if (_CallApi.getIsUseSysCallLog()) {
                 fillCallLogsFromCursor(callLogList, cursor);
@@ -288,6 +290,20 @@ public final class CallLogs {
             }
         }
         return callLogList;
+    }
+
+    /**
+     * AUDIO and VIDEO select by the rich call log, since the main table stores video calls as
+     * 1..3: VIDEO keeps the rows that have a rich call log row and AUDIO those that have none.
+     * Any other type is matched on the stored type.
+     */
+    private String getTypeWhere(int iCallType, List<String> whereArgs) {
+        if (iCallType != CALLLOG_TYPE_AUDIO && iCallType != CALLLOG_TYPE_VIDEO) {
+            return "type = '" + String.valueOf(iCallType) + "'";
+        }
+        whereArgs.addAll(getCallLogIdListByType(CALLLOG_TYPE_VIDEO));
+        return "_id " + (iCallType == CALLLOG_TYPE_VIDEO ? "IN" : "NOT IN") + " ("
+                + TextUtils.join(",", Collections.nCopies(whereArgs.size(), "?")) + ")";
     }
 
     /**
@@ -315,12 +331,13 @@ public final class CallLogs {
             projection = projection_no_sys;
         }
 
+        List<String> whereArgs = new ArrayList<String>();
         if (iCallType != CALLLOG_TYPE_ALL) {
-            where = "type = '" + String.valueOf(iCallType) + "'";
+            where = getTypeWhere(iCallType, whereArgs);
         }
         try {
             cursor = ctx.getContentResolver().query(CALLLOG_CONTENT_URI,
-                            projection, where, null, "date DESC");
+                            projection, where, whereArgs.toArray(new String[0]), "date DESC");
             if (_CallApi.getIsUseSysCallLog()) {
                 fillCallLogsFromCursor(callLogUISummaryList, cursor, iCount);
             } else {
