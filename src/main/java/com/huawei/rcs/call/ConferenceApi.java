@@ -305,7 +305,7 @@ public class ConferenceApi {
 	 */
 	public static void muteConference() {
 
-		SciCall.audioUnHold(mConferenceSessionId);
+		SciCall.audioStop(mConferenceSessionId);
 	}
 
 	/**
@@ -335,6 +335,7 @@ public class ConferenceApi {
 		if (1 != SciSys.getServerLoginStatus()) {
 			// App does not support IMS conference if not logged in to IMS sever
 			LogApi.e(TAG, "Service is not connected to IMS");
+			releaseKeybuardWakeWifiLocks();
 			result = -1L;
 
 		} else {
@@ -343,6 +344,7 @@ public class ConferenceApi {
 			// so callers can detect it.
 			if (SciCall.conf(0, callId, sessionIdList, contactList) != 0) {
 				callId[0] = 0xFF;
+				releaseKeybuardWakeWifiLocks();
 			}
 
 			result = callId[0];
