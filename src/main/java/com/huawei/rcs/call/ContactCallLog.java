@@ -28,8 +28,7 @@ public class ContactCallLog {
 
     /**
      * period0Total is stored as totalUnReadMissing. lastCallType is unboxed into an int field, so
-     * a null value throws NullPointerException here. callLogId is never stored, so lastCallLogId
-     * stays null until setLastCallLogId is called.
+     * a null value throws NullPointerException here. callLogId is stored as lastCallLogId.
      */
     protected ContactCallLog(final PeerInfo peerInfo, final String lastCallTime, long timeMillis, final String lastCallDuration,
             final Integer lastCallType, final String callLogId, int period0Total, int totalAudioIncoming,
@@ -42,6 +41,7 @@ public class ContactCallLog {
         this.lastCallDuration = lastCallDuration;
         this.lastCallType = lastCallType;
         this.totalUnReadMissing = period0Total;
+        this.lastCallLogId = callLogId;
         this.totalAudioIncoming = totalAudioIncoming;
         this.totalAudioOutgoing = totalAudioOutgoing;
         this.totalAudioMissing = totalAudioMissing;
