@@ -196,7 +196,7 @@ public class _CallApi {
      /**
      *indicate voice mail forward invalid. 
      */    
-    public static final int SSOP_CALL_DEACTIVE_CFNLVM = 12;
+    public static final int SSOP_CALL_DEACTIVE_CFNLVM = 13;
 
     /**
      *indicate show user makes call.
@@ -2154,6 +2154,8 @@ public class _CallApi {
         }
         LogApi.d(TAG, "CallApi acquierKeybuardWakeWifiLocks: acquierKeybuardWakeWifiLocks is called");
 
+        releaseKeyguardWakeWifiLocks();
+
         KeyguardManager keygrdMgr = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
 
         keyguardLock = keygrdMgr.newKeyguardLock(TAG + " CallApi");
@@ -2530,7 +2532,6 @@ public class _CallApi {
             sendCallStatusChangedBroadcast(callSession, oldStatus, 5);
         } else {
             int oldStatus = callSession.getStatus();
-            callSession.setStatus(5);
             sendCallStatusChangedBroadcast(callSession, oldStatus, oldStatus);
         }
 
@@ -3274,7 +3275,9 @@ public class _CallApi {
 
         int nNewStatCode = mapScTerminatedCodeToSaNew(dwStatCode);
         int oldStatus = session.getStatus();
-        session.setStatus(5);
+        if (dwStatCode == SUCCESSFUL) {
+            session.setStatus(5);
+        }
         Intent intent = new Intent("com.huawei.rcs.call.EVENT_CALL_HOLD_RESULT");
         intent.putExtra("call_session", session);
         intent.putExtra("call_operate_result", nNewStatCode);
@@ -3289,7 +3292,9 @@ public class _CallApi {
 
         int nNewStatCode = mapScTerminatedCodeToSaNew(dwStatCode);
         int oldStatus = session.getStatus();
-        session.setStatus(4);
+        if (dwStatCode == SUCCESSFUL) {
+            session.setStatus(4);
+        }
         Intent intent = new Intent("com.huawei.rcs.call.EVENT_CALL_UNHOLD_RESULT");
         intent.putExtra("call_session", session);
         intent.putExtra("call_operate_result", nNewStatCode);
