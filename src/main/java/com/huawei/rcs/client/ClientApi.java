@@ -95,6 +95,7 @@ public class ClientApi {
     public static void closeApi() {
         SysApi.KeepAlive.stopKeepAlive(mContext);
         SciSys.destory();
+        bInitFlag = false;
     }
     
     public static boolean isVersionChanged() {
