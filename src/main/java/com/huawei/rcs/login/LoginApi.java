@@ -305,9 +305,9 @@ public class LoginApi
             }
 
             ClientApi.initiateApi(ctx, uiVersion);
-            // Only the first successful call stores the context and initialises the login layer;
-            // later calls still re-run client init, re-register the native callback and restart
-            // screen monitoring.
+            // Only the first successful call since start or close stores the context and
+            // initialises the login layer; later calls still re-run client init, re-register the
+            // native callback and restart screen monitoring.
             if (!hasInit) {
                 mContext = ctx;
                 _LoginApi.initialApi(ctx);
@@ -326,13 +326,14 @@ public class LoginApi
     }
 
     /**
-     * Shuts down the login layer before the client layer, the reverse of init; hasInit is not
-     * reset here.
+     * Shuts down the login layer before the client layer, the reverse of init; hasInit is
+     * reset so a later init initialises the login layer again.
      */
     public static void close()
     {
         _LoginApi.closeApi();
         ClientApi.closeApi();
+        hasInit = false;
     }
 
     public static boolean isInit()
