@@ -376,7 +376,11 @@ public class _LoginApi{
 	 */
 	public static int loginWithImsi(String countryCode, String imsi)
 	{
-	    long dmMode = Long.valueOf(LoginApi.getConfig(0, Integer.MAX_VALUE));
+	    long dmMode = EN_DMA_DM_MODE_OMA_AGENT;
+	    String mode = LoginApi.getConfig(0, Integer.MAX_VALUE);
+	    if(!TextUtils.isEmpty(mode)){
+	    	dmMode = Long.valueOf(mode);
+	    }
 	    SciLog.d(TAG, "loginWithImsi dmmode = " + dmMode);
 		if (null == imsi)
 		{

@@ -54,4 +54,11 @@ public class LoginApiTest {
         assertEquals(Arrays.asList(LoginApi.STATUS_DISCONNECTED), statuses);
         assertEquals(LoginApi.STATUS_IDLE, LoginApi.getStatus());
     }
+
+    @Test
+    public void imsiLoginWithoutDmModeSetGivesAResult() {
+        LoginApi.init(RuntimeEnvironment.getApplication(), "V1.2.88.21-02230000");
+
+        assertEquals(LoginApi.RESULT_OK, LoginApi.loginWithImsi("86", "460001234567890"));
+    }
 }
