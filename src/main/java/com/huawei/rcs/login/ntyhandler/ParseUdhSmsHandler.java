@@ -82,7 +82,6 @@ public class ParseUdhSmsHandler {
     	}
     	isRegistered = false;
     	_LoginApi.mContext.unregisterReceiver(mParseUdhSmsReceiver);
-    	mParseUdhSmsReceiver = null;
 	}
 
 	// Receives the udh sms and starts https with the parsed verify code
