@@ -95,8 +95,9 @@ public class MeetingManageApi
             cmdResult = SciXBuffer.XBufGetFiledIntX(EvntId, 105, 0, 0);
             cmdRstCode = SciXBuffer.XBufGetFiledIntX(EvntId, 106, 0, 0);
             // The result is 0 only when both fields are 0. Otherwise the result-code field is
-            // reported as it is: result 0 with code 5 gives 5, and result 1 with code 0 gives 0.
-            code = ((0 == cmdResult) && (0 == cmdRstCode)) ? 0 : cmdRstCode;
+            // reported, or the result field when the code is 0: result 0 with code 5 gives 5,
+            // and result 1 with code 0 gives 1.
+            code = ((0 == cmdResult) && (0 == cmdRstCode)) ? 0 : ((0 != cmdRstCode) ? cmdRstCode : cmdResult);
 
             // The login payload is read only on success. On failure the broadcast carries just the
             // result code, with no PARAM_MEETING_WEBLOGIN_RSP extra.
@@ -268,7 +269,7 @@ public class MeetingManageApi
             {
                 // Uses the same 0-only-when-both-are-0 rule as login. These broadcasts carry only
                 // the code and no payload.
-                code = ((0 == cmdResult) && (0 == cmdRstCode)) ? 0 : cmdRstCode;
+                code = ((0 == cmdResult) && (0 == cmdRstCode)) ? 0 : ((0 != cmdRstCode) ? cmdRstCode : cmdResult);
                 
                 Intent intent = new Intent(eventName);
                 intent.putExtra(PARAM_MEETING_RESULT_CODE, code);
