@@ -43,8 +43,12 @@ public class ClientMessanger {
 			{
 				case 3:
 					// The owner is held weakly; if it has been collected, get() returns null and
-					// this line throws.
-					mOwner.get().onResp((MSG_PACK) msg.obj);
+					// the reply is dropped.
+					ClientMessanger owner = mOwner.get();
+					if (owner != null)
+					{
+						owner.onResp((MSG_PACK) msg.obj);
+					}
 					break;
 
 				default:
