@@ -103,7 +103,7 @@ public class NetStateBroadcast extends BroadcastReceiver {
 		String  cur_ssid = "";
    	 	ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (networkInfo.isConnected())
+        if (networkInfo != null && networkInfo.isConnected())
         { 
         	WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);  
         	WifiInfo wifiInfo = wifiManager.getConnectionInfo();   
