@@ -833,12 +833,12 @@ public class SDKService implements ILoginService{
 		 	Efetion.get_Efetion().initMeetId("");
 			if (localView != null){
 				Log.i("videoview","destroyMeeting(),destroy localView");
-				CallApi.deleteRemoteVideoView(com.obvalin.cmccuc.constants.MeetingConstant.localView);
+				CallApi.deleteLocalVideoView(com.obvalin.cmccuc.constants.MeetingConstant.localView);
 				com.obvalin.cmccuc.constants.MeetingConstant.localView=null;
 			}
 			if (remoteView != null){
 				Log.i("videoview","destroyMeeting(),destroy remoteView");
-				CallApi.deleteLocalVideoView(com.obvalin.cmccuc.constants.MeetingConstant.remoteView);
+				CallApi.deleteRemoteVideoView(com.obvalin.cmccuc.constants.MeetingConstant.remoteView);
 				com.obvalin.cmccuc.constants.MeetingConstant.remoteView=null;
 			}
 			MeetingService.getMeetingService().callBye();
