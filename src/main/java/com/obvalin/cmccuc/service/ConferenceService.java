@@ -112,6 +112,7 @@ public class ConferenceService extends Service implements IStateWatcher
 	{
 		// 在会议被销毁的时候，设置为false ，不接受和处理 控制消息
 		MeetingConstant.hasMeetingToResponse_create = false;
+		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(messageReceiver);
 		Log.i(TAG, "onDestroy()");
 	}
 
