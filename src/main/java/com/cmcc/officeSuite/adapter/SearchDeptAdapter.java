@@ -26,7 +26,9 @@ public class SearchDeptAdapter extends BaseAdapter {
     public List<DepartmentBean> list = new ArrayList<>();
 
     public void setData(List<DepartmentBean> list) {
-        this.list.clear();
+        if (this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         notifyDataSetChanged();
     }
