@@ -74,6 +74,13 @@ public class MoreNewSettingFragment extends Fragment implements OnClickListener 
 
         final ImageView comeCallIv = (ImageView) view.findViewById(R.id.come_call_iv);
         final TextView comeCallTv = (TextView) view.findViewById(R.id.come_call_tv);
+        if ("serviceon".equals(UtilMethod.getFileContent(getActivity(), fileName))) {
+            comeCallIv.setImageResource(R.drawable.dial_list_phone);
+            comeCallTv.setText("来电提醒（已开启）");
+        } else {
+            comeCallIv.setImageResource(R.drawable.dial_phone_red);
+            comeCallTv.setText("来电提醒（已关闭）");
+        }
 
         vupdateIv = (TextView) view.findViewById(R.id.vupdate_tv);
 
