@@ -20,6 +20,7 @@ import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.ui.BaseActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,10 +113,10 @@ public class SelectEnterpriseActivity extends BaseActivity{
         String getcompan = getIntent().getStringExtra("SelectEnterpriseActivity");
 
         if(getcompan !=null && !getcompan.equals("")){
+            List<String> names = Arrays.asList(getcompan.split(","));
             for(int i=0;i<listSelect.size();i++){
-                // This is a substring test, so a short name contained in a longer picked name is
-                // ticked too, e.g. "AB" inside "ABC,".
-                if(getcompan.contains(listSelect.get(i).get("companie").toString())){
+                // A name is ticked only when it equals one of the comma-separated picks.
+                if(names.contains(listSelect.get(i).get("companie").toString())){
                     listSelect.get(i).put("istrue", "true");
                 }
             }
