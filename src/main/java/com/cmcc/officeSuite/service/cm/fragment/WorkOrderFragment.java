@@ -221,7 +221,7 @@ public class WorkOrderFragment extends BaseFragment {
             public void onResponse(JSONObject resp) {
                 if (resp != null) {
                     JSONObject biz = resp.optJSONObject("biz");
-                    int status = biz.optInt("status");
+                    int status = biz == null ? 0 : biz.optInt("status");
                     if (status == 1) {
                         workOrderBeanList.clear();
                         // A failed or empty Gson parse leaves workOrderBeanList as
