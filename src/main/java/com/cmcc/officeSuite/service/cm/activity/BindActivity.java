@@ -81,12 +81,12 @@ public class BindActivity extends Activity implements View.OnClickListener{
 			JSONObject json = new JSONObject();
 			try{
 				// companyId, read here, is passed to the bind call.
-				String employeeId = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
+				String mobile = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
 				String companyId = SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
 				String departmentNo = SPUtil.getString(Constants.SP_LOGIN_DEPARTMENTNO);
 					// Any exception is dropped and the empty JSONObject is returned, so
 					// onPostExecute sees no "biz" key and only logs a JSONException.
-					json = InterfaceServlet_whut.demoManagerBindMobileSSO(employeeId,companyId,departmentNo);
+					json = InterfaceServlet_whut.demoManagerBindMobileSSO(mobile,companyId,departmentNo);
 				
 			}catch(Exception e){
 				
@@ -154,12 +154,12 @@ public class BindActivity extends Activity implements View.OnClickListener{
 		protected JSONObject doInBackground(String... params) {
 			JSONObject json = new JSONObject();
 			try{
-				String employeeId = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
+				String mobile = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
 				String companyId = SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
 				String departmentNo = SPUtil.getString(Constants.SP_LOGIN_DEPARTMENTNO);
 				// The typed SMS code is sent where the other calls send companyId; companyId is
 				// read but not used here.
-				json = InterfaceServlet_whut.demoManagerflow(employeeId,smscode,departmentNo);
+				json = InterfaceServlet_whut.demoManagerflow(mobile,smscode,departmentNo);
 				
 			}catch(Exception e){
 				
@@ -234,12 +234,12 @@ public class BindActivity extends Activity implements View.OnClickListener{
 		protected JSONObject doInBackground(String... params) {
 			JSONObject json = new JSONObject();
 			try{
-				String employeeId = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
+				String mobile = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
 				String companyId = SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
 				String departmentNo = SPUtil.getString(Constants.SP_LOGIN_DEPARTMENTNO);
 				// Unlike the flow query, no SMS code is sent here, even though the constructor
 				// takes one.
-				json = InterfaceServlet_whut.demoManagerPhoneBill(employeeId,companyId,departmentNo);
+				json = InterfaceServlet_whut.demoManagerPhoneBill(mobile,companyId,departmentNo);
 			}catch(Exception e){
 				
 			}
