@@ -712,10 +712,10 @@ public class CmActivity extends BaseActivity {
         protected JSONObject doInBackground(String... params) {
             JSONObject json = new JSONObject();
             try {
-                String employeeId = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
+                String mobile = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
                 String companyId = SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
                 String departmentNo = SPUtil.getString(Constants.SP_LOGIN_DEPARTMENTNO);
-                json = InterfaceServlet_whut.demoManagerflow(employeeId, smscode, departmentNo);
+                json = InterfaceServlet_whut.demoManagerflow(mobile, smscode, departmentNo);
             } catch (Exception e) {
 
             }
@@ -782,10 +782,10 @@ public class CmActivity extends BaseActivity {
         protected JSONObject doInBackground(String... params) {
             JSONObject json = new JSONObject();
             try {
-                String employeeId = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
+                String mobile = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
                 String companyId = SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
                 String departmentNo = SPUtil.getString(Constants.SP_LOGIN_DEPARTMENTNO);
-                json = InterfaceServlet_whut.demoManagerPhoneBill(employeeId, companyId, departmentNo);
+                json = InterfaceServlet_whut.demoManagerPhoneBill(mobile, companyId, departmentNo);
             } catch (Exception e) {
 
             }
