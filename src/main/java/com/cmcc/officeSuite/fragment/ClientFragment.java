@@ -806,14 +806,14 @@ public class ClientFragment extends Fragment {
 		protected JSONObject doInBackground(String... params) {
 			JSONObject json = new JSONObject();
 			try {
-				String employeeId = SPUtil
-						.getString(Constants.SP_LOGIN_EMPLOYEEID);
+				String mobile = SPUtil
+						.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
 				String companyId = SPUtil
 						.getString(Constants.SP_LOGIN_COMPANYID);
 				String departmentNo = SPUtil
 						.getString(Constants.SP_LOGIN_DEPARTMENTNO);
 				json = InterfaceServlet_whut.demoManagerBindMobileSSO(
-						employeeId, companyId, departmentNo);
+						mobile, companyId, departmentNo);
 			} catch (Exception e) {
 			}
 
@@ -885,13 +885,13 @@ public class ClientFragment extends Fragment {
 		protected JSONObject doInBackground(String... params) {
 			JSONObject json = new JSONObject();
 			try {
-				String employeeId = SPUtil
-						.getString(Constants.SP_LOGIN_EMPLOYEEID);
+				String mobile = SPUtil
+						.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
 				String companyId = SPUtil
 						.getString(Constants.SP_LOGIN_COMPANYID);
 				String departmentNo = SPUtil
 						.getString(Constants.SP_LOGIN_DEPARTMENTNO);
-				json = InterfaceServlet_whut.demoManagerPhoneBill(employeeId,
+				json = InterfaceServlet_whut.demoManagerPhoneBill(mobile,
 						companyId, departmentNo);
 			} catch (Exception e) {
 			}
@@ -953,13 +953,13 @@ public class ClientFragment extends Fragment {
 		protected JSONObject doInBackground(String... params) {
 			JSONObject json = new JSONObject();
 			try {
-				String employeeId = SPUtil
-						.getString(Constants.SP_LOGIN_EMPLOYEEID);
+				String mobile = SPUtil
+						.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
 				String companyId = SPUtil
 						.getString(Constants.SP_LOGIN_COMPANYID);
 				String departmentNo = SPUtil
 						.getString(Constants.SP_LOGIN_DEPARTMENTNO);
-				json = InterfaceServlet_whut.demoManagerflow(employeeId,
+				json = InterfaceServlet_whut.demoManagerflow(mobile,
 						smscode, departmentNo);
 			} catch (Exception e) {
 			}
