@@ -125,7 +125,7 @@ public class MettingRoomFragment extends BaseActivity {
 
 			@Override
 			public void onResponse(JSONObject resp) {
-				if (resp != null && resp.optJSONObject("biz").optBoolean("succ")) {
+				if (resp != null && resp.optJSONObject("biz") != null && resp.optJSONObject("biz").optBoolean("succ")) {
 					startActivity(new Intent(MettingRoomFragment.this, MettingDetailActivity.class));
 				} else {
 					ToastUtil.show("会议提交失败");
