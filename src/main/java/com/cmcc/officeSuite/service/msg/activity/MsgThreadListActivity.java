@@ -253,6 +253,7 @@ public class MsgThreadListActivity extends BaseActivity implements DialogMsgItem
 
 		@Override
 		protected void onPostExecute(List<SMSBean> result) {
+			list_mmt = result;
 			adapter.assignment(result);
 			adapter.notifyDataSetChanged();
 			listView.setSelection(lastItem - 1);// 选中原条目
@@ -273,6 +274,7 @@ public class MsgThreadListActivity extends BaseActivity implements DialogMsgItem
 
 		@Override
 		protected void onPostExecute(List<SMSBean> result) {
+			list_mmt = result;
 			int shownCount = adapter.getCount();
 			adapter.assignment(result);
 			adapter.notifyDataSetChanged();
