@@ -388,7 +388,7 @@ public class VersionCheckUpdate {
 					if (allObject!=null) {
 						String serverVersion= allObject.optString("versionNum");// (versionCode)
 						if (allObject.optString("versionNum")!=null&&!"".equals(allObject.optString("versionNum"))) {
-							int serverVersionName=Integer.valueOf(serverVersion);//服务器versionCode
+							int serverVersionName=allObject.optInt("versionNum", 0);//服务器versionCode，非数字时为0
 							// 本地版本不低于服务器版本
 							if (localVersion >= serverVersionName) {
 								LogUtil.i(TAG, "版本号相同无需升级");
