@@ -617,12 +617,12 @@ public class MeetingService {
 		// Both views are set to null after deletion, so a repeated call does nothing.
 		if(MeetingConstant.localView != null) {
 			Log.i("videoview", "destroyVideoView(),destroy localView");
-			CallApi.deleteRemoteVideoView(MeetingConstant.localView);
+			CallApi.deleteLocalVideoView(MeetingConstant.localView);
 			MeetingConstant.localView = null;
 		}
 		if(MeetingConstant.remoteView != null) {
 			Log.i("videoview", "destroyVideoView(),destroy remoteView");
-			CallApi.deleteLocalVideoView(MeetingConstant.remoteView);
+			CallApi.deleteRemoteVideoView(MeetingConstant.remoteView);
 			MeetingConstant.remoteView = null;
 		}
 		
