@@ -247,6 +247,7 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 
 		@Override
 		protected void onPostExecute(List<SMSBean> result) {
+			list_mmt = result;
 			adapter.assignment(result);
 			adapter.notifyDataSetChanged();
 			// lastItem is never assigned, so this selects position -1.
@@ -269,6 +270,7 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 
 		@Override
 		protected void onPostExecute(List<SMSBean> result) {
+			list_mmt = result;
 			int oldCount = adapter.getCount();
 			adapter.assignment(result);
 			adapter.notifyDataSetChanged();
