@@ -76,7 +76,7 @@ public class CMChatConfig {
             StringBuilder sb = new StringBuilder();
             sb.append("http://" + getPafsHost());
             // these hosts need an explicit port
-            if(getPafsHost().equals("203.0.113.50") || getPafsHost().equals("203.0.113.32")) {
+            if("203.0.113.50".equals(getPafsHost()) || "203.0.113.32".equals(getPafsHost())) {
                 sb.append(":8100");
             }
             sb.append("/pafs/rest/uploadservices/uploadfile?type=0");
