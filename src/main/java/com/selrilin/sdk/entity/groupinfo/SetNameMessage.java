@@ -11,9 +11,9 @@ public class SetNameMessage extends GroupInfo {
 	private String groupName;
 	
 	/**
-	 * This creator is private, so Android cannot find it through reflection.
+	 * This creator is public, so Android can find it through reflection.
 	 */
-	private static final Parcelable.Creator<SetNameMessage> CREATOR = new SetNameMessageCreator();
+	public static final Parcelable.Creator<SetNameMessage> CREATOR = new SetNameMessageCreator();
 	
 	/**
 	 * 群主修改聊天室名，群员收到的群信息为此类
