@@ -6,7 +6,10 @@ import android.app.Application;
 import android.os.Parcel;
 
 import com.selrilin.sdk.entity.groupinfo.SetNameMessage;
+import com.selrilin.sdk.entity.messagebody.AtTextMessageBody;
 import com.selrilin.sdk.entity.messagebody.TextMessageBody;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +43,15 @@ public class CMMessageParcelTest {
 
         assertEquals("项目组", ((SetNameMessage) read.getGroupInfo()).getGroupName());
         assertEquals("群名已修改", read.getMessageBody().getContent());
+    }
+
+    @Test
+    public void aMessageThatMentionsUsersKeepsThem() {
+        CMMessage message = new CMMessage(1, "g1", new AtTextMessageBody("@周杰 @吴芳 开会", Arrays.asList("zhoujie", "wufang")));
+
+        AtTextMessageBody read = (AtTextMessageBody) throughParcel(message).getMessageBody();
+
+        assertEquals(Arrays.asList("zhoujie", "wufang"), read.getAtUsernames());
+        assertEquals("@周杰 @吴芳 开会", read.getMessageContent());
     }
 }

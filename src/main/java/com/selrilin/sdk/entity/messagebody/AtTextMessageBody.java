@@ -11,7 +11,7 @@ import java.util.List;
 public class AtTextMessageBody extends MessageBody {
 
 	/**
-	 * The parcel form carries only the content; the @ user list is dropped.
+	 * The parcel form carries the content and the @ user list.
 	 */
 	public static final Parcelable.Creator<AtTextMessageBody> CREATOR = new AtTextMessageBodyCreator();
 	
@@ -55,13 +55,15 @@ public class AtTextMessageBody extends MessageBody {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only messageContent is written, so atUsernames is not carried across the parcel.
+		// messageContent and atUsernames are both carried across the parcel.
 		dest.writeString(messageContent);
+		dest.writeStringList(atUsernames);
 	}
 	
 	AtTextMessageBody(Parcel in){
-		// After this constructor atUsernames is null, not an empty list.
+		// atUsernames is null here only if it was null when written.
 		this.messageContent = in.readString();
+		this.atUsernames = in.createStringArrayList();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.os.Parcelable;
 	}
 
 	public AtTextMessageBody createAtTextMessageBody(Parcel source){
-		// The result has content only; its @ user list is null.
+		// The result has the content and the @ user list.
 		return new AtTextMessageBody(source);
 	}
 	
