@@ -134,10 +134,10 @@ public class CMAccountManager {
         // The old password is checked with the second argument false and the new one with true, so
         // the two are validated by different rules; invalid input throws before any network call.
         if (!SdkUtils.checkPassWord(oldPassword, false)) {
-            throw new IllegalArgumentException(oldPassword + ",原密码输入不合法");
+            throw new IllegalArgumentException("原密码输入不合法");
         }
         if (!SdkUtils.checkPassWord(newPassword, true)) {
-            throw new IllegalArgumentException(newPassword + ",新密码输入不合法");
+            throw new IllegalArgumentException("新密码输入不合法");
         }
         XMPPConnection connection = XMPPConnectionManager.getInstance().getConnection();
         // Missing connection is reported as an XMPP error with condition not_acceptable instead of
