@@ -123,7 +123,8 @@ public class BaseMessageParserUtil {
                 String videoSize = dpe.getValue("fileLength");
                 if (TextUtils.isEmpty(videoSize)) {
                     videoSize = "0";
-                } else if (TextUtils.isEmpty(videoTimeLength)) {
+                }
+                if (TextUtils.isEmpty(videoTimeLength)) {
                     videoTimeLength = "0";
                 }
                 mb = new VideoMessageBody(dpe.getValue("fileName"), dpe.getValue("original_link"), dpe
@@ -401,6 +402,8 @@ public class BaseMessageParserUtil {
                                     resultBreak = true;
                                 }
                                 break;
+                            case XmlPullParser.END_DOCUMENT:
+                                return msg;
                         }
                         eventType = msgParser.next();
                     }
@@ -422,6 +425,9 @@ public class BaseMessageParserUtil {
                                     msg.setContent(msgParser.nextText());
                                     resultBreak = true;
                                 }
+                                break;
+                            case XmlPullParser.END_DOCUMENT:
+                                resultBreak = true;
                                 break;
                         }
                         eventType = msgParser.next();
