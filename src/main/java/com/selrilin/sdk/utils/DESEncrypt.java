@@ -72,11 +72,15 @@ public class DESEncrypt {
     }
 
     public static byte[] decrypt(byte[] src) throws Exception {
-        return decryptCipher.doFinal(src);
+        synchronized (decryptCipher) {
+            return decryptCipher.doFinal(src);
+        }
     }
 
     private static byte[] encryptBytes(byte[] str) throws Exception {
-        return encryptCipher.doFinal(str);
+        synchronized (encryptCipher) {
+            return encryptCipher.doFinal(str);
+        }
     }
 
     /**
