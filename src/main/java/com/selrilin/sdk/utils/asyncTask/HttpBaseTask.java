@@ -61,6 +61,9 @@ public abstract class HttpBaseTask extends AsyncTask<String, Integer[], String> 
 			sLogger.d("HttpTask" + requestMethodTag + ": "
 					+ mTaskName + " get respond code: " + mResponseCode);
 
+			if (mResponseCode != 200) {
+				EntityUtils.consumeQuietly(mHttpResponse.getEntity());
+			}
 			if (mResponseCode == 200) {
 				respond = onHandleResponse(mHttpResponse.getEntity());
 			} else if (mResponseCode == 401) {
@@ -140,6 +143,8 @@ public abstract class HttpBaseTask extends AsyncTask<String, Integer[], String> 
 
 				respond = EntityUtils.toString(entity, "UTF-8");
 
+			} else {
+				EntityUtils.consumeQuietly(httpResponse.getEntity());
 			}
 		} else {
 			sLogger.d("Recv 401, but without WWW-Anthenticate header");
