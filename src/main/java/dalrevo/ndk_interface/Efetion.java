@@ -418,7 +418,7 @@ public class Efetion {
 		Log.i("mediaxInfo", "call the sendCallInfo function");		
         if (callSession != null) {
         	// The two numeric arguments are passed unchanged to CallSession.callSendInfo.
-        	callSession.callSendInfo(5, 44, strCmd);
+        	callSession.callSendInfo(CallSession.INFO_BODY_TYPE_APPLICATION, CallSession.INFO_BODY_MINOR_TYPE_XML, strCmd);
         	Log.i("mediaxInfo", "send a mediax info , the content is --> " + strCmd);
             return 0;
         }
