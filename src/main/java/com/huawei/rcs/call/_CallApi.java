@@ -641,15 +641,15 @@ public class _CallApi {
     }
 
     public static int getCameraRotateById(int iCameraId) {
-        return SciMedia.getCameraRotateByID((int) iCameraId);
+        return SciMedia.getCameraRotateByID(iCameraId);
     }
 
     public static int getCameraRotateByCameraId(int iCameraId) {
-        return SciMedia.getCameraRotateByID((int) iCameraId);
+        return SciMedia.getCameraRotateByID(iCameraId);
     }
 
     public static void switchCameraTo(int iCameraId) {
-        SciMedia.switchCamTo((int) iCameraId);
+        SciMedia.switchCamTo(iCameraId);
     }
 
     public static int getCamera() {
@@ -681,23 +681,23 @@ public class _CallApi {
     }
 
     public static int setCameraRotate(int iCameraRotate) {
-        return SciCall.setVideoCameraRotate((int) iCameraRotate);
+        return SciCall.setVideoCameraRotate(iCameraRotate);
     }
 
     public static void setScreenOrientation(int iPortrait) {
-        SciCall.setScreenOrientation((int) iPortrait);
+        SciCall.setScreenOrientation(iPortrait);
     }
 
     public static int setRenderRotate(int iRenderRotate) {
-        return SciCall.setVideoRenderRotate((int) iRenderRotate);
+        return SciCall.setVideoRenderRotate(iRenderRotate);
     }
 
     public static int setDisplayType(int iDisplayType) {
-        return SciCall.setVideoDisplayType((int) iDisplayType);
+        return SciCall.setVideoDisplayType(iDisplayType);
     }
 
     public static int setVideoPrefer(int iVideoPreferSize) {
-        return SciCall.setVideoPreferSize((int) iVideoPreferSize);
+        return SciCall.setVideoPreferSize(iVideoPreferSize);
     }
 
     public static void switchSpeaker() {
@@ -705,7 +705,7 @@ public class _CallApi {
     }
 
     public static void switchSpeakerTo(int iSpeakerId) {
-        SciMedia.switchSpkToX((int) iSpeakerId);
+        SciMedia.switchSpkToX(iSpeakerId);
     }
 
     public static int setVideoConfigSet(int iVideoQualityType) {
@@ -725,37 +725,37 @@ public class _CallApi {
     }
 
     public static int createLocalVideoSurface(Surface localSurface) {
-        return SciHmeVideo.createLocalSurface((Surface) localSurface);
+        return SciHmeVideo.createLocalSurface(localSurface);
     }
 
     public static void deleteLocalVideoSurface(Surface localSurface) {
-        SciHmeVideo.deleteLocalSurface((Surface) localSurface);
+        SciHmeVideo.deleteLocalSurface(localSurface);
     }
 
     public static SurfaceView createLocalVideoRender(Context context) {
         SurfaceView localVideoRender = null;
         localVideoRender = ViERenderer.CreateRenderer(context, true);
-        SciHmeVideo.createLocalRender((SurfaceView) localVideoRender);
+        SciHmeVideo.createLocalRender(localVideoRender);
         return localVideoRender;
     }
 
     public static void deleteLocalVideoRender(SurfaceView localVideoRender) {
-        ViERenderer.setSurfaceNull((SurfaceView) localVideoRender);
+        ViERenderer.setSurfaceNull(localVideoRender);
     }
 
     public static SurfaceView createRemoteVideoView(Context context) {
         SurfaceView remoteVideoView = null;
         remoteVideoView = ViERenderer.CreateRenderer(context, true);
-        SciHmeVideo.createHMERender((SurfaceView) remoteVideoView);
+        SciHmeVideo.createHMERender(remoteVideoView);
         return remoteVideoView;
     }
 
     public static void deleteRemoteVideoView(SurfaceView remoteVideoView) {
-        ViERenderer.setSurfaceNull((SurfaceView) remoteVideoView);
+        ViERenderer.setSurfaceNull(remoteVideoView);
     }
 
     public static int createRemoteVideoSurface(Surface remoteSurface) {
-        return SciHmeVideo.createRemoteSurface((Surface) remoteSurface);
+        return SciHmeVideo.createRemoteSurface(remoteSurface);
     }
 
     public static void deleteRemoteVideoSurface(Surface remoteSurface) {
@@ -765,7 +765,7 @@ public class _CallApi {
     public static SurfaceView createAssistantVideoView(Context context) {
         SurfaceView assistantVideoView = null;
         assistantVideoView = ViERenderer.CreateRenderer(context, true);
-        SciHmeVideo.createAssistantHMERender((SurfaceView) assistantVideoView);
+        SciHmeVideo.createAssistantHMERender(assistantVideoView);
         return assistantVideoView;
     }
 
@@ -817,7 +817,7 @@ public class _CallApi {
             LogApi.d(TAG, "CallApi getFgCallSession callSessionsHash is null");
             callSession = null;
         } else {
-            callSession = (CallSession) callSessionsHash.get(SciCall.getFgCall());
+            callSession = callSessionsHash.get(SciCall.getFgCall());
         }
 
         return callSession;
@@ -2219,7 +2219,7 @@ public class _CallApi {
 
     private static void updateCallSessionOnAlerted(long sessionId, boolean isNetworkAudio) {
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         if(callSession == null){
 
@@ -2278,7 +2278,7 @@ public class _CallApi {
 
     private static void updateCallSessionOnAccepted(long sessionId, boolean isVideoCall) {
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         if(callSession == null){
 
@@ -2363,7 +2363,7 @@ public class _CallApi {
         stopRingTone();
         stopVibrate();
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         if(callSession == null){
             LogApi.d(TAG,"receiveCallSessionTerminated session is null.");
@@ -2406,7 +2406,7 @@ public class _CallApi {
     private static void updateCallSessionOnTerm(long sessionId) {
         LogApi.d(TAG, "CallApi updateCallSessionOnTerm: sessionId " + sessionId);
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         if(callSession == null){
 
@@ -2514,7 +2514,7 @@ public class _CallApi {
             return;
         }
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         if(callSession == null){
 
@@ -2548,7 +2548,7 @@ public class _CallApi {
     }
 
     private static void updateCallSessionOnUnholdResult(long sessionId, long dwStatCode) {
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         if(callSession == null){
 
@@ -2576,7 +2576,7 @@ public class _CallApi {
     }
 
     private static void updateCallSessionOnHeld(long sessionId) {
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         if(callSession == null){
 
@@ -2599,7 +2599,7 @@ public class _CallApi {
     }
 
     private static void updateCallSessionOnUnheld(long sessionId) {
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         if(callSession == null){
             LogApi.d(TAG,"updateCallSessionOnUnheld session is null.");
@@ -2617,26 +2617,26 @@ public class _CallApi {
     private static void receiveNetworkQualityNotification(long sessionId, long qosInfo) {
         LogApi.d(TAG, "CallApi reveiveNetworkQualityNotification: Notify session network quality: " + qosInfo);
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
         sendCallQosReportBroadcast(callSession,(int) qosInfo);
     }
 
     private static void receiveVideoArrived(long sessionId) {
         LogApi.d(TAG, "CallApi reveiveVideoArrived: Session video arrived");
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
         sendVideoStreamArrivedBroadcast(callSession);
     }
 
     private static void receiveResolutionChange(long sessionId, int iVideoType, int iWidth, int iHeight) {
         LogApi.d(TAG, "CallApi receiveResolutionChange: Session video resolution change, session " + sessionId
                 + " VideoType:" + iVideoType + " width:" + iWidth + " height:" + iHeight);
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
         sendResolutionChangeBroadcast(callSession, iVideoType, iWidth, iHeight);
     }
 
     private static void receiveFirstFrameArrived(long sessionId) {
         LogApi.d(TAG, "CallApi receiveFirstFrameArrived: Session frame arrived");
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
         sendVideoFirstFrameArrivedBroadcast(callSession);
     }
 
@@ -2645,7 +2645,7 @@ public class _CallApi {
     }
 
     private static void receiveNetStatusChange(long sessionId, int iNetStatus) {
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
         sendNetStatusChangeBroadcast(callSession, iNetStatus);
     }
 
@@ -2656,7 +2656,7 @@ public class _CallApi {
 
         startCallWaitTone();
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         sendCallTypeChangeInvitationBroadcast(callSession);
     }
@@ -2665,7 +2665,7 @@ public class _CallApi {
         LogApi.d(TAG, "CallApi receiveAssistantVideoAddReq: receiveAssistantVideoAddReq, sessionId: "
                 + sessionId);
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         sendAddAssistantVideoInvitationBroadcast(callSession);
 
@@ -2675,7 +2675,7 @@ public class _CallApi {
         LogApi.d(TAG, "CallApi receiveAssistantVideoRmvReq: receiveAssistantVideoRmvReq, sessionId: "
                 + sessionId);
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         sendRmvAssistantVideoInvitationBroadcast(callSession);
 
@@ -2687,7 +2687,7 @@ public class _CallApi {
         LogApi.d(TAG, "CallApi receiveAssistantStatusChange: receiveAssistantStatusChange, sessionId: "
                 + sessionId);
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         sendAssistantStatusChangeBroadcast(callSession,assistStatus);
     }
@@ -2698,7 +2698,7 @@ public class _CallApi {
         LogApi.d(TAG, "CallApi receiveAssistantStatusChange: receiveAssistantStatusChange, sessionId: "
                 + sessionId);
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         sendAssistantErrStatusChangeBroadcast(callSession,assistStatus);
     }
@@ -2713,7 +2713,7 @@ public class _CallApi {
             audioManager.setSpeakerphoneOn(true);
         }
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         if(callSession == null){
             LogApi.d(TAG,"receiveAddingVideoAccepted session is null.");
@@ -2731,7 +2731,7 @@ public class _CallApi {
         LogApi.d(TAG, "CallApi reveiveAddingVideoRejected: reveiveAddingVideoRejected, "
                 + "sessionId invalid: " + sessionId);
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         sendCallTypeChangeRejectBroadcast(callSession);
     }
@@ -2740,7 +2740,7 @@ public class _CallApi {
         LogApi.d(TAG, "CallApi receiveAddingVideoCanceled: receiveAddingVideoCanceled, "
                 + "sessionId invalid: " + sessionId);
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         sendCallTypeChangeCanceledBroadcast(callSession);
     }
@@ -2752,7 +2752,7 @@ public class _CallApi {
             audioManager.setSpeakerphoneOn(false);
         }
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         if(callSession == null){
 
@@ -2785,7 +2785,7 @@ public class _CallApi {
     private static void receiveCallVideoStarted(long sessionId){
         LogApi.d(TAG,"CallApi receiveCallVideoStarted sessionId: " + sessionId);
 
-        CallSession cs = (CallSession) callSessionsHash.get(sessionId);
+        CallSession cs = callSessionsHash.get(sessionId);
 
         if(null == cs){
             LogApi.d(TAG,"CallApi receiveCallVideoStarted invalid sessionId");
@@ -2802,7 +2802,7 @@ public class _CallApi {
     private static void receiveCallCameraSwitched(long sessionId){
         LogApi.d(TAG,"CallApi receiveCallCameraSwitched sessionId: " + sessionId);
 
-        CallSession cs = (CallSession) callSessionsHash.get(sessionId);
+        CallSession cs = callSessionsHash.get(sessionId);
 
         if(null == cs){
             LogApi.d(TAG,"CallApi receiveCallCameraSwitched invalid sessionId");
@@ -2815,7 +2815,7 @@ public class _CallApi {
     private static void receiveCallCameraStarted(long sessionId){
         LogApi.d(TAG,"CallApi receiveCallCameraStarted sessionId: " + sessionId);
 
-        CallSession cs = (CallSession) callSessionsHash.get(sessionId);
+        CallSession cs = callSessionsHash.get(sessionId);
 
         if(null == cs){
             LogApi.d(TAG,"CallApi receiveCallCameraStarted invalid sessionId");
@@ -2827,7 +2827,7 @@ public class _CallApi {
     
     private static void receiveCallDiagnosesReport(long sessionId, int iDiagnosesResult, int iDiagnosesSrc) {
         LogApi.d(TAG, "CallApi receiveCallDiagnosesReport sessionId: " + sessionId);
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         if (null == callSession) {
             LogApi.e(TAG, "CallApi receiveCallDiagnosesReport invalid sessionId: " + sessionId);
@@ -2871,7 +2871,7 @@ public class _CallApi {
     }
 
     private static void receiveVideoSharingAlerted(long sessionId, boolean bHasNetVideo) {
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
         if (null == callSession) {
             LogApi.d(TAG, "receiveVideoSharingAlerted invalid sessionId");
 
@@ -2891,7 +2891,7 @@ public class _CallApi {
 
     private static void receiveVideoSharingAccepted(long sessionId) {
 
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
         if (null == callSession) {
             LogApi.d(TAG, "CallApi receiveVideoSharingAccepted invalid sessionId");
 
@@ -2909,7 +2909,7 @@ public class _CallApi {
     }
 
     private static void receiveVideoSharingTerminated(long sessionId, long dwStatCode) {
-        CallSession callSession = (CallSession) callSessionsHash.get(sessionId);
+        CallSession callSession = callSessionsHash.get(sessionId);
 
         if (null == callSession) {
             LogApi.d(TAG, "CallApi receiveVideoSharingTerminated invalid sessionId");
@@ -2931,7 +2931,7 @@ public class _CallApi {
 
     private static void receiveCallHoldOperateResult(long sessionId, long dwStatCode) {
         LogApi.d(TAG, "CallApi receiveCallHoldOperateResult sessionId: " + sessionId);
-        CallSession cs = (CallSession) callSessionsHash.get(sessionId);
+        CallSession cs = callSessionsHash.get(sessionId);
 
         if (null == cs) {
             LogApi.d(TAG, "CallApi receiveCallHoldOperateResult invalid sessionId");
@@ -2942,7 +2942,7 @@ public class _CallApi {
 
     private static void receiveCallUnholdOperateResult(long sessionId, long dwStatCode) {
         LogApi.d(TAG, "CallApi receiveCallUnholdOperateResult sessionId: " + sessionId);
-        CallSession cs = (CallSession) callSessionsHash.get(sessionId);
+        CallSession cs = callSessionsHash.get(sessionId);
 
         if (null == cs) {
             LogApi.d(TAG, "CallApi receiveCallUnholdOperateResult invalid sessionId");
@@ -3532,7 +3532,7 @@ public class _CallApi {
             if (0 == time) {
                 time = System.currentTimeMillis();
             }            
-            CallLogs.getInstance().insertCallLogRecord(caller,caller, 3,(int) 0,time);
+            CallLogs.getInstance().insertCallLogRecord(caller,caller, 3,0,time);
 
             sendMissCallBroadcast(caller, time);
             LogApi.d(TAG, "CallApi MissCallReceiver caller(" + caller + ") call at " + new Date(time));
@@ -3585,7 +3585,7 @@ public class _CallApi {
     }
 
     private static void callTransferResult(long sessionId, long statCode) {
-        CallSession cs = (CallSession) callSessionsHash.get(sessionId);
+        CallSession cs = callSessionsHash.get(sessionId);
         LogApi.d(TAG, "callTransferResult dwCallId:" + sessionId + " dwStatCode" + statCode);
 
         Intent intent = new Intent("com.huawei.rcs.call.EVENT_CALL_TRANSFER_RESULT");
@@ -3596,7 +3596,7 @@ public class _CallApi {
     }
 
     private static void callTransferTermed(long sessionId, long scSipCode) {
-        CallSession cs = (CallSession) callSessionsHash.get(sessionId);
+        CallSession cs = callSessionsHash.get(sessionId);
         LogApi.d(TAG, "callTransferTermed dwCallId:" + sessionId + "dwSipRet:"
                 + scSipCode);
 
@@ -3608,7 +3608,7 @@ public class _CallApi {
     }
 
     private static void callSipInfo(long sessionId, int iBodyType, int iMinorType, String pcInfoBody) {
-        CallSession cs = (CallSession) callSessionsHash.get(sessionId);
+        CallSession cs = callSessionsHash.get(sessionId);
         LogApi.d(TAG, "callSipInfo dwCallId:" + sessionId + "iBodyType:"
                 + iBodyType + "iMinorType" + iMinorType);
 
