@@ -2989,38 +2989,38 @@ public class _CallApi {
             String strState = "unknown";
             switch (newStatus) {
 
-            case 0:
+            case CallSession.STATUS_IDLE:
                 strState = "idle";
                 break;
 
-            case 1:
+            case CallSession.STATUS_OUTGOING:
                 strState = "outgoing";
                 break;
 
-            case 2:
+            case CallSession.STATUS_INCOMING:
                 strState = "incoming";
                 break;
 
-            case 3:
+            case CallSession.STATUS_ALERTING:
                 strState = "alerting";
                 break;
 
-            case 4:
+            case CallSession.STATUS_CONNECTED:
                 strState = "connected";
                 break;
 
-            case 5:
+            case CallSession.STATUS_HOLD:
                 strState = "hold";
                 break;
 
-            case 6:
+            case CallSession.STATUS_HELD:
                 strState = "held";
                 break;
 
-            case 7:
+            case CallSession.STATUS_FORWARDED:
                 strState = "forwarded";
                 break;
-            case 8:
+            case CallSession.STATUS_ANSWERING:
                 strState = "answering";
                 break;
 
