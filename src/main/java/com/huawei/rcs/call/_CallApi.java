@@ -1405,9 +1405,9 @@ public class _CallApi {
         return session;
     }
 
-    private static void xbufAddStrByDefalt(int zXbufId, int strName, String strValue) {
+    private static void xbufAddStrByDefalt(int zXbufId, int fieldId, String strValue) {
 
-        SciXBuffer.XBufAddStr(zXbufId, strName, TextUtils.isEmpty(strValue) ? " " : strValue);
+        SciXBuffer.XBufAddStr(zXbufId, fieldId, TextUtils.isEmpty(strValue) ? " " : strValue);
     }
 
     protected static void setCallLogInsertSysDb(boolean isInsert) {

@@ -1861,10 +1861,10 @@ public class MeetingBaseApi {
         return eventName;
     }
 
-    private static void xbufAddStrByDefalt(int zXbufId, int strName, String strValue, String defaltStr) {
+    private static void xbufAddStrByDefalt(int zXbufId, int fieldId, String strValue, String defaltStr) {
         // Empty or null values are written as a single space. Non-empty values are written
         // unchanged.
-        SciXBuffer.XBufAddStr(zXbufId, strName, TextUtils.isEmpty(strValue) ? MEETING_IDLE : strValue);
+        SciXBuffer.XBufAddStr(zXbufId, fieldId, TextUtils.isEmpty(strValue) ? MEETING_IDLE : strValue);
     }
 
 }

@@ -1286,15 +1286,15 @@ public class MeetingManageApi
      * Replaces a null or empty value with a single space, so the field is still added once per
      * entry and repeated groups stay aligned by index.
      */
-    private static void xbufAddStrByDefalt(int zXbufId,int strName,String strValue)
+    private static void xbufAddStrByDefalt(int zXbufId,int fieldId,String strValue)
     {
     	if( TextUtils.isEmpty(strValue))
     	{
-    		SciXBuffer.XBufAddStr(zXbufId, strName, " ");
+    		SciXBuffer.XBufAddStr(zXbufId, fieldId, " ");
     	}
     	else
     	{
-    		SciXBuffer.XBufAddStr(zXbufId, strName, strValue);
+    		SciXBuffer.XBufAddStr(zXbufId, fieldId, strValue);
     	}
     	
     }
