@@ -510,10 +510,8 @@ public class CallApi {
      * @return
      */
     public static int setCameraRotate(int iRotate) {
-        // The log text is built separately only to label the rotation value. The return code comes
-        // from _CallApi.
-        String strRotate = "setCameraRotate iRotate:" + iRotate;
-        SciLog.logApi(TAG, strRotate);
+        // The return code comes from _CallApi.
+        SciLog.logApi(TAG, "setCameraRotate iRotate:" + iRotate);
         return _CallApi.setCameraRotate(iRotate);
     }
 
