@@ -446,7 +446,7 @@ public final class CallLogs {
         for (int i = 0; i < count  && limit > 0; i++, limit--) {
             cursor.moveToPosition(i);
             String number = cursor.getString(cursor.getColumnIndexOrThrow("number"));
-            String father_name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+            String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
             String callDate = cursor.getString(cursor.getColumnIndexOrThrow("date"));
             Integer callType = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
             String isNew = cursor.getString(cursor.getColumnIndexOrThrow("new"));
@@ -457,7 +457,7 @@ public final class CallLogs {
             if (null != rcstype) {
                 callType = rcstype;
             }
-            PeerInfo cRemoteInfo = new PeerInfo(father_name, number);
+            PeerInfo cRemoteInfo = new PeerInfo(name, number);
             // Every row is added either way. tempNumber only records which numbers have had a
             // missed call and does not filter anything.
             if(callType != null && (callType.intValue() == CALLLOG_TYPE_VOICE_MISSING 
@@ -493,7 +493,7 @@ public final class CallLogs {
         for (int i = 0; i < count && limit > 0; i ++, limit --) {
             cursor.moveToPosition(i);
             String number = cursor.getString(cursor.getColumnIndexOrThrow("number"));
-            String father_name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+            String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
             String sip_uri = cursor.getString(cursor.getColumnIndexOrThrow("sip_uri"));
             String callDate = cursor.getString(cursor.getColumnIndexOrThrow("date"));
             Integer callType = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
@@ -505,7 +505,7 @@ public final class CallLogs {
             if (null != rcstype) {
                 callType = rcstype;
             }
-            PeerInfo cRemoteInfo = new PeerInfo(father_name, number, sip_uri);
+            PeerInfo cRemoteInfo = new PeerInfo(name, number, sip_uri);
             if(callType != null && (callType.intValue() == CALLLOG_TYPE_VOICE_MISSING 
                  || callType.intValue() == CALLLOG_TYPE_VIDEO_MISSING)) {
                 if(tempNumber != null && !tempNumber.contains(number)) {
