@@ -320,15 +320,13 @@ public final class CallLogs {
         // Only the RCS table has the sip_uri column, so it is requested only when that table is in
         // use.
         if (_CallApi.getIsUseSysCallLog()) {
-            String[] projection_sys = new String[]{"number", "name",
+            projection = new String[]{"number", "name",
                     "date", "type", "new", "duration",
                     "_id"};
-            projection = projection_sys;
         } else {
-            String [] projection_no_sys = new String[]{"number", "name",
+            projection = new String[]{"number", "name",
                             "date", "type", "new", "duration",
                             "_id","sip_uri"};
-            projection = projection_no_sys;
         }
 
         List<String> whereArgs = new ArrayList<String>();
