@@ -149,8 +149,7 @@ public class CallLog {
      */
     public String getDuration(String unit1, String unit2, String unit3) {
         // Throws NumberFormatException if duration is not a decimal string.
-        String duration_str = adjustCallDuration(Long.parseLong(duration), unit1, unit2, unit3);
-        return duration_str;
+        return adjustCallDuration(Long.parseLong(duration), unit1, unit2, unit3);
     }
 
     protected void setDuration(String duration) {
