@@ -875,17 +875,17 @@ public class ConferenceApi {
 	private static long mapScTerminatedCodeToSa(long sc) {
 
 		// Unknown stack codes default to 1 (NOT_AVAILABLE), so they still play the failure tone.
-		long code = 1;
+		long code = SESSION_TERMINATED_NOT_AVAILABLE;
 
 		switch ((int)sc) {
 		case 0: /* NORMAL_TERMINATED */
-			code = 0;
+			code = SESSION_TERMINATED_NORMAL;
 			break;
 		case 1: /* NOT_AVAILABLE */
-			code = 1;
+			code = SESSION_TERMINATED_NOT_AVAILABLE;
 			break;
 		case 2: /* BUSY */
-			code = 2;
+			code = SESSION_TERMINATED_BUSY;
 			break;
 		default:
 			LogApi.e(TAG, "mapScTerminatedCodeToSa, Unknown code from SC");
