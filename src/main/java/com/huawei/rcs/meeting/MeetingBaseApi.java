@@ -865,9 +865,9 @@ public class MeetingBaseApi {
                 int recordOpt = 0;
                 // The command type is folded into a 0/1 recording option. 44 maps to 0, 45 maps to
                 // 1, and any other type also reports 0.
-                if (cmdType == 44) {
+                if (cmdType == SciMeetingCb.EN_MEETING_CMD_START_RECORDING) {
                     recordOpt = 0;
-                } else if (cmdType == 45) {
+                } else if (cmdType == SciMeetingCb.EN_MEETING_CMD_STOP_RECORDING) {
                     recordOpt = 1;
                 }
 
@@ -1782,76 +1782,76 @@ public class MeetingBaseApi {
         // and the caller then skips the broadcast.
         String eventName = null;
         switch (cmdType) {
-        case 0:
+        case SciMeetingCb.EN_MEETING_CMD_MUTE_CONF:
             eventName = EVENT_MEETING_MUTE_MEETING_RSP;
             break;
-        case 1:
+        case SciMeetingCb.EN_MEETING_CMD_UNMUTE_CONF:
             eventName = EVENT_MEETING_UNMUTE_MEETING_RSP;
             break;
-        case 2:
+        case SciMeetingCb.EN_MEETING_CMD_CLOSE_CONF:
             eventName = EVENT_MEETING_CLOSE_MEETING_RSP;
             break;
-        case 3:
+        case SciMeetingCb.EN_MEETING_CMD_FREE_SHARETOKEN:
             eventName = EVENT_MEETING_FREE_SHARETOKEN_RSP;
             break;
-        case 4:
+        case SciMeetingCb.EN_MEETING_CMD_MUTE_PART:
             eventName = EVENT_MEETING_MUTE_PARTICIPANT_RSP;
             break;
-        case 5:
+        case SciMeetingCb.EN_MEETING_CMD_UNMUTE_PART:
             eventName = EVENT_MEETING_UNMUTE_PARTICIPANT_RSP;
             break;
-        case 6:
+        case SciMeetingCb.EN_MEETING_CMD_INVITE_PART:
             eventName = EVENT_MEETING_INVITE_PARTICIPANT_RSP;
             break;
-        case 7:
+        case SciMeetingCb.EN_MEETING_CMD_HANGUP_PART:
             eventName = EVENT_MEETING_HANGUP_PARTICIPANT_RSP;
             break;
-        case 17:
+        case SciMeetingCb.EN_MEETING_CMD_LOCK_CONF:
             eventName = EVENT_MEETING_LOCK_MEETING_RSP;
             break;
-        case 18:
+        case SciMeetingCb.EN_MEETING_CMD_UNLOCK_CONF:
             eventName = EVENT_MEETING_UNLOCK_MEETING_RSP;
             break;
-        case 19:
+        case SciMeetingCb.EN_MEETING_CMD_PROLONG_CONF:
             eventName = EVENT_MEETING_PROLONG_MEETING_RSP;
             break;
-        case 20:
+        case SciMeetingCb.EN_MEETING_CMD_DELETE_LEFTPART:
             eventName = EVENT_MEETING_DELETE_OFFLINEPART_RSP;
             break;
-        case 21:
+        case SciMeetingCb.EN_MEETING_CMD_MODERATE_PART:
             eventName = EVENT_MEETING_TRANSFER_CHAIRRIGHT_RSP;
             break;
-        case 25:
+        case SciMeetingCb.EN_MEETING_CMD_SET_VEDIO_MODE_VAS:
             eventName = EVENT_MEETING_SET_VASMODE_RSP;
             break;
-        case 26:
+        case SciMeetingCb.EN_MEETING_CMD_SET_VEDIO_MODE_FREE:
             eventName = EVENT_MEETING_SET_FREEMODE_RSP;
             break;
-        case 27:
+        case SciMeetingCb.EN_MEETING_CMD_SET_VEDIO_MODE_FIXED:
             eventName = EVENT_MEETING_SET_FIXEDMODE_RSP;
             break;
-        case 28:
+        case SciMeetingCb.EN_MEETING_CMD_SET_VEDIO_MODE_MIXEDPIC:
             eventName = EVENT_MEETING_SET_MIXEDPICTURE_RSP;
             break;
-        case 29:
+        case SciMeetingCb.EN_MEETING_CMD_SELECT_VEDIO:
             eventName = EVENT_MEETING_SELECT_VEDIO_RSP;
             break;
-        case 49:
+        case SciMeetingCb.EN_MEETING_CMD_LOGIN_CONF_WITH_TMPPWD:
             eventName = EVENT_MEETING_LOGIN_WITH_TMPPWD_RSP;
             break;
-        case 50:
+        case SciMeetingCb.EN_MEETING_CMD_LOGIN_CONF_WITHOUT_STATUS_REPORT:
             eventName = EVENT_MEETING_LOGIN_WITHOUT_STATUS_REPORT_RSP;
             break;
-        case 60:
+        case SciMeetingCb.EN_MEETING_CMD_ADD_AGENDA:
             eventName = EVENT_MEETING_ADD_AGENDA_RSP;
             break;
-        case 61:
+        case SciMeetingCb.EN_MEETING_CMD_MODIFY_AGENDA:
             eventName = EVENT_MEETING_MODIFY_AGENDA_RSP;
             break;
-        case 62:
+        case SciMeetingCb.EN_MEETING_CMD_DELETE_AGENDA:
             eventName = EVENT_MEETING_DELETE_AGENDA_RSP;
             break;
-        case 64:
+        case SciMeetingCb.EN_MEETING_CMD_SET_AGENDA_STATUS:
             eventName = EVENT_MEETING_SET_AGENDA_STATUS_RSP;
             break;
         default:
