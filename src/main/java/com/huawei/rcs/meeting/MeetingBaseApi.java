@@ -1648,127 +1648,127 @@ public class MeetingBaseApi {
         int result = MEETING_MAXINT;
         switch (enumValue) {
         case MeetingBaseApi.MEETING_INFO_TITLE:
-            result = 0;
+            result = SciMeeting.EN_SCI_MEETING_INFO_CONF_TITLE;
             break;
         case MEETING_INFO_LANGUAGE:
-            result = 1;
+            result = SciMeeting.EN_SCI_MEETING_INFO_CONF_LANGUAGE;
             break;
         case MEETING_INFO_ADAPTMODE:
-            result = 3;
+            result = SciMeeting.EN_SCI_MEETING_INFO_CONF_ADAPTMODE;
             break;
         case MEETING_INFO_MEDIATYPE:
-            result = 4;
+            result = SciMeeting.EN_SCI_MEETING_INFO_CONF_MEDIATYPE;
             break;
         case MEETING_INFO_CREATER_NAME:
-            result = 38;
+            result = SciMeeting.EN_SCI_MEETING_INFO_CREATER_NAME;
             break;
         case MEETING_INFO_USER_NAME:
-            result = 5;
+            result = SciMeeting.EN_SCI_MEETING_INFO_USER_NAME;
             break;
         case MEETING_INFO_USER_ROLE:
-            result = 6;
+            result = SciMeeting.EN_SCI_MEETING_INFO_USER_ROLE;
             break;
         case MEETING_INFO_USER_CONFRIGHT:
-            result = 7;
+            result = SciMeeting.EN_SCI_MEETING_INFO_USER_CONFRIGHT;
             break;
         case MEETING_INFO_USER_PARTRIGHT:
-            result = 8;
+            result = SciMeeting.EN_SCI_MEETING_INFO_USER_PARTRIGHT;
             break;
         case MEETING_INFO_USER_USE_AV_RESOURCE:
-            result = 9;
+            result = SciMeeting.EN_SCI_MEETING_INFO_USER_USEAUDIO;
             break;
         case MEETING_INFO_ACCESS_NUMBER:
-            result = 10;
+            result = SciMeeting.EN_SCI_MEETING_INFO_ACCESS_NUMBER;
             break;
         case MEETING_INFO_AUTH_CODE:
-            result = 32;
+            result = SciMeeting.EN_SCI_MEETING_INFO_AUTHENCODE;
             break;
         case MEETING_INFO_SERVER_URL:
-            result = 13;
+            result = SciMeeting.EN_SCI_MEETING_INFO_SERVER_URL;
             break;
         case MEETING_INFO_VIDEO_UPRES:
-            result = 26;
+            result = SciMeeting.EN_SCI_MEETING_INFO_VIDEO_UPRES;
             break;
         case MEETING_INFO_VIDEO_DOWNRES:
-            result = 27;
+            result = SciMeeting.EN_SCI_MEETING_INFO_VIDEO_DOWNRES;
             break;
         case MEETING_INFO_VIDEO_UPBANDWIDTH:
-            result = 28;
+            result = SciMeeting.EN_SCI_MEETING_INFO_VIDEO_UPBANDWIDTH;
             break;
         case MEETING_INFO_VIDEO_DOWNBANDWIDTH:
-            result = 29;
+            result = SciMeeting.EN_SCI_MEETING_INFO_VIDEO_DOWNBANDWIDTH;
             break;
         case MEETING_INFO_VIDEO_UPFRAME:
-            result = 30;
+            result = SciMeeting.EN_SCI_MEETING_INFO_VIDEO_UPFRAME;
             break;
         case MEETING_INFO_VIDEO_DOWNFRAME:
-            result = 31;
+            result = SciMeeting.EN_SCI_MEETING_INFO_VIDEO_DOWNFRAME;
             break;
         case MEETING_INFO_ACCOUNT_NAME:
-            result = 20;
+            result = SciMeeting.EN_SCI_MEETING_INFO_ACCOUNT_NAME;
             break;
         case MEETING_INFO_ACCOUNT_PASSWORD:
-            result = 21;
+            result = SciMeeting.EN_SCI_MEETING_INFO_ACCOUNT_PASSWORD;
             break;
         case MEETING_INFO_ACCOUNT_AUTHORNAME:
-            result = 22;
+            result = SciMeeting.EN_SCI_MEETING_INFO_ACCOUNT_AUTHORNAME;
             break;
         case MEETING_INFO_ACCOUNT_PROXYADDR:
-            result = 23;
+            result = SciMeeting.EN_SCI_MEETING_INFO_ACCOUNT_PROXYADDR;
             break;
         case MEETING_INFO_ACCOUNT_DOMAIN:
-            result = 24;
+            result = SciMeeting.EN_SCI_MEETING_INFO_ACCOUNT_DOMAIN;
             break;
         case MEETING_INFO_LOG_RECVEMAIL_ADDR:
-            result = 33;
+            result = SciMeeting.EN_SCI_MEETING_INFO_LOG_RECVEMAIL_ADDR;
             break;
         case MEETING_INFO_LOG_SENDEMAIL_SERVER:
-            result = 34;
+            result = SciMeeting.EN_SCI_MEETING_INFO_LOG_SENDEMAIL_SERVER;
             break;
         case MEETING_INFO_LOG_SENDEMAIL_ADDR:
-            result = 35;
+            result = SciMeeting.EN_SCI_MEETING_INFO_LOG_SENDEMAIL_ADDR;
             break;
         case MEETING_INFO_LOG_SENDEMAIL_PWD:
-            result = 36;
+            result = SciMeeting.EN_SCI_MEETING_INFO_LOG_SENDEMAIL_PWD;
             break;
         case MEETING_INFO_ENABLE_ASY:
-            result = 25;
+            result = SciMeeting.EN_SCI_MEETING_INFO_ENABLE_ASY;
             break;
         case MEETING_INFO_ENCRYPT_MODE:
-            result = 37;
+            result = SciMeeting.EN_SCI_MEETING_INFO_ENCRYPT_MODE;
             break;
         case MEETING_INFO_BUSINESS_TYPE:
-            result = 39;
+            result = SciMeeting.EN_SCI_MEETING_INFO_BUSINESS_TYPE;
             break;
         case MEETING_INFO_MULTIPICTURE_NUMBER:
-            result = 40;
+            result = SciMeeting.EN_SCI_MEETING_INFO_MULTIPICTURE_NUMBER;
             break;
         case MEETING_INFO_DATA_CONF_SERVER_ADDR:
-            result = 41;
+            result = SciMeeting.EN_SCI_MEETING_INFO_DATA_CONF_SERVER_ADDR;
             break;
         case MEETING_INFO_HAS_DATA_RESOURCE:
-            result = 42;
+            result = SciMeeting.EN_SCI_MEETING_INFO_HAS_DATA_RESOURCE;
             break;
         case MEETING_INFO_DATA_CONF_ID:
-            result = 43;
+            result = SciMeeting.EN_SCI_MEETING_INFO_DATA_CONF_ID;
             break;
         case MEETING_INFO_DATA_CONF_TOKEN:
-            result = 44;
+            result = SciMeeting.EN_SCI_MEETING_INFO_DATA_CONF_TOKEN;
             break;
         case MEETING_INFO_DATA_CONF_PARTID:
-            result = 45;
+            result = SciMeeting.EN_SCI_MEETING_INFO_DATA_CONF_PARTID;
             break;
         case MEETING_INFO_DATA_CONF_MODE:
-            result = 46;
+            result = SciMeeting.EN_SCI_MEETING_INFO_DATA_CONF_MODE;
             break;
         case MEETING_INFO_DATA_CONF_URL:
-            result = 47;
+            result = SciMeeting.EN_SCI_MEETING_INFO_DATA_CONF_URL;
             break;
         case MEETING_INFO_DATA_CONF_TMP_TOKEN:
-            result = 48;
+            result = SciMeeting.EN_SCI_MEETING_INFO_DATA_CONF_TMP_TOKEN;
             break;
         case MEETING_INFO_DATA_MEDIA_SECRET_KEY:
-            result = 50;
+            result = SciMeeting.EN_SCI_MEETING_INFO_DATA_MEDIA_SECRET_KEY;
             break;
         default:
             LogApi.e("MEETING_LOG", "MeetingBaseApi switchMeetingInfoEnum: Unknow Meeting Info Enum:" + enumValue);
