@@ -1627,17 +1627,17 @@ public class MeetingBaseApi {
     private static int switchRes(String strRes) {
         // Any string that matches none of the names below maps to 4, and this includes "cif". For
         // example, "720p" maps to 14, while "foo" and "cif" both map to 4.
-        int res = 4;
+        int res = CallApi.CALL_VIDEO_SIZE_CIF;
         if (strRes.equals(MEETING_RES_SQCIF)) {
-            res = 0;
+            res = CallApi.CALL_VIDEO_SIZE_SQCIF;
         } else if (strRes.equals(MEETING_RES_QCIF)) {
-            res = 1;
+            res = CallApi.CALL_VIDEO_SIZE_QCIF;
         } else if (strRes.equals(MEETING_RES_4CIF)) {
-            res = 10;
+            res = CallApi.CALL_VIDEO_SIZE_4CIF;
         } else if (strRes.equals(MEETING_RES_720P)) {
-            res = 14;
+            res = CallApi.CALL_VIDEO_SIZE_720P_HD;
         } else if (strRes.equals(MEETING_RES_1080P)) {
-            res = 20;
+            res = CallApi.CALL_VIDEO_SIZE_1080_HD;
         }
         return res;
     }
