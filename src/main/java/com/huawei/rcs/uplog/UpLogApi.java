@@ -793,27 +793,27 @@ public class UpLogApi {
 
 	@SuppressWarnings("resource")
 	private static String getCpuName() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
+		String cpuInfoPath = "/proc/cpuinfo";
+		String firstLine = "";
 		String[] cpuInfo = { "" };
-		String[] arrayOfString;
-		BufferedReader localBufferedReader = null;
+		String[] fields;
+		BufferedReader reader = null;
 		try {
-			localBufferedReader = new BufferedReader(new FileReader(str1), 8192);
-			str2 = localBufferedReader.readLine();
-			if (str2 != null) {
-				arrayOfString = str2.split("\\s+");
+			reader = new BufferedReader(new FileReader(cpuInfoPath), 8192);
+			firstLine = reader.readLine();
+			if (firstLine != null) {
+				fields = firstLine.split("\\s+");
 				// Fields 0 and 1 of the first line are skipped, and the rest are joined with
 				// trailing spaces. A failed read returns "".
-				for (int i = 2; i < arrayOfString.length; i++) {
-					cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+				for (int i = 2; i < fields.length; i++) {
+					cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
 				}
 			}
 		} catch (Exception e) {
 		} finally{
-			if(localBufferedReader != null){
+			if(reader != null){
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (IOException e) {
 					LogApi.e(TAG, "getCpuName(): BufferedReader close failed, error message: "
 							+ e.getMessage());
@@ -825,27 +825,27 @@ public class UpLogApi {
 
 	@SuppressWarnings("resource")
 	private static String getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";
-		String str2 = "";
+		String memInfoPath = "/proc/meminfo";
+		String firstLine = "";
 		long size = 0;
-		String[] arrayOfString;
-		BufferedReader localBufferedReader = null;
+		String[] fields;
+		BufferedReader reader = null;
 		try {
-			localBufferedReader = new BufferedReader(new FileReader(str1), 8192);
-			str2 = localBufferedReader.readLine();
+			reader = new BufferedReader(new FileReader(memInfoPath), 8192);
+			firstLine = reader.readLine();
 
-			if (str2 != null) {
-				arrayOfString = str2.split("\\s+");
+			if (firstLine != null) {
+				fields = firstLine.split("\\s+");
 				// The first line of /proc/meminfo gives a value in kB, so it is multiplied by 1024
 				// to get bytes. Example: 2048000 kB becomes 2097152000 bytes. Any parse failure
 				// leaves the size at 0.
-				size = (Integer.valueOf(arrayOfString[1]).intValue() * 1024L);
+				size = (Integer.valueOf(fields[1]).intValue() * 1024L);
 			}
 		} catch (Exception e) {
 		} finally{
-			if(localBufferedReader != null){
+			if(reader != null){
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (IOException e) {
 					LogApi.e(TAG, "getTotalMemory(): BufferedReader close failed, error message: "
 							+ e.getMessage());
