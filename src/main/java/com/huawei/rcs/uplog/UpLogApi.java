@@ -217,9 +217,9 @@ public class UpLogApi {
 				"setting_config", 0);
 		logUrl = sp.getString(UPLOAD_LOG_URL_TAG, "");
 		if (TextUtils.isEmpty(logUrl)) {
-			String[] tempStr = new String[1];
-			if (getAutoLogUploadUrl(tempStr) == 0) {
-				logUrl = tempStr[0];
+			String[] autoUrl = new String[1];
+			if (getAutoLogUploadUrl(autoUrl) == 0) {
+				logUrl = autoUrl[0];
 			}
 		}
 		return logUrl;
@@ -338,12 +338,12 @@ public class UpLogApi {
 			fileList.add(aFile);
 		}
 		Object[] objects = fileList.toArray();
-		File[] sss = new File[objects.length];
+		File[] fileArray = new File[objects.length];
 		for (int i = 0; i < objects.length; i++) {
-			sss[i] = (File) objects[i];
-			Log.e("km", "sss[i]" + sss[i]);
+			fileArray[i] = (File) objects[i];
+			Log.e("km", "sss[i]" + fileArray[i]);
 		}
-		FileUtils.zipFiles(sss, zipPath);
+		FileUtils.zipFiles(fileArray, zipPath);
 	}
 
 	private static String getZipPath() {
@@ -587,8 +587,8 @@ public class UpLogApi {
 			// This keeps everything up to and including the last dot. "a.log" gives "a." and then
 			// "En_a.log". With no dot, index is -1, the prefix is empty and the result is
 			// "En_log".
-			String tailName = fileName.substring(0, index + 1);
-			fileName = "En_" + tailName + "log";
+			String baseName = fileName.substring(0, index + 1);
+			fileName = "En_" + baseName + "log";
 			String dstFile = getCurrentLogPath() + File.separator + fileName;
 			File output = FileUtils.createFile(dstFile);
 			if (output != null) {
@@ -940,10 +940,10 @@ public class UpLogApi {
 			if (in == null) {
 				return null;
 			}
-			byte[] re = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int len;
-			while ((len = in.read(re)) != -1) {
-				res = res.append(new String(re, 0, len));
+			while ((len = in.read(buffer)) != -1) {
+				res = res.append(new String(buffer, 0, len));
 			}
 			in.close();
 			in = null;
