@@ -772,27 +772,27 @@ public class MeetingManageApi
         switch (cmdType)
         {
 
-            case 32:
+            case SciMeetingCb.EN_MEETING_CMD_MODIFY_CONF:
                 eventName = EVENT_MEETING_MODIFY_MEETING_RSP;
                 break;
 
-            case 33:
+            case SciMeetingCb.EN_MEETING_CMD_CANCEL_CONF:
                 eventName = EVENT_MEETING_REMOVE_MEETING_RSP;
                 break;
 
-            case 30:
+            case SciMeetingCb.EN_MEETING_CMD_LOGIN_WEB:
                 eventName = EVENT_MEETING_WEBLOGIN_RSP;
                 break;
 
-            case 36:
+            case SciMeetingCb.EN_MEETING_CMD_CREATE_TEMPLATE:
                 eventName = EVENT_MEETING_CREATE_TEMPLATE_RSP;
                 break;
 
-            case 37:
+            case SciMeetingCb.EN_MEETING_CMD_MODIFY_TEMPLATE:
                 eventName = EVENT_MEETING_MODIFY_TEMPLATE_RSP;
                 break;
 
-            case 38:
+            case SciMeetingCb.EN_MEETING_CMD_REMOVE_TEMPLATE:
                 eventName = EVENT_MEETING_REMOVE_TEMPLATE_RSP;
                 break;
 
