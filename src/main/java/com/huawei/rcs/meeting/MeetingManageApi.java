@@ -356,8 +356,8 @@ public class MeetingManageApi
 	        			tpmAccountID=SciXBuffer.XBufGetFiledStrX(EvntId, 209, i, null);
 	        			tpmEmail=SciXBuffer.XBufGetFiledStrX(EvntId, 207, i, null);
 	        			tpmPINCode=SciXBuffer.XBufGetFiledStrX(EvntId, 210, i, null);
-	        			Attendee tptatttmp=new Attendee(tpmName, tpmNum, tpmSipUri, tpmSipCalledNum, tpmMobileNum, tpmEmail,tpmAccountID,tpmPINCode,tpmRole);
-	        			tmpAttendee.add(tptatttmp);	        		
+	        			Attendee attendee=new Attendee(tpmName, tpmNum, tpmSipUri, tpmSipCalledNum, tpmMobileNum, tpmEmail,tpmAccountID,tpmPINCode,tpmRole);
+	        			tmpAttendee.add(attendee);	        		
 	        		}        	
 		    	}
 		        template = new MeetingTemplate(timeZone,size,mediaType,encryptMode,length,isCycleType,templateId,name,scheduler, subject,language,templateLabel, tmpAttendee);
@@ -386,7 +386,7 @@ public class MeetingManageApi
             }
 
             int code = 0;            
-            List<ListTemplateInfo> tempList = null;
+            List<ListTemplateInfo> templateList = null;
  
             // 调用SciMeeting Meeting的接口的返回要封装成调用函数直接返回操作结果，该处只封装event中的结果信息
             code = SciXBuffer.XBufGetFiledIntX(EvntId, 106, 0, 0);
@@ -395,7 +395,7 @@ public class MeetingManageApi
             {
             	// Unlike the other list results, a successful template list is always a non-null
             	// list, and it is empty when the count is 0.
-            	tempList = new ArrayList<ListTemplateInfo>();
+            	templateList = new ArrayList<ListTemplateInfo>();
             	int resuNum;
         		int templateId;
         		String name;
@@ -414,17 +414,17 @@ public class MeetingManageApi
         			lastScheduleTime = SciXBuffer.XBufGetFiledLongX(EvntId, 215, i, 0);
         			ListTemplateInfo item=new ListTemplateInfo(templateId, name, size, mediaType, lastScheduleTime);
         			
-        			tempList.add(item);
+        			templateList.add(item);
             	}                
             }
 
             Intent intent = new Intent(EVENT_MEETING_LIST_TEMPLATE_RSP);
             intent.putExtra(PARAM_MEETING_RESULT_CODE, code);
-            if (null != tempList)
+            if (null != templateList)
             {
                 // The cast picks the Serializable overload of putExtra. ArrayList is Serializable,
                 // so the list can travel in the Intent.
-                intent.putExtra(PARAM_MEETING_LIST_TEMPLATE_RESULT_LIST, (Serializable)tempList);
+                intent.putExtra(PARAM_MEETING_LIST_TEMPLATE_RESULT_LIST, (Serializable)templateList);
             }
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
@@ -608,8 +608,8 @@ public class MeetingManageApi
 	        			tpmEmail = SciXBuffer.XBufGetFiledStrX(EvntId, 207, i, null);
 	        			accountID = SciXBuffer.XBufGetFiledStrX(EvntId, 209, i, null);
 	        			pinCode = SciXBuffer.XBufGetFiledStrX(EvntId, 210, i, null);
-	        			Attendee tptatttmp=new Attendee(tpmName, tpmNum, tpmSipUri,tpmSipCalledNum, tpmMobileNum, tpmEmail,accountID,pinCode,tpmRole);
-	        			tmpAttendee.add(tptatttmp);    		
+	        			Attendee attendee=new Attendee(tpmName, tpmNum, tpmSipUri,tpmSipCalledNum, tpmMobileNum, tpmEmail,accountID,pinCode,tpmRole);
+	        			tmpAttendee.add(attendee);    		
 	        		}        	
 	    		}
             	
@@ -722,8 +722,8 @@ public class MeetingManageApi
                         tpmEmail=SciXBuffer.XBufGetFiledStrX(EvntId, 207, i, null);
                         accountID=SciXBuffer.XBufGetFiledStrX(EvntId, 209, i, null);
                         pinCode=SciXBuffer.XBufGetFiledStrX(EvntId, 210, i, null);
-                        Attendee tptatttmp=new Attendee(tpmName, tpmNum, tpmSipUri, tpmSipCalledNum, tpmMobileNum, tpmEmail,accountID,pinCode,tpmRole);
-                        tmpAttendee.add(tptatttmp);	        		
+                        Attendee attendee=new Attendee(tpmName, tpmNum, tpmSipUri, tpmSipCalledNum, tpmMobileNum, tpmEmail,accountID,pinCode,tpmRole);
+                        tmpAttendee.add(attendee);	        		
                    	}
                	}
                	
