@@ -492,7 +492,7 @@ public class MeetingBaseApi {
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 LogApi.i(MEETING_LOG, "MeetingBaseApi sent sciMeetingCbLoginState");
 
-                if (3 == curStage) {
+                if (SciMeetingCb.EN_MEETING_LOGIN_STAGE_DISPLAY == curStage) {
                     // Stage 3 also reports the display status
                     Intent intentDisplay = new Intent(MeetingBaseApi.EVENT_MEETING_DISPLAY_STATUS_CHANGED);
                     intentDisplay.putExtra(PARAM_MEETING_EVENT_BASE_INFO, baseInfo);
