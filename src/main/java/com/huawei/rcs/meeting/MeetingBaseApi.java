@@ -672,10 +672,8 @@ public class MeetingBaseApi {
                 boolean state[] = new boolean[speakerCount];
 
                 for (int loop = 0; loop < speakerCount; loop++) {
-                    long tmpPid = SciXBuffer.XBufGetFiledLongX(evntId, 102, loop, 0);
-                    boolean tmpState = SciXBuffer.XBufGetFiledBoolX(evntId, 220, loop, false);
-                    piId[loop] = tmpPid;
-                    state[loop] = tmpState;
+                    piId[loop] = SciXBuffer.XBufGetFiledLongX(evntId, 102, loop, 0);
+                    state[loop] = SciXBuffer.XBufGetFiledBoolX(evntId, 220, loop, false);
                 }
                 MeetingSpeakerReportInfo reportInfo = new MeetingSpeakerReportInfo(meetingId, speakerCount, piId, state);
 
