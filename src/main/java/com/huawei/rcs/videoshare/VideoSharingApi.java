@@ -274,16 +274,16 @@ public class VideoSharingApi {
      */
     private static long mapScTerminatedCodeToSa(long scCode) {
         // This default of 1 is what any unknown code gets.
-        long saCode = 1;
+        long saCode = SESSION_TERMINATED_NOT_AVAILABLE;
         switch ((int) scCode) {
             case 0:
-                saCode = 0;
+                saCode = SESSION_TERMINATED_NORMAL;
                 break;
             case 1:
-                saCode = 1;
+                saCode = SESSION_TERMINATED_NOT_AVAILABLE;
                 break;
             case 2:
-                saCode = 2;
+                saCode = SESSION_TERMINATED_BUSY;
                 break;
             default:
                 LogApi.d(TAG, "mapScTerminatedCodeToSa, Unknown code from SC");
