@@ -27,11 +27,11 @@ public class ContactCallLog {
     private int totalVideoMissing;
 
     /**
-     * period0Total is stored as totalUnReadMissing. lastCallType is unboxed into an int field, so
-     * a null value throws NullPointerException here. callLogId is stored as lastCallLogId.
+     * lastCallType is unboxed into an int field, so a null value throws NullPointerException here.
+     * callLogId is stored as lastCallLogId.
      */
     protected ContactCallLog(final PeerInfo peerInfo, final String lastCallTime, long timeMillis, final String lastCallDuration,
-            final Integer lastCallType, final String callLogId, int period0Total, int totalAudioIncoming,
+            final Integer lastCallType, final String callLogId, int totalUnReadMissing, int totalAudioIncoming,
             int totalAudioOutgoing, int totalAudioMissing, int totalVideoIncoming, int totalVideoOutgoing,
             int totalVideoMissing) {
         // The PeerInfo is kept by reference, not copied, so later changes to it show through this
@@ -40,7 +40,7 @@ public class ContactCallLog {
         this.lastCallTime = lastCallTime;
         this.lastCallDuration = lastCallDuration;
         this.lastCallType = lastCallType;
-        this.totalUnReadMissing = period0Total;
+        this.totalUnReadMissing = totalUnReadMissing;
         this.lastCallLogId = callLogId;
         this.totalAudioIncoming = totalAudioIncoming;
         this.totalAudioOutgoing = totalAudioOutgoing;
