@@ -625,11 +625,11 @@ public class ConferenceApi {
 	 * The tone loops but is stopped after 2500 ms. A normal termination or an unknown reason plays
 	 * no tone. Any tone still playing is stopped first so only one player exists at a time.
 	 */
-	private static void startTerminateTone(long mCallCode) {
+	private static void startTerminateTone(long reason) {
 		stopTerminateTone();
 		int resId = 0;
 		String packageName = mContext.getPackageName();
-		switch ((int)mCallCode) {
+		switch ((int)reason) {
 		case ConferenceApi.SESSION_TERMINATED_NORMAL:
 			break;
 		case ConferenceApi.SESSION_TERMINATED_NOT_AVAILABLE:
