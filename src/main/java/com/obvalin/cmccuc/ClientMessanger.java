@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
 
+import com.obvalin.cmccuc.constants.MessangerTokens;
 import com.obvalin.cmccuc.constants.MessangerTokens.MSG_PACK;
 import com.obvalin.cmccuc.service.CoreService;
 
@@ -41,7 +42,7 @@ public class ClientMessanger {
 		{
 			switch (msg.what)
 			{
-				case 3:
+				case MessangerTokens.MSG_COMMANDS:
 					// The owner is held weakly; if it has been collected, get() returns null and
 					// the reply is dropped.
 					ClientMessanger owner = mOwner.get();
@@ -153,7 +154,7 @@ public class ClientMessanger {
 		try
 		{
 			Message msg = Message.obtain(null,
-					3, 0, 0, req);
+					MessangerTokens.MSG_COMMANDS, 0, 0, req);
 			msg.replyTo = mMessenger;
 			remoteService.send(msg);
 

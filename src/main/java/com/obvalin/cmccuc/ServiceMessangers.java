@@ -72,13 +72,13 @@ public class ServiceMessangers {
 			switch (msg.what)
 			{
 				// If the owner has been collected, get() returns null and every case throws.
-				case 1:
+				case MessangerTokens.MSG_REGISTER_CLIENT:
 					mOwner.get().mClients.add(msg.replyTo);
 					break;
-				case 2:
+				case MessangerTokens.MSG_UNREGISTER_CLIENT:
 					mOwner.get().mClients.remove(msg.replyTo);
 					break;
-				case 3:
+				case MessangerTokens.MSG_COMMANDS:
 					mOwner.get().onCmds(msg);
 					break;
 				default:
@@ -100,7 +100,7 @@ public class ServiceMessangers {
 				try
 				{
 					// The reply reuses what 3 and carries the same pack object back.
-					Message resp = Message.obtain(null, 3, 0, 0, pack);
+					Message resp = Message.obtain(null, MessangerTokens.MSG_COMMANDS, 0, 0, pack);
 					msg.replyTo.send(resp);
 				} catch (Exception e)
 				{
