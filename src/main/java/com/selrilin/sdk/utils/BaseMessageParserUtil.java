@@ -85,7 +85,7 @@ public class BaseMessageParserUtil {
         } else {
             if (extentionAt != null) {
                 AtMessageExtention atextentioon = (AtMessageExtention) extentionAt;
-                String atStr = (String) atextentioon.getatUsernames().get(0);
+                String atStr = atextentioon.getatUsernames().get(0);
                 String[] atUsersArray = atStr.split(";");
                 String myJid = SdkUtils.getUserNameFromUserId(SdkUtils.myJid);
 
@@ -231,7 +231,7 @@ public class BaseMessageParserUtil {
 
     protected static void handleCreateGroupMessage(CMMessage cmmessage, CMGroup group) {
 
-        CMMember cmMember = (CMMember) group.getMembers().get(0);
+        CMMember cmMember = group.getMembers().get(0);
         cmmessage.setFrom(group.getActor());
         if (group.getActor().equals(cmMember.getMemberId())) {
             cmmessage.setFromNick(cmMember.getMemberNick());

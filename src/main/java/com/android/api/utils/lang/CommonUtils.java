@@ -174,7 +174,7 @@ public class CommonUtils {
 				try {
 					sourceField[i].setAccessible(true);
 					String name = sourceField[i].getName();
-					Field targFei = (Field) targCla.getDeclaredField(name);
+					Field targFei = targCla.getDeclaredField(name);
 					targFei.setAccessible(true);
 					targFei.set(targ, sourceField[i].get(sou));
 				} catch (IllegalArgumentException e) {
