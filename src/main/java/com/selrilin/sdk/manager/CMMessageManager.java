@@ -1406,8 +1406,7 @@ public class CMMessageManager {
 			String uploadUri = CMChatConfig.ServerConfig.getNewFileServerAddress();
 			logger.w("url:"+uploadUri);
 			while (isRunning()) {
-				boolean x1 = postEntity(uploadUri, progressEntity);
-				if (x1) {
+				if (postEntity(uploadUri, progressEntity)) {
 					x = true;
 					break;
 				} else {
