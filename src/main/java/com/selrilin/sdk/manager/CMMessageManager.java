@@ -1389,7 +1389,7 @@ public class CMMessageManager {
 		@Override
 		protected Boolean doInBackground(File... params) {
 			logger.w("doInBackground");
-			boolean x = false;
+			boolean uploaded = false;
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 			builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 			builder.setCharset(Charset.forName("UTF-8"));
@@ -1407,7 +1407,7 @@ public class CMMessageManager {
 			logger.w("url:"+uploadUri);
 			while (isRunning()) {
 				if (postEntity(uploadUri, progressEntity)) {
-					x = true;
+					uploaded = true;
 					break;
 				} else {
 					if (--count > 0) {
@@ -1421,7 +1421,7 @@ public class CMMessageManager {
 					}
 				}
 			}
-			return x;
+			return uploaded;
 		}
 
 		@Override
