@@ -59,9 +59,9 @@ public class MyLogger
 				// shared between threads.
 				SimpleDateFormat sf = new SimpleDateFormat(
 						"yyyy/MM/dd HH:mm:ss");
-				String temp = sf.format(new Date());
+				String timestamp = sf.format(new Date());
 
-				System.out.println(temp + "{Thread:"
+				System.out.println(timestamp + "{Thread:"
 						+ Thread.currentThread().getName() + "}[" + tag + ":] "
 						+ log);
 			}
@@ -79,9 +79,9 @@ public class MyLogger
 			{
 				SimpleDateFormat sf = new SimpleDateFormat(
 						"yyyy/MM/dd HH:mm:ss");
-				String temp = sf.format(new Date());
+				String timestamp = sf.format(new Date());
 
-				System.out.println(temp + "{Thread:"
+				System.out.println(timestamp + "{Thread:"
 						+ Thread.currentThread().getName() + "}[" + tag + ":] "
 						+ log);
 			}
@@ -118,9 +118,9 @@ public class MyLogger
 			{
 				SimpleDateFormat sf = new SimpleDateFormat(
 						"yyyy/MM/dd HH:mm:ss");
-				String temp = sf.format(new Date());
+				String timestamp = sf.format(new Date());
 
-				System.out.println(temp + "{Thread:"
+				System.out.println(timestamp + "{Thread:"
 						+ Thread.currentThread().getName() + "}[" + tag + ":] "
 						+ log);
 			}
@@ -153,12 +153,12 @@ public class MyLogger
 
 				SimpleDateFormat sf = new SimpleDateFormat(
 						"yyyy/MM/dd HH:mm:ss");
-				String temp = sf.format(new Date());
+				String timestamp = sf.format(new Date());
 
 				// This console line puts a space between the timestamp and the thread block, which
 				// the other methods leave out.
 				System.out
-						.println(temp + " {Thread:"
+						.println(timestamp + " {Thread:"
 								+ Thread.currentThread().getName() + "}[" + tag
 								+ ":] " + log);
 			}
@@ -176,9 +176,9 @@ public class MyLogger
 			{
 				SimpleDateFormat sf = new SimpleDateFormat(
 						"yyyy/MM/dd HH:mm:ss");
-				String temp = sf.format(new Date());
+				String timestamp = sf.format(new Date());
 
-				System.out.println(temp + "{Thread:"
+				System.out.println(timestamp + "{Thread:"
 						+ Thread.currentThread().getName() + "}[" + tag + ":] "
 						+ log);
 
