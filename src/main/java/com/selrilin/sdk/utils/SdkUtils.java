@@ -163,16 +163,16 @@ public class SdkUtils {
 	 * 验证密碼只能使用字母、数字或可见ASCII字符
 	 * 
 	 * @param passWord
-	 * @param back true: 同时检查密碼位数，要求6-32位; false: 不检查位数
+	 * @param checkLength true: 同时检查密碼位数，要求6-32位; false: 不检查位数
 	 * 
 	 * @return
 	 */
-	public static boolean checkPassWord(String passWord, boolean back) {
+	public static boolean checkPassWord(String passWord, boolean checkLength) {
 		if (TextUtils.isEmpty(passWord)) {
 			return false;
 		}
 
-		if (back == true && (passWord.length() < 6 || passWord.length() > 32)) {
+		if (checkLength == true && (passWord.length() < 6 || passWord.length() > 32)) {
 			return false;
 		}
 		try {
