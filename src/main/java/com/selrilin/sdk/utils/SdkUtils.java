@@ -143,12 +143,12 @@ public class SdkUtils {
 		}
 		try {
 			char[] strArray = passWord.toCharArray();
-			for (char strTmp : strArray) {
+			for (char ch : strArray) {
 				// Accepts ASCII 'a'-'z' (97-122), 'A'-'Z' (65-90) and '0'-'9' (48-57), plus the
 				// characters listed in isPunctuation; a space or any non-ASCII character returns
 				// false.
-				if ((strTmp < 97 || strTmp > 122) && (strTmp < 65 || strTmp > 90) && (strTmp < 48 || strTmp > 57)
-						&& !isPunctuation(strTmp)) {
+				if ((ch < 97 || ch > 122) && (ch < 65 || ch > 90) && (ch < 48 || ch > 57)
+						&& !isPunctuation(ch)) {
 					return false;
 				}
 			}
@@ -177,9 +177,9 @@ public class SdkUtils {
 		}
 		try {
 			char[] strArray = passWord.toCharArray();
-			for (char strTmp : strArray) {
-				if ((strTmp < 97 || strTmp > 122) && (strTmp < 65 || strTmp > 90) && (strTmp < 48 || strTmp > 57)
-						&& !isPunctuation(strTmp)) {
+			for (char ch : strArray) {
+				if ((ch < 97 || ch > 122) && (ch < 65 || ch > 90) && (ch < 48 || ch > 57)
+						&& !isPunctuation(ch)) {
 					return false;
 				}
 			}
