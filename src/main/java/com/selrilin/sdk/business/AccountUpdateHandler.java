@@ -19,7 +19,7 @@ class AccountUpdateHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         switch (msg.what) {
-            case 1:
+            case AccountUpdate.REGISTER_FAILED:
                 if (accountUpdate.listener != null) {
                     // An empty or missing error text falls back to the generic ERROR_UPDATE
                     // message.
@@ -33,7 +33,7 @@ class AccountUpdateHandler extends Handler {
 
                 }
                 break;
-            case 2:
+            case AccountUpdate.REGISTER_SUCCESS:
                 if (accountUpdate.listener != null) {
                     accountUpdate.listener.onSuccess();
                 }

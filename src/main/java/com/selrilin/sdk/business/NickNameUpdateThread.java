@@ -36,7 +36,7 @@ class NickNameUpdateThread extends Thread {
             // handleException, even though the nickname was already changed.
             accountUpdate.sendInstructionMessage(InstructionMessage.Type.contactNewNickName, nickName,
                     contacts);
-            accountUpdate.mHandler.sendEmptyMessage(2);
+            accountUpdate.mHandler.sendEmptyMessage(AccountUpdate.REGISTER_SUCCESS);
         } catch (Exception e) {
             accountUpdate.handleException(e);
         }

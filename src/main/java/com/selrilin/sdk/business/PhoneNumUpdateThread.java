@@ -26,7 +26,7 @@ class PhoneNumUpdateThread extends Thread {
             accManager.changePhoneNum(phoneNum);
             // The cached number is updated only after the server accepted the change.
             accountUpdate.phoneNumber = phoneNum;
-            accountUpdate.mHandler.sendEmptyMessage(2);
+            accountUpdate.mHandler.sendEmptyMessage(AccountUpdate.REGISTER_SUCCESS);
         } catch (Exception e) {
             accountUpdate.handleException(e);
         }

@@ -36,7 +36,7 @@ class PhoneNumVerifyUpdateThread extends Thread {
             // so a failure may follow a completed number change.
             accountUpdate.sendInstructionMessage(InstructionMessage.Type.ContactnewPhone, phoneNum,
                     contacts);
-            accountUpdate.mHandler.sendEmptyMessage(2);
+            accountUpdate.mHandler.sendEmptyMessage(AccountUpdate.REGISTER_SUCCESS);
         } catch (Exception e) {
             accountUpdate.handleException(e);
         }
