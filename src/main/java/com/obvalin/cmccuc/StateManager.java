@@ -48,7 +48,7 @@ public class StateManager{
 
 	}
 	
-	REG_STATE m_on = REG_STATE.RS_UNDEF;
+	REG_STATE m_state = REG_STATE.RS_UNDEF;
 
 	public String lastId;
 	public String lastNetIp;
@@ -118,12 +118,12 @@ public class StateManager{
 	 */
 	public void set_state(REG_STATE s)
 	{
-		if (this.m_on != s) {	
-			Log.d(TAG, "old app: " + m_on + ", new app:" + s);
-			final REG_STATE ori = m_on;
-			this.m_on = s;
-			notifyJNIBreakNet(ori, m_on);
-			notify_watcher(ori, m_on);
+		if (this.m_state != s) {	
+			Log.d(TAG, "old app: " + m_state + ", new app:" + s);
+			final REG_STATE ori = m_state;
+			this.m_state = s;
+			notifyJNIBreakNet(ori, m_state);
+			notify_watcher(ori, m_state);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class StateManager{
 	
 	public void on_reg_suc()
 	{
-		switch (m_on) 
+		switch (m_state) 
 		{
 		case RS_PSEUDO_REG://断网后的假脱机状态
 		case RS_PSEUDO_REGING:
@@ -174,8 +174,8 @@ public class StateManager{
 	 */
 	public void set_registing()
 	{
-		Log.d("set_registing", "on_registed_broken "+m_on);
-		switch(m_on)
+		Log.d("set_registing", "on_registed_broken "+m_state);
+		switch(m_state)
 		{
 		//登录成功
 		case RS_REG_SUC:
@@ -198,8 +198,8 @@ public class StateManager{
 	 */
 	public void on_publish_failed()
 	{
-		Log.d("on_publish_failed", "on_registed_broken "+m_on);
-		switch(m_on)
+		Log.d("on_publish_failed", "on_registed_broken "+m_state);
+		switch(m_state)
 		{
 		//登录成功
 		case RS_REG_SUC:
@@ -221,8 +221,8 @@ public class StateManager{
 	 */
 	public void on_registed_broken()
 	{
-		Log.d(TAG, "on_registed_broken "+m_on);
-		switch(m_on)
+		Log.d(TAG, "on_registed_broken "+m_state);
+		switch(m_state)
 		{
 		case RS_REG_SUC: //登录成功
 			set_state(REG_STATE.RS_UNREG); //未登录
@@ -247,7 +247,7 @@ public class StateManager{
 	 */
 	public void on_registed_failed()
 	{
-		switch(m_on)
+		switch(m_state)
 		{
 		//断网后的假脱机状态
 		case RS_PSEUDO_REG: 
@@ -309,7 +309,7 @@ public class StateManager{
 	
 	public REG_STATE get_state()
 	{
-		return this.m_on;
+		return this.m_state;
 	}
 	
 	/**
@@ -378,10 +378,10 @@ public class StateManager{
 	
 	public void net_changed(boolean on_or_down)
 	{
-		Log.d("", "net on "+on_or_down+"  "+this.m_on);
+		Log.d("", "net on "+on_or_down+"  "+this.m_state);
 		if(on_or_down == false)
 		{
-			switch(this.m_on)
+			switch(this.m_state)
 			{
 			case RS_UNREG:
 			case RS_REGING:
@@ -408,7 +408,7 @@ public class StateManager{
 		}
 		else
 		{
-			switch (this.m_on) 
+			switch (this.m_state) 
 			{
 			case RS_REG_SUC: //登录成功
 			case RS_PUBLISHED: 
@@ -502,7 +502,7 @@ public class StateManager{
 					.sendBroadcast("BC_CHINAMOBILE_UC_CMD", 1, data); 
 			LogTools.d(TAG, "网络不可用");
 			return;
-		}else if(this.m_on == REG_STATE.RS_PSEUDO_REG){
+		}else if(this.m_state == REG_STATE.RS_PSEUDO_REG){
 				// A negative delay ends the retry cycle. The state stays RS_PSEUDO_REG until a
 				// network change or some other caller resets the counter and sends a new check.
 				int tm = this.get_reconnect_timer();
@@ -549,9 +549,9 @@ public class StateManager{
 	{
 		// The state may have left RS_PSEUDO_REG while the delay ran. In that case the login is
 		// dropped.
-		if(this.m_on != REG_STATE.RS_PSEUDO_REG)
+		if(this.m_state != REG_STATE.RS_PSEUDO_REG)
 		{
-			Log.e("StateManager", "放弃重新登录 "+m_on);
+			Log.e("StateManager", "放弃重新登录 "+m_state);
 			return;
 		}
 		else
