@@ -628,15 +628,15 @@ public class CoreService extends Service implements ServiceMessangers.IMSGRecver
             if (((String) params[2]).equals("CALL::"))
             {
             	String workId = (String) params[4];
-            	String s = null;
+            	String video = null;
             	if(params.length > 7){
-            		s = (String) params[7];
+            		video = (String) params[7];
             	}
             
             	LogTools.d(TAG, "workId=" + workId);
-            	LogTools.d(TAG, "vedio=" + s);
+            	LogTools.d(TAG, "vedio=" + video);
                 OnPageEnsureOpenOfPrivate((String) params[2], (String) params[6], workId,//voip id
-                        s, params);
+                        video, params);
             }
         }
         
@@ -1018,19 +1018,19 @@ public class CoreService extends Service implements ServiceMessangers.IMSGRecver
     }
     
     private void OnPageEnsureOpenOfPrivate(String strPageId, String strDataId,
-            String strWorkId, String v, Object[] pa)
+            String strWorkId, String video, Object[] pa)
     {
         if (strPageId.equals("CALL::"))
         {
             String from_num = (String) pa[5]; // 对于个人操作来说，call中的第 5
                                               // 个字段存在呼入电话号码
-            LogTools.i("VOIP..", "strPageId:" + strPageId + "|strDataId:" + strDataId + "|strWorkId:" + strWorkId + "|video:" + v);
+            LogTools.i("VOIP..", "strPageId:" + strPageId + "|strDataId:" + strDataId + "|strWorkId:" + strWorkId + "|video:" + video);
             for(int i=0;i<pa.length;i++) {
             	LogTools.i("VOIP..", "arr["+i+"]=" + pa[i].toString());
             }
-            LogTools.d(TAG, "Integer.parseInt(video) != 0 =" + ((Integer.parseInt(v) != 0)));
+            LogTools.d(TAG, "Integer.parseInt(video) != 0 =" + ((Integer.parseInt(video) != 0)));
             on_voip_call(strWorkId, strDataId, from_num,
-                    (Integer.parseInt(v) != 0) ? true : false);
+                    (Integer.parseInt(video) != 0) ? true : false);
 
         }
     }
