@@ -50,17 +50,17 @@ public class DataLoader {
     /**下载byte array 数据,并自动解压缩*/
     public static byte[] downLoadByteArrUnzip(DownLoadDataForm downLoadDataForm) {
         // Returns null if the download fails or the data is not valid gzip.
-        byte[] test = downLoadByteArr(downLoadDataForm);
-        if (test == null) {
+        byte[] compressed = downLoadByteArr(downLoadDataForm);
+        if (compressed == null) {
             return null;
         }
 
 
-        ByteArrayInputStream bis = new ByteArrayInputStream(test);
+        ByteArrayInputStream bis = new ByteArrayInputStream(compressed);
         // The checksum is computed over the raw compressed bytes, but the result is never read;
         // decompression does not depend on it.
         CRC32 crc = new CRC32();
-        crc.update(test);
+        crc.update(compressed);
         CheckedInputStream cis = new CheckedInputStream(bis, crc);
 
 
@@ -74,12 +74,12 @@ public class DataLoader {
 
             // The read buffer is sized to the compressed length. This only sets the chunk size,
             // since the output grows in baos. With an empty payload the buffer has length 0.
-            byte[] temp=new byte[test.length];
+            byte[] buffer=new byte[compressed.length];
             int size=0;
             baos = new ByteArrayOutputStream( 1024 );
 
-            while((size = gzin.read(temp)) != -1 ) {
-                baos.write(temp, 0, size);
+            while((size = gzin.read(buffer)) != -1 ) {
+                baos.write(buffer, 0, size);
             }
 
             baos.flush();
