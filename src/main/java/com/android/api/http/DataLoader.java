@@ -83,10 +83,9 @@ public class DataLoader {
             }
 
             baos.flush();
-            byte[] byte1=baos.toByteArray();
 
             // The finally block still closes both streams before this value is returned.
-            return byte1;
+            return baos.toByteArray();
 
         } catch (IOException e) {
             e.printStackTrace();
