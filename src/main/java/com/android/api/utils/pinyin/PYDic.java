@@ -21,10 +21,10 @@ public class PYDic {
 	private static final int dicBlock = 4;
 	private static final Short maxPYKey = 4070;
 
-	public static Short getKey(Character clicker) {
-		if (clicker - unicodeStartIndex < dicArraySize
-				&& clicker - unicodeStartIndex >= 0) {
-			return dic[clicker - unicodeStartIndex];
+	public static Short getKey(Character ch) {
+		if (ch - unicodeStartIndex < dicArraySize
+				&& ch - unicodeStartIndex >= 0) {
+			return dic[ch - unicodeStartIndex];
 		} else {
 			// Chars outside the table map to maxPYKey, which getPinyin copies through unchanged.
 			return maxPYKey;
