@@ -113,8 +113,8 @@ public class PYDic {
 		StringBuffer sb = new StringBuffer();
 		Short key;
 		String py;
-		char[] len = han.toCharArray();
-		for (char c : len) {
+		char[] chars = han.toCharArray();
+		for (char c : chars) {
 			try {
 				key = PYDic.getKey(c);
 			} catch (Exception e) {
