@@ -3,6 +3,7 @@ package com.selrilin.sdk.manager;
 import android.text.TextUtils;
 
 import com.selrilin.sdk.CMChatConfig;
+import com.selrilin.sdk.constants.CMChatConstant;
 import com.selrilin.sdk.entity.CMMessage;
 import com.selrilin.sdk.entity.MessageHistory;
 import com.selrilin.sdk.utils.MessageParserUtils;
@@ -102,7 +103,7 @@ public class HistoryMessageManager {
 		// A count of zero or below is reported as error 3000 with response code -1, and no request
 		// is sent.
 		if (messageHistory.getCount() <= 0) {
-			callback.Error(3000, -1);
+			callback.Error(CMChatConstant.ErrorCode.ERROR_MSG_HISTORY_COUNT_ILLEGAL, -1);
 			return;
 		}
 		// The local name is the part of myJid before "@" plus the XMPP service name; if that
@@ -262,7 +263,7 @@ public class HistoryMessageManager {
 					+ object);
 			// Any status other than 200 is error 3001 with the HTTP code, not ERROR_RESPONSE.
 			if (getResponseCode() != 200) {
-				historyCallback.Error(3001, getResponseCode());
+				historyCallback.Error(CMChatConstant.ErrorCode.ERROR_MSG_HISTORY_RESPONSECODE_NOT_OK, getResponseCode());
 			} else if (getResponseCode() == 200 && object.equals("[]")) {
 				historyCallback.RequestedAll();
 			} else {
