@@ -196,9 +196,9 @@ public class MeetingService {
 				Log.i(TAG, "handle == 0");
 				continue;
 			}
-			MeetingMemberBean3 vo2 = new MeetingMemberBean3();
-			fillAttendeeInfo(childHandle, vo2, vo.hostId);
-			vo.members.add(vo2);
+			MeetingMemberBean3 member = new MeetingMemberBean3();
+			fillAttendeeInfo(childHandle, member, vo.hostId);
+			vo.members.add(member);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class MeetingService {
 			vo.record = "0";
 	}
 
-	private void fillAttendeeInfo(long juId, MeetingMemberBean3 vo2,
+	private void fillAttendeeInfo(long juId, MeetingMemberBean3 member,
 			String hostId) {
 		String number = Tools.getDataProp(juId,
         		(short)DataPropConference.DM_NUMBER);
@@ -326,33 +326,33 @@ public class MeetingService {
 		// throws StringIndexOutOfBoundsException.
 		if (!number.contains("_e")) {
 			if (number.startsWith("tel:+86")) {
-				vo2.number = number.substring("tel:".length() + 3);
+				member.number = number.substring("tel:".length() + 3);
 			} else if (number.startsWith("tel:86")) {
-				vo2.number = number.substring("tel:".length() + 2);
+				member.number = number.substring("tel:".length() + 2);
 			} else {
-				vo2.number = number.substring("tel:".length());
+				member.number = number.substring("tel:".length());
 			}
 		} else {
-			vo2.number = number.substring("tel:".length());
+			member.number = number.substring("tel:".length());
 		}
 
 		// Only the exact state "OnLine" counts as online. Every other value, including null, maps
 		// to "0".
 		if (!TextUtils.isEmpty(state) && "OnLine".equals(state)) {
-			vo2.state = "1";
+			member.state = "1";
 		} else {
-			vo2.state = "0";
+			member.state = "0";
 		}
 
 		if ("1".equals(audioRight))
-			vo2.audioRight = "1";
+			member.audioRight = "1";
 		else
-			vo2.audioRight = "0";
+			member.audioRight = "0";
 
 		if ("1".equals(mute)) {
-			vo2.mute = "1";
+			member.mute = "1";
 		} else {
-			vo2.mute = "0";
+			member.mute = "0";
 		}
 	}
 
