@@ -543,7 +543,7 @@ public class MeetingService {
 				String[] contentArray = contentCode.split(splitCode2);
 				LogTools.printArray("MeetingService", contentArray, "detail", "");
 				if (contentArray.length >= 10) {
-					MeetingMO mol = new MeetingMO();
+					MeetingMO meeting = new MeetingMO();
 					// Field 3 is the duration in seconds. The end time is the start time plus
 					// duration * 1000. For example, a start of T with a duration of 3600 gives T +
 					// 3,600,000 ms. A non-numeric duration throws NumberFormatException.
@@ -564,14 +564,14 @@ public class MeetingService {
 					if ("0010".equals(contentArray[9]))
 						mediaType = MeetingMO.MEDIA_TYPE_VIDEO;
 
-					mol.setMeetingId(contentArray[0]);
-					mol.setSubject(contentArray[1]);
-					mol.setBookerName(contentArray[4]);
-					mol.setStartTime(startTime);
-					mol.setEndTime(endTime);
-					mol.setStateType(stateType);
-					mol.setMediaType(mediaType);
-					list.add(mol);
+					meeting.setMeetingId(contentArray[0]);
+					meeting.setSubject(contentArray[1]);
+					meeting.setBookerName(contentArray[4]);
+					meeting.setStartTime(startTime);
+					meeting.setEndTime(endTime);
+					meeting.setStateType(stateType);
+					meeting.setMediaType(mediaType);
+					list.add(meeting);
 				}
 			}
 		}
