@@ -61,7 +61,7 @@ public class BackupActivity extends BaseActivity implements FragmentCallBack {
 		mCb2=(CheckBox) findViewById(R.id.backup_cb2);
 		mCb3=(CheckBox) findViewById(R.id.backup_cb3);
 		btn =(Button) findViewById(R.id.backup_btn);
-		util= new BackupUtil(this,(String)SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE));
+		util= new BackupUtil(this,SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE));
 		
 		mHeadBackup.setOnClickListener(clickListener);
 		mHeadRestore.setOnClickListener(clickListener);
@@ -192,8 +192,8 @@ public class BackupActivity extends BaseActivity implements FragmentCallBack {
 			}else if("2".equals(flag)){
 				String rlt="";
 				try {
-					rlt= InterfaceServlet.renewData((String)SPUtil.getString(Constants.SP_LOGIN_COMPANYID)
-							,(String)SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID));
+					rlt= InterfaceServlet.renewData(SPUtil.getString(Constants.SP_LOGIN_COMPANYID)
+							,SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
