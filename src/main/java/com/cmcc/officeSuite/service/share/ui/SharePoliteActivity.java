@@ -74,7 +74,7 @@ public class SharePoliteActivity extends BaseActivity {
 				// Stays -1 until a row is tapped or picked at random, so confirming with no choice
 				// only shows a toast.
 				if (position == -1) {
-					Toast.makeText(SharePoliteActivity.this, "请选择分享人", 1).show();
+					Toast.makeText(SharePoliteActivity.this, "请选择分享人", Toast.LENGTH_LONG).show();
 				} else {
 					map = (HashMap<String, Object>) spa.getItem(position);
 					String mes="";
@@ -132,7 +132,7 @@ public class SharePoliteActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_polite);
 		LinearLayout ll = (LinearLayout) this.findViewById(R.id.topbar_linear1);
-		ll.setVisibility(8);
+		ll.setVisibility(View.GONE);
 		TextView tv = (TextView) this.findViewById(R.id.topbar_tv);
 		tv.setText("分享有礼");
 		lv = (ListView) this.findViewById(R.id.share_polite_list_view);
@@ -281,7 +281,7 @@ public class SharePoliteActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(SharePoliteActivity.this, "派奖失败！程序出现异常。", 1).show();
+				Toast.makeText(SharePoliteActivity.this, "派奖失败！程序出现异常。", Toast.LENGTH_LONG).show();
 			}
 			// Reached even after a JSONException, so the progress dialog never stays up.
 			Utils.dismissProgressDialog();
