@@ -279,11 +279,11 @@ public class WorkNoteNewBuildActivity extends BaseActivity implements
 							startActivityForResult(cameraintent,
 									CAMERA_WITH_DATA);
 						} else {
-							Toast.makeText(getApplicationContext(), "没有储存卡", 1)
+							Toast.makeText(getApplicationContext(), "没有储存卡", Toast.LENGTH_LONG)
 									.show();
 						}
 					} else {
-						Toast.makeText(getApplicationContext(), "您最多选择6张图片", 0)
+						Toast.makeText(getApplicationContext(), "您最多选择6张图片", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -296,7 +296,7 @@ public class WorkNoteNewBuildActivity extends BaseActivity implements
 								PickPhotoActivity.class);
 						startActivityForResult(intentPic, WorkNoteNewBuildActivity.PHOTOSIMG);
 					} else {
-						Toast.makeText(getApplicationContext(), "您最多选择6张图片", 0)
+						Toast.makeText(getApplicationContext(), "您最多选择6张图片", Toast.LENGTH_SHORT)
 								.show();
 					}
 					break;
