@@ -459,7 +459,7 @@ public class AuthoShareChatBoxActivity extends BaseActivity implements
 					send_broad.setVisibility(View.GONE);
 					emotion_img.setVisibility(View.VISIBLE);
 					// 2 is the value of InputMethodManager.SHOW_FORCED.
-					imm.showSoftInput(mEditTextContent, 2);
+					imm.showSoftInput(mEditTextContent, InputMethodManager.SHOW_FORCED);
 					rl.setVisibility(View.GONE);
 				}
 				break;
@@ -511,7 +511,7 @@ public class AuthoShareChatBoxActivity extends BaseActivity implements
 			case R.id.send_broad:
 				send_broad.setVisibility(View.GONE);
 				emotion_img.setVisibility(View.VISIBLE);
-				imm.showSoftInput(mEditTextContent, 2);
+				imm.showSoftInput(mEditTextContent, InputMethodManager.SHOW_FORCED);
 				rl.setVisibility(View.GONE);
 				break;
 			case R.id.rl_pic:
@@ -766,7 +766,7 @@ public class AuthoShareChatBoxActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// 0 is RESULT_CANCELED, so cancelled pickers and camera runs are ignored.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 				// 照片
 				case IMAGE_REQUEST_CODE:
