@@ -297,7 +297,7 @@ public class ColleaguesActivity extends BaseActivity {
 			tempFilepath = UtilMethod.comPressNewPath(tempFilepath, "0");
 			intent.putExtra("imgPaths", tempFilepath);
 			startActivityForResult(intent, ACT_PUB_MSG);
-		} else if (requestCode == ACT_GET_PHOTO && resultCode == 1) {
+		} else if (requestCode == ACT_GET_PHOTO && resultCode == PickPhotoActivity.RESULT_PICKED) {
 			if (Bimp.drr.size() > 0) {
 				String picturePaths = "";
 				for (int i = 0; i < Bimp.drr.size(); i++) {

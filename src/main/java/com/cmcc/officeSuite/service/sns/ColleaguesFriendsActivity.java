@@ -211,7 +211,7 @@ public class ColleaguesFriendsActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// resultCode 1 is what the picker must return for a confirmed selection; other codes are
 		// ignored.
-		if (requestCode == (R.id.ibtn_top_add & 0xffff) && resultCode == 1) {
+		if (requestCode == (R.id.ibtn_top_add & 0xffff) && resultCode == LinkManSelectActivity.SELECT_CONTACTS) {
 			@SuppressWarnings("unchecked")
 			ArrayList<EmployeeBean> employees = (ArrayList<EmployeeBean>) data.getSerializableExtra("SELECTED_EMPLOYEES");
 			

@@ -256,7 +256,7 @@ public class ColleaguesPublishActivity extends BaseActivity{
 		
 		// The picker reports success with result code 1, not RESULT_OK, so only that code is read
 		// here.
-		if(requestCode == ACT_GET_PHOTO && resultCode == 1){
+		if(requestCode == ACT_GET_PHOTO && resultCode == PickPhotoActivity.RESULT_PICKED){
 			if (Bimp.drr.size() > 0) {
 				String picturePaths = "";
 				for (int i = 0; i < Bimp.drr.size(); i++) {
