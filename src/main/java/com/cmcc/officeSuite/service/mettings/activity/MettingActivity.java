@@ -343,10 +343,10 @@ public class MettingActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.e("code", requestCode + "======" + resultCode);
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
 
         } else {
-            if (requestCode == INVITATE && resultCode == 1) {
+            if (requestCode == INVITATE && resultCode == LinkManSelectActivity.SELECT_CONTACTS) {
                 oneList.clear();
                 ArrayList<EmployeeBean> employees = (ArrayList<EmployeeBean>) data.getSerializableExtra("SELECTED_EMPLOYEES");
                 String employeeIds = "";

@@ -447,11 +447,11 @@ public class EstablishMettingFragment extends BaseActivity implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.e("code", requestCode + "======" + resultCode);
 		// A result code of 0 is RESULT_CANCELED and leaves the participant list untouched.
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		if (requestCode == INVITATE) {
-			if (resultCode == 1) {
+			if (resultCode == LinkManSelectActivity.SELECT_CONTACTS) {
 				// Colleagues are replaced wholesale with the picker's selection, since the current
 				// list was passed in. Copies keep only name, mobile, id and photo. employeeIds is
 				// built only for logging.
