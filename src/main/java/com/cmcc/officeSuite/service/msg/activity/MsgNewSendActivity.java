@@ -352,7 +352,7 @@ public class MsgNewSendActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
 		super.onActivityResult(requestCode, resultCode, result);
 		// 选择联系人的返回值
-		if (requestCode == (R.id.add_btn & 0xffff) && resultCode == 1) {
+		if (requestCode == (R.id.add_btn & 0xffff) && resultCode == LinkManSelectActivity.SELECT_CONTACTS) {
 			@SuppressWarnings("unchecked")
 			ArrayList<EmployeeBean> selectEmployees = (ArrayList<EmployeeBean>) result.getSerializableExtra("SELECTED_EMPLOYEES");
 			if ( selectEmployees != null &&selectEmployees.size() > 0) {
