@@ -246,7 +246,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		// company employees, saved with contactType 2. The personal contacts result is saved with
 		// contactType 1 and has no userId.
 		if(data!=null){
-			if(resultCode == 1){
+			if(resultCode == LinkManSelectActivity.SELECT_CONTACTS){
 				List<EmployeeBean> employees = (List<EmployeeBean>)data.getSerializableExtra("SELECTED_EMPLOYEES");
 				if(employees!=null&&employees.size()>0){
 					JSONArray memberArray = new JSONArray();
