@@ -116,7 +116,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		
 		LinearLayout layout = new LinearLayout(this);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each button fills the dialog width.
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -2);
+		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		
 		Button addFromPersoner = new Button(this);
