@@ -655,7 +655,7 @@ protected void onDestroy() {
 			// and 1 means employees. Either way, the earlier receiver buttons are replaced rather
 			// than merged.
 			switch (resultCode) {
-			case 0:
+			case LinkManSelectActivity.SELECT_DEPARTMENT:
 				if (requestCode == (R.id.hs_object & 0xffff)) {
 					// 接收人为部门，"SELECTED_DEPARTMENTS"
 					ArrayList<DepartmentBean> departments = (ArrayList<DepartmentBean>) data .getSerializableExtra("SELECTED_DEPARTMENTS");
@@ -669,7 +669,7 @@ protected void onDestroy() {
 					hsObject.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 1:
+			case LinkManSelectActivity.SELECT_CONTACTS:
 				if (requestCode == (R.id.hs_object & 0xffff)) {
 					// 接收人为个人， "SELECTED_EMPLOYEES"
 					ArrayList<EmployeeBean> employees = (ArrayList<EmployeeBean>) data.getSerializableExtra("SELECTED_EMPLOYEES");
@@ -688,7 +688,7 @@ protected void onDestroy() {
 
 			// The gallery picker also answers with result code 1. The request code separates it
 			// from the employee case above.
-			if (resultCode == 1 && requestCode == PHOTOSIMG) {
+			if (resultCode == PickPhotoActivity.RESULT_PICKED && requestCode == PHOTOSIMG) {
 				if (data != null) {
 					if (smallbitmaps.size() > 0) {
 						llImage.removeAllViews();
