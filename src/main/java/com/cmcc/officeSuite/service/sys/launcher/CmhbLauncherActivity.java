@@ -191,7 +191,7 @@ public class CmhbLauncherActivity extends BaseActivity {
 			}
 			
 			// 通过电话管理器，获取到设备号
-			String imei = ((TelephonyManager) getSystemService("phone")).getDeviceId();
+			String imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 			AsyncRequest.login(username, password, imei, login_verfiy, new AsyncRequest.OnResponseListener<JSONObject>() {
 				@Override
 				public void onProgressUpdate(int current) {
