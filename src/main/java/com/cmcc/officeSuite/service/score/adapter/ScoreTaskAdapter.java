@@ -202,8 +202,7 @@ public class ScoreTaskAdapter extends BaseAdapter {
 			// The first check is always true for a ScoreMainActivity, so this screen is always
 			// closed before switching tabs.
 			if (mContext instanceof Activity && Activity.class.isInstance(mContext)) {
-				Activity a = mContext;
-				a.finish();
+				mContext.finish();
 			}
 			if (MyFunctionsActivity.myFunctionsActivity != null) {
 				MyFunctionsActivity.myFunctionsActivity.finish();
