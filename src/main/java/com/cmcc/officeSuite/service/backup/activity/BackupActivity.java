@@ -273,10 +273,10 @@ public class BackupActivity extends BaseActivity implements FragmentCallBack {
 	};
 
 	@Override
-	public void callbackFun1(Bundle arg) {	
+	public void onFlagChosen(Bundle arg) {	
 	}
 
 	@Override
-	public void callbackFun2(Bundle arg) {
+	public void onTypesChosen(Bundle arg) {
 	}
 }

@@ -80,7 +80,7 @@ public class BackupMainActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The layout must be set before any findViewById below, and mTitle must exist before
-		// SwitchActivity or callbackFun1 set the title.
+		// SwitchActivity or onFlagChosen set the title.
 		setContentView(R.layout.backup_main_activity);
 		mTitle = (TextView) findViewById(R.id.tv_title);
 		findViewById(R.id.ibtn_top_back).setOnClickListener(this);
@@ -93,7 +93,7 @@ public class BackupMainActivity extends BaseActivity
 			// Entering with the bundle skips the main screen and goes straight to the item list
 			// with the bundle's flag; the back button then finishes the activity instead of
 			// returning to step 0.
-			callbackFun1(b);
+			onFlagChosen(b);
 			isFromAdd = true;
 		} else {
 			SwitchActivity(0);
@@ -140,7 +140,7 @@ public class BackupMainActivity extends BaseActivity
 	}
 
 	@Override
-	public void callbackFun1(Bundle arg) {
+	public void onFlagChosen(Bundle arg) {
 		// flag "1" means backup and "2" means restore; any other value passes no branch in
 		// BackupPrepareAsyncTask, so no work runs and no dialog is dismissed.
 		flag = arg.getString("flag");
@@ -148,7 +148,7 @@ public class BackupMainActivity extends BaseActivity
 	}
 
 	@Override
-	public void callbackFun2(Bundle arg) {
+	public void onTypesChosen(Bundle arg) {
 		checkvalue = arg.getInt("type",0);
 		// A type of 0 means nothing was selected, which is also the default when the bundle has no
 		// "type" key.

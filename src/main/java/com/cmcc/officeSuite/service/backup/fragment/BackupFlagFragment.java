@@ -63,6 +63,6 @@ public class BackupFlagFragment extends Fragment implements View.OnClickListener
 		default:
 			break;
 		}
-		fragmentCallBack.callbackFun1(bundle);
+		fragmentCallBack.onFlagChosen(bundle);
 	}
 }

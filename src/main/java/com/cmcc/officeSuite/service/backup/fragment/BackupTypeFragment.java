@@ -127,7 +127,7 @@ public class BackupTypeFragment extends Fragment {
 				bundle.putInt("type", checkvalue);
 				// The mask is sent even when it is 0, so the receiver must handle an empty
 				// selection.
-				fragmentCallBack.callbackFun2(bundle);
+				fragmentCallBack.onTypesChosen(bundle);
 				break;
 			}
 		}

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Lets one component send a Bundle back to its host.
  */
 public interface FragmentCallBack {
-	public void callbackFun1(Bundle mbundle);
+	public void onFlagChosen(Bundle mbundle);
 
-	public void callbackFun2(Bundle mbundle);
+	public void onTypesChosen(Bundle mbundle);
 }
