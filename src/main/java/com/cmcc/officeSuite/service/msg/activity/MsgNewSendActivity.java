@@ -243,7 +243,7 @@ public class MsgNewSendActivity extends BaseActivity {
 									&& !"".equals(etMess.getText().toString())) {
 								String phoneNum = etMess.getText().toString();
 								if (isNum(etMess.getText().toString().trim())) {
-									createView1(phoneNum, phoneNum);
+									addRecipient(phoneNum, phoneNum);
 									etMess.setText("");
 								} else {
 									etMess.setText("");
@@ -311,8 +311,8 @@ public class MsgNewSendActivity extends BaseActivity {
 					selectContactList.add(sp);
 				}
 				for (SelectedPerson cb : selectContactList) {
-					createView2(cb.getName().trim(), cb.getPhone().trim());
-					// createView2 inserts each label before the trailing edit box, so the last
+					addRecipientLabel(cb.getName().trim(), cb.getPhone().trim());
+					// addRecipientLabel inserts each label before the trailing edit box, so the last
 					// child is the edit box used to resize the group.
 					View view = mvg.getChildAt(mvg.getChildCount() - 1);
 					autoHeight(view);
@@ -358,7 +358,7 @@ public class MsgNewSendActivity extends BaseActivity {
 			if ( selectEmployees != null &&selectEmployees.size() > 0) {
 				for (EmployeeBean emp : selectEmployees) {
 					selectContactList.add(new SelectedPerson(emp.getMobile(),emp.getName(), true));
-					createView2( emp.getName().trim(), emp.getMobile().trim());
+					addRecipientLabel( emp.getName().trim(), emp.getMobile().trim());
 					View v = mvg.getChildAt(mvg.getChildCount() - 1);
 			        autoHeight(v);
 				}
@@ -460,7 +460,7 @@ public class MsgNewSendActivity extends BaseActivity {
 		etMess.setMinHeight((int) (40 * density));
 		etMess.setTag("edit");
 		etMess.setBackgroundResource(R.drawable.abc_ab_bottom_transparent_dark_holo);
-		// The fixed id lets the edit box be found again. createView1 inserts labels at childCount
+		// The fixed id lets the edit box be found again. addRecipient inserts labels at childCount
 		// - 1 so the edit box always stays last.
 		etMess.setId(extiTextId);
 		// EditText的文本变化监听器
@@ -495,7 +495,7 @@ public class MsgNewSendActivity extends BaseActivity {
 									}
 								}
 								if (flag) {
-									createView1( s.toString(), s.toString());
+									addRecipient( s.toString(), s.toString());
 									etMess.setText("");
 								}
 								View v = mvg.getChildAt(mvg.getChildCount() - 1);
@@ -507,7 +507,7 @@ public class MsgNewSendActivity extends BaseActivity {
 					} else {
 						String notNum = s.toString().replaceAll("，" , "").replaceAll("," , "").replaceAll(";" , "").replaceAll("；" , "").replace("." , "");
 						if (isNum(notNum.toString())) {
-							createView1( notNum.toString(), notNum.toString());
+							addRecipient( notNum.toString(), notNum.toString());
 							etMess.setText("");
 						}
 					}
@@ -528,7 +528,7 @@ public class MsgNewSendActivity extends BaseActivity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
 					if (isNum(etMess.getText().toString().trim())) {
-						createView1( etMess.getText().toString().trim(), etMess.getText().toString().trim());
+						addRecipient( etMess.getText().toString().trim(), etMess.getText().toString().trim());
 						etMess.setText("");
 					} else {
 						etMess.setText("");
@@ -587,7 +587,7 @@ public class MsgNewSendActivity extends BaseActivity {
 	/** 删除事件监听器 */
 	private class MyListener implements OnClickListener {
 		/**
-		 * The tag holds the phone number set by createView1 or createView2, and it is the key for
+		 * The tag holds the phone number set by addRecipient or addRecipientLabel, and it is the key for
 		 * removing the recipient.
 		 */
 		public void onClick(View v) {
@@ -610,7 +610,7 @@ public class MsgNewSendActivity extends BaseActivity {
 	/*
 	 * 描述：创建一个可点击删除的收件人标签，并将其加入已选联系人
 	 */
-	private void createView1(String name, String addressee) {
+	private void addRecipient(String name, String addressee) {
 		// Nothing is added while the edit box is empty or a single space. Every caller must call
 		// this before clearing etMess.
 		if (!etMess.getText().toString().equals(" ") && !etMess.getText().toString().equals("")) {
@@ -640,7 +640,7 @@ public class MsgNewSendActivity extends BaseActivity {
 	 * This adds a label only. The caller must add the matching SelectedPerson to selectContactList
 	 * itself.
 	 */
-	private void createView2(String name, String addressee) {
+	private void addRecipientLabel(String name, String addressee) {
 		TextView t = new TextView(this);
 		t.setText(name);
 		t.setTextColor(Color.BLACK);
