@@ -182,7 +182,7 @@ public class BackupActivity extends BaseActivity implements FragmentCallBack {
 			// 如果是备份暂时未取到数据，那么生成文件
 			
 			if("1".equals(flag)){
-				String rlt= manager.toReadMock(checkvalue);
+				String rlt= manager.toReadSelected(checkvalue);
 				try {
 					util.writeFile(rlt);
 				} catch (IOException e) {

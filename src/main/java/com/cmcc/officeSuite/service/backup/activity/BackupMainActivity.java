@@ -408,7 +408,7 @@ public class BackupMainActivity extends BaseActivity
 		protected String doInBackground(Void... params) {
 			String result = null;
 			if("1".equals(flag)){
-				rlts = manager.toReadMock2List(checkvalue,myBackupHandler);
+				rlts = manager.toReadSelected2List(checkvalue,myBackupHandler);
 				Message msg5 = new Message();
 	            Bundle b = new Bundle();// 存放数据
 	            b.putInt("what", 7);

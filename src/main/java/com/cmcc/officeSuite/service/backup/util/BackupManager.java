@@ -38,7 +38,7 @@ public class BackupManager {
 	 * The count is a bit mask: 1 call log, 2 contacts, 4 SMS, so 7 selects all three. Any value
 	 * outside 1..7 returns an empty string.
 	 */
-	public String toReadMock(int count) {
+	public String toReadSelected(int count) {
 		String rlt = "";
 		switch (count) {
 		case 1:
@@ -80,10 +80,10 @@ public class BackupManager {
 	}
 
 	/**
-	 * Same bit mask as toReadMock, but each kind becomes its own BackupBean tagged "0", "1" or
+	 * Same bit mask as toReadSelected, but each kind becomes its own BackupBean tagged "0", "1" or
 	 * "2", in that fixed order.
 	 */
-	public List<BackupBean> toReadMock2List(int count, Handler myBackupHandler) {
+	public List<BackupBean> toReadSelected2List(int count, Handler myBackupHandler) {
 		List<BackupBean> rlts = new ArrayList<BackupBean>();
 		switch (count) {
 		case 1:
