@@ -92,7 +92,7 @@ public class NetworkBoardcast extends BroadcastReceiver {
 		  boolean flag = false;  
 		  Socket socket = new Socket();  
 		  SocketAddress address = new InetSocketAddress(ip,port);  
-		  long nanobegin = System.currentTimeMillis();  
+		  long begin = System.currentTimeMillis();  
 		  try {  		      
 			  // The connect timeout is 3000 ms.
 			  socket.connect(address,3000); 
@@ -101,7 +101,7 @@ public class NetworkBoardcast extends BroadcastReceiver {
 		  } catch (IOException e) {  
 		      e.printStackTrace();  
 		      String msg = e.getMessage();  
-		      System.out.println("发生错误:"+msg+"\tcost "+(System.currentTimeMillis()-nanobegin)+"ms");  
+		      System.out.println("发生错误:"+msg+"\tcost "+(System.currentTimeMillis()-begin)+"ms");  
 		      // If an IOException carries no message, msg is null and contains throws. Any message
 		      // other than timed out or refused leaves the result false.
 		      if(msg.contains("timed out")){  
