@@ -81,8 +81,8 @@ public class ViewCome {
 					}
 				}
 				Message msg = Message.obtain();
-				// Equals SHOW, so the main thread handles each step.
-				msg.what = LOAD+1;
+				// SHOW, so the main thread handles each step.
+				msg.what = SHOW;
 				msg.arg1 = temp;
 				handler.sendMessage(msg);
 			}

@@ -81,8 +81,8 @@ public class ViewGone {
 					}
 				}
 				Message msg = Message.obtain();
-				// Equals DISMISS, routing each step to setMargin on the main thread.
-				msg.what = LOAD+1;
+				// DISMISS routes each step to setMargin on the main thread.
+				msg.what = DISMISS;
 				msg.arg1 = temp;
 				handler.sendMessage(msg);
 			}
