@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements
 	Handler handler = new  Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:  //有更新
+			case DataSynTask.SYNC_SUCC:  //有更新
 				new ConfirmDialog(context,  new ConfirmDialog.PriorityListener() {
 					@Override
 					public void refreshPriorityUI() {
@@ -245,11 +245,11 @@ public class MainActivity extends BaseActivity implements
 				new LinkProtectTask(context).execute("");
 				UtilMethod.dismissProgressDialog(context);
 				break;
-			case 1:  //取消更新
+			case DataSynTask.SYNC_CANCEL:  //取消更新
 				Toast.makeText(context, "已取消更新", 0).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
-			case 2:  //无更新
+			case DataSynTask.SYNC_NONE:  //无更新
 				RedPackageTipDialog rDialog = new RedPackageTipDialog(context);
 				rDialog.getTitleView().setText("提示");
 				rDialog.getContentView().setText("当前为最新数据，无需更新");
@@ -258,15 +258,15 @@ public class MainActivity extends BaseActivity implements
 				rDialog.show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
-			case -1:  //下载数据时发生异常
+			case DataSynTask.SYNC_ERROR_DOWNLOAD:  //下载数据时发生异常
 				Toast.makeText(context, "下载数据时发生异常，请重试", 0).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
-			case -2:  //载入数据时发生异常
+			case DataSynTask.SYNC_ERROR_DATA:  //载入数据时发生异常
 				Toast.makeText(context, "载入数据时发生异常，请重试", 0).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
-			case -3:  //更新时发生异常
+			case DataSynTask.SYNC_ERROR:  //更新时发生异常
 				Toast.makeText(context, "更新时发生异常，请重试", 0).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements
 	Handler handler2 = new  Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:  //有更新
+			case DataSynTask.SYNC_SUCC:  //有更新
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						RedPackageTipDialog rDialog = new RedPackageTipDialog(context);
@@ -310,11 +310,11 @@ public class MainActivity extends BaseActivity implements
 				new LinkProtectTask(context).execute("");
 				UtilMethod.dismissProgressDialog(context);
 				break;
-			case 1:  //取消更新
+			case DataSynTask.SYNC_CANCEL:  //取消更新
 				Toast.makeText(context, "已取消更新", 0).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
-			case 2:  //无更新
+			case DataSynTask.SYNC_NONE:  //无更新
 				ConfirmSingleBtnDialog dialog = new ConfirmSingleBtnDialog(context,  new ConfirmSingleBtnDialog.PriorityListener() {
 					@Override
 					public void refreshPriorityUI() {
@@ -325,15 +325,15 @@ public class MainActivity extends BaseActivity implements
 				dialog.show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
-			case -1:  //下载数据时发生异常
+			case DataSynTask.SYNC_ERROR_DOWNLOAD:  //下载数据时发生异常
 				Toast.makeText(context, "下载数据时发生异常，请重试", 0).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
-			case -2:  //载入数据时发生异常
+			case DataSynTask.SYNC_ERROR_DATA:  //载入数据时发生异常
 				Toast.makeText(context, "载入数据时发生异常，请重试", 0).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
-			case -3:  //更新时发生异常
+			case DataSynTask.SYNC_ERROR:  //更新时发生异常
 				Toast.makeText(context, "更新时发生异常，请重试", 0).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
