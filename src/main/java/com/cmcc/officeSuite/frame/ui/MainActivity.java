@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements
 				UtilMethod.dismissProgressDialog(context);
 				break;
 			case DataSynTask.SYNC_CANCEL:  //取消更新
-				Toast.makeText(context, "已取消更新", 0).show();
+				Toast.makeText(context, "已取消更新", Toast.LENGTH_SHORT).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
 			case DataSynTask.SYNC_NONE:  //无更新
@@ -259,15 +259,15 @@ public class MainActivity extends BaseActivity implements
 				UtilMethod.dismissProgressDialog(context);
 				break;
 			case DataSynTask.SYNC_ERROR_DOWNLOAD:  //下载数据时发生异常
-				Toast.makeText(context, "下载数据时发生异常，请重试", 0).show();
+				Toast.makeText(context, "下载数据时发生异常，请重试", Toast.LENGTH_SHORT).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
 			case DataSynTask.SYNC_ERROR_DATA:  //载入数据时发生异常
-				Toast.makeText(context, "载入数据时发生异常，请重试", 0).show();
+				Toast.makeText(context, "载入数据时发生异常，请重试", Toast.LENGTH_SHORT).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
 			case DataSynTask.SYNC_ERROR:  //更新时发生异常
-				Toast.makeText(context, "更新时发生异常，请重试", 0).show();
+				Toast.makeText(context, "更新时发生异常，请重试", Toast.LENGTH_SHORT).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
 			}
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements
 				UtilMethod.dismissProgressDialog(context);
 				break;
 			case DataSynTask.SYNC_CANCEL:  //取消更新
-				Toast.makeText(context, "已取消更新", 0).show();
+				Toast.makeText(context, "已取消更新", Toast.LENGTH_SHORT).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
 			case DataSynTask.SYNC_NONE:  //无更新
@@ -326,15 +326,15 @@ public class MainActivity extends BaseActivity implements
 				UtilMethod.dismissProgressDialog(context);
 				break;
 			case DataSynTask.SYNC_ERROR_DOWNLOAD:  //下载数据时发生异常
-				Toast.makeText(context, "下载数据时发生异常，请重试", 0).show();
+				Toast.makeText(context, "下载数据时发生异常，请重试", Toast.LENGTH_SHORT).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
 			case DataSynTask.SYNC_ERROR_DATA:  //载入数据时发生异常
-				Toast.makeText(context, "载入数据时发生异常，请重试", 0).show();
+				Toast.makeText(context, "载入数据时发生异常，请重试", Toast.LENGTH_SHORT).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
 			case DataSynTask.SYNC_ERROR:  //更新时发生异常
-				Toast.makeText(context, "更新时发生异常，请重试", 0).show();
+				Toast.makeText(context, "更新时发生异常，请重试", Toast.LENGTH_SHORT).show();
 				UtilMethod.dismissProgressDialog(context);
 				break;
 			}
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity implements
 							}
 						}
 						if(!flag){
-							Toast.makeText(this, "不能添加自己为聊天对象", 0).show();
+							Toast.makeText(this, "不能添加自己为聊天对象", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						if(chatEid.endsWith(",")){
@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity implements
 						startActivity(intent);
 					}			
 				}else {
-					Toast.makeText(this, "添加失败：聊天人员超过群人员上限15人", 0).show();
+					Toast.makeText(this, "添加失败：聊天人员超过群人员上限15人", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			} 
