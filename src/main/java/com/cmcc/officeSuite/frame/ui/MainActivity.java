@@ -924,7 +924,7 @@ public class MainActivity extends BaseActivity implements
 		myIntentFilter.addAction(DataSynCheckTask.UPDATE_DATA_ONCLICK_CONTACT);
 		myIntentFilter.addAction(RECEIVER_UNREAD_MISSION_COUNT_SHOW);
 		myIntentFilter.addAction(RECEIVER_UNREAD_MISSION_COUNT_HIDE);
-		myIntentFilter.addAction("com.combile.message.notify.action");
+		myIntentFilter.addAction(INTENT_ACTION_NOTIFY);
 		registerReceiver(broadcastReceiver, myIntentFilter);
 	}
 
