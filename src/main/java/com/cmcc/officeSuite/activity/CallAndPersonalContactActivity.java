@@ -343,7 +343,7 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 		new AsyncTask<String, String, String>() {
 			protected String doInBackground(String... params) {
 
-				if (isPortConnect(Common.MQTT_HOST, 1883)) {
+				if (isPortConnect(Common.MQTT_HOST, Common.MQTT_BROKER_PORT_NUM)) {
 					PushService.actionStart(getApplicationContext());
 				}
 
