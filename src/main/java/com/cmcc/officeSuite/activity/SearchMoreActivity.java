@@ -152,9 +152,9 @@ public class SearchMoreActivity extends BaseActivity {
                     deptAdapter.addData(result);
                 }
 
-                // 20 equals pageSize. A page shorter than that is taken as the last one. An empty
-                // page leaves the has-more flag as it was.
-                if (result.size() < 20) {
+                // A page shorter than pageSize is taken as the last one. An empty page leaves the
+                // has-more flag as it was.
+                if (result.size() < pageSize) {
                     refreshListView.setHasMoreData(false);
                 } else {
                     refreshListView.setHasMoreData(true);
@@ -201,9 +201,9 @@ public class SearchMoreActivity extends BaseActivity {
                 } else {
                     employeeAdapter.addData(result);
                 }
-                // The same last-page rule as in the department task: fewer than 20 rows means no
-                // more data.
-                if (result.size() < 20) {
+                // The same last-page rule as in the department task: fewer than pageSize rows
+                // means no more data.
+                if (result.size() < pageSize) {
                     refreshListView.setHasMoreData(false);
                 } else {
                     refreshListView.setHasMoreData(true);
