@@ -123,7 +123,7 @@ public class LinkManActivity extends BaseActivity implements SwitchCompanyFragme
         followsll = (LinearLayout) findViewById(R.id.follows);
         groupsll = (LinearLayout) findViewById(R.id.groups);
         
-        personContactsLayout = (View) findViewById(R.id.personer_layout);
+        personContactsLayout = findViewById(R.id.personer_layout);
         
         
         ivToTop = (ImageView) findViewById(R.id.iv_to_top);
