@@ -167,9 +167,8 @@ public class LeftRightSlideListView extends ListView
 			mCurrentViewPos = pointToPosition(xDown, yDown);
 			// The position is converted to a child index, because getChildAt counts only visible
 			// rows. An invalid position yields a null view, which the show methods guard against.
-			View view = (View) getChildAt(mCurrentViewPos
+			mCurrentView = getChildAt(mCurrentViewPos
 					- getFirstVisiblePosition());
-			mCurrentView = view;
 			unSlide = false;
 			delUnSlide = false;
 			isSliding = false;
