@@ -1239,7 +1239,7 @@ public class DbHandle {
             // Group sid is bound as an int and status is fixed at 1. A missing annGroup or
             // annMember throws a NullPointerException, and the whole insert rolls back.
             db.execSQL(sql, new Object[]{
-                    (int) groupObj.optInt("sid"), msgType, groupObj.optString("groupName"),
+                    groupObj.optInt("sid"), msgType, groupObj.optString("groupName"),
                     groupObj.optString("crtUserId"), groupObj.optString("companyId"),
                     groupObj.optString("lastUpdateTime"), 1
             });
@@ -1716,7 +1716,7 @@ public class DbHandle {
         String sql = "insert into ANNOUNCE_GROUP(sid,msg_type,group_name,crt_userid,company_id,last_update_time,status) values(?,?,?,?,?,?,?)";
         // sid is bound as an int, as in saveGroupAndMember, so these rows match the updates below,
         // which also bind an int.
-        db.execSQL(sql, new Object[]{(int) jsob.optInt("sid"),
+        db.execSQL(sql, new Object[]{jsob.optInt("sid"),
                 jsob.optString("msgType"),
                 jsob.optString("groupName"), jsob.optString("crtUserId"),
                 jsob.optString("companyId"),
@@ -1738,7 +1738,7 @@ public class DbHandle {
                 jsob.optString("crtUserId"),
                 jsob.optString("companyId"),
                 jsob.optString("lastUpdateTime"),
-                jsob.optString("status"), (int) jsob.optInt("sid")
+                jsob.optString("status"), jsob.optInt("sid")
         });
     }
 
@@ -1888,7 +1888,7 @@ public class DbHandle {
                     String sql1 = "update employee set SHORT_MOBILE=? where MOBILE=?";
                     // Each entry is expected to hold a single key, a mobile, mapped to its short
                     // number. Only the first key is read.
-                    db.execSQL(sql1, new String[]{mJSONObject.optString((String) mJSONObject.keys().next()), (String) mJSONObject.keys().next()});
+                    db.execSQL(sql1, new String[]{mJSONObject.optString(mJSONObject.keys().next()), mJSONObject.keys().next()});
                 }
             }
             db.setTransactionSuccessful();
