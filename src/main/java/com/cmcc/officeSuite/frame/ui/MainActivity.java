@@ -414,11 +414,11 @@ public class MainActivity extends BaseActivity implements
 		TabHost.TabSpec tSpecMsg = tHost.newTabSpec("msg");
 		View tabIndicatorMsg = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, tabs, false);
-		ImageView iv1 = (ImageView) tabIndicatorMsg.findViewById(R.id.tab_icon);
-		iv1.setImageResource(R.drawable.btn_ico_message_normal);
-		TextView tv2 = (TextView) tabIndicatorMsg.findViewById(R.id.tab_text);
-		tv2.setText(tabsName[0]);
-		tv2.setTextColor(getResources().getColor(R.color.text_color));
+		ImageView ivMsg = (ImageView) tabIndicatorMsg.findViewById(R.id.tab_icon);
+		ivMsg.setImageResource(R.drawable.btn_ico_message_normal);
+		TextView tvMsg = (TextView) tabIndicatorMsg.findViewById(R.id.tab_text);
+		tvMsg.setText(tabsName[0]);
+		tvMsg.setTextColor(getResources().getColor(R.color.text_color));
 		tSpecMsg.setIndicator(tabIndicatorMsg);
 		tSpecMsg.setContent(new DummyTabContent(getBaseContext()));
 		tHost.addTab(tSpecMsg);
@@ -426,13 +426,13 @@ public class MainActivity extends BaseActivity implements
 		TabHost.TabSpec tSpecContact = tHost.newTabSpec("contact");
 		View tabIndicatorContact = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, tabs, false);
-		ImageView iv3 = (ImageView) tabIndicatorContact
+		ImageView ivContact = (ImageView) tabIndicatorContact
 				.findViewById(R.id.tab_icon);
-		iv3.setImageResource(R.drawable.contact);
-		TextView tv4 = (TextView) tabIndicatorContact
+		ivContact.setImageResource(R.drawable.contact);
+		TextView tvContact = (TextView) tabIndicatorContact
 				.findViewById(R.id.tab_text);
-		tv4.setText(tabsName[1]);
-		tv4.setTextColor(getResources().getColor(R.color.text_color));
+		tvContact.setText(tabsName[1]);
+		tvContact.setTextColor(getResources().getColor(R.color.text_color));
 		tSpecContact.setIndicator(tabIndicatorContact);
 		tSpecContact.setContent(new DummyTabContent(getBaseContext()));
 		tHost.addTab(tSpecContact);
@@ -441,11 +441,11 @@ public class MainActivity extends BaseActivity implements
 		TabHost.TabSpec tSpecCall = tHost.newTabSpec("call");
 		View tabIndicatorCall = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, tabs, false);
-		ImageView iv = (ImageView) tabIndicatorCall.findViewById(R.id.tab_icon);
-		iv.setImageResource(R.drawable.number);
-		TextView tv = (TextView) tabIndicatorCall.findViewById(R.id.tab_text);
-		tv.setText(tabsName[2]);
-		tv.setTextColor(getResources().getColor(R.color.text_color));
+		ImageView ivCall = (ImageView) tabIndicatorCall.findViewById(R.id.tab_icon);
+		ivCall.setImageResource(R.drawable.number);
+		TextView tvCall = (TextView) tabIndicatorCall.findViewById(R.id.tab_text);
+		tvCall.setText(tabsName[2]);
+		tvCall.setTextColor(getResources().getColor(R.color.text_color));
 		tSpecCall.setIndicator(tabIndicatorCall);
 		tSpecCall.setContent(new DummyTabContent(getBaseContext()));
 		tHost.addTab(tSpecCall);
@@ -454,13 +454,13 @@ public class MainActivity extends BaseActivity implements
 		TabHost.TabSpec tSpecMore = tHost.newTabSpec("more");
 		View tabIndicatorMore = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, tabs, false);
-		ImageView iv5 = (ImageView) tabIndicatorMore
+		ImageView ivMore = (ImageView) tabIndicatorMore
 				.findViewById(R.id.tab_icon);
-		iv5.setImageResource(R.drawable.center);
-		TextView tv5 = (TextView) tabIndicatorMore
+		ivMore.setImageResource(R.drawable.center);
+		TextView tvMore = (TextView) tabIndicatorMore
 				.findViewById(R.id.tab_text);
-		tv5.setText(tabsName[3]);
-		tv5.setTextColor(getResources().getColor(R.color.text_color));
+		tvMore.setText(tabsName[3]);
+		tvMore.setTextColor(getResources().getColor(R.color.text_color));
 		tSpecMore.setIndicator(tabIndicatorMore);
 		tSpecMore.setContent(new DummyTabContent(getBaseContext()));
 		tHost.addTab(tSpecMore);
@@ -469,13 +469,13 @@ public class MainActivity extends BaseActivity implements
 		TabHost.TabSpec tSpecClient = tHost.newTabSpec("client");
 		View tabIndicatorClient = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, tabs, false);
-		ImageView iv6 = (ImageView) tabIndicatorClient
+		ImageView ivClient = (ImageView) tabIndicatorClient
 				.findViewById(R.id.tab_icon);
-		iv6.setImageResource(R.drawable.mine);
-		TextView tv3 = (TextView) tabIndicatorClient
+		ivClient.setImageResource(R.drawable.mine);
+		TextView tvClient = (TextView) tabIndicatorClient
 				.findViewById(R.id.tab_text);
-		tv3.setText(tabsName[4]);
-		tv3.setTextColor(getResources().getColor(R.color.text_color));
+		tvClient.setText(tabsName[4]);
+		tvClient.setTextColor(getResources().getColor(R.color.text_color));
 		tSpecClient.setIndicator(tabIndicatorClient);
 		tSpecClient.setContent(new DummyTabContent(getBaseContext()));
 		tHost.addTab(tSpecClient);
