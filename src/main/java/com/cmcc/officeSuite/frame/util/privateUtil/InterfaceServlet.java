@@ -1146,12 +1146,12 @@ public class InterfaceServlet {
 		JSONObject reqJson = RequestUtil.RequestProtocol(
 				"do.saveProtectSecurity", biz);
 		JSONObject rdata = BaseRequest.doRequest(reqJson,Common.COMMON_PATH_ONE+"/cmhb/control/BusinessServlet");
-		JSONObject object5 = null;
+		JSONObject bizObject = null;
 		if (rdata != null) {
 			// The raw biz object is returned for the caller to judge. A failed request gives null.
-			object5 = rdata.optJSONObject("biz");
+			bizObject = rdata.optJSONObject("biz");
 		}
-		return object5;
+		return bizObject;
 	}
 
 	/**
