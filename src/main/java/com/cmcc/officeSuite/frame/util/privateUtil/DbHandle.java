@@ -723,17 +723,17 @@ public class DbHandle {
     /**
      * 公告表
      *
-     * @param annArr1
+     * @param annArr
      */
-    public static boolean saveAnnounce(JSONArray annArr1, String empid, String companyId, String phone) {
-        // annArr1 must be non-null, since length() is called on it directly.
+    public static boolean saveAnnounce(JSONArray annArr, String empid, String companyId, String phone) {
+        // annArr must be non-null, since length() is called on it directly.
         SQLiteDatabase db = BaseDBHelper.getDatabase();
         boolean flag = false;
         db.beginTransaction();
         try {
-            if (annArr1.length() > 0) {
-                for (int i = 0; i < annArr1.length(); i++) {
-                    JSONObject obj = annArr1.optJSONObject(i);
+            if (annArr.length() > 0) {
+                for (int i = 0; i < annArr.length(); i++) {
+                    JSONObject obj = annArr.optJSONObject(i);
                     // The existence check uses the logged-in owner from preferences, and the
                     // update below matches sid together with owner_user_id empid.
                     if (!findAnnounceCount(obj.optString("sid"), db)) {
@@ -794,13 +794,13 @@ public class DbHandle {
         // so the check runs on the handle holding the caller's transaction.
         boolean flag;
         String sql = "select * from announce WHERE sid=? and owner_user_id=?";
-        Cursor cursor1 = db.rawQuery(sql, new String[]{sid, SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID)});
-        if (cursor1 != null && cursor1.getCount() > 0) {
+        Cursor cursor = db.rawQuery(sql, new String[]{sid, SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID)});
+        if (cursor != null && cursor.getCount() > 0) {
             flag = true;
         } else {
             flag = false;
         }
-        cursor1.close();
+        cursor.close();
         return flag;
     }
 
@@ -1079,15 +1079,15 @@ public class DbHandle {
     /**
      * 保存阅读轨迹,已存在则更新
      *
-     * @param jArr5
+     * @param jArr
      */
-    public static void saveNewReadInfo(JSONArray jArr5) {
+    public static void saveNewReadInfo(JSONArray jArr) {
         SQLiteDatabase db = BaseDBHelper.getDatabase();
         db.beginTransaction();
         try {
-            if (jArr5 != null) {
-                for (int i = 0; i < jArr5.length(); i++) {
-                    JSONObject resultObject = jArr5.optJSONObject(i);
+            if (jArr != null) {
+                for (int i = 0; i < jArr.length(); i++) {
+                    JSONObject resultObject = jArr.optJSONObject(i);
                     // getReadInfoExist opens its own query on the same shared database, inside
                     // this transaction.
                     boolean isExist = getReadInfoExist(resultObject.optString("sid"));
@@ -1532,11 +1532,11 @@ public class DbHandle {
         return result;
     }
 
-    public static boolean queryExamExist(String companyId, String sid1) {
+    public static boolean queryExamExist(String companyId, String sid) {
         boolean result = true;
         SQLiteDatabase db = BaseDBHelper.getDatabase();
         String sql = "select * from EXAM_PAGE where company_id=? and sid=?";
-        Cursor cursor = db.rawQuery(sql, new String[]{companyId, sid1});
+        Cursor cursor = db.rawQuery(sql, new String[]{companyId, sid});
         if (cursor != null && cursor.getCount() > 0) {
             result = true;
             cursor.close();
@@ -1869,18 +1869,18 @@ public class DbHandle {
     /**
      * 保存当前用户的虚拟网信息,并更新员工短号
      *
-     * @param st  是否开通虚拟网
-     * @param st2 虚拟网成员
+     * @param isVnet  是否开通虚拟网
+     * @param vnetMember 虚拟网成员
      * @throws JSONException
      */
-    public static void saveUserVnetinfo(boolean st, String st2, JSONArray jArray) throws JSONException {
+    public static void saveUserVnetinfo(boolean isVnet, String vnetMember, JSONArray jArray) throws JSONException {
         String sql = "update EMPLOYEE_INFO set isVnet = ? , vnetMember = ? where employee_id = ? ";
         SQLiteDatabase db = BaseDBHelper.getDatabase();
         db.beginTransaction();
         try {
-            // The boolean st is bound as an Object. Its stored form depends on how the SQLCipher
+            // The boolean isVnet is bound as an Object. Its stored form depends on how the SQLCipher
             // binding maps Boolean values.
-            db.execSQL(sql, new Object[]{st, st2, SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID)});
+            db.execSQL(sql, new Object[]{isVnet, vnetMember, SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID)});
 
             if (jArray != null && jArray.length() > 0) {
                 for (int i = 0; i < jArray.length(); i++) {
