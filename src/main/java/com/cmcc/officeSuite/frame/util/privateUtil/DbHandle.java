@@ -84,18 +84,18 @@ public class DbHandle {
      */
     public static String querySessionByType(String s_type, String employeeId) {
         // If no session of this type exists, the caller gets an empty string, not null.
-        String type = "";
+        String sessionId = "";
         SQLiteDatabase db = BaseDBHelper.getDatabase();
         String sql = "select session_id from chat_session where s_type=? and owner_user_id=?";
         Cursor cursor = db.rawQuery(sql, new String[]{s_type, employeeId});
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
-            type = cursor.getString(0);
+            sessionId = cursor.getString(0);
         }
         // cursor is closed without a null check, so a null cursor would throw here rather than
         // being skipped by the if above.
         cursor.close();
-        return type;
+        return sessionId;
     }
 
     /**
@@ -588,14 +588,13 @@ public class DbHandle {
      *
      * @return
      */
-    public static Cursor queryMaxMessage(String query) {
+    public static Cursor queryMaxMessage(String companyId) {
         SQLiteDatabase db = BaseDBHelper.getDatabase();
         // company_id is not table-qualified. It resolves to chat_session because chat_message has
-        // no such column in the inserts shown. The parameter named query is bound as the company
-        // id.
+        // no such column in the inserts shown.
         String sql = "select send_date,message_content from chat_message m,chat_session s where company_id=? and m.session_id=s.session_id and m.owner_user_id = s.owner_user_id"
                 + " and s.s_type='3' and s.owner_user_id=? order by send_date desc ";
-        Cursor cursor = db.rawQuery(sql, new String[]{query, SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID)});
+        Cursor cursor = db.rawQuery(sql, new String[]{companyId, SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID)});
         return cursor;
     }
 
@@ -1839,17 +1838,17 @@ public class DbHandle {
      */
     public static Cursor queryClientExist(String clientId) {
         String empid = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
-        String sessionForForGunfire = "";
+        String sessionId = "";
         // Rebuilds the same ordered "smaller_larger" id as createSessionClient. Both ids must be
         // numeric.
         if (Long.valueOf(empid) < Long.valueOf(clientId)) {
-            sessionForForGunfire = empid + "_" + clientId;
+            sessionId = empid + "_" + clientId;
         } else {
-            sessionForForGunfire = clientId + "_" + empid;
+            sessionId = clientId + "_" + empid;
         }
         SQLiteDatabase db = BaseDBHelper.getDatabase();
         String sql = "select session_id from chat_session where owner_user_id=? and company_id=? and session_id=?";
-        Cursor cursor = db.rawQuery(sql, new String[]{SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID), SPUtil.getString(Constants.SP_LOGIN_COMPANYID), sessionForForGunfire});
+        Cursor cursor = db.rawQuery(sql, new String[]{SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID), SPUtil.getString(Constants.SP_LOGIN_COMPANYID), sessionId});
         return cursor;
     }
 
