@@ -279,11 +279,10 @@ public class DbHandle {
                         serverPath = "";
                     }
                     if (picPath == null || "".equals(picPath)) {
-                        String want = serverPath;
                         // An empty serverPath still splits to one element, so an image row with
                         // neither path still yields one bean with serverPath "".
-                        String[] want2 = want.split(",");
-                        for (int i = 0; i < want2.length; i++) {
+                        String[] serverPaths = serverPath.split(",");
+                        for (int i = 0; i < serverPaths.length; i++) {
                             ChatMsgEntity bean = new ChatMsgEntity();
                             bean.sessionId = c.getString(c.getColumnIndex("SESSION_ID"));
                             bean.sendDate = c.getString(c.getColumnIndex("SEND_DATE"));
@@ -297,7 +296,7 @@ public class DbHandle {
                             bean.photo_m = c.getString(c.getColumnIndex("PHOTO_M"));
                             bean.messageId = c.getString(c.getColumnIndex("MESSAGE_ID"));
                             bean.picpath = "";
-                            bean.serverPath = want2[i];
+                            bean.serverPath = serverPaths[i];
                             // bean.sender must be non-null, or equals throws. A message is marked
                             // incoming when its sender differs from the owner.
                             if (bean.sender.equals(bean.ownerUserId)) {
