@@ -534,10 +534,10 @@ public class BaseDBHelper extends SQLiteOpenHelper {
         try {
             // 时间格式： Fri Oct 24 17:38:52 GMT+08:00 2014
             // 转换后格式：20141024173852
-            SimpleDateFormat sdfTo = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
+            SimpleDateFormat fromFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
             // The output uses the device default locale and time zone, so a parsed GMT+08:00 time
             // is shifted into that zone before formatting.
-            SimpleDateFormat sdfToo = new SimpleDateFormat("yyyyMMddHHmmss");
+            SimpleDateFormat toFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
             // 员工信息表处理
             Cursor cursor = db.rawQuery(
@@ -552,7 +552,7 @@ public class BaseDBHelper extends SQLiteOpenHelper {
                 try {
                     String employee_id = cursor.getString(0);
                     String last_update_time = cursor.getString(1);
-                    String new_last_update_time = sdfToo.format(sdfTo.parse(last_update_time));
+                    String new_last_update_time = toFormat.format(fromFormat.parse(last_update_time));
 
                     db.execSQL("update employee set last_update_time = ? where employee_id = ? ", new String[] {
                             new_last_update_time,
@@ -575,7 +575,7 @@ public class BaseDBHelper extends SQLiteOpenHelper {
                 try {
                     String department_no = cursor.getString(0);
                     String last_update_time = cursor.getString(1);
-                    String new_last_update_time = sdfToo.format(sdfTo.parse(last_update_time));
+                    String new_last_update_time = toFormat.format(fromFormat.parse(last_update_time));
 
                     db.execSQL("update department set last_update_time = ? where department_no = ? ", new String[] {
                             new_last_update_time,
