@@ -155,7 +155,7 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 	 */
 	private AdapterView.OnItemClickListener itemClicklistener = new AdapterView.OnItemClickListener()
 	{
-		public void onItemClick(AdapterView<?> av, View v, int id, long postion)
+		public void onItemClick(AdapterView<?> av, View v, int position, long id)
 		{
 			// The bean is read from the row view's tag stored under the item layout id, not from
 			// the adapter position.
@@ -873,16 +873,16 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 		};
 		
 		// listView进入对话框
-		AdapterView.OnItemClickListener object = new AdapterView.OnItemClickListener()
+		AdapterView.OnItemClickListener threadClickListener = new AdapterView.OnItemClickListener()
 		{
 			@SuppressLint("NewApi")
-			public void onItemClick(AdapterView<?> arg0, View agr1, int id, long arg3)
+			public void onItemClick(AdapterView<?> arg0, View agr1, int position, long id)
 			{
 
 				Map<String, String> map = new HashMap<String, String>();
 				// The click position includes one leading row above the adapter items, so one is
 				// subtracted to index the adapter.
-				SMSBean sb = (SMSBean) adapter.getItem(id - 1);
+				SMSBean sb = (SMSBean) adapter.getItem(position - 1);
 				map.put("phoneNumber", sb.getPhone());
 				map.put("address", sb.getAddress());
 				map.put("threadId", sb.getThread_id());
@@ -893,7 +893,7 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 				BaseIntentUtil.intentSysDefault(CallAndPersonalContactActivity.this, MsgBoxActivity.class, map);
 			}
 		};
-		listView.setOnItemClickListener(object);
+		listView.setOnItemClickListener(threadClickListener);
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
@@ -1045,10 +1045,10 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 
 	public class MyReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			String action1 = arg1.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			// Refresh broadcasts received during a load are dropped, not queued.
-			if (MsgThreadFreshAction.equals(action1) && !Loading)
+			if (MsgThreadFreshAction.equals(action) && !Loading)
 			{//如果是正在获取短信中不刷新新短信
 				new SmsSsyncTask().execute("");
 			}
@@ -1092,11 +1092,11 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 					if (contactsMap.containsKey(phoneNumber)) {
 						contactName = contactsMap.get(phoneNumber).toString();
 					}
-					int idz = cursor.getInt(cursor.getColumnIndex(CallLog.Calls._ID));
+					int callId = cursor.getInt(cursor.getColumnIndex(CallLog.Calls._ID));
 					// 判断号码是否包含在私人号码中
 					if (UtilMethod.isPrivateNub(phoneNumber)) {
 						clb = new CallLogBean();
-						clb.setId(idz);
+						clb.setId(callId);
 						clb.setNumber(phoneNumber);
 						clb.setUpText("私人号码");
 						clb.setDownText("");
@@ -1118,7 +1118,7 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 						// one list's entry does not change the other.
 						if (callType == CallLog.Calls.MISSED_TYPE) {
 							clb = new CallLogBean();
-							clb.setId(idz);
+							clb.setId(callId);
 							// Stored numbers are normalised with getResultNumber, so later map
 							// lookups by bean number use the normalised form.
 							clb.setNumber(UtilMethod.getResultNumber(phoneNumber));
@@ -1139,7 +1139,7 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 							}
 						}
 						clb = new CallLogBean();
-						clb.setId(idz);
+						clb.setId(callId);
 						clb.setNumber(UtilMethod.getResultNumber(phoneNumber));
 						clb.setName(contactName);
 						if (contactName == null || "".equals(contactName)) {
