@@ -253,8 +253,7 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 
     private void onCreateMessgaeView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
-        View view1 = init(inflater, container, savedInstanceState);
-        mListView.add(view1);
+        mListView.add(init(inflater, container, savedInstanceState));
     }
 
 
@@ -1005,8 +1004,7 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 	private class PullDownLoadTask extends AsyncTask<String, Void, List<SMSBean>> {
 		@Override
 		protected List<SMSBean> doInBackground(String... params) {
-			List<SMSBean> data = rsms.getSmsThreads(pageSize);
-			return data;
+			return rsms.getSmsThreads(pageSize);
 		}
 
 		@Override
@@ -1025,8 +1023,7 @@ public class CallAndPersonalContactActivity extends BaseActivity implements View
 		protected List<SMSBean> doInBackground(String... params) {
 			// Asks for the rows already shown plus 20 more. For example, with 40 shown, 60 threads
 			// are requested.
-			List<SMSBean> data = rsms.getSmsThreads(adapter.getCount() + pageSize1);
-			return data;
+			return rsms.getSmsThreads(adapter.getCount() + pageSize1);
 		}
 
 		@Override
