@@ -368,7 +368,7 @@ public class LinkGroupActivity extends BaseActivity {
         // The first call finds the company list views and wires their listeners and adapters.
         // Later calls, such as those from the broadcast receiver, only clear the selection and
         // search state and then reload.
-        if (!flagc) {
+        if (!companyInitialized) {
             mlvCompany = (ListView) root.findViewById(R.id.lv_company);
             mlvCompany.setOnItemClickListener(Linkitemlistener);
             mlvCompanySearch = (ListView) root.findViewById(R.id.lv_company_search);
@@ -585,7 +585,7 @@ public class LinkGroupActivity extends BaseActivity {
             }
         }
         // Set only after the branch runs, so the wiring above happens once per activity instance.
-        flagc = true;
+        companyInitialized = true;
     }
 
     /**
@@ -803,7 +803,7 @@ public class LinkGroupActivity extends BaseActivity {
 
     }
 
-    private boolean flagc = false;
+    private boolean companyInitialized = false;
     AdapterView.OnItemClickListener Linkitemlistener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -824,14 +824,14 @@ public class LinkGroupActivity extends BaseActivity {
         finish();
     }
 
-    private boolean flagg = false;
+    private boolean groupInitialized = false;
 
     private List<ContactGroupBean> groups = new ArrayList<ContactGroupBean>();
 
     public void initGroup() {
         // The group list view and adapter are created once. Every later visit only refreshes the
         // data.
-        if (!flagg) {
+        if (!groupInitialized) {
             mLvGroup = (LeftRightSlideListView) root.findViewById(R.id.lv_groups);
             mLvGroup.setDelEnable(true);
             mLvGroup.setOnItemClickListener(onGroupItemClickListener);
@@ -841,7 +841,7 @@ public class LinkGroupActivity extends BaseActivity {
         } else {
             freshGroupData();
         }
-        flagg = true;
+        groupInitialized = true;
     }
 
     public void freshGroupData() {

@@ -165,7 +165,7 @@ public class LinkManActivity extends BaseActivity implements SwitchCompanyFragme
     }
     
    
-    private boolean flagc=false;
+    private boolean companyInitialized=false;
     /**
      * 公司人员tab初始化
      */
@@ -173,7 +173,7 @@ public class LinkManActivity extends BaseActivity implements SwitchCompanyFragme
         // The first call wires up the list views, adapters and listeners. Later calls, from the
         // broadcast receiver, reuse them and only reset the selection, the breadcrumb bar and the
         // data, so the listeners are never registered twice.
-        if(!flagc){
+        if(!companyInitialized){
             mlvCompany = (ListView) findViewById(R.id.lv_company);
             mlvCompany.setOnItemClickListener(Linkitemlistener);
             mlvCompanySearch = (ListView) findViewById(R.id.lv_company_search);
@@ -407,7 +407,7 @@ public class LinkManActivity extends BaseActivity implements SwitchCompanyFragme
                 loadLinkData(SPUtil.getString(Constants.SP_LOGIN_COMPANYID));
             }
         }
-        flagc=true;
+        companyInitialized=true;
     }
 
     /**
