@@ -731,11 +731,11 @@ public class LinkManActivity extends BaseActivity implements SwitchCompanyFragme
     
     private ImageLoadingListener mImageLoadingListener = new ImageLoadingListener() {
         @Override
-        public void onLoadingStarted(String paramString, View paramView) {
+        public void onLoadingStarted(String imageUri, View view) {
             
         }
         @Override
-        public void onLoadingFailed(String imageUrl, View view, FailReason paramFailReason) {
+        public void onLoadingFailed(String imageUrl, View view, FailReason failReason) {
             // The position and pic tags are read from the image view. When pic is false the photo
             // is cleared so the next bind falls back to no photo. The position always indexes
             // companyAdapter.list, even though this listener is also attached to the search
@@ -749,12 +749,12 @@ public class LinkManActivity extends BaseActivity implements SwitchCompanyFragme
         }
         
         @Override
-        public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             
         }
         
         @Override
-        public void onLoadingCancelled(String paramString, View paramView) {
+        public void onLoadingCancelled(String imageUri, View view) {
             
         }
     };
