@@ -230,13 +230,13 @@ public class LinkGroupActivity extends BaseActivity {
                     } else if (currentTab == 4) {
                         InputDialog dialog = new InputDialog(LinkGroupActivity.this, new InputDialog.PriorityListener() {
                             @Override
-                            public void refreshPriorityUI(String sPriority) {
-                                if (TextUtils.isEmpty(sPriority)) {
+                            public void refreshPriorityUI(String groupName) {
+                                if (TextUtils.isEmpty(groupName)) {
                                     Toast.makeText(LinkGroupActivity.this, "群组名称不能为空", Toast.LENGTH_SHORT).show();
                                 } else {
                                     // An empty group id tells the server call to create a group
                                     // instead of renaming one.
-                                    addOrEditContactGroup("", sPriority);
+                                    addOrEditContactGroup("", groupName);
                                 }
                             }
 
@@ -912,12 +912,12 @@ public class LinkGroupActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void refreshPriorityUI(String sPriority) {
-                        if (TextUtils.isEmpty(sPriority)) {
+                    public void refreshPriorityUI(String groupName) {
+                        if (TextUtils.isEmpty(groupName)) {
                             Toast.makeText(LinkGroupActivity.this, "群组名称不能为空", Toast.LENGTH_SHORT).show();
                         } else {
                             // A non-empty group id makes the same server call rename that group.
-                            addOrEditContactGroup(groups.get(pos).getGroupId(), sPriority);
+                            addOrEditContactGroup(groups.get(pos).getGroupId(), groupName);
                         }
                     }
                 });
