@@ -903,7 +903,7 @@ public class LinkGroupActivity extends BaseActivity {
 
         mLvGroup.setEdtButtonClickListener(new LeftRightSlideListView.EdtButtonClickListener() {
             @Override
-            public void delclick(int position) {
+            public void editclick(int position) {
                 final int pos = position;
                 InputDialog dialog = new InputDialog(LinkGroupActivity.this, new InputDialog.PriorityListener() {
                     @Override

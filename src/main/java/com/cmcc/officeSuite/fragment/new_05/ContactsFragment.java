@@ -372,7 +372,7 @@ public class ContactsFragment extends Fragment implements AdapterView.OnItemClic
         });
         mLvGroup.setEdtButtonClickListener(new LeftRightSlideListView.EdtButtonClickListener() {
 
-            @Override public void delclick(final int position) {
+            @Override public void editclick(final int position) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 final EditText editText = new EditText(getActivity());

@@ -311,7 +311,7 @@ public class LeftRightSlideListView extends ListView
 				{
 					// The popup closes only when a listener is set; otherwise a tap on the button
 					// does nothing.
-					edtListener.delclick(mCurrentViewPos);
+					edtListener.editclick(mCurrentViewPos);
 					editmPopupWindow.dismiss();
 				}
 			}
@@ -381,7 +381,7 @@ public class LeftRightSlideListView extends ListView
 
 	public interface EdtButtonClickListener
 	{
-		public void delclick(int position);
+		public void editclick(int position);
 	}
 
 	public interface BtnShowListener {
