@@ -58,15 +58,15 @@ public class BottomDialog extends Dialog implements DialogInterface {
 	}
 
 	/**
-	 * Despite its name, this hides the title.
+	 * Hides the title.
 	 */
-	public void setVisible(){
+	public void hideTitle(){
 		tvTitle.setVisibility(View.GONE);
 	}
 
-	public void setText(String s,String s2){
-		tvOne.setText(s);
-		tvTwo.setText(s2);
+	public void setText(String one,String two){
+		tvOne.setText(one);
+		tvTwo.setText(two);
 	}
 
 	private void initView() {

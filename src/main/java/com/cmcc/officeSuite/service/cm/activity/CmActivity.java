@@ -364,7 +364,7 @@ public class CmActivity extends BaseActivity {
             }
         });
         // The dialog is configured once here and reused on every show.
-        mDialog.setVisible();
+        mDialog.hideTitle();
         mDialog.setText("云企信-湖北版投诉","政企产品投诉");
     }
 
