@@ -40,13 +40,13 @@ public class TopBarLinearLayout extends LinearLayout{
 		super(context, attrs);
 		this.context = context;
 		
-		View searchView = LayoutInflater.from(context)
+		View barView = LayoutInflater.from(context)
 				.inflate(R.layout.deptree_bar, this, true);
 		
-		ll_check = (LinearLayout)searchView.findViewById(R.id.ll_check);
-		ll_bar = (LinearLayout)searchView.findViewById(R.id.ll_bar);
-		hs_bar = (HorizontalScrollView)searchView.findViewById(R.id.hs_bar);
-		checkbox = (CheckBox)searchView.findViewById(R.id.checkbox);
+		ll_check = (LinearLayout)barView.findViewById(R.id.ll_check);
+		ll_bar = (LinearLayout)barView.findViewById(R.id.ll_bar);
+		hs_bar = (HorizontalScrollView)barView.findViewById(R.id.hs_bar);
+		checkbox = (CheckBox)barView.findViewById(R.id.checkbox);
 		checkbox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -77,7 +77,7 @@ public class TopBarLinearLayout extends LinearLayout{
 			currentId = id;
 			btnList.add(btnView);
 			ll_bar.addView(btnView);
-			moveToLeft();
+			scrollToRight();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -123,7 +123,7 @@ public class TopBarLinearLayout extends LinearLayout{
 			}
 			btnList = tempList;
 			
-			moveToLeft();
+			scrollToRight();
 			if(nodeClickListener != null){
 				nodeClickListener.onNodeClick(vjson.optString("id"));
 			}
@@ -136,7 +136,7 @@ public class TopBarLinearLayout extends LinearLayout{
 	/**
 	 * 滚动到最右侧
 	 */
-	private void moveToLeft() {
+	private void scrollToRight() {
 		Handler handler = new Handler();
 		handler.post(new Runnable() {
 			 @Override
