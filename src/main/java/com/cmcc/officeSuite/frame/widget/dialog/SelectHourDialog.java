@@ -50,14 +50,14 @@ public class SelectHourDialog extends Dialog implements DialogInterface {
 
         // Labels are zero-padded to two digits: 0 becomes "00" and 9 becomes "09"; hours cover
         // 00-23, minutes 00-59.
-        List<String> data = new ArrayList<String>();
-        List<String> seconds = new ArrayList<String>();
+        List<String> hours = new ArrayList<String>();
+        List<String> minutes = new ArrayList<String>();
         for(int i=0; i<24; i++)
-            data.add(i < 10?"0"+i:""+i);
+            hours.add(i < 10?"0"+i:""+i);
         for(int i=0; i<60; i++)
-            seconds.add(i < 10?"0"+i:""+i);
-        pvHour.setData(data);
-        pvMinute.setData(seconds);
+            minutes.add(i < 10?"0"+i:""+i);
+        pvHour.setData(hours);
+        pvMinute.setData(minutes);
     }
 
     public void setPriorityListener(PriorityListener listener) {
