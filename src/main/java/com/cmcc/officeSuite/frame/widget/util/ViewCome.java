@@ -20,7 +20,7 @@ public class ViewCome {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case LOAD:
-					Thread thread = new Thread(new DismissThread());
+					Thread thread = new Thread(new ShowThread());
 					thread.start();
 					break;
 				case SHOW:
@@ -55,7 +55,7 @@ public class ViewCome {
 	
 	}
 	
-	private class DismissThread implements Runnable {
+	private class ShowThread implements Runnable {
 		private final int COUNT = 30;
 		/**
 		 * Read when the thread is created, 300 ms on, so the view should be laid out by then; a
@@ -70,11 +70,11 @@ public class ViewCome {
 		@Override
 		public void run() {
 			for(int i =0;i<=COUNT;i++){
-				int temp ;
+				int stepMargin ;
 				if(i==COUNT){
-					temp = 0;
+					stepMargin = 0;
 				}else{
-					 temp =  margin-deltaMargin*i;
+					 stepMargin =  margin-deltaMargin*i;
 					try {
 						Thread.sleep(5);
 					} catch (InterruptedException e) {
@@ -83,7 +83,7 @@ public class ViewCome {
 				Message msg = Message.obtain();
 				// SHOW, so the main thread handles each step.
 				msg.what = SHOW;
-				msg.arg1 = temp;
+				msg.arg1 = stepMargin;
 				handler.sendMessage(msg);
 			}
 		}

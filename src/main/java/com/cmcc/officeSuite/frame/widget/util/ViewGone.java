@@ -70,11 +70,11 @@ public class ViewGone {
 		@Override
 		public void run() {
 			for(int i =0;i<=COUNT;i++){
-				int temp ;
+				int stepMargin ;
 				if(i==COUNT){
-					temp = 0;
+					stepMargin = 0;
 				}else{
-					 temp =  margin-deltaMargin*i;
+					 stepMargin =  margin-deltaMargin*i;
 					try {
 						Thread.sleep(5);
 					} catch (InterruptedException e) {
@@ -83,7 +83,7 @@ public class ViewGone {
 				Message msg = Message.obtain();
 				// DISMISS routes each step to setMargin on the main thread.
 				msg.what = DISMISS;
-				msg.arg1 = temp;
+				msg.arg1 = stepMargin;
 				handler.sendMessage(msg);
 			}
 		}
