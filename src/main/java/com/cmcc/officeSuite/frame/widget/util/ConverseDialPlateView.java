@@ -79,10 +79,10 @@ public class ConverseDialPlateView {
 				tv_phone.setText("");
 				break;
 			case R.id.ibtn_back:
-				String is = tv_phone.getText().toString();
+				String number = tv_phone.getText().toString();
 				// Removes the last character and does nothing on empty text.
-				if (is.length() > 0) {
-					tv_phone.setText(is.substring(0, is.length() - 1));
+				if (number.length() > 0) {
+					tv_phone.setText(number.substring(0, number.length() - 1));
 				}
 				break;
 
