@@ -81,7 +81,7 @@ public class ImageSwitchLinearLayout extends LinearLayout {
 		if (path != null && !"".equals(path)) {
 			// Paths are comma separated; "a.jpg,b.jpg" gives two pages and two dots.
 			final String[] pathArray = path.split(",");
-			final ArrayList<String> aList = new ArrayList<String>(); 
+			final ArrayList<String> picList = new ArrayList<String>(); 
 			imageViews = new ArrayList<LinearLayout>();
 			for (int i = 0; i < pathArray.length; i++) {
 				ImageView imageView = new ImageView(context);
@@ -92,7 +92,7 @@ public class ImageSwitchLinearLayout extends LinearLayout {
 				imageView.setAdjustViewBounds(true);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageLoader.displayImage(Common.SERVER_FILE_PATH + pathArray[i], imageView, options);
-				aList.add(Common.SERVER_FILE_PATH + pathArray[i]);
+				picList.add(Common.SERVER_FILE_PATH + pathArray[i]);
 				LinearLayout layout = new LinearLayout(context);
 				layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				layout.setGravity(Gravity.CENTER);
@@ -102,7 +102,7 @@ public class ImageSwitchLinearLayout extends LinearLayout {
 				layout.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						onImageClick(clicki, aList);
+						onImageClick(clicki, picList);
 					}
 				});
 				imageViews.add(layout);		
@@ -131,7 +131,7 @@ public class ImageSwitchLinearLayout extends LinearLayout {
 	public void setImagesUrl(String path) {
 		if (path != null && !"".equals(path)) {
 			final String[] pathArray = path.split(",");
-			final ArrayList<String> aList = new ArrayList<String>(); 
+			final ArrayList<String> picList = new ArrayList<String>(); 
 			imageViews = new ArrayList<LinearLayout>();
 			for (int i = 0; i < pathArray.length; i++) {
 				ImageView imageView = new ImageView(context);
@@ -144,7 +144,7 @@ public class ImageSwitchLinearLayout extends LinearLayout {
 				// Unlike setImages, the path is used as a full address with no server prefix.
 				imageLoader.displayImage(pathArray[i], imageView, options);
 				// The viewer list gets the path exactly as it was loaded.
-				aList.add(pathArray[i]);
+				picList.add(pathArray[i]);
 				LinearLayout layout = new LinearLayout(context);
 				layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				layout.setGravity(Gravity.CENTER);
@@ -153,7 +153,7 @@ public class ImageSwitchLinearLayout extends LinearLayout {
 				layout.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						onImageClick(clicki, aList);
+						onImageClick(clicki, picList);
 					}
 				});
 				imageViews.add(layout);		
