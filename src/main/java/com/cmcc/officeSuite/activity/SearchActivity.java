@@ -186,20 +186,20 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         protected Integer[] doInBackground(String... key) {
-            Integer[] intArray = null;
+            Integer[] counts = null;
             try {
                 // Slot 0 holds the department count and slot 1 the employee count. onPostExecute
                 // reads them in that order.
-                intArray = new Integer[2];
+                counts = new Integer[2];
                 // Saved so the two follow-up tasks query with the same key.
                 searchValue = key[0];
-                intArray[0] = LinkDBHandler.deptCountByKey(key[0]);
-                intArray[1] = LinkDBHandler.employeeCountByKey(key[0]);
+                counts[0] = LinkDBHandler.deptCountByKey(key[0]);
+                counts[1] = LinkDBHandler.employeeCountByKey(key[0]);
             } catch (Exception e) {
                 e.printStackTrace();
-                intArray = null;
+                counts = null;
             }
-            return intArray;
+            return counts;
         }
 
         @Override
