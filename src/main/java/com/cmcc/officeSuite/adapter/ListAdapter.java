@@ -69,11 +69,11 @@ public class ListAdapter extends BaseAdapter implements SectionIndexer {
         // phonebook_label already. Later rows with a letter seen before are ignored.
         for (int i = 0; i < list.size(); i++) {
             //填充定位
-            String name = getAlpha(list.get(i).getAsString(PHONEBOOK));
+            String letter = getAlpha(list.get(i).getAsString(PHONEBOOK));
             // 当前汉语拼音首字母不同时，将 当前汉语拼音首字母存入数组
             // map存放数据：key-汉语拼音首字母，value-咋列表中的位置
-            if (!alphaIndexer.containsKey(name)) {
-                alphaIndexer.put(name, i);
+            if (!alphaIndexer.containsKey(letter)) {
+                alphaIndexer.put(letter, i);
             }
         }
         Set<String> sectionLetters = alphaIndexer.keySet();
