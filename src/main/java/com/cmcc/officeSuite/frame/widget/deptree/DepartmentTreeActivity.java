@@ -69,7 +69,7 @@ public class DepartmentTreeActivity extends BaseActivity {
 		search.OnSearchListener(new SearchLinearLayout.SearchLister() {
 
 			@Override
-			public void search(String re) {
+			public void search(String keyword) {
 				
 			}
 		});
