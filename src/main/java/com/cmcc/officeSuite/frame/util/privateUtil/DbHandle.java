@@ -2030,11 +2030,11 @@ public class DbHandle {
     public static String getUpdateMaxTime() {
         String datemax;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        String currentTime = getUpdateMaxTime(SPUtil.getString(Constants.SP_LOGIN_COMPANYID));
+        String updateTime = getUpdateMaxTime(SPUtil.getString(Constants.SP_LOGIN_COMPANYID));
         // new Date(String) is the deprecated parser and only accepts formats like the default
         // above. Any other stored format throws IllegalArgumentException, and a null result throws
         // NullPointerException.
-        datemax = df.format(new Date(currentTime));
+        datemax = df.format(new Date(updateTime));
         return datemax;
     }
 
