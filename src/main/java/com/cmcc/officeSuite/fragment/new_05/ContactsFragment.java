@@ -633,7 +633,7 @@ public class ContactsFragment extends Fragment implements AdapterView.OnItemClic
 
         ListAdapter adapter = (ListAdapter) parent.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
-            adapter = (ListAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
+            adapter = ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
         }
         if (adapter instanceof DepartmentAdapter) {
             DepartmentAdapter lastAdapter = (DepartmentAdapter) adapter;

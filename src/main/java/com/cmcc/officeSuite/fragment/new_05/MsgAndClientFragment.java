@@ -1150,16 +1150,16 @@ public class MsgAndClientFragment extends Fragment implements DialogMsgItem.IDia
                                     // carousel therefore maps to the content of advert i. Every
                                     // response appends to banner, so this only holds for the first
                                     // batch loaded.
-                                    if (StringUtil.isNotEmpty((String) banner.get(curIndex).get("content"))) {
+                                    if (StringUtil.isNotEmpty(banner.get(curIndex).get("content"))) {
                                         Intent intent = new Intent(getActivity(), ImageShowActivity.class);
                                         // Absolute http or https content is passed through
                                         // unchanged. Anything else is treated as a path under
                                         // Common.ADV_IMG_PATH, the same rule used for advPic
                                         // above.
-                                        if (((String) banner.get(curIndex).get("content")).startsWith("http:") || ((String) banner.get(curIndex).get("content")).startsWith("https:")) {
-                                            intent.putExtra("image", ((String) banner.get(curIndex).get("content")));
+                                        if (banner.get(curIndex).get("content").startsWith("http:") || banner.get(curIndex).get("content").startsWith("https:")) {
+                                            intent.putExtra("image", banner.get(curIndex).get("content"));
                                         } else {
-                                            intent.putExtra("image", Common.ADV_IMG_PATH + (String) banner.get(curIndex).get("content"));
+                                            intent.putExtra("image", Common.ADV_IMG_PATH + banner.get(curIndex).get("content"));
                                         }
                                         intent.putExtra("adv", true);
                                         startActivity(intent);

@@ -114,7 +114,7 @@ public class SMSFragment extends BaseFragment implements DialogMsgItem.IDialogOn
                 Map<String, String> map = new HashMap<String, String>();
                 // The position is shifted by one to skip the list's first row, so that row 1 maps
                 // to adapter item 0.
-                SMSBean sb = (SMSBean) adapter.getItem(position - 1);
+                SMSBean sb = adapter.getItem(position - 1);
                 map.put("phoneNumber", sb.getPhone());
                 map.put("address", sb.getAddress());
                 map.put("threadId", sb.getThread_id());
