@@ -278,7 +278,7 @@ public class ContactsSelectActivity extends BaseActivity implements OnClickListe
 		}
 		if (adapter instanceof DepartmentAdapter) {
 			DepartmentAdapter lastAdapter = (DepartmentAdapter) adapter;
-			BaseBean department = (BaseBean) lastAdapter.getItem(position);
+			BaseBean department = lastAdapter.getItem(position);
 			int level = lastAdapter.getLevel();
 
 			List<BaseBean> departments = DepartmentDao.getDepartmentByParentNumber(((DepartmentBean) department).getDepartmentNumber());

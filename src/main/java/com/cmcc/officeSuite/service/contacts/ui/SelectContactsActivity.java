@@ -239,7 +239,7 @@ public class SelectContactsActivity extends BaseActivity implements
 							cv.put(AllPinYin, ""); // 拼音在后台线程中获取
 						} else {
 							cv.put(FIRST_PINYIN, firstPYBuffer.toString());
-							cv.put(AllPinYin, (String)sortKey.replaceAll("(\\s[\u4e00-\u9fa5]+)|([\u4e00-\u9fa5]+\\s)", ""));
+							cv.put(AllPinYin, sortKey.replaceAll("(\\s[\u4e00-\u9fa5]+)|([\u4e00-\u9fa5]+\\s)", ""));
 						}
 						mPersonerContancts.add(cv);
 					}
