@@ -50,7 +50,7 @@ public class ActivitesListActivity extends BaseActivity implements View.OnClickL
         mUnCompletePlv.setPullRefreshEnabled(false);
         mUnCompletePlv.setPullLoadEnabled(false);
         
-        mUnCompleteList = (ListView) mUnCompletePlv.getRefreshableView();
+        mUnCompleteList = mUnCompletePlv.getRefreshableView();
         mUnCompleteList.setSelector(getResources().getDrawable(R.drawable.listview_selector));
         mUnCompleteList.setCacheColorHint(getResources()
                 .getColor(R.color.transparent));
