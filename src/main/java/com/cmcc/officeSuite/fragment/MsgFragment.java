@@ -737,7 +737,7 @@ public class MsgFragment extends Fragment implements DialogMsgItem.IDialogOnclic
 					super.onPostExecute(result);
 					if (!flag) {					
 						DbHandle.renewSession(sessionId, SPUtil.getString(Constants.SP_LOGIN_COMPANYID), SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID));
-						Toast.makeText(getActivity(), "本地数据删除成功", 0).show();
+						Toast.makeText(getActivity(), "本地数据删除成功", Toast.LENGTH_SHORT).show();
 					}
 					UtilMethod.dismissProgressDialog(getActivity());
 				}
@@ -888,13 +888,13 @@ public class MsgFragment extends Fragment implements DialogMsgItem.IDialogOnclic
 							startActivity(messageIntent);
 						}
 						else {
-							Toast.makeText(MsgFragment.this.getActivity(), "抱歉，没有查找到该部门的客户经理信息！", 0).show();
+							Toast.makeText(MsgFragment.this.getActivity(), "抱歉，没有查找到该部门的客户经理信息！", Toast.LENGTH_SHORT).show();
 						}
 					}else {
-						Toast.makeText(MsgFragment.this.getActivity(), "抱歉，无法从服务器获取数据!", 0).show();
+						Toast.makeText(MsgFragment.this.getActivity(), "抱歉，无法从服务器获取数据!", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(MsgFragment.this.getActivity(), "抱歉，无法从服务器获取数据!", 0).show();
+					Toast.makeText(MsgFragment.this.getActivity(), "抱歉，无法从服务器获取数据!", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e){
 				e.printStackTrace();

@@ -801,7 +801,7 @@ public class MsgAndClientFragment extends Fragment implements DialogMsgItem.IDia
                         // restored with renewSession. This undoes the immediate local delete done
                         // below.
                         DbHandle.renewSession(sessionId, SPUtil.getString(Constants.SP_LOGIN_COMPANYID), SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID));
-                        Toast.makeText(getActivity(), "本地数据删除成功", 0).show();
+                        Toast.makeText(getActivity(), "本地数据删除成功", Toast.LENGTH_SHORT).show();
                     }
                     UtilMethod.dismissProgressDialog(getActivity());
                     ;
@@ -820,7 +820,7 @@ public class MsgAndClientFragment extends Fragment implements DialogMsgItem.IDia
             infoAdapter.list.remove(bean);
             infoAdapter.notifyDataSetChanged();
         } else {
-            Toast.makeText(getActivity(), "当前网络连接失败", 0).show();
+            Toast.makeText(getActivity(), "当前网络连接失败", Toast.LENGTH_SHORT).show();
         }
     }
 
