@@ -154,7 +154,7 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
 			SPUtil.putBoolean(Constants.SP_OPEN_GESTURE+SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE),false);
 			// 需取消
 			if ("yes".equals(sp.getString(Constants.SP_ISGESTURE + me, ""))) {
-				Toast.makeText(LockSetupActivity.this, "无法退出，请按提示设置密码", 0).show();
+				Toast.makeText(LockSetupActivity.this, "无法退出，请按提示设置密码", Toast.LENGTH_SHORT).show();
 			} 
 			// 不需取消
 			else {
@@ -264,7 +264,7 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			SharedPreferences sp =getSharedPreferences("SP_NAME", MODE_PRIVATE);
 			if("yes".equals(sp.getString(Constants.SP_ISGESTURE+me, ""))){
-				Toast.makeText(LockSetupActivity.this, "无法退出，请按提示设置密码", 0).show();
+				Toast.makeText(LockSetupActivity.this, "无法退出，请按提示设置密码", Toast.LENGTH_SHORT).show();
 			}else {
 				Intent intent=new Intent(this,MainActivity.class);
 				startActivity(intent);
