@@ -327,7 +327,7 @@ public class MoreFragment extends Fragment implements OnClickListener {
                 final Handler handler = new Handler() {
                     public void handleMessage(final Message msg) {
                         switch (msg.what) {
-                            case 0:
+                            case DataSynTask.SYNC_SUCC:
                                 // 是最新数据
                                 final RedPackageTipDialog rDialog = new RedPackageTipDialog(getActivity());
                                 rDialog.getTitleView().setText("提示");
@@ -365,11 +365,11 @@ public class MoreFragment extends Fragment implements OnClickListener {
                                 new LinkProtectTask(getActivity()).execute("");
                                 UtilMethod.dismissProgressDialog(getActivity());
                                 break;
-                            case 1:
+                            case DataSynTask.SYNC_CANCEL:
                                 Toast.makeText(getActivity(), "已取消更新", Toast.LENGTH_SHORT).show();
                                 UtilMethod.dismissProgressDialog(getActivity());
                                 break;
-                            case 2:
+                            case DataSynTask.SYNC_NONE:
                                 ConfirmSingleBtnDialog dialog = new ConfirmSingleBtnDialog(
                                         getActivity(),
                                         new ConfirmSingleBtnDialog.PriorityListener() {
@@ -382,17 +382,17 @@ public class MoreFragment extends Fragment implements OnClickListener {
                                 dialog.show();
                                 UtilMethod.dismissProgressDialog(getActivity());
                                 break;
-                            case -1:
+                            case DataSynTask.SYNC_ERROR_DOWNLOAD:
                                 Toast.makeText(getActivity(), "下载数据时发生异常，请重试",
                                         Toast.LENGTH_SHORT).show();
                                 UtilMethod.dismissProgressDialog(getActivity());
                                 break;
-                            case -2:
+                            case DataSynTask.SYNC_ERROR_DATA:
                                 Toast.makeText(getActivity(), "载入数据时发生异常，请重试",
                                         Toast.LENGTH_SHORT).show();
                                 UtilMethod.dismissProgressDialog(getActivity());
                                 break;
-                            case -3:
+                            case DataSynTask.SYNC_ERROR:
                                 Toast.makeText(getActivity(), "更新时发生异常，请重试",
                                         Toast.LENGTH_SHORT).show();
                                 UtilMethod.dismissProgressDialog(getActivity());

@@ -190,7 +190,7 @@ public class MoreNewSettingFragment extends Fragment implements OnClickListener 
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
-                            case 0:
+                            case DataSynTask.SYNC_SUCC:
                                 RedPackageTipDialog rDialog = new RedPackageTipDialog(getActivity());
 
                                 rDialog.getTitleView().setText("提示");
@@ -231,7 +231,7 @@ public class MoreNewSettingFragment extends Fragment implements OnClickListener 
                                 UtilMethod.dismissProgressDialog(getActivity());
 
                                 break;
-                            case 2:
+                            case DataSynTask.SYNC_NONE:
                                 final ConfirmSingleBtnDialog dialog = new ConfirmSingleBtnDialog(getActivity(), new ConfirmSingleBtnDialog.PriorityListener() {
                                     @Override
                                     public void refreshPriorityUI() {
@@ -242,24 +242,24 @@ public class MoreNewSettingFragment extends Fragment implements OnClickListener 
                                 UtilMethod.dismissProgressDialog(getActivity());
 
                                 break;
-                            case -1:
+                            case DataSynTask.SYNC_ERROR_DOWNLOAD:
                                 Toast.makeText(getActivity(), "下载数据时发生异常，请重试", Toast.LENGTH_SHORT).show();
                                 UtilMethod.dismissProgressDialog(getActivity());
 
                                 break;
-                            case -2:
+                            case DataSynTask.SYNC_ERROR_DATA:
                                 Toast.makeText(getActivity(), "载入数据时发生异常，请重试", Toast.LENGTH_SHORT).show();
                                 UtilMethod.dismissProgressDialog(getActivity());
 
                                 break;
 
-                            case -3:
+                            case DataSynTask.SYNC_ERROR:
                                 Toast.makeText(getActivity(), "更新时发生异常，请重试", Toast.LENGTH_SHORT).show();
                                 UtilMethod.dismissProgressDialog(getActivity());
 
                                 break;
 
-                            case 1:
+                            case DataSynTask.SYNC_CANCEL:
                                 Toast.makeText(getActivity(), "已取消更新", Toast.LENGTH_SHORT).show();
                                 UtilMethod.dismissProgressDialog(getActivity());
 
