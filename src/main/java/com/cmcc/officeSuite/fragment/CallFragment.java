@@ -104,7 +104,7 @@ public class CallFragment extends Fragment
             {
                 // The push service starts only if a connect to the broker port succeeds or is
                 // refused within the timeout.
-                if (isPortConnect(Common.MQTT_HOST, 1883)) 
+                if (isPortConnect(Common.MQTT_HOST, Common.MQTT_BROKER_PORT_NUM)) 
                 {       
                     PushService.actionStart(appContext);
                 }

@@ -172,7 +172,7 @@ public class CallFragment02 extends BaseFragment {
                 // This runs off the UI thread. The push service starts only if the port answers
                 // and the fragment is still attached, because getActivity() may be null after
                 // detach.
-                if (isPortConnect(Common.MQTT_HOST, 1883)) {
+                if (isPortConnect(Common.MQTT_HOST, Common.MQTT_BROKER_PORT_NUM)) {
                     // The attachment check guards against the fragment having gone away while the
                     // probe was running.
                     if (CallFragment02.this.isAdded()) {
