@@ -161,7 +161,7 @@ public class MoreNewMicroFragment extends Fragment implements
 			getActivity()
 					.getPackageManager()
 					.getApplicationInfo("com.greenpoint.android.mc10086.activity",
-							8192);
+							PackageManager.GET_UNINSTALLED_PACKAGES);
 
 			Intent intent = new Intent();
 			intent = getActivity()
