@@ -540,7 +540,7 @@ public class CallFragment extends Fragment
                         clb.setType(type);
                         clb.setDate(sfd.format(date));
                         
-                        if(type==3)
+                        if(type==CallLog.Calls.MISSED_TYPE)
                         {
                             // Each number appears at most once per list; because the cursor is
                             // sorted newest first, the kept entry is the latest call from that
@@ -562,7 +562,7 @@ public class CallFragment extends Fragment
                     // A missed call builds a separate bean for the missed list, then falls through
                     // so a second bean is built for the all list.
                     CallLogBean clb;
-                    if(type==3)
+                    if(type==CallLog.Calls.MISSED_TYPE)
                     {
                         clb = new CallLogBean();
                         clb.setId(id);
