@@ -1,6 +1,7 @@
 package com.cmcc.officeSuite.service.contacts.adapter;
 
 import android.content.Context;
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,13 +82,13 @@ public class ContactsInfoAdapter extends BaseAdapter {
 		holder.tvRight.setText(UtilMethod.friendly_time(listBean.get(position).getDate()));
 		//类型:1呼入,2呼出,3未接
 		switch (listBean.get(position).getType()) {
-		case 1:
+		case CallLog.Calls.INCOMING_TYPE:
 			holder.ivCall.setImageResource(R.drawable.converse_call_in1);
 			break;
-		case 2:
+		case CallLog.Calls.OUTGOING_TYPE:
 			holder.ivCall.setImageResource(R.drawable.converse_call_out1);
 			break;
-		case 3:
+		case CallLog.Calls.MISSED_TYPE:
 			holder.ivCall.setImageResource(R.drawable.converse_call_mis1);
 			break;
 		// Types other than 1 to 3 leave the icon from whatever row this view showed before.

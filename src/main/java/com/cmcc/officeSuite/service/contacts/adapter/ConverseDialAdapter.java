@@ -2,6 +2,7 @@ package com.cmcc.officeSuite.service.contacts.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,17 +70,17 @@ public class ConverseDialAdapter extends BaseAdapter {
 		}
 		// 类型:1呼入,2呼出,3未接
 		switch (list.get(position).getType()) {
-		case 1:
+		case CallLog.Calls.INCOMING_TYPE:
 			holder.tvCallStatus.setText("已接电话"); // 呼叫状态
 			holder.tvCallStatus.setTextColor(pAct.getResources().getColor(R.color.ann_read_color));
 			holder.ivCall.setImageResource(R.drawable.converse_call_in1);
 			break;
-		case 2:
+		case CallLog.Calls.OUTGOING_TYPE:
 			holder.tvCallStatus.setText("已拨电话");
 			holder.tvCallStatus.setTextColor(pAct.getResources().getColor(R.color.ann_read_color));
 			holder.ivCall.setImageResource(R.drawable.converse_call_out1);
 			break;
-		case 3:
+		case CallLog.Calls.MISSED_TYPE:
 			holder.tvCallStatus.setText("未接电话");
 			holder.tvCallStatus.setTextColor(pAct.getResources().getColor(R.color.not_call_bg));
 			holder.ivCall.setImageResource(R.drawable.converse_call_mis1);
