@@ -354,7 +354,7 @@ public class SaleActivityInfo_whut extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 322 is the pop-up's delete outcome; "succ" tells whether the deletion
 		// worked.
-		if (resultCode == 322){
+		if (resultCode == PopMenuforTopMore_whut.DELETE_OK){
 			boolean delSucc = data.getExtras().getBoolean("succ");
 			if(delSucc){
 				// The flag is set before finishing so the screen showing the list can see that an
