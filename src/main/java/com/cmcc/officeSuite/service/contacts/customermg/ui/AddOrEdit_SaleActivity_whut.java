@@ -457,7 +457,7 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
         if (image != null && !image.equals("")) {
             simages = image.split(";");
             // Four existing images already reach MaxPicture, so adding is hidden.
-            if (simages.length == 4) {
+            if (simages.length == MaxPicture) {
                 btnUpImag.setVisibility(View.GONE);
             }
             findViewById(R.id.imag_linearlayout).setVisibility(View.VISIBLE);
