@@ -182,7 +182,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 			public boolean onTouch(View v, MotionEvent event) {
 					// Action 0 is a press-down. The pressed background set here is reset in
 					// onResume.
-					if (event.getAction()==0){
+					if (event.getAction()==MotionEvent.ACTION_DOWN){
 						v.setBackgroundResource(R.drawable.top_more_a);
 					}
 					return false;
