@@ -295,7 +295,7 @@ public class CreateMarketInfoActivity extends BaseActivity implements OnClickLis
 		super.onActivityResult(requestcode, resultcode, newdata);
 		// Request code 12 is the company picker and -1 is RESULT_OK; empty pieces from the split
 		// are skipped, but a comma is still added after every piece except the last.
-		if(requestcode==12&&resultcode==-1){
+		if(requestcode==12&&resultcode==RESULT_OK){
 			String returnresult=newdata.getStringExtra("returnresult");
 			if(returnresult!=null&&!returnresult.equals("")){
 				String[] result=returnresult.split(",");
@@ -350,7 +350,7 @@ public class CreateMarketInfoActivity extends BaseActivity implements OnClickLis
 					showSmallImage();
 				}
 			}
-		} else if (requestcode == CAMERA_WITH_DATA && -1 == resultcode) {
+		} else if (requestcode == CAMERA_WITH_DATA && RESULT_OK == resultcode) {
 			mContainImagesLL.removeAllViews();
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
