@@ -295,19 +295,18 @@ public class CmActivity extends BaseActivity {
         mListView.setAdapter(mAdapter);
         // The first list load starts as soon as the adapter is attached.
         getMissionData(1, true);
-        // The literal cases 1, 2 and -1 match CUSTOM_MANAGER, KEY_CONTACT and COMMON_EMPLOYEE. Any
-        // other value leaves both buttons as the layout defines them.
-        int key = SPUtil.getInt(Constants.SP_ROLE_TYPE, -1);
+        // Any other role value leaves both buttons as the layout defines them.
+        int key = SPUtil.getInt(Constants.SP_ROLE_TYPE, COMMON_EMPLOYEE);
         switch (key) {
-            case 1:
+            case CUSTOM_MANAGER:
                 //客户经理时
                 mTopAddIB.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case KEY_CONTACT:
                 mTopAddIB.setVisibility(View.GONE);
                 mTopCallIB.setVisibility(View.VISIBLE);
                 break;
-            case -1:
+            case COMMON_EMPLOYEE:
                 mTopAddIB.setVisibility(View.GONE);
                 mTopCallIB.setVisibility(View.GONE);
                 break;
