@@ -39,7 +39,7 @@ public class CmChatAdapter extends BaseAdapter {
 		this.coll = coll;       
 		mInflater = LayoutInflater.from(context); 
 		// The value returned here is not kept.
-		ctx.getSharedPreferences("SP_NAME", 0);
+		ctx.getSharedPreferences("SP_NAME", Context.MODE_PRIVATE);
 	}    
 	public List<CmChatMsgEntity> getColl() {           
 		return coll;       
