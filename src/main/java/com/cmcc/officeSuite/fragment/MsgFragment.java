@@ -394,10 +394,10 @@ public class MsgFragment extends Fragment implements DialogMsgItem.IDialogOnclic
 			case R.id.msg_send_notice_ll://发布通知
 				String strPermission2 = UtilMethod.getAnnRight("12");
 				if (!TextUtils.isEmpty(strPermission2) && strPermission2.contains("101")) {
-					Intent intentNews = new Intent(getActivity(), AnnPublishActivity.class);
-					intentNews.putExtra("type", "12");
-					intentNews.putExtra("name", "通知");
-					getActivity().startActivity(intentNews);
+					Intent intentNotice = new Intent(getActivity(), AnnPublishActivity.class);
+					intentNotice.putExtra("type", "12");
+					intentNotice.putExtra("name", "通知");
+					getActivity().startActivity(intentNotice);
 				} else {
 					ToastUtil.show("您的账号暂时还不具有发送通知权限！");
 					mFunctionsLL.setVisibility(View.GONE);
@@ -406,10 +406,10 @@ public class MsgFragment extends Fragment implements DialogMsgItem.IDialogOnclic
 			case R.id.msg_send_news_ll:	//发布新闻
 				String strPermission3 = UtilMethod.getAnnRight("13");
 				if (!TextUtils.isEmpty(strPermission3) && strPermission3.contains("101")) {
-					Intent intentNotice = new Intent(getActivity(), AnnPublishActivity.class);
-					intentNotice.putExtra("type", "13");
-					intentNotice.putExtra("name", "新闻");
-					getActivity().startActivity(intentNotice);
+					Intent intentNews = new Intent(getActivity(), AnnPublishActivity.class);
+					intentNews.putExtra("type", "13");
+					intentNews.putExtra("name", "新闻");
+					getActivity().startActivity(intentNews);
 				} else {
 					ToastUtil.show("您的账号暂时还不具有发送新闻权限！");
 					mFunctionsLL.setVisibility(View.GONE);
@@ -812,15 +812,15 @@ public class MsgFragment extends Fragment implements DialogMsgItem.IDialogOnclic
 					intentAnn.putExtra("name", "公告");
 					getActivity().startActivity(intentAnn);
 				} else if ("发送通知".equals(arrayName[postion])) {
-					Intent intentNews = new Intent(getActivity(), AnnPublishActivity.class);
-					intentNews.putExtra("type", "12");
-					intentNews.putExtra("name", "通知");
-					getActivity().startActivity(intentNews);
-				}else if("发送新闻".equals(arrayName[postion])){
 					Intent intentNotice = new Intent(getActivity(), AnnPublishActivity.class);
-					intentNotice.putExtra("type", "13");
-					intentNotice.putExtra("name", "新闻");
+					intentNotice.putExtra("type", "12");
+					intentNotice.putExtra("name", "通知");
 					getActivity().startActivity(intentNotice);
+				}else if("发送新闻".equals(arrayName[postion])){
+					Intent intentNews = new Intent(getActivity(), AnnPublishActivity.class);
+					intentNews.putExtra("type", "13");
+					intentNews.putExtra("name", "新闻");
+					getActivity().startActivity(intentNews);
 				} else if ("发送短信".equals(arrayName[postion])) {
 					Intent intentMsg = new Intent(getActivity(), MsgNewSendActivity.class);
 					getActivity().startActivity(intentMsg);

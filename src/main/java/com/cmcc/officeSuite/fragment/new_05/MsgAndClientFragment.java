@@ -156,10 +156,10 @@ public class MsgAndClientFragment extends Fragment implements DialogMsgItem.IDia
                 case R.id.msg_send_notice_ll:
                     strPermission = UtilMethod.getAnnRight("12");
                     if (!TextUtils.isEmpty(strPermission) && strPermission.contains("101")) {
-                        Intent intentNews = new Intent(getActivity(), AnnPublishActivity.class);
-                        intentNews.putExtra("type", "12");
-                        intentNews.putExtra("name", "通知");
-                        getActivity().startActivity(intentNews);
+                        Intent intentNotice = new Intent(getActivity(), AnnPublishActivity.class);
+                        intentNotice.putExtra("type", "12");
+                        intentNotice.putExtra("name", "通知");
+                        getActivity().startActivity(intentNotice);
                     } else {
                         ToastUtil.show("您的账号暂时还不具有发送通知权限！");
                     }
@@ -168,10 +168,10 @@ public class MsgAndClientFragment extends Fragment implements DialogMsgItem.IDia
                 case R.id.msg_send_news_ll:
                     strPermission = UtilMethod.getAnnRight("13");
                     if (!TextUtils.isEmpty(strPermission) && strPermission.contains("101")) {
-                        Intent intentNotice = new Intent(getActivity(), AnnPublishActivity.class);
-                        intentNotice.putExtra("type", "13");
-                        intentNotice.putExtra("name", "新闻");
-                        getActivity().startActivity(intentNotice);
+                        Intent intentNews = new Intent(getActivity(), AnnPublishActivity.class);
+                        intentNews.putExtra("type", "13");
+                        intentNews.putExtra("name", "新闻");
+                        getActivity().startActivity(intentNews);
                     } else {
                         ToastUtil.show("您的账号暂时还不具有发送新闻权限！");
                     }
@@ -875,15 +875,15 @@ public class MsgAndClientFragment extends Fragment implements DialogMsgItem.IDia
                     intentAnn.putExtra("name", "公告");
                     getActivity().startActivity(intentAnn);
                 } else if ("发送通知".equals(arrayName[postion])) {
-                    Intent intentNews = new Intent(getActivity(), AnnPublishActivity.class);
-                    intentNews.putExtra("type", "12");
-                    intentNews.putExtra("name", "通知");
-                    getActivity().startActivity(intentNews);
-                } else if ("发送新闻".equals(arrayName[postion])) {
                     Intent intentNotice = new Intent(getActivity(), AnnPublishActivity.class);
-                    intentNotice.putExtra("type", "13");
-                    intentNotice.putExtra("name", "新闻");
+                    intentNotice.putExtra("type", "12");
+                    intentNotice.putExtra("name", "通知");
                     getActivity().startActivity(intentNotice);
+                } else if ("发送新闻".equals(arrayName[postion])) {
+                    Intent intentNews = new Intent(getActivity(), AnnPublishActivity.class);
+                    intentNews.putExtra("type", "13");
+                    intentNews.putExtra("name", "新闻");
+                    getActivity().startActivity(intentNews);
                 } else if ("发送短信".equals(arrayName[postion])) {
                     Intent intentMsg = new Intent(getActivity(), MsgNewSendActivity.class);
                     getActivity().startActivity(intentMsg);
@@ -931,10 +931,10 @@ public class MsgAndClientFragment extends Fragment implements DialogMsgItem.IDia
                         case R.id.msg_send_notice_ll:
                             strPermission = UtilMethod.getAnnRight("12");
                             if (!TextUtils.isEmpty(strPermission) && strPermission.contains("101")) {
-                                Intent intentNews = new Intent(getActivity(), AnnPublishActivity.class);
-                                intentNews.putExtra("type", "12");
-                                intentNews.putExtra("name", "通知");
-                                getActivity().startActivity(intentNews);
+                                Intent intentNotice = new Intent(getActivity(), AnnPublishActivity.class);
+                                intentNotice.putExtra("type", "12");
+                                intentNotice.putExtra("name", "通知");
+                                getActivity().startActivity(intentNotice);
                             } else {
                                 ToastUtil.show("您的账号暂时还不具有发送通知权限！");
                             }
@@ -943,10 +943,10 @@ public class MsgAndClientFragment extends Fragment implements DialogMsgItem.IDia
                         case R.id.msg_send_news_ll:
                             strPermission = UtilMethod.getAnnRight("13");
                             if (!TextUtils.isEmpty(strPermission) && strPermission.contains("101")) {
-                                Intent intentNotice = new Intent(getActivity(), AnnPublishActivity.class);
-                                intentNotice.putExtra("type", "13");
-                                intentNotice.putExtra("name", "新闻");
-                                getActivity().startActivity(intentNotice);
+                                Intent intentNews = new Intent(getActivity(), AnnPublishActivity.class);
+                                intentNews.putExtra("type", "13");
+                                intentNews.putExtra("name", "新闻");
+                                getActivity().startActivity(intentNews);
                             } else {
                                 ToastUtil.show("您的账号暂时还不具有发送新闻权限！");
                             }
