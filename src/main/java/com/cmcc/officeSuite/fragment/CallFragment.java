@@ -659,7 +659,7 @@ public class CallFragment extends Fragment
      */
     private AdapterView.OnItemClickListener itemClicklistener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> av, View v, int id, long postion) 
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) 
         {
               // The bean comes from the row view's tag keyed by the item layout id, which the
               // adapter has to set.

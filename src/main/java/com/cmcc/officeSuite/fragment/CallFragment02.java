@@ -108,7 +108,7 @@ public class CallFragment02 extends BaseFragment {
     private AdapterView.OnItemClickListener itemClicklistener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> av, View v, int id, long postion) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             // The bean is read from the row view's tag under the item layout id, not by list
             // position.
             CallLogBean bean = (CallLogBean) v.getTag(R.layout.contacts_dial_item);
