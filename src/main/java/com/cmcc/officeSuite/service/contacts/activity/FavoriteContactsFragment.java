@@ -57,7 +57,7 @@ public class FavoriteContactsFragment extends Fragment {
 
 			//拨打联系人
 			@Override
-			public void onItemClick(AdapterView<?> av, View v, int id, long postion) {
+			public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 			    // Phone number is stored on the row view under the tv_name id key by getView.
 			    String phone = (String) v.getTag(R.id.tv_name);
 			    if(null != phone && !"".equals(phone)){
