@@ -119,12 +119,12 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, final View view, int location, long itemid) {
+			public boolean onItemLongClick(AdapterView<?> arg0, final View view, int position, long itemid) {
 				DialogMsgItem myDialog = new DialogMsgItem(context, R.style.MyNewDialogStyle, view);
 				myDialog.setDialogOnclickInterface(MsgThreadListFragment.this);
 
-				int[] location2 = new int[2];
-				view.getLocationOnScreen(location2);
+				int[] location = new int[2];
+				view.getLocationOnScreen(location);
 				DisplayMetrics dm = new DisplayMetrics();
 				Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
 				// 获取屏幕宽、高用
@@ -132,7 +132,7 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 				WindowManager.LayoutParams WindowParams = myDialog.getWindow().getAttributes();
 				// 设置dialog在底部，紧贴长按的条目上方。
 				WindowParams.gravity = Gravity.BOTTOM;
-				WindowParams.y = d.getHeight() - location2[1];
+				WindowParams.y = d.getHeight() - location[1];
 				myDialog.getWindow().setAttributes(WindowParams);
 				myDialog.setCanceledOnTouchOutside(true);
 				myDialog.show();
