@@ -146,14 +146,12 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				PullDownLoadTask pul = new PullDownLoadTask();
-				pul.execute();
+				new PullDownLoadTask().execute();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				LoadTask loadTask = new LoadTask();
-				loadTask.execute();
+				new LoadTask().execute();
 			}
 		});
 
@@ -241,8 +239,7 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 		@Override
 		protected List<SMSBean> doInBackground(String... params) {
 			// Pull-down reloads only the first page, so threads loaded by paging are dropped.
-			List<SMSBean> list_mmt = rsms.getSmsThreads(pageSize);
-			return list_mmt;
+			return rsms.getSmsThreads(pageSize);
 		}
 
 		@Override
@@ -264,8 +261,7 @@ public class MsgThreadListFragment extends Fragment implements DialogMsgItem.IDi
 		protected List<SMSBean> doInBackground(String... params) {
 			// Paging reloads every thread from the start with one extra page. For example, 40
 			// shown gives a request for 60.
-			List<SMSBean> list_mmt = rsms.getSmsThreads(adapter.getCount() + pageSize);
-			return list_mmt;
+			return rsms.getSmsThreads(adapter.getCount() + pageSize);
 		}
 
 		@Override

@@ -300,8 +300,7 @@ public class SMSFragment extends BaseFragment implements DialogMsgItem.IDialogOn
 
         @Override
         protected List<SMSBean> doInBackground(String... params) {
-            List<SMSBean> list_mmt = rsms.getSmsThreads(pageSize);
-            return list_mmt;
+            return rsms.getSmsThreads(pageSize);
         }
 
         @Override
@@ -334,8 +333,7 @@ public class SMSFragment extends BaseFragment implements DialogMsgItem.IDialogOn
             // The fetch reuses the same limit, so each pull-up reloads every thread from the start
             // instead of appending.
             requested = adapter.getCount() + pageSize;
-            List<SMSBean> list_mmt = rsms.getSmsThreads(requested);
-            return list_mmt;
+            return rsms.getSmsThreads(requested);
         }
 
         @Override
