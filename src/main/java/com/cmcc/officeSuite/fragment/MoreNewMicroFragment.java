@@ -98,8 +98,7 @@ public class MoreNewMicroFragment extends Fragment implements
 						}
 					});
 		// 查询是否有新红包
-        queryRedPackageNew redNew=new queryRedPackageNew();
-		redNew.execute("");
+        new queryRedPackageNew().execute("");
 		return view;
 	}
 	
@@ -208,8 +207,7 @@ public class MoreNewMicroFragment extends Fragment implements
     	// The query runs again on every resume, so the badge picks up new red packages after
     	// returning from other screens. It also runs once from onCreateView, which means the first
     	// display triggers two queries.
-    	queryRedPackageNew redNew=new queryRedPackageNew();
-		redNew.execute("");
+    	new queryRedPackageNew().execute("");
     }
     private ImageView redPackageImageView;
     class queryRedPackageNew extends AsyncTask<String, String, JSONObject>{
