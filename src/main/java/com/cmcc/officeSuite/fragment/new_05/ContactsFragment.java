@@ -572,7 +572,6 @@ public class ContactsFragment extends Fragment implements AdapterView.OnItemClic
                         datas.add(departments);
                     }
 
-                    final List<List<BaseBean>> tempDatas = datas;
                     final List<BaseBean> items = EmployeeDao.getEmployeesByDepartmentNumber(mDepartmentNo);
 
                     getActivity().runOnUiThread(new Runnable() {
@@ -582,25 +581,25 @@ public class ContactsFragment extends Fragment implements AdapterView.OnItemClic
                             Utils.dismissProgressDialog();
                             // The loop stops at the shorter of the two path arrays, so number and
                             // name paths of different lengths still pair up by index.
-                            for (int i = 0; i < tempDatas.size() && i < departmentNames.length; i++) {
+                            for (int i = 0; i < datas.size() && i < departmentNames.length; i++) {
                                 TextView currentPostion = (TextView) mInflater.inflate(R.layout.navigation_item, null);
                                 currentPostion.setText(departmentNames[i]);
                                 currentPostion.setTag(i);
                                 currentPostion.setOnClickListener(ContactsFragment.this);
                                 mNavication.addView(currentPostion);
-                                DepartmentAdapter adapter = new DepartmentAdapter(getActivity(), tempDatas.get(i), i);
+                                DepartmentAdapter adapter = new DepartmentAdapter(getActivity(), datas.get(i), i);
                                 adapterMap.put(i, adapter);
 
                                 // The deepest level is the user's own department, so its
                                 // department adapter is replaced by an employee list, and that
                                 // becomes the current level.
-                                if (i == tempDatas.size() - 1) {
+                                if (i == datas.size() - 1) {
                                     EmployeeAdapter currentAdapter = new EmployeeAdapter(getActivity(), items);
                                     adapterMap.put(i, currentAdapter);
                                     currentLevel = i;
                                 }
                             }
-                            mLvCompany.setAdapter(adapterMap.get(tempDatas.size() - 1));
+                            mLvCompany.setAdapter(adapterMap.get(datas.size() - 1));
                         }
                     });
                 }
