@@ -110,7 +110,6 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                         }
                         datas.add(departments);
                     }
-                    final List<List<BaseBean>> tempDatas = datas;
                     // These are the employees of the user's own department, shown at the deepest
                     // level in place of the combined list.
                     final List<BaseBean> items = EmployeeDao.getEmployeesByDepartmentNumber(mDepartmentNo);
@@ -120,7 +119,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                             Utils.dismissProgressDialog();
                             // The loop stops at the shorter of the two lists, in case the path and
                             // the name path split into different counts.
-                            for (int i = 0; i < tempDatas.size() && i < departmentNames.length; i++) {
+                            for (int i = 0; i < datas.size() && i < departmentNames.length; i++) {
                                 TextView currentPostion = (TextView) mInflater.inflate(R.layout.navigation_item,
                                         null);
                                 currentPostion.setText(departmentNames[i]);
@@ -129,19 +128,19 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                                 currentPostion.setTag(i);
                                 currentPostion.setOnClickListener(ContactsActivity.this);
                                 mNavication.addView(currentPostion);
-                                DepartmentAdapter adapter = new DepartmentAdapter(ContactsActivity.this, tempDatas
+                                DepartmentAdapter adapter = new DepartmentAdapter(ContactsActivity.this, datas
                                         .get(i), i);
                                 adapterMap.put(i, adapter);
                                 // The last level gets an employee-only adapter in place of its
                                 // department adapter and becomes the current level.
-                                if (i == tempDatas.size() - 1) {
+                                if (i == datas.size() - 1) {
                                     EmployeeAdapter currentAdapter = new EmployeeAdapter(ContactsActivity.this, items);
                                     adapterMap.put(i, currentAdapter);
                                     currentLevel = i;
                                 }
                             }
                             // The deepest level is shown first.
-                            mLvCompany.setAdapter(adapterMap.get(tempDatas.size() - 1));
+                            mLvCompany.setAdapter(adapterMap.get(datas.size() - 1));
                         }
                     });
                 }

@@ -143,32 +143,31 @@ public class ContactsSelectActivity extends BaseActivity implements OnClickListe
 						List<BaseBean> departments = DepartmentDao.getDepartmentByParentNumber(departmentNos[i]);
 						datas.add(departments);
 					}
-					final List<List<BaseBean>> tempDatas = datas;
 					final List<BaseBean> items = EmployeeDao.getEmployeesByDepartmentNumber(departmentId);
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
 							Utils.dismissProgressDialog();
-							for (int i = 0; i < tempDatas.size(); i++) {
+							for (int i = 0; i < datas.size(); i++) {
 								TextView currentPostion = (TextView) mInflater.inflate(R.layout.navigation_item, null);
 								currentPostion.setText(departmentNames[i]);
 								currentPostion.setTag(i);
 								currentPostion.setOnClickListener(ContactsSelectActivity.this);
 								mNavication.addView(currentPostion);
-								mDepartmentAdapter = new DepartmentAdapter(ContactsSelectActivity.this, tempDatas.get(i), i);
+								mDepartmentAdapter = new DepartmentAdapter(ContactsSelectActivity.this, datas.get(i), i);
 								adapterMap.put(i, mDepartmentAdapter);
 								// The deepest level shows the login department's employees instead
 								// of its child departments, replacing the department adapter
 								// stored at that index.
-								if (i == tempDatas.size() - 1) {	// last level
+								if (i == datas.size() - 1) {	// last level
 									currentLevel = i;
 									mEmployeeAdapter = new EmployeeAdapter(ContactsSelectActivity.this, items);
 									adapterMap.put(i, mEmployeeAdapter);
 								}
 							}
 							// If the path is empty this looks up key -1 and sets a null adapter.
-							listView.setAdapter(adapterMap.get(tempDatas.size() - 1));
+							listView.setAdapter(adapterMap.get(datas.size() - 1));
 						}
 					});
 					
