@@ -117,8 +117,7 @@ public class ClientFragment extends Fragment {
 
 				@Override
 				public boolean onTouchEvent(MotionEvent ev) {
-					boolean result = gestureDetector.onTouchEvent(ev);
-					return result;
+					return gestureDetector.onTouchEvent(ev);
 				}
 			};
 			((ClientActivity_whut) context)
@@ -128,8 +127,7 @@ public class ClientFragment extends Fragment {
 
 				@Override
 				public boolean onTouchEvent(MotionEvent ev) {
-					boolean result = gestureDetector.onTouchEvent(ev);
-					return result;
+					return gestureDetector.onTouchEvent(ev);
 				}
 			};
 			((MainActivity) context).registerMyOnTouchListener(myOnTouchListener);
