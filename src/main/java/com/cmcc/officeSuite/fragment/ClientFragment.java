@@ -67,7 +67,7 @@ public class ClientFragment extends Fragment {
 	private String[] managerCompany = new String[0];
 	private String[] moodPhrase = new String[0];
 	private String[] managerid = new String[0];
-	private String[] managerDepart = new String[0];
+	private String[] managerCompanyId = new String[0];
 	private boolean[] cmVisibleArray = new boolean[0];
 	private int[] currentPageSize = new int[0];
 	private boolean[] noloadMore = new boolean[0];
@@ -499,7 +499,7 @@ public class ClientFragment extends Fragment {
 						.valueOf(currentPageSize[manager]);
 				json = InterfaceServlet_whut.demosaleActivityinfo(
 						managerMobile[manager],
-						managerDepart[manager], currentsize,
+						managerCompanyId[manager], currentsize,
 						String.valueOf(pageSize), departmentNoForManager);
 				LogUtil.i("zwfmsgactivityinfo" + manager, json.toString());
 			} catch (Exception e) {
@@ -660,7 +660,7 @@ public class ClientFragment extends Fragment {
 					managerCompany = new String[jmanagerlist.length()];
 					moodPhrase = new String[jmanagerlist.length()];
 					managerid = new String[jmanagerlist.length()];
-					managerDepart = new String[jmanagerlist.length()];
+					managerCompanyId = new String[jmanagerlist.length()];
 					cmVisibleArray = new boolean[jmanagerlist.length()];
 					currentPageSize = new int[jmanagerlist.length()];
 					noloadMore = new boolean[jmanagerlist.length()];
@@ -694,7 +694,7 @@ public class ClientFragment extends Fragment {
 							managerCompany[0] = jtemp
 									.getString("companyName");
 							moodPhrase[0] = jtemp.getString("moodPhrase");
-							managerDepart[0] = jtemp.getString("companyId");
+							managerCompanyId[0] = jtemp.getString("companyId");
 							isMyself[0] = jtemp.getString("myself");
 							mapsalelist.put(managerid[0], null);
 
@@ -729,7 +729,7 @@ public class ClientFragment extends Fragment {
 							managerCompany[j] = jtemp
 									.getString("companyName");
 							moodPhrase[j] = jtemp.getString("moodPhrase");
-							managerDepart[j] = jtemp.getString("companyId");
+							managerCompanyId[j] = jtemp.getString("companyId");
 							isMyself[j] = jtemp.getString("myself");
 							mapsalelist.put(managerid[j], null);
 
