@@ -69,7 +69,7 @@ public class ClientFragment extends Fragment {
 	private String[] managerid = new String[0];
 	private String[] managerCompanyId = new String[0];
 	private boolean[] cmVisibleArray = new boolean[0];
-	private int[] currentPageSize = new int[0];
+	private int[] currentPage = new int[0];
 	private boolean[] noloadMore = new boolean[0];
 	private String[] isMyself = new String[0];
 
@@ -384,21 +384,21 @@ public class ClientFragment extends Fragment {
 				if (SPManagerUtil_whut.DeletF) {
 					SPManagerUtil_whut.DeletF = false;
 					saleActivityListData.removeAll(saleActivityListData);
-					currentPageSize[currentManager] = 0;
+					currentPage[currentManager] = 0;
 					LoadSaleListTask myTask = new LoadSaleListTask(context);
 					myTask.execute();
 				}
 				if (SPManagerUtil_whut.ADDF) {
 					SPManagerUtil_whut.ADDF = false;
 					saleActivityListData.removeAll(saleActivityListData);
-					currentPageSize[currentManager] = 0;
+					currentPage[currentManager] = 0;
 					LoadSaleListTask myTask = new LoadSaleListTask(context);
 					myTask.execute();
 				}
 				if (SPManagerUtil_whut.EditF) {
 					SPManagerUtil_whut.EditF = false;
 					saleActivityListData.removeAll(saleActivityListData);
-					currentPageSize[currentManager] = 0;
+					currentPage[currentManager] = 0;
 					// An edit can keep the same image address with new content, so both image
 					// caches are cleared before reloading.
 					madatper.imageLoader.clearDiscCache();
@@ -494,12 +494,12 @@ public class ClientFragment extends Fragment {
 				// reset to 0 asks for page 1. The manager index is taken when the task is
 				// created, so a fling during the request does not change which manager's counter
 				// and data are used.
-				currentPageSize[manager]++;
-				String currentsize = String
-						.valueOf(currentPageSize[manager]);
+				currentPage[manager]++;
+				String pageNumber = String
+						.valueOf(currentPage[manager]);
 				json = InterfaceServlet_whut.demosaleActivityinfo(
 						managerMobile[manager],
-						managerCompanyId[manager], currentsize,
+						managerCompanyId[manager], pageNumber,
 						String.valueOf(pageSize), departmentNoForManager);
 				LogUtil.i("zwfmsgactivityinfo" + manager, json.toString());
 			} catch (Exception e) {
@@ -662,7 +662,7 @@ public class ClientFragment extends Fragment {
 					managerid = new String[jmanagerlist.length()];
 					managerCompanyId = new String[jmanagerlist.length()];
 					cmVisibleArray = new boolean[jmanagerlist.length()];
-					currentPageSize = new int[jmanagerlist.length()];
+					currentPage = new int[jmanagerlist.length()];
 					noloadMore = new boolean[jmanagerlist.length()];
 					isMyself = new String[jmanagerlist.length()];
 					managerNum = jmanagerlist.length();
