@@ -220,13 +220,13 @@ public class ContactsFragment extends Fragment implements AdapterView.OnItemClic
                             }
 
                             for (int i = 0; i < values.length(); i++) {
-                                DepartmentBean a = new DepartmentBean();
+                                DepartmentBean friend = new DepartmentBean();
                                 JSONObject json;
                                 try {
                                     json = (JSONObject) values.get(i);
-                                    a.setDepartmentName(json.optString("employeeName"));
-                                    a.setDepartmentNumber(json.optString("companyId"));
-                                    follower.add(a);
+                                    friend.setDepartmentName(json.optString("employeeName"));
+                                    friend.setDepartmentNumber(json.optString("companyId"));
+                                    follower.add(friend);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -291,14 +291,14 @@ public class ContactsFragment extends Fragment implements AdapterView.OnItemClic
                                 ja = new JSONArray(TextUtils.isEmpty(SPUtil.getString("groups")) ? "[]" : SPUtil.getString("groups"));
                                 if (ja.length() > 0) {
                                     if (ja != null && ja.length() > 0) {
-                                        boolean bo = true;
+                                        boolean isNewName = true;
                                         for (int i = 0; i < ja.length(); i++) {
                                             if (ja.getJSONObject(i).getString("name").equals(group.getName())) {
-                                                bo = false;
+                                                isNewName = false;
                                                 break;
                                             }
                                         }
-                                        if (bo) {
+                                        if (isNewName) {
                                             groups.add(group);
                                         } else {
                                             Toast.makeText(getActivity(), "此群组已经存在", Toast.LENGTH_SHORT).show();
