@@ -169,8 +169,8 @@ public class SMSFragment extends BaseFragment implements DialogMsgItem.IDialogOn
             public void onClick(View arg0) {
             }
         });
-        ImageButton i = (ImageButton) view.findViewById(R.id.btnNewSMS);
-        i.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnNewSms = (ImageButton) view.findViewById(R.id.btnNewSMS);
+        btnNewSms.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 BaseIntentUtil.intentSysDefault(getActivity(), MsgNewSendActivity.class, null);
             }
