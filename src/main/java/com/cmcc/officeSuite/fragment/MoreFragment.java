@@ -76,7 +76,7 @@ public class MoreFragment extends Fragment implements OnClickListener {
     LinearLayout mLlBusHall;
     private View view;
     VersionCheckUpdate version;
-    TextView vupdateIv;
+    TextView vupdateTv;
     private ImageView redPackageImageView;
     private LinearLayout shareLl;
     private View shareBottomView;
@@ -140,13 +140,13 @@ public class MoreFragment extends Fragment implements OnClickListener {
             comeCallIv.setImageResource(R.drawable.dial_phone_red);
             comeCallTv.setText("来电提醒（已关闭）");
         }
-        vupdateIv = (TextView) view.findViewById(R.id.vupdate_tv);
+        vupdateTv = (TextView) view.findViewById(R.id.vupdate_tv);
         // The label follows the stored flag and not the alarm itself, so the flag and the alarm
         // must be kept in step by the toggle in onClick.
         if (!SPUtil.getBoolean(Constants.SP_IS_CREATE_ALARM, false)) {
-            vupdateIv.setText("定时同步V网数据（已关闭）");
+            vupdateTv.setText("定时同步V网数据（已关闭）");
         } else {
-            vupdateIv.setText("定时同步V网数据（已开启）");
+            vupdateTv.setText("定时同步V网数据（已开启）");
         }
 
         redPackageImageView = (ImageView) view.findViewById(R.id.red_package_new);
@@ -303,11 +303,11 @@ public class MoreFragment extends Fragment implements OnClickListener {
                             "alarm.action.im"), PendingIntent.FLAG_UPDATE_CURRENT);
                     pendAlarm.cancel(pendIntent);
                     SPUtil.putBoolean(Constants.SP_IS_CREATE_ALARM, false);
-                    vupdateIv.setText("定时同步V网数据（已关闭）");
+                    vupdateTv.setText("定时同步V网数据（已关闭）");
                 } else {
                     AlarmReceiver.createAlarm(getActivity().getApplicationContext());
                     SPUtil.putBoolean(Constants.SP_IS_CREATE_ALARM, true);
-                    vupdateIv.setText("定时同步V网数据（已开启）");
+                    vupdateTv.setText("定时同步V网数据（已开启）");
                 }
                 break;
             // 版本检查

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class MoreNewAboutFragment extends Fragment implements View.OnClickListener {
 
 	private View view;
-	TextView vupdateIv;
+	TextView vupdateTv;
     VersionCheckUpdate version;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -48,7 +48,7 @@ public class MoreNewMicroFragment extends Fragment implements
 	private View view;
 	private String fileName = "telconfigNew.txt";
 	LinearLayout mLlBusHall;
-	TextView vupdateIv;
+	TextView vupdateTv;
 	private String servicetype = "serviceoff";
 	VersionCheckUpdate version;
 	private LinearLayout shareLl;

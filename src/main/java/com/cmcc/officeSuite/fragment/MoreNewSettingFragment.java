@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class MoreNewSettingFragment extends Fragment implements OnClickListener {
     private View view;
-    TextView vupdateIv;
+    TextView vupdateTv;
     LinearLayout mLlBusHall;
     private String fileName = "telconfigNew.txt";
     private String servicetype = "serviceoff";
@@ -82,12 +82,12 @@ public class MoreNewSettingFragment extends Fragment implements OnClickListener 
             comeCallTv.setText("来电提醒（已关闭）");
         }
 
-        vupdateIv = (TextView) view.findViewById(R.id.vupdate_tv);
+        vupdateTv = (TextView) view.findViewById(R.id.vupdate_tv);
 
         if (!SPUtil.getBoolean(Constants.SP_IS_CREATE_ALARM, false)) {
-            vupdateIv.setText("定时同步V网数据（已关闭）");
+            vupdateTv.setText("定时同步V网数据（已关闭）");
         } else {
-            vupdateIv.setText("定时同步V网数据（已开启）");
+            vupdateTv.setText("定时同步V网数据（已开启）");
         }
 
         view.findViewById(R.id.layout_comecall_setting).setOnClickListener(new OnClickListener() {
@@ -173,11 +173,11 @@ public class MoreNewSettingFragment extends Fragment implements OnClickListener 
                     // This flag is the only record of whether the alarm exists. onCreateView reads
                     // it to pick the label, so it must be written together with the alarm change.
                     SPUtil.putBoolean(Constants.SP_IS_CREATE_ALARM, false);
-                    vupdateIv.setText("定时同步V网数据（已关闭）");
+                    vupdateTv.setText("定时同步V网数据（已关闭）");
                 } else {
                     AlarmReceiver.createAlarm(getActivity().getApplicationContext());
                     SPUtil.putBoolean(Constants.SP_IS_CREATE_ALARM, true);
-                    vupdateIv.setText("定时同步V网数据（已开启）");
+                    vupdateTv.setText("定时同步V网数据（已开启）");
                 }
                 break;
 
