@@ -96,8 +96,8 @@ public class LinkManSearchAdapter extends BaseAdapter {
 			if (!UtilMethod.isPhoneFormat(bean.getMobile())) {
 				vh.tv_name.setTextColor(Color.GRAY);
 			}else{
-				String nl = SPUtil.getString(Constants.SP_NO_LOGIN_PHONES+SPUtil.getString(Constants.SP_LOGIN_COMPANYID));//未登录用户
-				if(nl.contains(bean.getMobile())){//未登录，置灰
+				String noLoginPhones = SPUtil.getString(Constants.SP_NO_LOGIN_PHONES+SPUtil.getString(Constants.SP_LOGIN_COMPANYID));//未登录用户
+				if(noLoginPhones.contains(bean.getMobile())){//未登录，置灰
 					vh.tv_name.setTextColor(Color.GRAY);
 				}else{//已登录，变黑
 					vh.tv_name.setTextColor(Color.BLACK);
