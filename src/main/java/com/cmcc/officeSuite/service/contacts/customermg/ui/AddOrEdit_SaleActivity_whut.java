@@ -581,7 +581,7 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
      *
      */
     private boolean checkData() {
-        boolean f = false;
+        boolean isValid = false;
         if (saleAcTitle.getText().toString().trim().equals("")) {
             String msg = "请输入标题信息...";
             Toast.makeText(AddOrEdit_SaleActivity_whut.this, msg, Toast.LENGTH_SHORT).show();
@@ -598,9 +598,9 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
             String msg = "请选择发送单位...";
             Toast.makeText(AddOrEdit_SaleActivity_whut.this, msg, Toast.LENGTH_SHORT).show();
         } else {
-            f = true;
+            isValid = true;
         }
-        return f;
+        return isValid;
     }
 
     /**
@@ -830,8 +830,8 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
 
                 } else {
                     LogUtil.i("msg:上传动态的文本信息", result.toString());
-                    boolean b = result.getJSONObject("biz").getBoolean("succ");
-                    if (!b) {
+                    boolean succ = result.getJSONObject("biz").getBoolean("succ");
+                    if (!succ) {
 
                     } else {
                         // Images are uploaded after the text succeeds. The text reply is passed
