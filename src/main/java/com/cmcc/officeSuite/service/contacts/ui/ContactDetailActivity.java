@@ -209,14 +209,14 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void run() {
 				final EmployeeBean employee = EmployeeDao.getEmployeeById(employeeId);			// 获取员工基本信息
-				final EmployeeBean employee2 = EmployeeDao.getEmployeeInfoById(employeeId);	// 获取员工详细信息
-				if(employee != null && employee2 != null){
+				final EmployeeBean employeeInfo = EmployeeDao.getEmployeeInfoById(employeeId);	// 获取员工详细信息
+				if(employee != null && employeeInfo != null){
 					hasLinkman = true;
-					employee.setMoodphrase(employee2.getMoodphrase());
-					employee.setMobileVisible(employee2.getMobileVisible());
-					employee.setMPhotoUir(employee2.getMPhotoUir());
-					employee.setLPhotoUir(employee2.getLPhotoUir());
-					employee.setPositionName(employee2.getPositionName());
+					employee.setMoodphrase(employeeInfo.getMoodphrase());
+					employee.setMobileVisible(employeeInfo.getMobileVisible());
+					employee.setMPhotoUir(employeeInfo.getMPhotoUir());
+					employee.setLPhotoUir(employeeInfo.getLPhotoUir());
+					employee.setPositionName(employeeInfo.getPositionName());
 					// The views must only be touched on the UI thread, so binding and closing the
 					// progress dialog are posted back here.
 					runOnUiThread(new Runnable() {
