@@ -192,8 +192,7 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
 				try {
 					req.put("mobile", SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE));
 					req.put("updateType", "handPWD");
-					String desContent = LockPatternView.patternToString(choosePattern);
-					req.put("value", desContent);
+					req.put("value", LockPatternView.patternToString(choosePattern));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
