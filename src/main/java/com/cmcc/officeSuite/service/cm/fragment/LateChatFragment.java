@@ -142,10 +142,10 @@ public class LateChatFragment extends Fragment {
                         JSONArray listPerson = listInfo.optJSONArray(listInfo.length() - 1);
                         if (listPerson.length() > 0) {
                             for (int u = 0; u < listPerson.length(); u++) {
-                                JSONObject ksrson = listPerson.optJSONObject(u);
+                                JSONObject person = listPerson.optJSONObject(u);
                                 ContactsBean cb = new ContactsBean();
-                                cb.mobile = ksrson.optString("mobile");
-                                cb.name = ksrson.optString("name");
+                                cb.mobile = person.optString("mobile");
+                                cb.name = person.optString("name");
                                 cb.companyName = listInfo.optString(1);
                                 result.add(cb);
 
