@@ -439,26 +439,26 @@ public class CmActivity extends BaseActivity {
                 // the screen does not stay in the loading state.
                 if (resp != null) {
                     try {
-                        JSONObject list = null;
+                        JSONObject item = null;
                         JSONObject jsonObject = resp.getJSONObject("biz");
                         JSONArray ja = jsonObject.optJSONArray("list");
                         List<ActivityBean> data = new ArrayList<ActivityBean>();
                         // An empty list only shows a toast and adds no block.
                         if (ja.length() > 0) {
                             for (int i = 0; i < ja.length(); i++) {
-                                list = ja.optJSONObject(i);
+                                item = ja.optJSONObject(i);
                                 ActivityBean bean = new ActivityBean();
-                                bean.beanid = list.optString("id");
-                                bean.content = list.optString("content");
-                                bean.title = list.optString("title");
-                                bean.readTime = list.optString("readTime");
-                                bean.showTime = list.optString("showTime");
-                                bean.sendDate = list.optString("createTime");
-                                bean.contentType = list.optInt("contentType");
-                                JSONArray handerlist = list.optJSONArray("imgList");
+                                bean.beanid = item.optString("id");
+                                bean.content = item.optString("content");
+                                bean.title = item.optString("title");
+                                bean.readTime = item.optString("readTime");
+                                bean.showTime = item.optString("showTime");
+                                bean.sendDate = item.optString("createTime");
+                                bean.contentType = item.optInt("contentType");
+                                JSONArray imgList = item.optJSONArray("imgList");
                                 List<String> lists = new ArrayList<>();
-                                for (int j = 0; handerlist != null && j < handerlist.length(); j++) {
-                                    JSONObject joList = handerlist.optJSONObject(j);
+                                for (int j = 0; imgList != null && j < imgList.length(); j++) {
+                                    JSONObject joList = imgList.optJSONObject(j);
                                     LogUtil.e("path", joList.optString("path") + "-----");
                                     lists.add(joList.optString("path"));
                                 }
