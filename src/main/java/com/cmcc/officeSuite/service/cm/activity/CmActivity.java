@@ -467,7 +467,7 @@ public class CmActivity extends BaseActivity {
                             }
                             // Each successful load appends a new block under the earlier ones, so
                             // repeated refreshes stack up in the scroll view.
-                            linearLayout.addView(addView1(data));
+                            linearLayout.addView(buildActivitiesView(data));
                             ToastUtil.show("最新营销活动加载成功!");
                             // Scrolling is posted so that it runs after the view just added has
                             // been laid out. Otherwise the scroll view would not yet know its new
@@ -495,7 +495,7 @@ public class CmActivity extends BaseActivity {
         });
     }
 
-    private View addView1(final List<ActivityBean> entity) {
+    private View buildActivitiesView(final List<ActivityBean> entity) {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_new_activites, null);
         TextView tvSendTime = (TextView) view.findViewById(R.id.tv_time);
         ListView listView = (ListView) view.findViewById(R.id.listview);
