@@ -435,34 +435,34 @@ public class MarketingInfoManage extends BaseActivity implements View.OnClickLis
                                     // 0 instead of throwing and dropping the whole page.
                                     bean.contentType = jo.optInt("contentType");
                                     if (jo.has("companyList")) {
-                                        JSONArray handerlist = jo.getJSONArray("companyList");
-                                        List<String> list01 = new ArrayList<String>();
-                                        List<Integer> list02 = new ArrayList<Integer>();
-                                        List<Integer> list03 = new ArrayList<Integer>();
-                                        for (int j = 0; j < handerlist.length(); j++) {
-                                            JSONObject joList = handerlist.getJSONObject(j);
+                                        JSONArray companyList = jo.getJSONArray("companyList");
+                                        List<String> companyIds = new ArrayList<String>();
+                                        List<Integer> ids = new ArrayList<Integer>();
+                                        List<Integer> marketingActivityIds = new ArrayList<Integer>();
+                                        for (int j = 0; j < companyList.length(); j++) {
+                                            JSONObject joList = companyList.getJSONObject(j);
                                             // An entry is added only when all three keys are
                                             // present. This keeps companyId, id and
                                             // marketingActivityId the same length, so index j
                                             // refers to the same company in each list.
                                             if (joList.has("companyId") && joList.has("id") && joList.has("marketingActivityId")) {
-                                                list01.add(joList.getString("companyId"));
-                                                list02.add(joList.getInt("id"));
-                                                list03.add(joList.getInt("marketingActivityId"));
+                                                companyIds.add(joList.getString("companyId"));
+                                                ids.add(joList.getInt("id"));
+                                                marketingActivityIds.add(joList.getInt("marketingActivityId"));
                                             }
                                         }
                                         // These lists are replaced only when companyList is
                                         // present. Otherwise the bean keeps whatever its
                                         // constructor set.
-                                        bean.companyId = list01;
-                                        bean.id = list02;
-                                        bean.marketingActivityId = list03;
+                                        bean.companyId = companyIds;
+                                        bean.id = ids;
+                                        bean.marketingActivityId = marketingActivityIds;
                                     }
                                     if (jo.has("imgList")) {
-                                        JSONArray handerlist = jo.getJSONArray("imgList");
+                                        JSONArray imgList = jo.getJSONArray("imgList");
                                         List<String> list = new ArrayList<String>();
-                                        for (int j = 0; j < handerlist.length(); j++) {
-                                            JSONObject joList = handerlist.getJSONObject(j);
+                                        for (int j = 0; j < imgList.length(); j++) {
+                                            JSONObject joList = imgList.getJSONObject(j);
                                             // Image entries without a path are skipped, so
                                             // photoUir can be shorter than imgList.
                                             if (joList.has("path")) {
