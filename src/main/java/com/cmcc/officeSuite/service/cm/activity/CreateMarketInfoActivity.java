@@ -374,11 +374,11 @@ public class CreateMarketInfoActivity extends BaseActivity implements OnClickLis
 		for (int i = 0; i < mFiles.size(); i++) {
 			final int position=i;
 			final ImageView imag=new ImageView(context);
-			String bitmap=mFiles.get(i);
-			if(bitmap.contains("http")||bitmap.contains("www")){
-				imageLoader.displayImage(bitmap, imag);
+			String imagePath=mFiles.get(i);
+			if(imagePath.contains("http")||imagePath.contains("www")){
+				imageLoader.displayImage(imagePath, imag);
 			}else{
-				imageLoader.displayImage("file://"+bitmap, imag);
+				imageLoader.displayImage("file://"+imagePath, imag);
 			}
 			final RelativeLayout rls=new RelativeLayout(context);
 			// The same two layout param objects are shared by every thumbnail and the add button,
