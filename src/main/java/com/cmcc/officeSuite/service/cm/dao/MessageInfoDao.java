@@ -146,12 +146,12 @@ public class MessageInfoDao {
     /**
      * 判断该消息是否存在
      */
-    public static boolean isClsExist(String brand) {
+    public static boolean isClsExist(String guid) {
         SQLiteDatabase db = BaseDBHelper.getDatabase();
         boolean isTrue = false;
         Cursor cursor = db
                 .rawQuery("select * from xiaoxi_message where guid=? ",
-                        new String[]{brand});
+                        new String[]{guid});
         // Any row with this guid counts, whatever its sender or recipient.
         if (cursor != null && cursor.getCount() > 0) {
             isTrue = true;
