@@ -231,8 +231,8 @@ public class WorkOrderFragment extends BaseFragment {
                             // With a stored timestamp the records are saved one by one as
                             // incremental updates; on the first sync they are bulk inserted.
                             if (WorkOrderDao.queryLastTime() != null && !WorkOrderDao.queryLastTime().equals("")) {
-                                for (WorkOrderBean notice : workOrderBeanList) {
-                                    WorkOrderDao.saveWorkOrder(notice);
+                                for (WorkOrderBean order : workOrderBeanList) {
+                                    WorkOrderDao.saveWorkOrder(order);
                                 }
                             } else {
                                 if (WorkOrderDao.insertInfo(workOrderBeanList)) {
