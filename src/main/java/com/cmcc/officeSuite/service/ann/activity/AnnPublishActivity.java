@@ -438,26 +438,26 @@ public class AnnPublishActivity extends BaseActivity{
 	 */
 	public void sendAnnounce(){
 		if(eTitle.getText().toString().trim().equals("")){
-			Toast.makeText(act, "请输入标题", 0).show();
+			Toast.makeText(act, "请输入标题", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		// The length counts chars, so the 25 limit applies to the untrimmed title.
 		if (eTitle.getText().length() > 25){
-			Toast.makeText(act, "标题长度超限，最大支持25个汉字", 0).show();
+			Toast.makeText(act, "标题长度超限，最大支持25个汉字", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		
 		if(eContent.getText().toString().trim().equals("")){
-			Toast.makeText(act, "请输入内容信息...", 0).show();
+			Toast.makeText(act, "请输入内容信息...", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		if (eContent.getText().length() > 1500){
-			Toast.makeText(act, "公告标题长度超限，最大支持1500个汉字", 0).show();
+			Toast.makeText(act, "公告标题长度超限，最大支持1500个汉字", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		try {
 			if ("".equals(receiverType)) {
-				Toast.makeText(act, "请选择发送对象", 0).show();
+				Toast.makeText(act, "请选择发送对象", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Whole-company sends ("1") carry no receiver list. Only types 2, 3 and 4 need the
@@ -466,7 +466,7 @@ public class AnnPublishActivity extends BaseActivity{
 				
 			} else {
 				if (btnViewList.size() <= 0) {
-					Toast.makeText(act, "请选择发送对象", 0).show();
+					Toast.makeText(act, "请选择发送对象", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String receiver = "";
@@ -612,12 +612,12 @@ public class AnnPublishActivity extends BaseActivity{
 						finish();
 					}else{
 						UtilMethod.dismissProgressDialog(act);
-						Toast.makeText(AnnPublishActivity.this, "发送失败", 0).show();
+						Toast.makeText(AnnPublishActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}.execute();
 		}else{
-			Toast.makeText(act, "网络连接失败", 0).show();
+			Toast.makeText(act, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

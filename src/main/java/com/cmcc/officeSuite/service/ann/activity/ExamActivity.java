@@ -132,15 +132,15 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 										// untouched, so the user can retry.
 										if("true".equals(resultStr)){											
 											DbHandle.updateAnnExamStatus(pageId);
-											Toast.makeText(context, "提交成功", 0).show();
+											Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
 											finish();
 										}else{
-											Toast.makeText(context, "提交失败", 0).show();
+											Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 										}										
 									}
 								}.execute();
 							}else{
-								Toast.makeText(context, "网络连接失败", 0).show();
+								Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
 							}		
 						}
 					})

@@ -144,7 +144,7 @@ public class ExamListActivity extends BaseActivity implements View.OnClickListen
 
 			}.execute();
 		} else {
-			Toast.makeText(context, "未连接到网络，请检查您的网络状况", 0).show();
+			Toast.makeText(context, "未连接到网络，请检查您的网络状况", Toast.LENGTH_SHORT).show();
 		}
 	}
 
