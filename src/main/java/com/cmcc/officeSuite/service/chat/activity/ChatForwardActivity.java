@@ -152,7 +152,7 @@ public class ChatForwardActivity extends BaseActivity implements
 
 			}else{
 				Toast.makeText(context,
-						"网络连接失败，无法创建会话", 0).show();
+						"网络连接失败，无法创建会话", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -273,7 +273,7 @@ public class ChatForwardActivity extends BaseActivity implements
 			};
 			QueryData.execute();
 		} else {
-			Toast.makeText(context, "网络连接失败", 0).show();
+			Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
 
 		}
 		// The network sync runs on a background thread, so this reload reads only what the
@@ -324,7 +324,7 @@ public class ChatForwardActivity extends BaseActivity implements
 			};
 			createSessionTask.execute();
 		}else {
-			Toast.makeText(context, "网络连接失败", 0).show();
+			Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
 
 		}
 	}
@@ -361,7 +361,7 @@ public class ChatForwardActivity extends BaseActivity implements
 					if (!flag) {
 
 						DbHandle.renewSession(sessionId, companyId, employeeId);
-						Toast.makeText(context, "删除会话失败", 0).show();
+						Toast.makeText(context, "删除会话失败", Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -369,7 +369,7 @@ public class ChatForwardActivity extends BaseActivity implements
 			};
 			deleteSessionTask.execute();
 		}else {
-			Toast.makeText(context, "网络连接失败", 0).show();
+			Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
 
 		}
 	}
@@ -402,7 +402,7 @@ public class ChatForwardActivity extends BaseActivity implements
 							.getSerializableExtra("SELECTED_EMPLOYEES");
 					// 群聊不能超过15人
 					if (employees.size() > 15)
-						Toast.makeText(context, "添加失败：聊天人员超过群人员上限15人", 0).show();
+						Toast.makeText(context, "添加失败：聊天人员超过群人员上限15人", Toast.LENGTH_SHORT).show();
 					else {
 						boolean flag = false;
 						String chatEid = "";
@@ -425,7 +425,7 @@ public class ChatForwardActivity extends BaseActivity implements
 							}
 						
 							if(!flag){
-								Toast.makeText(context, "不能添加自己为聊天对象", 0).show();
+								Toast.makeText(context, "不能添加自己为聊天对象", Toast.LENGTH_SHORT).show();
 							}else{
 								// Each id, name and mobile had a trailing comma appended; one is
 								// trimmed from all three, e.g. "12,34," becomes "12,34".
