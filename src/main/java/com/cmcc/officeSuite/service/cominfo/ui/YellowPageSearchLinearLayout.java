@@ -105,7 +105,7 @@ public class YellowPageSearchLinearLayout extends LinearLayout {
                             // non-empty text.
                             searchLister.search(searchcontent);
                         } else {
-                            Toast.makeText(YellowPageSearchLinearLayout.this.context, "网络连接失败！", 1).show();
+                            Toast.makeText(YellowPageSearchLinearLayout.this.context, "网络连接失败！", Toast.LENGTH_LONG).show();
                         }
                     }
                     // outSearch is called after both cancel and confirm, even though a confirm
