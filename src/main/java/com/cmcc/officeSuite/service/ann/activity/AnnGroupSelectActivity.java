@@ -66,7 +66,7 @@ public class AnnGroupSelectActivity extends BaseActivity implements View.OnClick
 		msgType = getIntent().getStringExtra("msgType");//公告发送类型
 		// Mode 0 is MODE_PRIVATE. The login fields are read once, so a login change takes effect
 		// only when the activity is recreated.
-		sp = getSharedPreferences("SP_NAME", 0);
+		sp = getSharedPreferences("SP_NAME", MODE_PRIVATE);
 		me = sp.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "");//工作手机号
 		companyId = sp.getString(Constants.SP_LOGIN_COMPANYID, "");//公司ID
 		employeeId=sp.getString(Constants.SP_LOGIN_EMPLOYEEID, "");

@@ -225,7 +225,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
 		listBean.clear();
 		allBean.clear();
-		SharedPreferences sp = getSharedPreferences("SP_NAME", 0);
+		SharedPreferences sp = getSharedPreferences("SP_NAME", Context.MODE_PRIVATE);
 		String employeeId = sp.getString(Constants.SP_LOGIN_EMPLOYEEID, "");
 		Cursor cursor = DbHandle.queryExamDetail(employeeId, pageId);
 		if(cursor != null && cursor.getCount() > 0){

@@ -109,7 +109,7 @@ public class ExamListActivity extends BaseActivity implements View.OnClickListen
 				// Field initializers run on the calling thread when the task is constructed.
 				// beginTime, the latest stored exam date, makes the server return only newer
 				// exams.
-				SharedPreferences sp = getSharedPreferences("SP_NAME", 0);
+				SharedPreferences sp = getSharedPreferences("SP_NAME", Context.MODE_PRIVATE);
 				String companyId = sp.getString(Constants.SP_LOGIN_COMPANYID, "");
 				String employeeId = sp.getString(Constants.SP_LOGIN_EMPLOYEEID, "");
 				String beginTime = DbHandle.queryMaxExamDate(
@@ -210,7 +210,7 @@ public class ExamListActivity extends BaseActivity implements View.OnClickListen
 
 		public void queryAllData(String answered) {
 
-			SharedPreferences sp = getSharedPreferences("SP_NAME", 0);
+			SharedPreferences sp = getSharedPreferences("SP_NAME", Context.MODE_PRIVATE);
 			String employeeId = sp.getString(Constants.SP_LOGIN_EMPLOYEEID, "");
 			// Cleared first, so repeated calls replace the list rather than append to it.
 			listBean.clear();
