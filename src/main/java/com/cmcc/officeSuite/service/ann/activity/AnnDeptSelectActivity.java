@@ -734,7 +734,7 @@ public class AnnDeptSelectActivity extends ListActivity {
 	            intent.putExtra("selectId", idStr);
 	            intent.putExtra("selectName", nameStr);
 	            // The caller receives the selection under result code 200, not RESULT_OK.
-	            setResult(200, intent);
+	            setResult(AnnPublishActivity.RESULT_DEP, intent);
 	            finish();
 	        }
 	    }

@@ -142,7 +142,7 @@ public class AnnGroupSelectActivity extends BaseActivity implements View.OnClick
 				intent.putExtra("checkedStrName", checkedStrName);
 				// Result code 300 tells the announcement screen that the strings carry the chosen
 				// group sids and names in matching order.
-				setResult(300, intent);
+				setResult(AnnPublishActivity.RESULT_GROUP, intent);
 				finish();
 			}else{
 				Toast.makeText(this, "请选择群组", Toast.LENGTH_SHORT).show();
