@@ -310,7 +310,7 @@ public class AnnPublishActivity extends BaseActivity{
 			try {
 				// Request code 4 is PHOTOSIMG. PickPhotoActivity reports success with result code
 				// 1 rather than RESULT_OK.
-				if (resultCode == 1 && requestCode == 4){// 相册选取
+				if (resultCode == PickPhotoActivity.RESULT_PICKED && requestCode == PHOTOSIMG){// 相册选取
 					if(data != null){
 			                if (AnnPublishActivity.smallbitmaps.size() > 0) {
 							llImage.removeAllViews();
@@ -328,7 +328,7 @@ public class AnnPublishActivity extends BaseActivity{
 							
 							new imagephotoThread().start();
 					}
-				}else if (resultCode == -1 && requestCode == MODIFYIMG) {
+				}else if (resultCode == RESULT_OK && requestCode == MODIFYIMG) {
 					// 删除某张图片
 					int index = data.getIntExtra("index", -1);
 					if (index != -1) {
@@ -338,7 +338,7 @@ public class AnnPublishActivity extends BaseActivity{
 						ImagTag = 0;
 						showsmallimag();
 					}
-				}else if(resultCode == -1 && requestCode == CAMERA_WITH_DATA){
+				}else if(resultCode == RESULT_OK && requestCode == CAMERA_WITH_DATA){
 		                if (AnnPublishActivity.smallbitmaps.size() > 0) {
 						llImage.removeAllViews();
 				}

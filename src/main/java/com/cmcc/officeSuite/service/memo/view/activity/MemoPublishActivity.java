@@ -753,7 +753,7 @@ public class MemoPublishActivity extends BaseActivity implements View.OnClickLis
 					addBtn(employees.get(i).getEmployeeId(), employees.get(i).getName());
 				}
 				hsObject.setVisibility(View.VISIBLE);
-			} else if (resultCode == 1 && requestCode == PHOTOSIMG) {
+			} else if (resultCode == PickPhotoActivity.RESULT_PICKED && requestCode == PHOTOSIMG) {
 				// 相册选择图片返回
 				if (data != null) {
 					// Existing thumbnails are cleared because showsmallimag/showphotoimag redraw
