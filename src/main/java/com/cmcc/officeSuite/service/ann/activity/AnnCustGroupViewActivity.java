@@ -217,7 +217,7 @@ public class AnnCustGroupViewActivity extends BaseActivity
         } else if (requestCode == (R.id.topbar_linear2 & 0xffff)) {
             // LinkManSelectActivity is expected to answer with result code 1, not RESULT_OK, when
             // employees were chosen; any other code adds nobody.
-            if (resultCode == 1) {
+            if (resultCode == LinkManSelectActivity.SELECT_CONTACTS) {
                 // The extra is read without a null check, so a result with code 1 must always
                 // carry SELECTED_EMPLOYEES.
                 @SuppressWarnings("unchecked")

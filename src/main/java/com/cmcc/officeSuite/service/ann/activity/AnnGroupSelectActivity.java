@@ -158,7 +158,7 @@ public class AnnGroupSelectActivity extends BaseActivity implements View.OnClick
 		// This handles only the member picker started by createCustgroup. Result code 1 means
 		// employees were selected.
 		if (requestCode == (R.id.topbar_linear2 & 0xffff)) {// 选择成员
-			if (resultCode == 1) {// 选择成功
+			if (resultCode == LinkManSelectActivity.SELECT_CONTACTS) {// 选择成功
 				ArrayList<EmployeeBean> employees = (ArrayList<EmployeeBean>) data
 						.getSerializableExtra("SELECTED_EMPLOYEES");
 				String employeeIds = "";

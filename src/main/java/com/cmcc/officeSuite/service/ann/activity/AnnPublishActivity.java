@@ -253,7 +253,7 @@ public class AnnPublishActivity extends BaseActivity{
 		// returns departments, 1 returns employees, and RESULT_GROUP returns comma-joined groups.
 		if(requestCode == 101){
 			switch (resultCode) {
-			case 0://部门
+			case LinkManSelectActivity.SELECT_DEPARTMENT://部门
 				try {
 					ArrayList<DepartmentBean> departments = (ArrayList<DepartmentBean>)data.getSerializableExtra("SELECTED_DEPARTMENTS");
 					llObject.removeAllViews();
@@ -266,7 +266,7 @@ public class AnnPublishActivity extends BaseActivity{
 				} catch (Exception e) {
 				}
 				break;
-			case 1://人员
+			case LinkManSelectActivity.SELECT_CONTACTS://人员
 				try {
 					ArrayList<EmployeeBean> employees = (ArrayList<EmployeeBean>)data.getSerializableExtra("SELECTED_EMPLOYEES");
 					llObject.removeAllViews();
