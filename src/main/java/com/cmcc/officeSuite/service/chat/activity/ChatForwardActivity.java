@@ -396,7 +396,7 @@ public class ChatForwardActivity extends BaseActivity implements
 		// Only results from the contact picker with result code 1 and non-null data are handled;
 		// anything else is ignored.
 		if (requestCode == (R.id.topbar_linear2 & 0xffff))// 创建会话
-			if (resultCode == 1)
+			if (resultCode == LinkManSelectActivity.SELECT_CONTACTS)
 				if (data != null) {
 					ArrayList<EmployeeBean> employees = (ArrayList<EmployeeBean>) data
 							.getSerializableExtra("SELECTED_EMPLOYEES");

@@ -213,7 +213,7 @@ public class ChatInfoActivity extends BaseActivity {
 		// The drawable id (its lower 16 bits) doubles as the request code. It must match the code passed to
 		// startActivityForResult on the add tile, and the picker reports success with result code
 		// 1.
-		if(requestCode==(R.drawable.icon_addpic_unfocused1 & 0xffff) && resultCode==1){
+		if(requestCode==(R.drawable.icon_addpic_unfocused1 & 0xffff) && resultCode==LinkManSelectActivity.SELECT_CONTACTS){
 			if(data!=null){
 				if(UtilMethod.checkNetWorkIsAvailable(context)){
 					boolean flag = false;

@@ -347,7 +347,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case R.id.topbar_linear2 & 0xffff:
-                if ((resultCode == 1) && (data != null)) {
+                if ((resultCode == LinkManSelectActivity.SELECT_CONTACTS) && (data != null)) {
                     boolean flag = false;
                     ArrayList<EmployeeBean> list = (ArrayList<EmployeeBean>) data.getSerializableExtra("SELECTED_EMPLOYEES");
                     // Groups are capped at 15 selected people, counted before the current user is
