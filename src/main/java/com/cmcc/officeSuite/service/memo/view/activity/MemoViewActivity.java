@@ -763,11 +763,11 @@ public class MemoViewActivity extends BaseActivity implements OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. When the forward screen succeeds, this screen passes the
 		// result on and closes itself.
-		if (resultCode == -1)
+		if (resultCode == RESULT_OK)
 		{
 			if (requestCode == (R.id.ibtn_top_more & 0xffff))
 			{
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		}
@@ -844,7 +844,7 @@ public class MemoViewActivity extends BaseActivity implements OnClickListener
 					mEditComment.setText("");
 					// RESULT_OK tells the opener that comments changed, even if this page is
 					// closed afterwards by back.
-					setResult(-1);
+					setResult(RESULT_OK);
 					mSvAll.post(new Runnable()
 					{
 						@Override
