@@ -233,7 +233,7 @@ public class SelectAreaActivity extends BaseActivity {
 				msp.saveParams(stringprovince, stringcity);
 			}
 			// 返回点定位的结果
-			setResult(-1, new Intent());
+			setResult(RESULT_OK, new Intent());
 			finish();
 		} else {
 			// 直接保存 设定的地址 并跳转到当前地址
