@@ -323,8 +323,8 @@ public class PushUtil {
 													NotificationController
 															.getInstance()
 															.showNotification(
-																	0,
-																	0,
+																	NotificationController.NEW_MESSAGE_NOTIFICATION,
+																	NotificationController.SINGLE_USER_NOTIFICATION,
 																	nick,
 																	cmMessage
 																			.getFrom());
