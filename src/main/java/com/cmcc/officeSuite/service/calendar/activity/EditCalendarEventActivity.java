@@ -302,7 +302,7 @@ public class EditCalendarEventActivity extends BaseActivity implements View.OnCl
 					int week = calendar.get(Calendar.DAY_OF_WEEK);
 					// Sunday is 1 and Saturday is 7 in Calendar, so weekend days are skipped but
 					// still advance the date.
-					if (week == 1 || week == 7) {
+					if (week == Calendar.SUNDAY || week == Calendar.SATURDAY) {
 						calendar.add(Calendar.DAY_OF_MONTH, 1);
 					 } else {
 						obj = new JSONObject();

@@ -275,7 +275,7 @@ public class NewEventListActivity extends BaseActivity implements
 					int week = calendar.get(Calendar.DAY_OF_WEEK);
 					// Calendar.DAY_OF_WEEK counts Sunday as 1 and Saturday as 7, so weekends are
 					// skipped but still advance the date.
-					if (week == 1 || week == 7) {
+					if (week == Calendar.SUNDAY || week == Calendar.SATURDAY) {
 						calendar.add(Calendar.DATE, 1);
 						continue;
 					}
