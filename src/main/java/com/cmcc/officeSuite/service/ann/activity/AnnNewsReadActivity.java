@@ -115,7 +115,7 @@ public class AnnNewsReadActivity extends BaseActivity {
 		// With no rights the more button is hidden, and the menu is still built with an empty
 		// array.
 		if(strPermission == null || "".equals(strPermission)){
-			((View) findViewById(R.id.ibtn_top_more)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.ibtn_top_more).setVisibility(View.INVISIBLE);
 		}else{
 			
 			// "103": view read marks, "102": view reminder SMS records
