@@ -56,8 +56,8 @@ public class TaskProgressActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.task_progress_activity);
 		
-		companyId = (String) SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
-		employeeId = (String) SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
+		companyId = SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
+		employeeId = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
 		
 		registerReceiverMessage();
 		bean = (TaskItemBean) getIntent().getSerializableExtra("data");

@@ -68,8 +68,8 @@ public class TaskProgressListActivity extends BaseActivity implements View.OnCli
 		registerReceiverMessage();
 		setContentView(R.layout.task_progress_list_activity);
 		
-		companyId = (String) SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
-		employeeId = (String) SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
+		companyId = SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
+		employeeId = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
 		
 		bean = (TaskBean) getIntent().getSerializableExtra("data");
 		// Items come from the local store first; a null result becomes an empty list so the
@@ -109,7 +109,7 @@ public class TaskProgressListActivity extends BaseActivity implements View.OnCli
 		findViewById(R.id.ibtn_top_back).setOnClickListener(this);
 		
 		mP2RListView = (PullToRefreshListView) findViewById(R.id.list);
-		mListView = (ListView) mP2RListView.getRefreshableView();
+		mListView = mP2RListView.getRefreshableView();
 		Drawable drawable = getResources().getDrawable(R.drawable.listview_selector);
 		mListView.setSelector(drawable);
 		mListView.setFadingEdgeLength(0);
