@@ -105,7 +105,7 @@ public class PushUtil {
 													String nickName) {
 
 											}
-										}, (CMChatListener.CMMessageReceivedCallBack) new CMChatListener.CMMessageReceivedCallBack() {
+										}, new CMChatListener.CMMessageReceivedCallBack() {
 
 											@Override
 											public void onReceivedSystemMessage(

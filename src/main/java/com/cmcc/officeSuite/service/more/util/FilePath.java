@@ -427,7 +427,7 @@ public class FilePath {
 		
 		// Takes the first contact matching the mobile number. At least one match must exist, or
 		// get(0) throws.
-		LinkManBean linkManBean = (LinkManBean) LinkDBHandler.getLinkManBeanByMobile(mobile).get(0);
+		LinkManBean linkManBean = LinkDBHandler.getLinkManBeanByMobile(mobile).get(0);
 		String employeeName = linkManBean.getName();
 		String PhotoUir = linkManBean.getPhoto();
 		
