@@ -528,8 +528,7 @@ public class AnnDeptSelectActivity extends ListActivity {
 
 	    				if(isChecked)
 	    				{
-	    			        View chkbox = buttonView;
-	    			        String depNo = (String)chkbox.getTag(R.id._datauid);
+	    			        String depNo = (String)buttonView.getTag(R.id._datauid);
 	    					TreeElement curele = (TreeElement)treeeleMap.get(depNo);
 	    					curele.setChecked(true);
 	    					// On check, walks upward and marks each parent checked once all of its
@@ -596,8 +595,7 @@ public class AnnDeptSelectActivity extends ListActivity {
 	    				}
 	    				else
 	    				{
-	                        View chkbox = buttonView;
-	    			        String depNo = (String)chkbox.getTag(R.id._datauid);
+	    			        String depNo = (String)buttonView.getTag(R.id._datauid);
 	    					TreeElement curele = (TreeElement)treeeleMap.get(depNo);
 	    					curele.setChecked(false);
 
