@@ -118,8 +118,7 @@ public class TimeUtil {
 	 */
 	public static String convertTime(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-		String result = sdf.format(new Date(time));
-		return result;
+		return sdf.format(new Date(time));
 	}
 
 	/**
@@ -130,8 +129,7 @@ public class TimeUtil {
 	 */
 	public static String convertTime2Date(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		String result = sdf.format(new Date(time));
-		return result;
+		return sdf.format(new Date(time));
 	}
 	/**
 	 * 转化long型时间为字符串型时间
@@ -141,8 +139,7 @@ public class TimeUtil {
 	 */
 	public static String convertTime3Date(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		String result = sdf.format(new Date(time));
-		return result;
+		return sdf.format(new Date(time));
 	}
 	/**
 	 * 转化long型时间为字符串型时间
@@ -152,8 +149,7 @@ public class TimeUtil {
 	 */
 	public static String convertTime4Date(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-		String result = sdf.format(new Date(time));
-		return result;
+		return sdf.format(new Date(time));
 	}
 	/**
 	 * 转化long型时间为字符串型时间
@@ -163,8 +159,7 @@ public class TimeUtil {
 	 */
 	public static String convertTime5Date(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-		String result = sdf.format(new Date(time));
-		return result;
+		return sdf.format(new Date(time));
 	}
 	
 	/**
