@@ -317,7 +317,6 @@ public class PersonerSettingActivity extends BaseActivity{
 		    	new Thread(new Runnable() {
 					@Override
 					public void run() {
-						File[] tmpFiles = files;
 						try {
 							JSONObject biz = new JSONObject();
 							// These biz fields tell the upload servlet where to store the file:
@@ -328,7 +327,7 @@ public class PersonerSettingActivity extends BaseActivity{
 							biz.put("fileName", fileName + ".png");
 							JSONObject uploadConfig = new JSONObject().put("biz",biz);
 							JSONObject req = new JSONObject().put("tok", "sss").put("d", uploadConfig).put("e", RequestUtil.DES);
-							JSONObject resp = BaseRequest.doRequest(req, tmpFiles, Common.COMMON_PATH_SIX.concat("/cmhb/UploadFileServlet"));
+							JSONObject resp = BaseRequest.doRequest(req, files, Common.COMMON_PATH_SIX.concat("/cmhb/UploadFileServlet"));
 							// A null response ends the upload here. The progress dialog has to be
 							// dismissed on this path too, because the success path dismisses it
 							// separately below.
