@@ -66,7 +66,7 @@ public class MemoCommentListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		MemoComment jsObj = getItem(position);
+		MemoComment comment = getItem(position);
 		// Only a new row looks up its child views. A recycled row reuses the holder stored in its
 		// tag, so the view ids must stay in step with this layout.
 		if (convertView == null) {
@@ -83,10 +83,10 @@ public class MemoCommentListAdapter extends BaseAdapter {
 		}
 		// Every field is set again on each call because a recycled row still shows the last item
 		// it held.
-		imageloader.displayImage(Common.SERVER_FILE_PATH + jsObj.getCreator_head(), holder.mImgHead, options);
-		holder.mTxtCreator.setText(jsObj.getCreator_name());
-		holder.mTxtDatetime.setText(UtilMethod.friendly_time(jsObj.getComm_date()));
-		holder.mTxtContent.setText(jsObj.getComm_content());
+		imageloader.displayImage(Common.SERVER_FILE_PATH + comment.getCreator_head(), holder.mImgHead, options);
+		holder.mTxtCreator.setText(comment.getCreator_name());
+		holder.mTxtDatetime.setText(UtilMethod.friendly_time(comment.getComm_date()));
+		holder.mTxtContent.setText(comment.getComm_content());
 
 		return convertView;
 	}

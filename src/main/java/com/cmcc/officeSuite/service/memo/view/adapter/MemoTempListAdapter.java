@@ -48,7 +48,7 @@ public class MemoTempListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		MemoTemp jsObj = getItem(position);
+		MemoTemp memoTemp = getItem(position);
 		// A row is inflated once, and afterwards its holder comes back from the tag. A tag that
 		// isn't this ViewHolder would throw on the cast.
 		if (convertView == null) {
@@ -62,8 +62,8 @@ public class MemoTempListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The subject and time are always overwritten so a reused row shows nothing stale.
-		holder.mTxtSubject.setText(jsObj.getMemo_subject());
-		holder.mTxtDatetime.setText(UtilMethod.friendly_time(jsObj.getMemo_date()));
+		holder.mTxtSubject.setText(memoTemp.getMemo_subject());
+		holder.mTxtDatetime.setText(UtilMethod.friendly_time(memoTemp.getMemo_date()));
 
 		return convertView;
 	}

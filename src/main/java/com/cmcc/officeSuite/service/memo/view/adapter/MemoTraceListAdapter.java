@@ -50,7 +50,7 @@ public class MemoTraceListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		MemoTrace jsObj = getItem(position);
+		MemoTrace trace = getItem(position);
 
 		// Only new rows are inflated and their five child views looked up. A recycled row gets its
 		// holder back from the view tag.
@@ -67,13 +67,13 @@ public class MemoTraceListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.mTxtCreator.setText(jsObj.getCreator_name());
-		holder.mTxtDep.setText(jsObj.getCreator_dep());
-		holder.mTxtStep.setText(jsObj.getTrace_step());
-		holder.mTxtDatetime.setText(UtilMethod.friendly_time(jsObj.getTrace_date()));
+		holder.mTxtCreator.setText(trace.getCreator_name());
+		holder.mTxtDep.setText(trace.getCreator_dep());
+		holder.mTxtStep.setText(trace.getTrace_step());
+		holder.mTxtDatetime.setText(UtilMethod.friendly_time(trace.getTrace_date()));
 		// The status arrives as a string and is parsed to an int before StatusUtil maps it to
 		// display text.
-		holder.mTxtStatus.setText(StatusUtil.getStatus(StringUtil.parseInt(jsObj.getTrace_status())));
+		holder.mTxtStatus.setText(StatusUtil.getStatus(StringUtil.parseInt(trace.getTrace_status())));
 		return convertView;
 	}
 
