@@ -102,7 +102,7 @@ public class ProgressAdapter extends BaseAdapter {
 			holder.tvNumProgress.setText("开始");
 
 		} else {
-			ProgressBean jsObj = getItem(position);
+			ProgressBean progress = getItem(position);
 
 			convertView.findViewById(R.id.layout_num).setVisibility(View.VISIBLE);
 			convertView.findViewById(R.id.img_ball_bottom).setVisibility(View.VISIBLE);
@@ -110,13 +110,13 @@ public class ProgressAdapter extends BaseAdapter {
 			holder.tvTitle.setVisibility(View.VISIBLE);
 			holder.tvTime.setVisibility(View.VISIBLE);
 
-			holder.tvTitle.setText(jsObj.getProgressTitle());
-			holder.tvTime.setText(jsObj.getProgressTime());
+			holder.tvTitle.setText(progress.getProgressTitle());
+			holder.tvTime.setText(progress.getProgressTime());
 
-			holder.tvNumProgress.setText(jsObj.getProgressNumber());
+			holder.tvNumProgress.setText(progress.getProgressNumber());
 			// Counts are shown through StringUtil.parseInt, not as raw text.
-			holder.tvNumComment.setText("" + StringUtil.parseInt(jsObj.getCommentCount()));
-			holder.tvNumZan.setText("" + StringUtil.parseInt(jsObj.getZanCount()));
+			holder.tvNumComment.setText("" + StringUtil.parseInt(progress.getCommentCount()));
+			holder.tvNumZan.setText("" + StringUtil.parseInt(progress.getZanCount()));
 		}
 		// With no entries the only row is the start row, and its label is replaced with "未开始".
 		if (getCount() == 1) {

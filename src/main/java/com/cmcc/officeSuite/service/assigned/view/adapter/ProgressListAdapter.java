@@ -56,7 +56,7 @@ public class ProgressListAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		// Fetched before view setup; every position here maps to a bean, unlike in
 		// ProgressAdapter.
-		TaskItemBean jsObj = getItem(position);
+		TaskItemBean taskItem = getItem(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(pAct).inflate(R.layout.list_task_progresslist_itemlayout, null);
@@ -71,13 +71,13 @@ public class ProgressListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tvTitle.setText(jsObj.getTitle());
-		holder.tvContent.setText(String.format(pAct.getResources().getString(R.string.assigned_progress_list_update), jsObj.getUsername()));
-		holder.tvTime.setText(jsObj.getProgresstime());
+		holder.tvTitle.setText(taskItem.getTitle());
+		holder.tvContent.setText(String.format(pAct.getResources().getString(R.string.assigned_progress_list_update), taskItem.getUsername()));
+		holder.tvTime.setText(taskItem.getProgresstime());
 
 		// The bar range is 0..100, so the parsed number is read as a percentage.
 		holder.progressBar.setMax(100);
-		String num = jsObj.getProgressnumber();
+		String num = taskItem.getProgressnumber();
 		if (!StringUtil.isEmpty(num)) {
 			// Strips any "%" so "45%" becomes "45" for parsing and is shown as "45%" again; an
 			// empty value shows 0%.

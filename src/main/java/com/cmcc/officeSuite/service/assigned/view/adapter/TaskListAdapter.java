@@ -46,7 +46,7 @@ public class TaskListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        TaskBean jsObj = getItem(position);
+        TaskBean task = getItem(position);
 
         if (convertView == null) {
             holder = new ViewHolder();
@@ -61,7 +61,7 @@ public class TaskListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // 如果是自己创建的任务字体显示为灰色
-        if ("1".equals(jsObj.getCreator())) {
+        if ("1".equals(task.getCreator())) {
             holder.tvTitle.setTextColor(pAct.getResources().getColor(R.color.gray_text));
             holder.tvContent.setTextColor(pAct.getResources().getColor(R.color.gray_text));
             holder.tvTime.setTextColor(pAct.getResources().getColor(R.color.gray_text));
@@ -70,9 +70,9 @@ public class TaskListAdapter extends BaseAdapter {
             holder.tvContent.setTextColor(pAct.getResources().getColor(R.color.black));
             holder.tvTime.setTextColor(pAct.getResources().getColor(R.color.black));
         }
-        holder.tvTitle.setText(jsObj.getTitle());
-        holder.tvContent.setText(jsObj.getDesc());
-        holder.tvTime.setText(UtilMethod.friendly_time(jsObj.getUpdateTime()));
+        holder.tvTitle.setText(task.getTitle());
+        holder.tvContent.setText(task.getDesc());
+        holder.tvTime.setText(UtilMethod.friendly_time(task.getUpdateTime()));
         return convertView;
     }
 
