@@ -36,10 +36,10 @@ public class MemoTempListActivity extends BaseActivity implements
 	String employeeId;
 	
 	ImageView mImgMore;
-	ListView mLvComment;
+	ListView mLvTemp;
 	
 	MemoTempListAdapter mAdapter;
-	List<MemoTemp> lsComment;
+	List<MemoTemp> lsTemp;
 
 	MemoTempDao tempDao = new MemoTempDao();
 	
@@ -61,7 +61,7 @@ public class MemoTempListActivity extends BaseActivity implements
 	}
 
 	void findViews() {
-		mLvComment = (ListView) findViewById(R.id.lv_temp);
+		mLvTemp = (ListView) findViewById(R.id.lv_temp);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class MemoTempListActivity extends BaseActivity implements
 		setTitle();
 		initData();
 		initViews();
-		// Started after initViews so mAdapter and lsComment exist when onPostExecute updates them.
+		// Started after initViews so mAdapter and lsTemp exist when onPostExecute updates them.
 		new AsynTask().execute();
 	}
 
@@ -91,17 +91,17 @@ public class MemoTempListActivity extends BaseActivity implements
 	void initData() {
 		// Falls back to an empty list so the adapter and the later clear/addAll always have a
 		// non-null list to work on.
-		lsComment = tempDao.queryToList("memo_creator =? ", new String[]{employeeId});
-		if(lsComment == null){
-			lsComment = new ArrayList<MemoTemp>();
+		lsTemp = tempDao.queryToList("memo_creator =? ", new String[]{employeeId});
+		if(lsTemp == null){
+			lsTemp = new ArrayList<MemoTemp>();
 		}
 	}
 
 	void initViews() {
-		mAdapter = new MemoTempListAdapter(act, lsComment);
-		mLvComment.setAdapter(mAdapter);
+		mAdapter = new MemoTempListAdapter(act, lsTemp);
+		mLvTemp.setAdapter(mAdapter);
 		
-		mLvComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mLvTemp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -158,8 +158,8 @@ public class MemoTempListActivity extends BaseActivity implements
 				if(tblist != null){
 					// The same list object the adapter holds is refilled in place, so
 					// notifyDataSetChanged is enough and no new adapter is needed.
-					lsComment.clear();
-					lsComment.addAll(tblist);
+					lsTemp.clear();
+					lsTemp.addAll(tblist);
 					mAdapter.notifyDataSetChanged();
 				}
 			}

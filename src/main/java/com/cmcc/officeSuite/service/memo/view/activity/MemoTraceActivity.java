@@ -35,10 +35,10 @@ public class MemoTraceActivity extends BaseActivity implements
 	String employeeId;
 	
 	ImageView mImgMore;
-	ListView mLvComment;
+	ListView mLvTrace;
 	
 	MemoTraceListAdapter mAdapter;
-	List<MemoTrace> lsComment;
+	List<MemoTrace> lsTrace;
 	MemoInfo info;
 	
 	
@@ -65,7 +65,7 @@ public class MemoTraceActivity extends BaseActivity implements
 	}
 
 	void findViews() {
-		mLvComment = (ListView) findViewById(R.id.lv_trace);
+		mLvTrace = (ListView) findViewById(R.id.lv_trace);
 	}
 
 	@Override
@@ -93,16 +93,16 @@ public class MemoTraceActivity extends BaseActivity implements
 	}
 
 	void initData() {
-		lsComment = traceDao.query(info.getMemo_id());
+		lsTrace = traceDao.query(info.getMemo_id());
 		// Empty list when nothing is stored, keeping the adapter and later refill non-null.
-		if(lsComment == null){
-			lsComment = new ArrayList<MemoTrace>();
+		if(lsTrace == null){
+			lsTrace = new ArrayList<MemoTrace>();
 		}
 	}
 	
 	void initViews() {
-		mAdapter = new MemoTraceListAdapter(act, lsComment);
-		mLvComment.setAdapter(mAdapter);
+		mAdapter = new MemoTraceListAdapter(act, lsTrace);
+		mLvTrace.setAdapter(mAdapter);
 	}
 
 	public class AsynTask extends AsyncTask<String, String, JSONObject> {
@@ -131,8 +131,8 @@ public class MemoTraceActivity extends BaseActivity implements
 				// in place.
 				tblist = traceDao.query(info.getMemo_id());
 				if(tblist != null){
-					lsComment.clear();
-					lsComment.addAll(tblist);
+					lsTrace.clear();
+					lsTrace.addAll(tblist);
 					mAdapter.notifyDataSetChanged();
 				}
 			}
