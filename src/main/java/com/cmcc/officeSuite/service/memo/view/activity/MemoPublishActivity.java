@@ -652,14 +652,14 @@ public class MemoPublishActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** 设置收信人为按钮形式*/
-	public void setRecipientName(String picPath) {
-		if (picPath != null && !"".equals(picPath)) {
-			String[] picArray = picPath.split(",");
-			for (int i = 0; i < picArray.length; i++) {
+	public void setRecipientName(String recipients) {
+		if (recipients != null && !"".equals(recipients)) {
+			String[] recipientIds = recipients.split(",");
+			for (int i = 0; i < recipientIds.length; i++) {
 				// Recipient ids are comma-separated; each id becomes one removable button labelled
 				// with the name looked up for it.
-				String name = infoDao.queryRecipientName(picArray[i]);
-				addBtn(picArray[i], name);
+				String name = infoDao.queryRecipientName(recipientIds[i]);
+				addBtn(recipientIds[i], name);
 			}
 		}
 	}

@@ -470,15 +470,15 @@ public class MemoViewActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 收件人
 	 */
-	public void setRecipientName(String picPath)
+	public void setRecipientName(String recipients)
 	{
-		if (picPath != null && !"".equals(picPath))
+		if (recipients != null && !"".equals(recipients))
 		{
-			String[] picArray = picPath.split(",");
-			for (int i = 0; i < picArray.length; i++)
+			String[] recipientIds = recipients.split(",");
+			for (int i = 0; i < recipientIds.length; i++)
 			{
-				String name = infoDao.queryRecipientName(picArray[i]);
-				addBtn(picArray[i],name);
+				String name = infoDao.queryRecipientName(recipientIds[i]);
+				addBtn(recipientIds[i],name);
 
 			}
 		}
