@@ -416,10 +416,10 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
 
     private int x;
     private int y;
-    private void contentLongClick(View tvContent,final View convertView,final String contentType){
+    private void contentLongClick(View contentView,final View convertView,final String contentType){
     	
     	
-    	tvContent.setOnLongClickListener(new View.OnLongClickListener() {
+    	contentView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View v) {
@@ -461,7 +461,7 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
             }
         });
     	
-    	  tvContent.setOnTouchListener(new View.OnTouchListener() {
+    	  contentView.setOnTouchListener(new View.OnTouchListener() {
 
               @Override
               public boolean onTouch(View v, MotionEvent event) {
