@@ -183,12 +183,11 @@ public class TaskRequest {
     }
 
     /**
-     * The first argument is sent as "commonProgressId", so callers pass a progress id despite the
-     * parameter name.
+     * The first argument is sent as "commonProgressId", so callers pass a progress id.
      */
-    public static JSONArray getAllComment(String itemId, String status) throws JSONException {
+    public static JSONArray getAllComment(String progressId, String status) throws JSONException {
         JSONObject bizObject = new JSONObject();
-        bizObject.put("commonProgressId", itemId);
+        bizObject.put("commonProgressId", progressId);
         bizObject.put("commonStatus", status);
         JSONObject requestJson = RequestUtil.RequestProtocol(ASYN_COMMENT, bizObject);
         JSONObject responseJson = BaseRequest.doRequest(requestJson, Common.COMMON_PATH_ONE + "/cmhb/control/BusinessServlet");
@@ -221,12 +220,11 @@ public class TaskRequest {
     }
 
     /**
-     * userId is sent under "progressItemId". The key names are what the server reads, whatever the
-     * parameter names suggest.
+     * itemId is sent under "progressItemId". The key names are what the server reads.
      */
-    public static JSONArray getCommentCount(String userId, String progressId) throws JSONException {
+    public static JSONArray getCommentCount(String itemId, String progressId) throws JSONException {
         JSONObject bizObject = new JSONObject();
-        bizObject.put("progressItemId", userId);
+        bizObject.put("progressItemId", itemId);
         bizObject.put("commonProgressId", progressId);
         JSONObject requestJson = RequestUtil.RequestProtocol(GET_COMMENT_COUNT, bizObject);
         JSONObject responseJson = BaseRequest.doRequest(requestJson, Common.COMMON_PATH_ONE + "/cmhb/control/BusinessServlet");
