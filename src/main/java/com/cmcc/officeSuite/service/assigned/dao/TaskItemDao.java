@@ -77,38 +77,38 @@ public class TaskItemDao {
 				if(c != null && c.getCount() >=1){                  
 					list = new ArrayList<TaskItemBean>(c.getCount());                                       
 					while(c.moveToNext()){                          
-						TaskItemBean HRing = new TaskItemBean();               
+						TaskItemBean item = new TaskItemBean();               
 
-						HRing.setUserId(c.isNull(c.getColumnIndex(
+						item.setUserId(c.isNull(c.getColumnIndex(
 								COLUMNS.ITEM_USER_ID)) ? "" :c.getString(c
 								.getColumnIndex(COLUMNS.ITEM_USER_ID)));
-						HRing.setTitle(c.isNull(c.getColumnIndex(
+						item.setTitle(c.isNull(c.getColumnIndex(
 								COLUMNS.ITEM_TITLE)) ? "" :c.getString(c
 								.getColumnIndex(COLUMNS.ITEM_TITLE)));
-						HRing.setTaskId(c.isNull(c.getColumnIndex(
+						item.setTaskId(c.isNull(c.getColumnIndex(
 								COLUMNS.ITEM_TASK_ID)) ? "" :c.getString(c
 								.getColumnIndex(COLUMNS.ITEM_TASK_ID)));
 								
-						HRing.setId(c.getString(c
+						item.setId(c.getString(c
 								.getColumnIndex(COLUMNS.ITEM_ID)));
 						
 						// Looked up as "EMPLOYEE_NAME" while the select names employee_name; this
 						// depends on getColumnIndex matching the name regardless of case.
-						HRing.setUsername(c.isNull(c.getColumnIndex(
+						item.setUsername(c.isNull(c.getColumnIndex(
 								"EMPLOYEE_NAME")) ? "" :c.getString(c
 								.getColumnIndex("EMPLOYEE_NAME")));
 						
 						// The aggregates are read as strings, and an item with no progress yields
 						// "".
-						HRing.setProgressnumber(c.isNull(c.getColumnIndex(
+						item.setProgressnumber(c.isNull(c.getColumnIndex(
 								"maxnum")) ? "" :c.getString(c
 								.getColumnIndex("maxnum")));
 						
-						HRing.setProgresstime(c.isNull(c.getColumnIndex(
+						item.setProgresstime(c.isNull(c.getColumnIndex(
 								"updatetime")) ? "" :c.getString(c
 								.getColumnIndex("updatetime")));
 								
-						list.add(HRing);
+						list.add(item);
 					}                                               
 				}else                                               
 					return null;                                    
