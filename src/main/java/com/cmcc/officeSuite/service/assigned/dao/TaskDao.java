@@ -306,10 +306,10 @@ public class TaskDao{
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
 				TaskBean entity = list.get(i);
-				String[] cls = new String[1];
-				cls[0] = String.valueOf(entity.getId());
+				String[] whereArgs = new String[1];
+				whereArgs[0] = String.valueOf(entity.getId());
 				// An id that matches no row makes update0 false and rolls back the whole batch.
-				if(!update0(db, entity, COLUMNS.TASK_ID+"=?", cls))
+				if(!update0(db, entity, COLUMNS.TASK_ID+"=?", whereArgs))
 					return false;
 			}
 			db.setTransactionSuccessful();

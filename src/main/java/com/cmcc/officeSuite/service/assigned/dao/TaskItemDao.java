@@ -331,10 +331,10 @@ public class TaskItemDao {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
 				TaskItemBean entity = list.get(i);
-				String[] cls = new String[1];
-				cls[0] = String.valueOf(entity.getId());
+				String[] whereArgs = new String[1];
+				whereArgs[0] = String.valueOf(entity.getId());
 				// An unknown id makes the update count 0 and aborts the batch.
-				if(!update0(db, entity, COLUMNS.ITEM_ID+"=?", cls))
+				if(!update0(db, entity, COLUMNS.ITEM_ID+"=?", whereArgs))
 					return false;
 			}
 			db.setTransactionSuccessful();
