@@ -186,10 +186,10 @@ public class TaskCommentListActivity extends BaseActivity implements
 				// The list is re-read from the dao instead of the response, so it shows every
 				// stored comment for this progress, not only the returned ones. A null read keeps
 				// the current list.
-				List<CommentBean> ll = commentDao.query(bean.getProgressId());
-				if(ll!=null){
+				List<CommentBean> stored = commentDao.query(bean.getProgressId());
+				if(stored!=null){
 					items.clear();
-					items.addAll(ll);
+					items.addAll(stored);
 					mAdapter.notifyDataSetChanged();
 				}
 
@@ -220,10 +220,10 @@ public class TaskCommentListActivity extends BaseActivity implements
 			if (result != null) {
 				List<CommentBean> tblist = TaskRequest.parseJson2Comment(result);
 				commentDao.syncComment(tblist);
-				List<CommentBean> ll = commentDao.query(bean.getProgressId());
-				if(ll!=null){
+				List<CommentBean> stored = commentDao.query(bean.getProgressId());
+				if(stored!=null){
 					items.clear();
-					items.addAll(ll);
+					items.addAll(stored);
 					mAdapter.notifyDataSetChanged();
 				}
 

@@ -185,12 +185,12 @@ public class TaskProgressActivity extends BaseActivity implements View.OnClickLi
 			if(result!=null){
 				List<ProgressBean> tblist = TaskRequest.parseJson2Progress(result);
 		    	progressDao.syncProgressItem(tblist);
-		    	List<ProgressBean> ll = progressDao.customQueryToList(bean.getTaskId(), bean.getId());
-		    	if(ll!=null){
+		    	List<ProgressBean> stored = progressDao.customQueryToList(bean.getTaskId(), bean.getId());
+		    	if(stored!=null){
 		    		// The list object is filled in place because the adapter holds this same
 		    		// instance.
 		    		items.clear();
-		    		items.addAll(ll);
+		    		items.addAll(stored);
 		    		mAdapter.notifyDataSetChanged();
 		    	}
 			}

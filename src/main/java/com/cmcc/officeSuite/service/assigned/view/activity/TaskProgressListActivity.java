@@ -191,10 +191,10 @@ public class TaskProgressListActivity extends BaseActivity implements View.OnCli
 			if(result!=null){
 				List<ProgressBean> tblist = TaskRequest.parseJson2Progress(result);
 		    	progressDao.syncProgressItem(tblist);
-		    	List<TaskItemBean> ll = itemDao.query(bean);
-		    	if(ll!=null){
+		    	List<TaskItemBean> stored = itemDao.query(bean);
+		    	if(stored!=null){
 		    		items.clear();
-		    		items.addAll(ll);
+		    		items.addAll(stored);
 		    		// The list object is filled in place because the adapter holds this same
 		    		// instance.
 		    		mAdapter.notifyDataSetChanged();
