@@ -40,9 +40,9 @@ public class AnnReadInfoDetailActivity extends BaseActivity {
 	private String receId ="";
 	private JSONObject jo;
 	private SharedPreferences sp;
-	private TextView text1;
-	private TextView text2;
-	private TextView text3; 
+	private TextView titleText;
+	private TextView receiverTypeText;
+	private TextView readCountText; 
 	/**
 	 * 初始化
 	 * @param savedInstanceState
@@ -50,9 +50,9 @@ public class AnnReadInfoDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
 		setContentView(R.layout.ann_trace_activity);	
-		text1 = (TextView) findViewById(R.id.read_info_title_text);
-		text2 = (TextView) findViewById(R.id.read_type);
-		text3 = (TextView) findViewById(R.id.readcount_title);
+		titleText = (TextView) findViewById(R.id.read_info_title_text);
+		receiverTypeText = (TextView) findViewById(R.id.read_type);
+		readCountText = (TextView) findViewById(R.id.readcount_title);
 		companyId = SPUtil.getString(Constants.SP_LOGIN_COMPANYID, "");
 		Intent intent =getIntent();
 		try {
@@ -71,18 +71,18 @@ public class AnnReadInfoDetailActivity extends BaseActivity {
 		int readC=Integer.valueOf(readc);
 		// Only annType "3" and "4" fill the header and list; any other type leaves both empty.
 		if("3".equals(annType)){  			
-			text1.setText("标题：" +jo.optString("title"));
-			text2.setText("公告发送对象：指定人员");
+			titleText.setText("标题：" +jo.optString("title"));
+			receiverTypeText.setText("公告发送对象：指定人员");
 			// The share is read/total times 100, rounded half-up to two places, e.g. 1 of 3 gives
 			// 33.33%. A total of 0 gives 0.00% instead of dividing by zero.
-			text3.setText(readC+"人已读，"+(totalc-readC)+"人未读，" +
+			readCountText.setText(readC+"人已读，"+(totalc-readC)+"人未读，" +
 				"已读人数占比"+new BigDecimal(totalc==0?0: (double)readC/totalc )
 				.multiply(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP)+"%");
 			initTab3();//查看某个公告已读人员信息
 		}else if("4".equals(annType)){    
-			text1.setText("标题：" +jo.optString("title"));
-			text2.setText("公告发送对象：群组");
-			text3.setText(readC+"人已读，"+(totalc-readC)+"人未读，" +
+			titleText.setText("标题：" +jo.optString("title"));
+			receiverTypeText.setText("公告发送对象：群组");
+			readCountText.setText(readC+"人已读，"+(totalc-readC)+"人未读，" +
 				"已读人数占比"+new BigDecimal(totalc==0?0: (double)readC/totalc )
 				.multiply(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP)+"%");
 			initTab4(); 

@@ -51,9 +51,9 @@ public class AnnTrace extends BaseActivity {
 	String companyId = "";
 	String employeeId = "";
 	String annType = "";
-	TextView text1;
-	TextView text2;
-	TextView text3;
+	TextView titleText;
+	TextView receiverTypeText;
+	TextView readCountText;
 	LinearLayout imgReturn;
 	String receiver = "";
 
@@ -73,9 +73,9 @@ public class AnnTrace extends BaseActivity {
         }
 		annSid = jo.optString("sid");
         receiver = jo.optString("receiver");
-        text1 = (TextView) findViewById(R.id.tv_top_title);
-		text2 = (TextView) findViewById(R.id.read_type);
-		text3 = (TextView) findViewById(R.id.readcount_title);
+        titleText = (TextView) findViewById(R.id.tv_top_title);
+		receiverTypeText = (TextView) findViewById(R.id.read_type);
+		readCountText = (TextView) findViewById(R.id.readcount_title);
 		companyId = SPUtil.getString(Constants.SP_LOGIN_COMPANYID, "");
 		annType = jo.optString("receiverType");
 		annSid = jo.optString("sid");
@@ -96,8 +96,8 @@ public class AnnTrace extends BaseActivity {
 		if ("1".equals(annType)) {
 			findViewById(R.id.dep_bar).setVisibility(View.VISIBLE);
 
-			text1.setText("标题：" + jo.optString("title"));
-            text2.setText("发送对象：全公司");
+			titleText.setText("标题：" + jo.optString("title"));
+            receiverTypeText.setText("发送对象：全公司");
 
             // An empty second argument means no department filter, i.e. the whole company.
             int readCount = DbHandle.getReadInfoCount(annSid, "");
@@ -112,14 +112,14 @@ public class AnnTrace extends BaseActivity {
 			DecimalFormat df = new DecimalFormat("0.00");
             String p = df.format(f);
 
-            text3.setText(readCount + "人已读，" + (allCount - readCount) + "人未读，已读人数占" + p + "%");
+            readCountText.setText(readCount + "人已读，" + (allCount - readCount) + "人未读，已读人数占" + p + "%");
 
             initTab1();
 
         } else if ("2".equals(annType)) {
 			findViewById(R.id.dep_bar).setVisibility(View.VISIBLE);
-			text1.setText("标题：" + jo.optString("title"));
-			text2.setText("发送对象：指定部门");
+			titleText.setText("标题：" + jo.optString("title"));
+			receiverTypeText.setText("发送对象：指定部门");
 
             String receiver = jo.optString("receiver");
             // receiver narrows both counts to the chosen departments.
@@ -133,16 +133,16 @@ public class AnnTrace extends BaseActivity {
             DecimalFormat df = new DecimalFormat("0.00");
             String p = df.format(f);
 
-            text3.setText(readCount + "人已读，" + (allCount - readCount) + "人未读，已读人数占" + p + "%");
+            readCountText.setText(readCount + "人已读，" + (allCount - readCount) + "人未读，已读人数占" + p + "%");
             initTab1();
 
         } else if ("3".equals(annType)) {
-			text1.setText("标题：" + jo.optString("title"));
-			text2.setText("发送对象：指定人员");
+			titleText.setText("标题：" + jo.optString("title"));
+			receiverTypeText.setText("发送对象：指定人员");
 			initTab3();
         } else if ("4".equals(annType)) {
-			text1.setText("标题：" + jo.optString("title"));
-			text2.setText("发送对象：群组");
+			titleText.setText("标题：" + jo.optString("title"));
+			receiverTypeText.setText("发送对象：群组");
 			initTab4();
 		}
 
@@ -205,7 +205,7 @@ public class AnnTrace extends BaseActivity {
 
 			// Worked example: 2 of 3 read gives 0.666…, which times 100 and rounded half-up to 2
 			// places is 66.67.
-			text3.setText(read + "人已读，" + (totalRead - read) + "人未读，已读人数占比"
+			readCountText.setText(read + "人已读，" + (totalRead - read) + "人未读，已读人数占比"
                     + new BigDecimal(totalRead == 0 ? 0 : (double) read / (double) totalRead)
                     .multiply(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP) + "%");
 
@@ -286,7 +286,7 @@ public class AnnTrace extends BaseActivity {
 			BigDecimal bd = new BigDecimal(totalRead == 0 ? 0
 					: (double) read / (double) totalRead);
 
-			text3.setText(read + "人已读，" + (totalRead - read) + "人未读，已读人数占比"
+			readCountText.setText(read + "人已读，" + (totalRead - read) + "人未读，已读人数占比"
                     + bd.multiply(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP)
                     + "%");
 
