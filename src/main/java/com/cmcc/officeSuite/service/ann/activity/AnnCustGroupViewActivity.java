@@ -79,10 +79,10 @@ public class AnnCustGroupViewActivity extends BaseActivity
         TextView tView = (TextView) findViewById(R.id.tv_top_title);
         tView.setText(groupname);
 
-        ImageView image1 = (ImageView) findViewById(R.id.ibtn_top_back); // 返回按钮控件
-        image1.setOnClickListener(this);
-        ImageView image2 = (ImageView) findViewById(R.id.ibtn_top_more); // 增加群组成员按钮控件
-        image2.setOnClickListener(this);
+        ImageView backButton = (ImageView) findViewById(R.id.ibtn_top_back); // 返回按钮控件
+        backButton.setOnClickListener(this);
+        ImageView addMemberButton = (ImageView) findViewById(R.id.ibtn_top_more); // 增加群组成员按钮控件
+        addMemberButton.setOnClickListener(this);
 
         lv_custgroupmember = (ListView) findViewById(R.id.listview_custgroupmember);
         lv_custgroupmember.setCacheColorHint(0);
