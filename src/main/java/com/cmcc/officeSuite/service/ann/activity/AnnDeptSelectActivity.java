@@ -97,8 +97,8 @@ public class AnnDeptSelectActivity extends ListActivity {
         linear1.setOnClickListener(btnlisten);//返回键
         ((LinearLayout)findViewById(R.id.topbar_linear2)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.topbar_tv)).setText("部门选择");
-        ImageView linear2 = (ImageView)findViewById(R.id.topbar_ib_2);
-        linear2.setOnClickListener(btnlisten);//确认键
+        ImageView confirmButton = (ImageView)findViewById(R.id.topbar_ib_2);
+        confirmButton.setOnClickListener(btnlisten);//确认键
     	
 		 /**预加载数据**/
         initialData();
