@@ -78,11 +78,11 @@ public class NewEmojiParser {
 	private int getSmileyResources(String fileName) {
 		// A missing drawable field leaves -1, which is then stored in the map.
 		int resulteId = -1;
-		String string = "expression_" + fileName;
+		String fieldName = "expression_" + fileName;
 		try {
-			Field localField = R.drawable.class.getDeclaredField(string);
-			if (localField != null)
-				resulteId = localField.getInt(null);
+			Field field = R.drawable.class.getDeclaredField(fieldName);
+			if (field != null)
+				resulteId = field.getInt(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -95,14 +95,14 @@ public class NewEmojiParser {
 		try {
 			// This fixed list is separate from the resource array, so new smileys must be added to
 			// both.
-			String uu = "/:smile@|/:happy@|/:tooth@|/:laughter@|/:cry@|/:thin@"
+			String smileyRegex = "/:smile@|/:happy@|/:tooth@|/:laughter@|/:cry@|/:thin@"
 					+ "|/:light@|/:mad@|/:clatter@|/:awkward@|/:shy@|/:simper@|/:sweat@|/:flash@"
 					+ "|/:terrified@|/:sinister@|/:lol@|/:loveliness@|/:arrogance@|/:sleepy@"
 					+ "|/:grim@|/:tear@|/:bud@|/:sea@|/:ill@|/:vomit@|/:lips@|/:kiss@|/:lust@"
 					+ "|/:love@|/:cable@|/:naughty@|/:angel@|/:tongue@|/:stupid@|/:grievance@"
 					+ "|/:however@|/:speechless@|/:monster@|/:perturbation@|/:glass@|/:dizzy@"
 					+ "|/:blink@|/:abuse@";
-			pattern = Pattern.compile(uu);
+			pattern = Pattern.compile(smileyRegex);
 		} catch (Exception e) {
 			LogUtil.d("bobo",e.getMessage());
 		}
