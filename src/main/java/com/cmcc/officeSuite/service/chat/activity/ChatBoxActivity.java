@@ -366,7 +366,7 @@ public class ChatBoxActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean tm = true;
+				boolean longEnough = true;
 				// 点下触发的事件
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					btnspeak.setText("松开结束");
@@ -384,12 +384,12 @@ public class ChatBoxActivity extends BaseActivity implements View.OnClickListene
 					// Holds shorter than 1000 ms are rejected with a toast; for example, pressing
 					// at t=0 and releasing at 800 ms sends nothing.
 					if (System.currentTimeMillis() - voideTm < 1000) {
-						tm = false;
+						longEnough = false;
 					} else {
-						tm = true;
+						longEnough = true;
 					}
 					// 录音小于1秒不发送
-					if (!tm) {
+					if (!longEnough) {
 						Toast.makeText(ChatBoxActivity.this, "录音时间太短",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -632,9 +632,9 @@ public class ChatBoxActivity extends BaseActivity implements View.OnClickListene
 			public void onFaceClick(int resId) {
 				// The smiley span is inserted at the cursor, not appended, so it lands where the
 				// user is typing.
-				CharSequence cch = mSmileyParser.getImageSpan(resId);
+				CharSequence smileySpan = mSmileyParser.getImageSpan(resId);
 				int cur = mEditTextContent.getSelectionStart();
-				mEditTextContent.getText().insert(cur, cch);
+				mEditTextContent.getText().insert(cur, smileySpan);
 			}
 		});
 		mFaceLayout.setDeleteListener(new FaceLayout.OnDeleteListener() {
@@ -642,12 +642,12 @@ public class ChatBoxActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onDelete() {
 				int cur = mEditTextContent.getSelectionStart();
-				CharSequence tt = mEditTextContent.getText().subSequence(0,
+				CharSequence textBeforeCursor = mEditTextContent.getText().subSequence(0,
 						cur);
 				// getLastLength gives the length of the last token before the cursor, so a
 				// multi-character smiley is removed in one press. At position 0 nothing is
 				// deleted.
-				int length = mSmileyParser.getLastLength(tt);
+				int length = mSmileyParser.getLastLength(textBeforeCursor);
 				if (cur > 0) {
 					mEditTextContent.getText().delete(cur - length, cur);
 				}
@@ -926,10 +926,10 @@ public class ChatBoxActivity extends BaseActivity implements View.OnClickListene
 	public void sendCameraPic(String picpath) {
 		picAll.setVisibility(View.GONE);
 		// The compressed copy, not the original, is both stored in picpath and uploaded.
-		String s1 = UtilMethod.comPressNewPath(picpath, "0");
+		String compressedPath = UtilMethod.comPressNewPath(picpath, "0");
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-		final File file = new File(s1);
+		final File file = new File(compressedPath);
 		if (!file.exists()) {
 			file.mkdir();
 		}
@@ -944,7 +944,7 @@ public class ChatBoxActivity extends BaseActivity implements View.OnClickListene
 			bean.sessionId = sessionId;
 			bean.sender = eId;
 			bean.ownerUserId = eId;
-			bean.picpath = s1;
+			bean.picpath = compressedPath;
 			bean.messageType = "3";
 			bean.setComMsg(false);
 			mDataArrays.add(bean);
