@@ -426,8 +426,8 @@ public class MemoPublishActivity extends BaseActivity implements View.OnClickLis
 					voidefilePath = AudioFileFunc.renameFileForWorkNote(AudioFileFunc.getWavFilePath());
 					// Recordings shorter than 1000 ms are rejected. The renamed file path is still
 					// kept in voidefilePath, but recordVedio stays false, so nothing is uploaded.
-					boolean flag = System.currentTimeMillis() - voideTm >= 1000;
-					if (!flag) {
+					boolean longEnough = System.currentTimeMillis() - voideTm >= 1000;
+					if (!longEnough) {
 						Toast.makeText(MemoPublishActivity.this, "录音时间太短", Toast.LENGTH_SHORT).show();
 						recordVedio = false;
 					} else {
