@@ -708,7 +708,7 @@ public class MemoViewActivity extends BaseActivity implements OnClickListener
 
 	public boolean prepare()
 	{
-		boolean z = false;
+		boolean valid = false;
 		// Empty input only shows a toast and returns false, so no request is sent.
 		if (!RegexUtil.checkNotNull(mEditComment.getText().toString()))
 		{
@@ -716,9 +716,9 @@ public class MemoViewActivity extends BaseActivity implements OnClickListener
 		}
 		else
 		{
-			z = true;
+			valid = true;
 		}
-		return z;
+		return valid;
 	}
 
 	MemoComment makeInfo(String flag)
