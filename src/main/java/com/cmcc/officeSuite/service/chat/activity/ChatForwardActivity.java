@@ -144,11 +144,11 @@ public class ChatForwardActivity extends BaseActivity implements
 
 		case R.id.topbar_linear2: {
 			if (UtilMethod.checkNetWorkIsAvailable(context)) {
-				Intent zIntent = new Intent(this, LinkManSelectActivity.class);
-				zIntent.putExtra("action", LinkManSelectActivity.ACTION_CONTACTS);
+				Intent intent = new Intent(this, LinkManSelectActivity.class);
+				intent.putExtra("action", LinkManSelectActivity.ACTION_CONTACTS);
 				// The button's view id doubles as the request code; onActivityResult checks for
 				// the same id.
-				startActivityForResult(zIntent,R.id.topbar_linear2 & 0xffff);
+				startActivityForResult(intent,R.id.topbar_linear2 & 0xffff);
 
 			}else{
 				Toast.makeText(context,
