@@ -36,8 +36,8 @@ public class EnterpriseDetails extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yp_enterprise_details);
 		phonelist = new ArrayList<String>();
-		Intent getid = getIntent();
-		id = getid.getIntExtra("id",0);
+		Intent intent = getIntent();
+		id = intent.getIntExtra("id",0);
 		LogUtil.i("企业详情", String.valueOf(id));
 		
 		back = (ImageButton)findViewById(R.id.back);
