@@ -260,8 +260,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                             mCalendarCcv.removeAllEvents();
                             // A missing "biz" or "list" throws JSONException. That stops the
                             // rebuild after the dots were removed, leaving the calendar empty.
-                            JSONObject jaBack = resp.getJSONObject("biz");
-                            JSONArray ja = jaBack.getJSONArray("list");
+                            JSONObject biz = resp.getJSONObject("biz");
+                            JSONArray ja = biz.getJSONArray("list");
                             List<WorkingCalendarBean> data = new ArrayList<>();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
                             JSONObject jo;
@@ -489,8 +489,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                         ToastUtil.show("从服务器获取数据失败，请检查网络是否连接！");
                     } else {
                         try {
-                            JSONObject jaBack = resp.getJSONObject("biz");
-                            boolean succ = jaBack.optBoolean("succ");
+                            JSONObject biz = resp.getJSONObject("biz");
+                            boolean succ = biz.optBoolean("succ");
                             if (succ) {
                                 // After a successful delete, the flag keeps the clicked day
                                 // selected. The month shown in mTimeTv is turned back into
