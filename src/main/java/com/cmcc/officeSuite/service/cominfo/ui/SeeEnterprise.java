@@ -47,8 +47,8 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 	private PopupWindow pWindow1;
 	private PopupWindow pWindow2;
 
-	private Button s1;
-	private Button s2;
+	private Button industryButton;
+	private Button countyButton;
 	private TextView industry_name;
 	private ImageView dropDownMenu;
 	private int visibleLastIndex = 0; // 最后的可视项索引
@@ -187,42 +187,42 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 		}
 		// Both drop-down buttons start hidden; the title arrow with showCountyDialog is the
 		// visible way to change the area.
-		s1 = (Button) findViewById(R.id.industry);
+		industryButton = (Button) findViewById(R.id.industry);
 		// 设置默认的按钮为不可见
-		s1.setVisibility(View.GONE);
-		s1.setText(" " + industryarray[industry]);
-		s1.setOnClickListener(new View.OnClickListener() {
+		industryButton.setVisibility(View.GONE);
+		industryButton.setText(" " + industryarray[industry]);
+		industryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (pWindow1 != null) {
 					if (pWindow1.isShowing()) {
 						pWindow1.dismiss();
 					} else {
-						pWindow1.showAsDropDown(s1);
+						pWindow1.showAsDropDown(industryButton);
 					}
 				} else {
 					initPopupWindow1();
-					pWindow1.showAsDropDown(s1);
+					pWindow1.showAsDropDown(industryButton);
 				}
 				
 			}
 		});
-		s2 = (Button) findViewById(R.id.county);
+		countyButton = (Button) findViewById(R.id.county);
 		// 设置默认的按钮为不可见
-		s2.setVisibility(View.GONE);
-		s2.setText(" " + countyarray[county]);
-		s2.setOnClickListener(new View.OnClickListener() {
+		countyButton.setVisibility(View.GONE);
+		countyButton.setText(" " + countyarray[county]);
+		countyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (pWindow2 != null) {
 					if (pWindow2.isShowing()) {
 						pWindow2.dismiss();
 					} else {
-						pWindow2.showAsDropDown(s2);
+						pWindow2.showAsDropDown(countyButton);
 					}
 				} else {
 					initPopupWindow2();
-					pWindow2.showAsDropDown(s2);
+					pWindow2.showAsDropDown(countyButton);
 				}
 			}
 		});
@@ -325,7 +325,7 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 				if (!NetworkUtil.isConnected()) {
 					Toast.makeText(SeeEnterprise.this, "网络连接失败！", Toast.LENGTH_LONG).show();
 				} else {
-					s1.setText(" " + ((TextView) view).getText());
+					industryButton.setText(" " + ((TextView) view).getText());
 					((ListView) parent).setItemChecked(position, true);
 					pWindow1.dismiss();
 					// Changing industry resets paging; the worker then reloads page 1 and advances
@@ -357,7 +357,7 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 		pWindow1 = new PopupWindow(this);
 		// The popup width follows the button's laid-out width, so it is built only on the first
 		// tap, once the button has been measured.
-		pWindow1.setWidth(s1.getWidth());
+		pWindow1.setWidth(industryButton.getWidth());
 		pWindow1.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		pWindow1.setContentView(layout1);
 		pWindow1.setFocusable(true);
@@ -383,7 +383,7 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 				if (!NetworkUtil.isConnected()) {
 					Toast.makeText(SeeEnterprise.this, "网络连接失败！", Toast.LENGTH_LONG).show();
 				} else {
-					s2.setText(" " + ((TextView) view).getText());
+					countyButton.setText(" " + ((TextView) view).getText());
 					((ListView) parent).setItemChecked(position, true);
 					pWindow2.dismiss();
 					county = position;
@@ -411,7 +411,7 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 			}
 		});
 		pWindow2 = new PopupWindow(this);
-		pWindow2.setWidth(s2.getWidth());
+		pWindow2.setWidth(countyButton.getWidth());
 		pWindow2.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		pWindow2.setContentView(layout2);
 		pWindow2.setFocusable(true);
