@@ -211,11 +211,11 @@ public class NotificationController {
 		int count = 0;
 		// Lists at most two names and adds a trailing mark once two are shown, e.g. 来自A、B等.
 		for (Iterator<String> iterator = userNameHashSet.iterator(); iterator.hasNext() && count < 2;) {
-			String string = iterator.next();
+			String senderName = iterator.next();
 			if(count == 0) {
-				subTitle += string;
+				subTitle += senderName;
 			} else {
-				subTitle += "、" + string;
+				subTitle += "、" + senderName;
 			}
 			count ++;
 		}
