@@ -173,9 +173,9 @@ public class TimeUtil {
 		// m is zero-based, as Calendar expects, so m=1 means February and returns 28 or 29
 		// depending on y. Setting day 1 keeps the month from rolling over before the maximum is
 		// read.
-		Calendar a=Calendar.getInstance();
-		a.set(y,m,1);
-		return a.getActualMaximum(Calendar.DATE);
+		Calendar calendar=Calendar.getInstance();
+		calendar.set(y,m,1);
+		return calendar.getActualMaximum(Calendar.DATE);
 	}
 	
 	/**
