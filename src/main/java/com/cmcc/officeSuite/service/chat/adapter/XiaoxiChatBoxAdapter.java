@@ -316,11 +316,11 @@ public class XiaoxiChatBoxAdapter extends BaseAdapter {
 										//文件存本地
 										String hash=Md5Util.md5(url)+".wav";
 										MyHttpDownloader mhttpDownload = new MyHttpDownloader();
-										int tempvalueFlag = mhttpDownload.downFile(Common.SERVER_FILE_PATH+url,
+										int downloadResult = mhttpDownload.downFile(Common.SERVER_FILE_PATH+url,
 												dirpath, hash);
 										// downFile returning -1 signals failure; any other value
 										// is treated as a saved file at dirpath/hash.
-										if(tempvalueFlag!=-1){
+										if(downloadResult!=-1){
 											return dirpath+File.separator+hash;
 										}
 									}
