@@ -81,8 +81,8 @@ public class ListTaskCreateAdapter extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
-        TaskItemBean tmp = listMap.get(position);
-        String str = String.format(activity.getResources().getString(R.string.assigned_create_listitem_text), tmp.getTitle(), tmp.getUsername());
+        TaskItemBean taskItem = listMap.get(position);
+        String str = String.format(activity.getResources().getString(R.string.assigned_create_listitem_text), taskItem.getTitle(), taskItem.getUsername());
         mViewHolder.mType.setText(str);
         // A new click listener is set on every bind so a reused row reports its current position,
         // not the one it was first built for.
