@@ -240,14 +240,14 @@ public class PushUtil {
 															.getApplication();
 													MessageDao
 															.saveCMMessage(cmMessage);
-													MessageBean message2 = new MessageBean();
-													message2.from = cmMessage
+													MessageBean messageBean = new MessageBean();
+													messageBean.from = cmMessage
 															.getFrom();
-													message2.to = SPUtil
+													messageBean.to = SPUtil
 															.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
-													message2.sendOrRecv = 1;
+													messageBean.sendOrRecv = 1;
 													if (MessageActivity.isOPen) {
-														message2.is_read = 0;
+														messageBean.is_read = 0;
 														if (!(cmMessage
 																.getMessageBody() instanceof TextMessageBody)) {
 															FileDownLoadAsyncTask fd = new FileDownLoadAsyncTask(
@@ -277,12 +277,12 @@ public class PushUtil {
 															fd.execute(cmMessage);
 														}
 													} else {
-														message2.is_read = 1;
+														messageBean.is_read = 1;
 													}
-													message2.time = cmMessage
+													messageBean.time = cmMessage
 															.getTime();
 													MessageInfoDao
-															.saveMessage(message2);
+															.saveMessage(messageBean);
 													EventBus.getDefault().post(
 															new CMMessageEvent(
 																	cmMessage));
