@@ -44,7 +44,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 	Button buttonLeft, buttonRight;
 	TextView topbar;
 	String type;
-	LinearLayout layout;
+	LinearLayout commitBar;
 
 	private PagerItem[] items;
 
@@ -193,7 +193,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
 		ImageView topreturn = (ImageView) findViewById(R.id.topbar_ib_1);
 		ImageView topcommit = (ImageView) findViewById(R.id.topbar_ib_2);
-		layout = (LinearLayout) findViewById(R.id.topbar_linear2);
+		commitBar = (LinearLayout) findViewById(R.id.topbar_linear2);
 		topbar = (TextView) findViewById(R.id.topbar_tv);
 		topbar.setText("答题试卷");
 		buttonLeft = (Button) findViewById(R.id.leftbutton);
@@ -282,29 +282,29 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Shows only the buttons that make sense for the current position. The commit bar (layout)
+	 * Shows only the buttons that make sense for the current position. The commit bar (commitBar)
 	 * appears only on the last question, or when the paper has a single question.
 	 */
 	public void changeLeftRightButtonStat() {
 		
 		if(total == 1){
-			layout.setVisibility(View.VISIBLE);
+			commitBar.setVisibility(View.VISIBLE);
 			buttonLeft.setVisibility(View.INVISIBLE);
 			buttonRight.setVisibility(View.INVISIBLE);
 		}else if(total == 0){
-			layout.setVisibility(View.INVISIBLE);
+			commitBar.setVisibility(View.INVISIBLE);
 			buttonLeft.setVisibility(View.INVISIBLE);
 			buttonRight.setVisibility(View.INVISIBLE);
 		}else if(index == 0){
-			layout.setVisibility(View.INVISIBLE);
+			commitBar.setVisibility(View.INVISIBLE);
 			buttonLeft.setVisibility(View.INVISIBLE);
 			buttonRight.setVisibility(View.VISIBLE);
 		}else if (index == total - 1) {
-			layout.setVisibility(View.VISIBLE);
+			commitBar.setVisibility(View.VISIBLE);
 			buttonLeft.setVisibility(View.VISIBLE);
 			buttonRight.setVisibility(View.INVISIBLE);
 		}else{
-			layout.setVisibility(View.INVISIBLE);
+			commitBar.setVisibility(View.INVISIBLE);
 			buttonLeft.setVisibility(View.VISIBLE);
 			buttonRight.setVisibility(View.VISIBLE);
 		}
@@ -313,7 +313,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 			
 			// Papers that are already answered ("answer") or expired ("nouse") can never show the
 			// commit bar, whatever position the user is on.
-			layout.setVisibility(View.INVISIBLE);
+			commitBar.setVisibility(View.INVISIBLE);
 		}
 		
 	}
