@@ -320,9 +320,9 @@ public class AnnCustGroupViewActivity extends BaseActivity
             tvTitle.setTextSize(14.0f);
             tvTitle.setText(member_name);
 
-            TextView tvTitle1 = (TextView) view1.findViewById(R.id.sortlistitem_number);
-            tvTitle1.setTextSize(14.0f);
-            tvTitle1.setText(member_mobile);
+            TextView tvMobile = (TextView) view1.findViewById(R.id.sortlistitem_number);
+            tvMobile.setTextSize(14.0f);
+            tvMobile.setText(member_mobile);
 
             return view1;
         }
