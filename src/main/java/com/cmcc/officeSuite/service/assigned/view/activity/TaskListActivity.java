@@ -340,16 +340,16 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 			return res;
 		}
 
-		protected void onPostExecute(JSONObject v) {
+		protected void onPostExecute(JSONObject result) {
 
-			if (v != null) {
-				List<TaskBean> tblist = TaskRequest.parseJson(v.optJSONArray("taskMainData"));
+			if (result != null) {
+				List<TaskBean> tblist = TaskRequest.parseJson(result.optJSONArray("taskMainData"));
 				// Main tasks are stored before their items, and the list is re-queried afterwards
 				// so new rows appear under the current status. A null response leaves the local
 				// data unchanged.
 				taskdao.syncTask(tblist);
 
-				List<TaskItemBean> tiblist = TaskRequest.parseJson2TaskItem(v.optJSONArray("taskItemData"));
+				List<TaskItemBean> tiblist = TaskRequest.parseJson2TaskItem(result.optJSONArray("taskItemData"));
 				taskItemdao.syncTaskItem(tiblist);
 
 				loadData(msgType, "", ""); 
