@@ -383,13 +383,13 @@ public class ShareMainActivity extends BaseActivity {
     //====分享者====end========
 
     //===公司===begin===
-    private boolean flagc = false;
+    private boolean companyInitialized = false;
     /**
-     * Builds the company tab once; the flagc guard makes later tab switches reuse the existing
+     * Builds the company tab once; the companyInitialized guard makes later tab switches reuse the existing
      * views, adapters and selection.
      */
     public void initCompany() {
-        if ( !flagc  ) {
+        if ( !companyInitialized  ) {
             mlvCompany = (ListView) findViewById(R.id.lv_company);
             mlvCompany.setOnItemClickListener(Linkitemlistener);
             mlvCompanySearch = (ListView) findViewById(R.id.lv_company_search);
@@ -596,7 +596,7 @@ public class ShareMainActivity extends BaseActivity {
             }
 
         }
-        flagc = true;
+        companyInitialized = true;
     }
 
     /**
@@ -940,7 +940,7 @@ public class ShareMainActivity extends BaseActivity {
     //===关注===end===
 
     //===群组===begin===
-    private boolean flagg = false;
+    private boolean groupInitialized = false;
     private ListView mLvGroup;
     private List<ContactGroupBean> groups = new ArrayList<ContactGroupBean>();
     /**
@@ -948,7 +948,7 @@ public class ShareMainActivity extends BaseActivity {
      * on every visit to the tab.
      */
     public void initGroup() {
-        if ( !flagg  ) {
+        if ( !groupInitialized  ) {
             mLvGroup = (ListView) findViewById(R.id.lv_groups);
             mLvGroup.setOnItemClickListener(onGroupItemClickListener);
             mGroupAdapter = new GroupAdapter(this, groups);
@@ -957,7 +957,7 @@ public class ShareMainActivity extends BaseActivity {
         } else {
             freshGroupData();
         }
-        flagg = true;
+        groupInitialized = true;
     }
     /**
      * Fetches group changes newer than the latest stored time, merges them into the local table,
