@@ -242,7 +242,7 @@ public class OrganiztionalContactsFragment extends Fragment implements SwitchCom
 		public void initCompany(){
 			// The first call builds the list views, adapters and scroll listeners. Later calls
 			// from the broadcast receiver reuse them and only reload data.
-			if(!companyListReady){
+			if(!companyInitialized){
 				mlvCompany = (ListView) root.findViewById(R.id.lv_company);
 				mlvCompanySearch = (ListView) root.findViewById(R.id.lv_company_search);
 				companyAdapter = new LinkCommonManAdapter(getActivity(), mImageLoadingListener);
@@ -353,7 +353,7 @@ public class OrganiztionalContactsFragment extends Fragment implements SwitchCom
 			}
 			// Set only after the first full setup, so the adapters exist before the else-branch
 			// ever runs.
-			companyListReady = true;
+			companyInitialized = true;
 			orgDept.setText(SPUtil.getString(Constants.SP_LOGIN_DEPARTMENTNAME));
 			orgStruct.setText(SPUtil.getString(Constants.SP_LOGIN_COMPANYNAME));
 			// The header texts and the list refresh come from the saved login values on every
@@ -361,7 +361,7 @@ public class OrganiztionalContactsFragment extends Fragment implements SwitchCom
 			companyAdapter.notifyDataSetChanged();
 		}
 		
-		private boolean companyListReady = false;
+		private boolean companyInitialized = false;
 		View.OnClickListener onClicklistener = new View.OnClickListener() {
 			
 			@Override
