@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class AboutMyActivity extends BaseActivity implements View.OnClickListener {
 
 	private View view;
-	TextView vupdateIv;
+	TextView vupdateTv;
 	VersionCheckUpdate version;
 	LinearLayout llBack;
 
