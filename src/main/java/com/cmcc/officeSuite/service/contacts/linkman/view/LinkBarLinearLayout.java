@@ -80,7 +80,7 @@ public class LinkBarLinearLayout extends LinearLayout {
             ll_bar.addView(btnView);
             // Posted, not run directly, so the scroll happens after the new node has been laid
             // out; otherwise the scroll view would not yet know the new width.
-            moveToLeft();
+            scrollToRight();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class LinkBarLinearLayout extends LinearLayout {
         checkbox.setChecked(checked);
     }
     
-    private void moveToLeft() {
+    private void scrollToRight() {
         // Posted to the bar itself, so the scroll runs after the bar's next layout (also the
         // first, before the screen is shown) and reaches the right end of the new width.
         hs_bar.post(new Runnable() {
@@ -139,7 +139,7 @@ public class LinkBarLinearLayout extends LinearLayout {
                 }
             }
             btnList = tempList;
-            moveToLeft();
+            scrollToRight();
             if(nodeClickListener!=null){
                 // The listener is notified before currentId changes, so getCurrentNodeId inside
                 // the callback still returns the previous node.
