@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
@@ -82,7 +83,7 @@ public class AuthoShareActivity extends BaseActivity {
 		// 推送服务端口可达时才启动推送服务
 		new AsyncTask<String, String, String>() {
 			protected String doInBackground(String... params) {
-				if (isPortConnect(System.getProperty(PushService.MQTT_HOST_PROPERTY, "203.0.113.10"), 1883)) {
+				if (isPortConnect(System.getProperty(PushService.MQTT_HOST_PROPERTY, "203.0.113.10"), Common.MQTT_BROKER_PORT_NUM)) {
 					PushService.actionStart(context);
 				}
 				return null;
