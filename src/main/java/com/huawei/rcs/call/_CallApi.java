@@ -398,8 +398,15 @@ public class _CallApi {
         setScreenKernelCpuFrequencyInfo();
         registerCSCallStatusChangeReceiver();
 
-        mContext.registerReceiver(missCallReceiver,
-                new IntentFilter("com.huawei.rcs.messaging.MESSAGE_MISSCALL_RECEIVED"));
+        // Only this app's own broadcasts reach the missed-call receiver: from Android 13 it is not
+        // exported, before that its sender must hold the app's signature permission.
+        IntentFilter missCallFilter = new IntentFilter("com.huawei.rcs.messaging.MESSAGE_MISSCALL_RECEIVED");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(missCallReceiver, missCallFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(missCallReceiver, missCallFilter,
+                    mContext.getPackageName() + ".permission.RCS_MISSCALL", null);
+        }
 
         LogApi.d(TAG, "CallApi initiateApi: Call API is initiated");
     }

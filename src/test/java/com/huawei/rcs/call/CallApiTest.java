@@ -2,6 +2,7 @@ package com.huawei.rcs.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +104,23 @@ public class CallApiTest {
         assertEquals(CallSession.STATUS_IDLE, (int) statuses.get(statuses.size() - 1));
         List<CallLog> logs = CallLogApi.getCallLogListByNumber("+8613800000003");
         assertEquals(CallLog.TYPE_AUDIO_INCOMING, logs.get(0).getType());
+    }
+
+    @Test
+    public void missedCallFromThisAppIsLoggedByAReceiverOtherAppsCannotReach() {
+        Application app = RuntimeEnvironment.getApplication();
+        String action = "com.huawei.rcs.messaging.MESSAGE_MISSCALL_RECEIVED";
+        int notExported = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.matchAction(action) && (wrapper.flags & Context.RECEIVER_NOT_EXPORTED) != 0) {
+                notExported++;
+            }
+        }
+        assertEquals(1, notExported);
+
+        app.sendBroadcast(new Intent(action).putExtra("caller", "+8613800000004"));
+        ShadowLooper.idleMainLooper();
+        List<CallLog> logs = CallLogApi.getCallLogListByNumber("+8613800000004");
+        assertEquals(CallLog.TYPE_AUDIO_MISSING, logs.get(0).getType());
     }
 }
