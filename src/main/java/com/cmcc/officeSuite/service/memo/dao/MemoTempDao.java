@@ -9,7 +9,9 @@ import com.cmcc.officeSuite.frame.common.BaseDBHelper;
 import com.cmcc.officeSuite.service.memo.domain.MemoTemp;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -35,10 +37,11 @@ public class MemoTempDao {
 
 		List<MemoTemp> insertBeans = new ArrayList<MemoTemp>();
 		List<MemoTemp> updateBeans = new ArrayList<MemoTemp>();
+		Set<String> newIds = new HashSet<String>();
 
 		for (int i = 0; i < beans.size(); i++) {
 			MemoTemp bean = beans.get(i);
-			if (!isMemoTemp(bean.getTemp_id())) {
+			if (!isMemoTemp(bean.getTemp_id()) && newIds.add(bean.getTemp_id())) {
 				insertBeans.add(bean);
 			} else {
 				updateBeans.add(bean);

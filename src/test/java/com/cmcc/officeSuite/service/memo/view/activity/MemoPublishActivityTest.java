@@ -214,6 +214,22 @@ public class MemoPublishActivityTest {
         assertEquals("月报", dao.queryFirst("memo_id = ?", new String[] {"902"}).getMemo_subject());
     }
 
+    @Test
+    public void templateSyncKeepsNewTemplatesWhenOneComesTwice() {
+        ArrayList<MemoTemp> synced = new ArrayList<MemoTemp>();
+        for (String[] t : new String[][] {{"801", "请假模板"}, {"801", "请假模板（改）"}, {"802", "出差模板"}}) {
+            MemoTemp temp = new MemoTemp();
+            temp.setTemp_id(t[0]);
+            temp.setMemo_subject(t[1]);
+            synced.add(temp);
+        }
+        MemoTempDao dao = new MemoTempDao();
+        dao.syncMemoTemp(synced);
+        assertEquals("请假模板（改）", dao.queryFirst("temp_id = ?", new String[] {"801"}).getMemo_subject());
+        assertEquals("出差模板", dao.queryFirst("temp_id = ?", new String[] {"802"}).getMemo_subject());
+        dao.bulkDelete(synced); // the template list case counts the table's rows
+    }
+
     interface Check {
         boolean done() throws Exception;
     }
