@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * Backs up and restores call log, contacts and SMS as newline-separated records whose fields are
- * joined by "~"; the first field is the kind: "0" call log, "1" contact, "2" SMS.
+ * joined by "~"; the first field is the kind: "0" call log, "1" contact, "2" SMS. An SMS body
+ * keeps its "%", "~" and line breaks as "%25", "%7E" and "%0A".
  */
 public class BackupManager {
 	public Context context;
@@ -553,7 +554,7 @@ public class BackupManager {
 			int dateColumn = cursor.getColumnIndex("date");
 			sb.append("2~" + cursor.getString(dateColumn) + "~receive~"
 					+ cursor.getString(phoneColumn) + "~"
-					+ cursor.getString(smsColumn) + "~" + date
+					+ escapeBody(cursor.getString(smsColumn)) + "~" + date
 					+ "\n");
 			if (handler != null) {
 			int temp = Integer.valueOf(StringUtil.getPercent(i, total));
@@ -590,7 +591,7 @@ public class BackupManager {
 			int dateColumn = cursor.getColumnIndex("date");
 			sb.append("2~" + cursor.getString(dateColumn) + "~send~"
 					+ cursor.getString(phoneColumn) + "~"
-					+ cursor.getString(smsColumn) + "~" + date
+					+ escapeBody(cursor.getString(smsColumn)) + "~" + date
 					+ "\n");
 			if (handler != null) {
 			int temp = Integer.valueOf(StringUtil.getPercent(i, total));
@@ -613,6 +614,10 @@ public class BackupManager {
 		}
 		cursor.close();
 		return sb.toString();
+	}
+
+	private static String escapeBody(String body) {
+		return body == null ? null : body.replace("%", "%25").replace("~", "%7E").replace("\n", "%0A");
 	}
 
 	/**
@@ -658,7 +663,7 @@ public class BackupManager {
 		ContentValues cv = new ContentValues();
 		cv.put("date", astr[1]);
 		cv.put("address", astr[3]);
-		cv.put("body", astr[4]);
+		cv.put("body", astr[4].replace("%0A", "\n").replace("%7E", "~").replace("%25", "%"));
 
 		if ("receive".equals(astr[2])) {
 			context.getContentResolver().insert(Uri.parse("content://sms/inbox"), cv);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -99,13 +101,52 @@ public class BackupMainActivityTest {
         phones.close();
     }
 
+    @Test
+    public void smsWithLineBreakAndTildeIsRestoredWhole() throws Exception {
+        DeviceProviders device = DeviceProviders.register();
+        String body = "会议改到周五\n地点：三楼~会议室";
+        ContentValues sms = new ContentValues();
+        sms.put("address", "13800000004");
+        sms.put("body", body);
+        sms.put("date", "1767600000000");
+        device.insert(Uri.parse("content://sms/inbox"), sms);
+        start("1", R.id.backup_cb3);
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            settle();
+        }
+        assertEquals("备份完成，本次备份记录共3条", ShadowToast.getTextOfLatestToast());
+
+        device.delete(Uri.parse("content://sms"), null, null);
+        start("2", R.id.backup_cb3);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && !progress.findViewById(R.id.define).isShown(); i++) {
+            settle();
+        }
+        progress.findViewById(R.id.define).performClick();
+        for (int i = 0; i < 200 && progress.isShowing(); i++) {
+            settle();
+        }
+        Cursor restored = device.query(Uri.parse("content://sms/inbox"), new String[] {"body"}, "address = ?",
+                new String[] {"13800000004"}, null);
+        assertEquals(1, restored.getCount());
+        restored.moveToFirst();
+        assertEquals(body, restored.getString(0));
+        restored.close();
+    }
+
     /** Opens backup ("1") or restore ("2"), ticks the contacts and the call log and starts. */
     private static void start(String flag) throws InterruptedException {
+        start(flag, R.id.backup_cb1, R.id.backup_cb2);
+    }
+
+    /** Opens backup ("1") or restore ("2"), ticks the given boxes and starts. */
+    private static void start(String flag, int... boxes) throws InterruptedException {
         BackupMainActivity main = Robolectric.buildActivity(BackupMainActivity.class).setup().get();
         main.findViewById("1".equals(flag) ? R.id.layout_backup : R.id.layout_recovery).performClick();
         settle();
-        ((CheckBox) main.findViewById(R.id.backup_cb1)).setChecked(true);
-        ((CheckBox) main.findViewById(R.id.backup_cb2)).setChecked(true);
+        for (int box : boxes) {
+            ((CheckBox) main.findViewById(box)).setChecked(true);
+        }
         main.findViewById(R.id.backup_btn).performClick();
         for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog()
                 .findViewById(R.id.define) != null); i++) {
