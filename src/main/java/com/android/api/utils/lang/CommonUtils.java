@@ -68,8 +68,8 @@ public class CommonUtils {
     }
     
     /**
-	 * 从可用空间是否小于固定值来判定SDCard是否可用
-	 * @return 可用空间是否小于固定值
+	 * 从可用空间是否不小于固定值来判定SDCard是否可用
+	 * @return 可用空间是否不小于固定值
 	 */
 	public static boolean isAvaiableSpace(int sizeMb) {
 		boolean ishasSpace = false;
@@ -81,8 +81,8 @@ public class CommonUtils {
 			// Integer division in megabytes, e.g. 1,500,000 blocks of 4096 bytes is 5859 MB.
 			long availableSpare = (blocks * blockSize)/(1024 * 1024);
 
-			// Returns true when free space is below sizeMb, and false when no card is mounted.
-			if (availableSpare < sizeMb)
+			// Returns true when free space is at least sizeMb, and false when no card is mounted.
+			if (availableSpare >= sizeMb)
 				ishasSpace = true;
 		}
 		return ishasSpace;
