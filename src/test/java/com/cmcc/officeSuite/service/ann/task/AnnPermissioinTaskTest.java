@@ -1,12 +1,14 @@
 package com.cmcc.officeSuite.service.ann.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.content.Intent;
@@ -251,6 +253,21 @@ public class AnnPermissioinTaskTest {
         // the sender has read it, the company's 6 others not
         assertEquals("未读：6人", unread.getText().toString());
         assertEquals("已读：1人", ((TextView) read.findViewById(R.id.tv_statistics_read)).getText().toString());
+    }
+
+    @Test
+    public void groupSyncThatGetsNoAnswerClosesItsProgressDialog() throws Exception {
+        JSONObject ann = publish("1", "", "全公司");
+        AnnReadActivity read = Robolectric.buildActivity(AnnReadActivity.class,
+                new Intent().putExtra("data", ann.toString())).setup().get();
+        // the backend can't be reached now
+        SPUtil.putString(Constants.SP_PROVINCE_SERVER, "http://127.0.0.1:1/cmhbserver");
+        Common.configAddress("update");
+        read.snyAnnounceData();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+        assertFalse(progress.isShowing());
     }
 
     @Test
