@@ -27,6 +27,7 @@ import com.cmcc.officeSuite.service.assigned.domain.TaskItemBean;
 import com.cmcc.officeSuite.service.assigned.view.activity.TaskCommentActivity;
 import com.cmcc.officeSuite.service.assigned.view.activity.TaskCommentListActivity;
 import com.cmcc.officeSuite.service.assigned.view.activity.TaskProgressActivity;
+import com.cmcc.officeSuite.service.assigned.view.activity.TaskProgressListActivity;
 import com.cmcc.officeSuite.service.assigned.view.activity.TaskPublishActivity;
 
 import java.util.ArrayList;
@@ -41,6 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.BackendServer;
 
@@ -189,6 +194,39 @@ public class TaskRequestTest {
         }
         assertEquals("1", commentCount(rows, "完成初稿"));
         assertEquals("0", commentCount(rows, "完成终稿"));
+    }
+
+    /** Hands the caller the result set when the screen finishes, as Android does; Robolectric's keeps it open. */
+    @Implements(Activity.class)
+    public static class ResultAtFinish extends ShadowActivity {
+        static Integer handed;
+
+        @Implementation
+        protected void finish() {
+            if (handed == null) {
+                handed = getResultCode();
+            }
+            super.finish();
+        }
+    }
+
+    @Test
+    @Config(shadows = ResultAtFinish.class)
+    public void closedTaskTellsTheTaskListToReload() throws Exception {
+        TaskBean task = new TaskBean();
+        task.setTitle("月度报表");
+        task.setCompanyId("10001");
+        task.setCreator("20001");
+        TaskBean open = TaskRequest.parseJson(TaskRequest.CreateNewTask(task).getJSONArray("taskMainData")).get(0);
+        TaskProgressListActivity screen = Robolectric.buildActivity(TaskProgressListActivity.class,
+                new Intent().putExtra("data", open)).setup().get();
+        ResultAtFinish.handed = null;
+        screen.findViewById(R.id.btn_close).performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(Integer.valueOf(Activity.RESULT_OK), ResultAtFinish.handed);
     }
 
     /** The comment count on the progress row of this title. */

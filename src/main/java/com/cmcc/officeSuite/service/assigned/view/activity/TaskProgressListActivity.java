@@ -221,8 +221,6 @@ public class TaskProgressListActivity extends BaseActivity implements View.OnCli
 			if(result!=null){
 				List<TaskBean> bs = TaskRequest.parseJson(result);
 				taskDao.syncTask(bs);
-		    	// The result is set after finish() has already been called.
-		    	finish();
 		    	ToastUtil.show("操作成功");
 		    	setResult(RESULT_OK);
 		    	finish();
