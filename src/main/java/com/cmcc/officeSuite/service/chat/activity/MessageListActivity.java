@@ -16,6 +16,7 @@ import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshBase;
 import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
 import com.cmcc.officeSuite.service.chat.adapter.MessageListAdapter;
 import com.cmcc.officeSuite.service.chat.bean.MessageListBean;
+import com.cmcc.officeSuite.service.cm.bean.ContactsBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 	private PullToRefreshListView mListPLV;
 	private LinearLayout mbackLL;
 	private List<MessageListBean> mData;
+	// The adapter's rows: each session of mData, in its order, under its counterpart.
+	private List<ContactsBean> mRows = new ArrayList<ContactsBean>();
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +50,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 				mData.clear();
 				mData.addAll(BaseDBHelper.getSessionMessage(SPUtil
 						.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE)));
+				fillRows();
 				if (mMessageListAdapter != null) {
 					mMessageListAdapter.notifyDataSetChanged();
 				}
@@ -66,6 +70,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 		mMessageLV.setFadingEdgeLength(0);
 		mMessageLV.setDividerHeight(0);
 		mMessageLV.setBackgroundColor(getResources().getColor(R.color.mission_bg));
+		fillRows();
+		mMessageListAdapter = new MessageListAdapter(this, mRows);
+		mMessageLV.setAdapter(mMessageListAdapter);
 		mMessageLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -81,6 +88,16 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 		
 		mbackLL.setOnClickListener(this);
     }
+
+	private void fillRows() {
+		mRows.clear();
+		for (MessageListBean session : mData) {
+			ContactsBean row = new ContactsBean();
+			row.name = session.getName();
+			row.mobile = session.getMobile();
+			mRows.add(row);
+		}
+	}
 
 	@Override
 	public void onClick(View v) {
