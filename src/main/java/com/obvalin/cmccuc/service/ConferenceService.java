@@ -309,7 +309,7 @@ public class ConferenceService extends Service implements IStateWatcher
 		{
 			LogTools.printArray(TAG, params, "params", "WMC_AppVoiceResp");
 			String resultCode = (String) params[4];
-			Intent intent = new Intent(SDKMSGCommand.SDK_BC_MEETING_TRANS_HOST);
+			Intent intent = new Intent(SDKMSGCommand.SDK_BC_MEETING_APPLY_AUDIORIGHT);
 			boolean isSuccess = true;
 			if (!"0".equals(resultCode))
 			{
