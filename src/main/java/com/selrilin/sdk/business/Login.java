@@ -102,12 +102,12 @@ public class Login {
 			// later sent in login() are always lowercase.
 			userName = userName.toLowerCase();
 
-			CMChatGlobalStorage.getInstance().setLoginUserName(userName);
-			CMChatGlobalStorage.getInstance().setLoginPassWord(passWord);
-
 			// While a login is in progress, a second call is silently dropped and the listener is
 			// never called back.
 			if (CMChatGlobalStorage.getInstance().getLoginStatus() != EnumLoginStatus.STATE_LOGINING) {
+				CMChatGlobalStorage.getInstance().setLoginUserName(userName);
+				CMChatGlobalStorage.getInstance().setLoginPassWord(passWord);
+
 				// Environment change takes priority. Server config is fetched first, and its
 				// callback continues the login.
 				if (SdkUtils.isAppkeyEnvironmentNeedChange()) {

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.selrilin.sdk.XMPPConnectionManager;
 import com.selrilin.sdk.constants.CMChatGlobalStorage;
 import com.selrilin.sdk.entity.CMMessage;
+import com.selrilin.sdk.entity.EnumLoginStatus;
 import com.selrilin.sdk.entity.messagebody.TextMessageBody;
 import com.selrilin.sdk.utils.CMChatListener;
 
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -119,6 +122,43 @@ public class CMAccountManagerTest {
         XMPPConnectionManager.getInstance().setCustomPort(5222);
 
         assertNull(ImServers.login("alice", ImServers.password("alice")));
+    }
+
+    @Test
+    public void aSecondLoginWhileOneRunsLeavesTheRunningOneItsAccount() throws Exception {
+        ImServers.start("alice", "bob");
+        final String[] result = {"no answer"};
+        final CountDownLatch done = new CountDownLatch(1);
+        CMIMHelper.getCmAccountManager().doLogin("alice", ImServers.password("alice"), new CMChatListener.OnCMListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = null;
+                done.countDown();
+            }
+
+            @Override
+            public void onFailed(String errorMsg) {
+                result[0] = errorMsg;
+                done.countDown();
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (CMChatGlobalStorage.getInstance().getLoginStatus() != EnumLoginStatus.STATE_LOGINING
+                && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        CMIMHelper.getCmAccountManager().doLogin("bob", ImServers.password("bob"), new CMChatListener.OnCMListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed(String errorMsg) {
+            }
+        });
+        ImServers.await(done, 30);
+        assertNull(result[0]);
+        assertEquals("alice", CMChatGlobalStorage.getInstance().getLoginUserName());
     }
 
     @Test
