@@ -223,8 +223,6 @@ public class AnnNewsReadActivity extends BaseActivity {
 				protected void onPostExecute(String result) {
 					super.onPostExecute(result);
 
-					// When the fetch yields null, the progress dialog shown in onPreExecute is
-					// never dismissed.
 					if (jsonAll != null) {
 
 						// Groups and members commit together; an exception in either loop,
@@ -266,11 +264,10 @@ public class AnnNewsReadActivity extends BaseActivity {
 							db.endTransaction();
 						}
 
-						try {
-							UtilMethod.dismissProgressDialog(pAct);
-						} catch (Exception e) {
-						}
-
+					}
+					try {
+						UtilMethod.dismissProgressDialog(pAct);
+					} catch (Exception e) {
 					}
 
 				}

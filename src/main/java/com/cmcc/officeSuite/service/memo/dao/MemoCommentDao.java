@@ -9,7 +9,9 @@ import com.cmcc.officeSuite.frame.common.BaseDBHelper;
 import com.cmcc.officeSuite.service.memo.domain.MemoComment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -63,9 +65,10 @@ public class MemoCommentDao {
 	public void syncMemoComment(List<MemoComment> memoComments) {
 		List<MemoComment> needInsert = new ArrayList<MemoComment>();
 		List<MemoComment> needUpdate = new ArrayList<MemoComment>();
+		Set<String> newIds = new HashSet<String>();
 		for (int i = 0; i < memoComments.size(); i++) {
 			MemoComment nt = memoComments.get(i);
-			if (!isMemoComment(nt.getComm_id())) {
+			if (!isMemoComment(nt.getComm_id()) && newIds.add(nt.getComm_id())) {
 				needInsert.add(nt);
 			} else {
 				needUpdate.add(nt);

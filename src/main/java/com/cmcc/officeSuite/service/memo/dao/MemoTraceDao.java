@@ -9,7 +9,9 @@ import com.cmcc.officeSuite.frame.common.BaseDBHelper;
 import com.cmcc.officeSuite.service.memo.domain.MemoTrace;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -35,10 +37,11 @@ public class MemoTraceDao {
 
 		List<MemoTrace> insertBeans = new ArrayList<MemoTrace>();
 		List<MemoTrace> updateBeans = new ArrayList<MemoTrace>();
+		Set<String> newIds = new HashSet<String>();
 
 		for (int i = 0; i < beans.size(); i++) {
 			MemoTrace bean = beans.get(i);
-			if (!isMemoTrace(bean.getTrace_id())) {
+			if (!isMemoTrace(bean.getTrace_id()) && newIds.add(bean.getTrace_id())) {
 				insertBeans.add(bean);
 			} else {
 				updateBeans.add(bean);
