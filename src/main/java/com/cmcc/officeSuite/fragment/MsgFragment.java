@@ -452,9 +452,13 @@ public class MsgFragment extends Fragment implements DialogMsgItem.IDialogOnclic
 			}else if(AnnPermissioinTask.SWITCH_ANN_PERMISSION.equals(action)){
 				changeTopMenuData();
 			}else if(UPDATE_MSG_COUNT.equals(action)) {//更新消息数量通知
-				// Index 1 is assumed to be the SMS row; when the inbox is empty position 1 is a
-				// chat session (or absent, which throws), so its count is overwritten instead.
-				list.get(1).setUnReadCount("" + UtilMethod.unReadMessage(getActivity()));
+				// The SMS row is found by its icon, as the clicks find it; with an empty inbox there
+				// is none and no row changes.
+				for (SessionBean bean : list) {
+					if (bean.getPicMsg() == R.drawable.more_list_ico_021) {
+						bean.setUnReadCount("" + UtilMethod.unReadMessage(getActivity()));
+					}
+				}
 				infoAdapter.notifyDataSetChanged();
 			}
 		}
