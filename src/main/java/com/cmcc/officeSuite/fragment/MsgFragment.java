@@ -684,6 +684,7 @@ public class MsgFragment extends Fragment implements DialogMsgItem.IDialogOnclic
 			if (bean.getPicMsg() != -1) {
 				holder.mHeadTv.setVisibility(View.GONE);
 				holder.iv.setVisibility(View.GONE);
+				holder.mSystemIv.setVisibility(View.VISIBLE);
 				holder.mSystemIv.setImageResource(bean.getPicMsg());
 			} else {
 				holder.mSystemIv.setVisibility(View.GONE);

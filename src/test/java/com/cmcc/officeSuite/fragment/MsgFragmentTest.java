@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cmcc.officeSuite.R;
@@ -71,5 +72,13 @@ public class MsgFragmentTest {
         main.sendBroadcast(new Intent("updateMsgCount"));
         ShadowLooper.idleMainLooper();
         assertEquals(list.getHeaderViewsCount() + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void announcementRowShowsItsIcon() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = shownList(main);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.info_system_iv).getVisibility());
     }
 }
