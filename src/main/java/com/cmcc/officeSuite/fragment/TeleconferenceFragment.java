@@ -147,11 +147,10 @@ public class TeleconferenceFragment extends BaseFragment implements View.OnClick
 
 			@Override
 			public void onResponse(JSONObject resp) {
+				// The dialog closes on any answer, also the null of a failed request.
+				UtilMethod.dismissProgressDialog(getActivity());
 				if(null != resp){
 					JSONObject data = resp.optJSONObject("biz");
-					// The dialog is dismissed only for a non-null response; a null response leaves
-					// it showing.
-					UtilMethod.dismissProgressDialog(getActivity());
 					if(null != data){
 						LogUtil.e("result", data.toString());
 						// A missing "password" key also gives an empty string, so it is treated as
