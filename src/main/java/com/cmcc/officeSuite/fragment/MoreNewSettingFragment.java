@@ -189,6 +189,10 @@ public class MoreNewSettingFragment extends Fragment implements OnClickListener 
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        // The screen may be gone before the task answers; then there is none to tell.
+                        if (!isAdded()) {
+                            return;
+                        }
                         switch (msg.what) {
                             case DataSynTask.SYNC_SUCC:
                                 RedPackageTipDialog rDialog = new RedPackageTipDialog(getActivity());
