@@ -226,7 +226,7 @@ public class TeleconferenceFragment extends BaseFragment implements View.OnClick
 			startActivity(metting);
 			break;
 		case R.id.ll_establish:
-			// These two targets are fragment classes started as activities.
+			// Despite their names these two targets are activities, registered in the manifest.
 			Intent establish=new Intent(getActivity(),EstablishMettingFragment.class);
 			startActivity(establish);
 			break;
