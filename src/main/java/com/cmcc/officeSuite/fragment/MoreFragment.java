@@ -326,6 +326,10 @@ public class MoreFragment extends Fragment implements OnClickListener {
                 // stays up.
                 final Handler handler = new Handler() {
                     public void handleMessage(final Message msg) {
+                        // The screen may be gone before the task answers; then there is none to tell.
+                        if (!isAdded()) {
+                            return;
+                        }
                         switch (msg.what) {
                             case DataSynTask.SYNC_SUCC:
                                 // 是最新数据
