@@ -74,6 +74,11 @@ public class SeeEnterprise_Search  extends ListActivity implements
 				switch (msg.what) {
 				case SCROLL:
 					LogUtil.i("SCROLL", "消息三接收到");
+					// A new search (arg1 1) replaces the rows, a further page adds to them.
+					if (msg.arg1 == 1) {
+						maplist.clear();
+					}
+					maplist.addAll((List<Map<String, Object>>) msg.obj);
 					adapter.notifyDataSetChanged();
 					scrollbusy = false;
 					break;
@@ -89,8 +94,8 @@ public class SeeEnterprise_Search  extends ListActivity implements
 				onBackPressed();
 			}
 		});
-		// The adapter wraps maplist itself, so rows appended by the loader threads show up only
-		// after notifyDataSetChanged runs on the main thread.
+		// The adapter wraps maplist itself, so the loader threads hand their rows to the handler,
+		// which changes maplist and calls notifyDataSetChanged on the main thread.
 		adapter = new YellowPageListViewAdapter(this, maplist);
 		listView = getListView();
 		setListAdapter(adapter);
@@ -173,7 +178,6 @@ public class SeeEnterprise_Search  extends ListActivity implements
 									LogUtil.i("SCROLL", "list.isEmpty");
 
 								} else {
-									maplist.addAll(list);
 									morecompany = true;
 									// page always names the next page to fetch; it advances only
 									// when rows were returned, so an empty reply is asked for
@@ -183,8 +187,9 @@ public class SeeEnterprise_Search  extends ListActivity implements
 
 								Message msg = new Message();
 								msg.what = SCROLL;
+								msg.obj = list;
 								handler.sendMessage(msg);
-								LogUtil.i("SCROLL", maplist.toString());
+								LogUtil.i("SCROLL", list.toString());
 							}
 						}
 					}.start();
@@ -249,7 +254,6 @@ public class SeeEnterprise_Search  extends ListActivity implements
 							// A fresh search replaces the list, but only if morecompany is true;
 							// after an empty result it stays false until the search listener
 							// resets it.
-							maplist.clear();
 							scrollbusy = true;
 							List<Map<String, Object>> list = YellowPageServlet
 									.searchCompanyMapList(province, city, name,
@@ -263,17 +267,18 @@ public class SeeEnterprise_Search  extends ListActivity implements
 								map.put("id", "-1");
 								map.put("name", "抱歉，没有找到相关信息！");
 								map.put("phone", "");
-								maplist.add(map);
+								list.add(map);
 							} else {
-								maplist.addAll(list);
 								morecompany = true;
 								page++;
 							}
 
 							Message msg = new Message();
 							msg.what = SCROLL;
+							msg.arg1 = 1;
+							msg.obj = list;
 							handler.sendMessage(msg);
-							LogUtil.i("SCROLL", maplist.toString());
+							LogUtil.i("SCROLL", list.toString());
 						}
 					}
 				}.start();

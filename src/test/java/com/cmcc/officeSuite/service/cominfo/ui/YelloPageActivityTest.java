@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -125,6 +126,22 @@ public class YelloPageActivityTest {
         assertEquals("鄂州市", list.getStringExtra("city"));
         SeeEnterprise enterprises = Robolectric.buildActivity(SeeEnterprise.class, list).setup().get();
         assertEquals("鄂州市民服务热线", name(waitForRows(enterprises, 1), 0));
+    }
+
+    @Test
+    public void aNewSearchReplacesTheRowsOnTheMainThread() throws Exception {
+        Intent search = new Intent().putExtra("province", "湖北省").putExtra("city", "武汉市").putExtra("name", "热线");
+        SeeEnterprise_Search found = Robolectric.buildActivity(SeeEnterprise_Search.class, search).setup().get();
+        waitForRows(found, 2);
+        ((EditText) found.findViewById(R.id.tv_search)).setText("移动");
+        found.findViewById(R.id.cancle_btn).performClick(); // 确定
+        ListView list = found.getListView();
+        for (int i = 0; i < 200 && list.getCount() != 1; i++) {
+            Thread.sleep(25);
+            list.layout(0, i % 2, 320, 400 + i % 2); // the list lays out meanwhile, moved by the bar above it
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("湖北移动客服热线", name(list.getAdapter(), 0));
     }
 
     private static ListAdapter waitForRows(android.app.ListActivity activity, int count) throws InterruptedException {
