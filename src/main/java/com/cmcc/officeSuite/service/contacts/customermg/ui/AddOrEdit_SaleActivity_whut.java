@@ -1089,11 +1089,13 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
             }
 
             holder.textView_company_name.setText(mlist.get(position));
+            // A recycled row still holds the listener of the position it showed before; it is
+            // dropped first, so setting the box here writes nothing into chkboxMap.
+            holder.checkBox.setOnCheckedChangeListener(null);
             // Unboxing requires an entry for every position. onPostExecute puts one per
             // department, matching mlist.
             holder.checkBox.setChecked(chkboxMap.get(position));
-            // Recycled rows keep their old listener, so the position is stored as a String tag on
-            // every bind and parsed back in the listener.
+            // The position is stored as a String tag on every bind and parsed back in the listener.
             holder.checkBox.setTag(position + "");
 
             holder.checkBox

@@ -130,6 +130,33 @@ public class ClientActivity_whutTest {
     }
 
     @Test
+    public void aRecycledUnitRowLeavesTheTickOfTheUnitItShowedBefore() throws Exception {
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13900000011");
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "20007");
+        SPUtil.putString(Constants.SP_LOGIN_DEPARTMENTNO, "1003");
+        ClientActivity_whut client = Robolectric.buildActivity(ClientActivity_whut.class).setup().get();
+        client.findViewById(R.id.top_more).performClick();
+        client.findViewById(R.id.client_send_dynamic_rl).performClick();
+        AddOrEdit_SaleActivity_whut add = Robolectric.buildActivity(AddOrEdit_SaleActivity_whut.class,
+                shadowOf(client).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.btnSelectDept).performClick();
+        AlertDialog units = null;
+        for (int i = 0; i < 200 && units == null; i++) {
+            settle();
+            units = (AlertDialog) ShadowDialog.getLatestDialog();
+        }
+        ListView list = (ListView) units.findViewById(R.id.listView1);
+        View row = list.getAdapter().getView(2, null, list); // 市场部
+        ((CheckBox) row.findViewById(R.id.checkBox_selcompany)).setChecked(true);
+        list.getAdapter().getView(3, row, list); // scrolled on, the row now shows 技术部
+        units.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        ViewGroup chosen = (ViewGroup) add.findViewById(R.id.llNoticeButtons);
+        assertEquals(1, chosen.getChildCount());
+        assertEquals("市场部", ((TextView) chosen.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void chosenCorrectionIsSent() throws Exception {
         Intent intent = new Intent().putExtra("correctMobile", "13800000002").putExtra("correctName", "李娜")
                 .putExtra("correctDeptNo", "1003").putExtra("correctDeptName", "市场部");
