@@ -167,6 +167,8 @@ public class MsgNewSendActivity extends BaseActivity {
 		rsms = new RexseeSMS(this);
 		queryListView = (ListView) this.findViewById(R.id.list);
 		e_subject = (EditText) findViewById(R.id.mms_subject);
+		layout = (LinearLayout) findViewById(R.id.mms_layout);
+		mms_img = (ImageView) findViewById(R.id.mms_img);
 		findViewById(R.id.topbar_linear2).setVisibility(View.INVISIBLE);
 		findViewById(R.id.topbar_linear1)
 				.setOnClickListener(new OnClickListener() {

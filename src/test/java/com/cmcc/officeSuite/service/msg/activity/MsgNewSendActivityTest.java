@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cmcc.officeSuite.R;
@@ -18,6 +23,8 @@ import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
 import com.cmcc.officeSuite.service.msg.bean.MessageBean;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -84,6 +91,25 @@ public class MsgNewSendActivityTest {
         ListView messages = (ListView) box.findViewById(R.id.listview);
         assertEquals(1, messages.getAdapter().getCount());
         assertEquals("今天下午两点在三楼开会", ((MessageBean) messages.getAdapter().getItem(0)).getText());
+    }
+
+    @Test
+    public void aPictureHandedOnFromAnMmsIsShown() throws Exception {
+        DeviceProviders.register();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "part.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues part = new ContentValues();
+        part.put("ct", "image/png");
+        part.put("_data", file.getPath());
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://mms/part"), part);
+        Intent intent = new Intent().putExtra("bitmapArray", new String[] {uri.getLastPathSegment()});
+        MsgNewSendActivity send = Robolectric.buildActivity(MsgNewSendActivity.class, intent).setup().get();
+
+        ImageView picture = (ImageView) send.findViewById(R.id.mms_img);
+        assertTrue(picture.isShown());
+        assertEquals(64, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
