@@ -89,8 +89,13 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 
 			@Override
 			public void handleMessage(Message msg) {
-				// All three messages refresh the adapter on the main thread; only SCROLL also ends
-				// the busy state for the scroll loader.
+				// All three messages bring the loaded page, which replaces the rows (arg1 1, a reload)
+				// or adds to them here on the main thread, and refresh the adapter; only SCROLL also
+				// ends the busy state for the scroll loader.
+				if (msg.arg1 == 1) {
+					maplist.clear();
+				}
+				maplist.addAll((List<Map<String, Object>>) msg.obj);
 				switch (msg.what) {
 				case SPINNER1:
 					LogUtil.i("SPINNER1", "消息一接收到");
@@ -163,23 +168,23 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 			// load asks for page 2.
 			new Thread() {
 				public void run() {
-					// maplist is the list the adapter holds, so it is cleared and refilled in
-					// place, and the handler tells the adapter on the main thread.
-					maplist.clear();
+					// maplist is the list the adapter holds, so the page goes to the handler,
+					// which refills maplist in place and tells the adapter on the main thread.
 					List<Map<String, Object>> tmplist = YellowPageServlet.getCompanyMapList(
 							province, city, industryarray[industry],
 							countyarray[county], 1, 10);
 					if (tmplist.isEmpty()) {
 						morecompany = false;
 					} else {
-						maplist.addAll(tmplist);
 						morecompany = true;
 						page++;
 					}
 					Message msg = new Message();
 					msg.what = SCROLL;
+					msg.arg1 = 1;
+					msg.obj = tmplist;
 					handler.sendMessage(msg);
-					LogUtil.i("SCROLL", maplist.toString());
+					LogUtil.i("SCROLL", tmplist.toString());
 				}
 			}.start();
 		} else {
@@ -260,14 +265,14 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 							morecompany = false;
 							LogUtil.i("SCROLL", "list.isEmpty");
 						}else{
-							maplist.addAll(tmplist);
 							morecompany = true;
 							page++;
 						}
 						Message msg = new Message();
 						msg.what = SCROLL;
+						msg.obj = tmplist;
 						handler.sendMessage(msg);
-						LogUtil.i("SCROLL", maplist.toString());
+						LogUtil.i("SCROLL", tmplist.toString());
 					
 						}
 					}
@@ -334,21 +339,21 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 					page = 1;
 					new Thread() {
 						public void run() {
-							maplist.clear();
 							List<Map<String, Object>> tmplist = YellowPageServlet.getCompanyMapList(
 									province, city, industryarray[industry],
 									countyarray[county], 1, 10);
 							if(tmplist.isEmpty()){
 								morecompany = false;
 							}else{
-								maplist.addAll(tmplist);
 								morecompany = true;
 								page++;
 							}
 							Message msg = new Message();
 							msg.what = SPINNER1;
+							msg.arg1 = 1;
+							msg.obj = tmplist;
 							handler.sendMessage(msg);
-							LogUtil.i("SPINNER1", maplist.toString());
+							LogUtil.i("SPINNER1", tmplist.toString());
 						}
 					}.start();
 				}
@@ -390,21 +395,21 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 					page = 1;
 					new Thread() {
 						public void run() {
-							maplist.clear();
 							List<Map<String, Object>> tmplist = YellowPageServlet.getCompanyMapList(
 									province, city, industryarray[industry],
 									countyarray[county], 1, 10);
 							if(tmplist.isEmpty()){
 								morecompany = false;
 							}else{
-								maplist.addAll(tmplist);
 								morecompany = true;
 								page++;
 							}
 							Message msg = new Message();
 							msg.what = SPINNER2;
+							msg.arg1 = 1;
+							msg.obj = tmplist;
 							handler.sendMessage(msg);
-							LogUtil.i("SPINNER2", maplist.toString());
+							LogUtil.i("SPINNER2", tmplist.toString());
 						}
 					}.start();
 				}
@@ -434,21 +439,21 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 				page = 1;
 				new Thread() {
 					public void run() {
-						maplist.clear();
 						List<Map<String, Object>> tmplist = YellowPageServlet.getCompanyMapList(
 								province, city, industryarray[industry],
 								countyarray[county], 1, 10);
 						if(tmplist.isEmpty()){
 							morecompany = false;
 						}else{
-							maplist.addAll(tmplist);
 							morecompany = true;
 							page++;
 						}
 						Message msg = new Message();
 						msg.what = SPINNER2;
+						msg.arg1 = 1;
+						msg.obj = tmplist;
 						handler.sendMessage(msg);
-						LogUtil.i("SPINNER2", maplist.toString());
+						LogUtil.i("SPINNER2", tmplist.toString());
 					}
 				}.start();
 			}

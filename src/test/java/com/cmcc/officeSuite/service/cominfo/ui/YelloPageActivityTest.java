@@ -144,6 +144,23 @@ public class YelloPageActivityTest {
         assertEquals("湖北移动客服热线", name(list.getAdapter(), 0));
     }
 
+    @Test
+    public void anotherAreaReplacesTheTradesRowsOnTheMainThread() throws Exception {
+        Intent trade = new Intent().putExtra("industry", 1).putExtra("province", "湖北省").putExtra("city", "武汉市")
+                .putExtra("countylist", new String[] {"江岸区", "武昌区"});
+        SeeEnterprise enterprises = Robolectric.buildActivity(SeeEnterprise.class, trade).setup().get();
+        waitForRows(enterprises, 2);
+        enterprises.findViewById(R.id.yp_dropdown_menu).performClick(); // 区县
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 武昌区
+        ListView list = enterprises.getListView();
+        for (int i = 0; i < 200 && list.getCount() != 1; i++) {
+            Thread.sleep(25);
+            list.layout(0, i % 2, 320, 400 + i % 2); // the list lays out meanwhile, moved by the bar above it
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("湖北移动客服热线", name(list.getAdapter(), 0));
+    }
+
     private static ListAdapter waitForRows(android.app.ListActivity activity, int count) throws InterruptedException {
         ListAdapter rows = activity.getListView().getAdapter();
         for (int i = 0; i < 200 && rows.getCount() < count; i++) {
