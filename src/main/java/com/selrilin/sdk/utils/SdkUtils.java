@@ -509,9 +509,8 @@ public class SdkUtils {
 	 * @return
 	 */
 	public static String getSuffix(String filename) {
-		// Throws StringIndexOutOfBoundsException when filename has no "."; otherwise the result
-		// includes the dot, e.g. ".jpg".
-		String suffix = filename.substring(filename.lastIndexOf("."), filename.length());
+		// The result includes the dot, e.g. ".jpg"; a filename without "." has the empty suffix.
+		String suffix = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."), filename.length());
 		return suffix;
 	}
 
