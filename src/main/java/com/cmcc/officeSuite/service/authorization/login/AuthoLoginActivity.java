@@ -666,7 +666,7 @@ public class AuthoLoginActivity extends BaseActivity implements View.OnClickList
 				rejson.put("userName", cursor.getString(1));
 				rejson.put("mobile", cursor.getString(2));
 				rejson.put("companyId", cursor.getString(3));
-				rejson.put("companyName", cursor.getString(4));
+				rejson.put("companyName", companyName);
 				rejson.put("departmentId", cursor.getString(5));
 				rejson.put("departmentName", cursor.getString(6));
 			}

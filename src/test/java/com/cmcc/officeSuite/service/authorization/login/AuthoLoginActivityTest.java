@@ -69,6 +69,7 @@ public class AuthoLoginActivityTest {
         assertEquals("20001", user.optString("userId"));
         assertEquals("张伟", user.optString("userName"));
         assertEquals("10001", user.optString("companyId"));
+        assertEquals("湖北示范科技有限公司", user.optString("companyName"));
         assertEquals("1002", user.optString("departmentId"));
     }
 }
