@@ -246,9 +246,16 @@ public class RedPackageList extends BaseActivity {
 							data.add(map);
 						}
 						redPackageListAdapter.notifyDataSetChanged();
+					} else {
+						Toast.makeText(RedPackageList.this, "系统繁忙", Toast.LENGTH_LONG)
+								.show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// The rows read before the incomplete one are shown.
+					redPackageListAdapter.notifyDataSetChanged();
+					Toast.makeText(RedPackageList.this, "系统繁忙", Toast.LENGTH_LONG)
+							.show();
 				}
 			} else {
 				Toast.makeText(RedPackageList.this, "系统繁忙", Toast.LENGTH_LONG)
