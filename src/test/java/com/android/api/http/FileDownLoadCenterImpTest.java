@@ -12,10 +12,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Files are fetched by URL into their local path, by the shared pool and in batches. */
+/** Files are fetched by URL (or posted for with a form) into their local path, by the shared pool and in batches. */
 public class FileDownLoadCenterImpTest {
 
     private static final byte[] BODY = "图片数据 0123456789".getBytes(StandardCharsets.UTF_8);
@@ -75,6 +77,24 @@ public class FileDownLoadCenterImpTest {
         DownLoadFileForm form = fetch(DownLoadFileForm.obtainDownLoadFileForm(base + "/files/a.jpg", out.getPath()));
         assertTrue(form.isResult());
         assertArrayEquals(BODY, Files.readAllBytes(out.toPath()));
+    }
+
+    @Test
+    public void postSendsTheFormParametersAsItsBody() throws Exception {
+        server.createContext("/form", exchange -> {
+            byte[] form = exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, form.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(form);
+            }
+        });
+        File out = new File(tmp.getRoot(), "form");
+        DownLoadFileForm form = new DownLoadFileForm(1, base + "/form", out.getPath(),
+                Collections.singletonMap("name", "张三"), false, 1);
+        CountDownLatch done = new CountDownLatch(1);
+        FileDownLoadCenterImp.getInstance().post(form, f -> done.countDown());
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("name=张三", URLDecoder.decode(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8), "UTF-8"));
     }
 
     @Test

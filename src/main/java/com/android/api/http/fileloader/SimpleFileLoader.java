@@ -4,8 +4,10 @@ import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -50,11 +52,18 @@ public class SimpleFileLoader extends AbsFileLoader {
                 Map<String, String> paras=downForm.paramMap;
                 Iterator<Map.Entry<String, String>> iter = paras.entrySet()
                         .iterator();
+                StringBuilder body = new StringBuilder();
                 while (iter.hasNext()) {
                     Map.Entry<String, String> curEntry = iter.next();
-                    connection.addRequestProperty(curEntry.getKey(),
-                            curEntry.getValue());
+                    body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(curEntry.getKey(), "UTF-8"))
+                            .append('=').append(URLEncoder.encode(curEntry.getValue(), "UTF-8"));
                 }
+                // The parameters go in the request body as a form.
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = connection.getOutputStream();
+                out.write(body.toString().getBytes("UTF-8"));
+                out.close();
             }
         }else {
             connection.setRequestMethod("GET");
