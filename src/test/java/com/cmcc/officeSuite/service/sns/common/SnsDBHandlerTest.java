@@ -1,6 +1,7 @@
 package com.cmcc.officeSuite.service.sns.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -16,6 +17,7 @@ import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.service.sns.ColleaguesActivity;
+import com.cmcc.officeSuite.service.sns.common.task.PubSnsMsgTask;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +36,8 @@ import stubs.server.BackendServer;
  * The colleague circle as ColleaguesFriendsReqAdapter, PubSnsMsgTask, SyncSnsMsgInfoTask and QueryLocMsgInfoTask
  * join the sns.friend.* calls and the local tables: 张伟 asks 李娜 to be friends, she sees one new request and
  * accepts it; his post and her comment then show in her circle, and the post of a non-friend does not. In the
- * circle itself (ColleaguesActivity), 孙丽's post shows and she likes it.
+ * circle itself (ColleaguesActivity), 孙丽's post shows and she likes it. A post whose picture fails to upload is not
+ * sent without it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -121,5 +124,14 @@ public class SnsDBHandlerTest {
         ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)
                 .findViewById(R.id.ll_praise).performClick();
         assertEquals("取消赞", firstPost(list, R.id.tv_praise_state, "取消赞"));
+    }
+
+    @Test
+    public void aPostWhosePictureFailsToUploadIsNotSent() throws Exception {
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "20001");
+        JSONObject post = new JSONObject().put("sendContent", "团建照片").put("sid", "").put("dataStatus", "1")
+                .put("sendImg", RuntimeEnvironment.getApplication().getCacheDir() + "/gone.jpg");
+        assertNull(new PubSnsMsgTask(Robolectric.setupActivity(ColleaguesActivity.class)).execute(post).get());
+        assertEquals(0, server.store().list("snsMsg").size());
     }
 }

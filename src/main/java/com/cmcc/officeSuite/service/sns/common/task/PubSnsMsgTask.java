@@ -43,7 +43,7 @@ public class PubSnsMsgTask extends AsyncTask<JSONObject, Void, JSONObject> {
 
 			// sendImg arrives as comma-separated local file paths. After upload it is replaced by
 			// whatever uploadFile returns, so the server receives that value and not the local
-			// paths.
+			// paths. A failed upload returns "", and the post is then not sent without its pictures.
 			if (!"".equals(sendImg)) {
 				String[] paths = sendImg.split(",");
 				File[] afile = new File[paths.length];
@@ -53,6 +53,9 @@ public class PubSnsMsgTask extends AsyncTask<JSONObject, Void, JSONObject> {
 				}
 				sendImg = InterfaceServlet.uploadFile("0", "sns",
 						SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID), afile);
+				if ("".equals(sendImg)) {
+					return null;
+				}
 			}
 			
 			String companyId = SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
