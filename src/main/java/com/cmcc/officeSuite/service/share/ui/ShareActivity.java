@@ -67,9 +67,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	private List<ContactGroupMemberBean> mGroupMembers = new ArrayList<ContactGroupMemberBean>();
 	Context context = this;
 	/**
-	 * These ten strings build up across showShareResult and are cleared only when the result
-	 * dialog's confirm button is pressed. Until then, a second share result is appended to the
-	 * first.
+	 * These ten strings hold the share result that the dialog shows. showShareResult clears them
+	 * before it reads a result, as the last dialog may have been closed with the back key, which
+	 * skips the confirm button's clearing.
 	 */
 	String  shareSuccessName = "";
 	String  shareSuccessMobile = "";
@@ -302,6 +302,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		JSONArray toBeShareTwenty = new JSONArray();
 		JSONArray toBeShare = new JSONArray();
 		JSONArray personal = new JSONArray();
+		shareSuccessName = shareSuccessMobile = toBeShareTwentyName = toBeShareTwentyMobile = toBeShareName = "";
+		toBeShareMobile = alreadyLoginName = alreadyLoginMobile = personalName = personalMobile = "";
 		if (jo.getJSONArray("toBeShareTwenty").length() > 0) {
 			JSONArray toBeShareTwentyJa = jo
 					.getJSONArray("toBeShareTwenty");
@@ -402,8 +404,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 					}
 				}).create();
 		dialog.show();
-		// Touching outside the dialog does not dismiss it, so the fields are normally cleared
-		// through the confirm button.
+		// Touching outside the dialog does not dismiss it.
 		dialog.setCanceledOnTouchOutside(false);
 	}
 	

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.OfficeSuiteApplication;
 import com.cmcc.officeSuite.frame.common.SPUtil;
+import com.cmcc.officeSuite.frame.common.bean.ContactGroupBean;
 import com.cmcc.officeSuite.service.contacts.linkman.view.LinkManBean;
 import com.cmcc.officeSuite.service.msg.activity.MsgNewSendActivity;
 
@@ -40,7 +43,8 @@ import stubs.server.BackendServer;
 /**
  * Sharing the app (我的 → 分享, ShareMainActivity): the colleagues of 张伟's department show; he ticks 陈静 and taps
  * 分享; the backend records the invitation, the result names her, and its 确定 opens the invitation as an SMS to her.
- * A department row (市场部, reached from the path's top) opens the department.
+ * A department row (市场部, reached from the path's top) opens the department. In a group (ShareActivity), a result
+ * closed with the back key leaves nothing in the next share's result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -127,5 +131,45 @@ public class ShareMainActivityTest {
         assertEquals(MsgNewSendActivity.class.getName(), sms.getComponent().getClassName());
         assertEquals("13800000005;", sms.getStringExtra("phone"));
         assertTrue(sms.getStringExtra("body").contains("邀请您"));
+    }
+
+    /** The latest dialog other than a progress dialog and other than shown, after up to 10 s. */
+    private static AlertDialog resultAfter(AlertDialog shown) throws Exception {
+        AlertDialog result = null;
+        for (long end = System.currentTimeMillis() + 10000; result == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            result = latest instanceof ProgressDialog || latest == shown ? null : latest;
+        }
+        return result;
+    }
+
+    /** ShareActivity opened as the group tab opens it, for a group whose member is 陈静. */
+    private static Intent openGroup() {
+        BaseDBHelper.getDatabase().execSQL("insert or replace into CONTACT_GROUP_MEMBER(m_id,group_id,last_update_time,"
+                + "member_status,user_id,user_name,user_mobile,contact_type) values('1','7','','1','20006','陈静','13800000005','2')");
+        ContactGroupBean group = new ContactGroupBean();
+        group.setGroupId("7");
+        group.setGroupName("分享组");
+        Activity groups = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareActivity.startActivity(groups, null, group);
+        return shadowOf(groups).getNextStartedActivity();
+    }
+
+    @Test
+    public void aGroupShareResultClosedWithBackLeavesNothingInTheNext() throws Exception {
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, openGroup()).setup().get();
+        ListView members = (ListView) share.findViewById(R.id.lv_group_members);
+        for (long end = System.currentTimeMillis() + 10000; members.getCount() == 0 && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ((CheckBox) members.getAdapter().getView(0, null, members).findViewById(R.id.cb_employee)).setChecked(true);
+        share.findViewById(R.id.iv_back).performClick();
+        AlertDialog first = resultAfter(null);
+        first.onBackPressed();
+        share.findViewById(R.id.iv_back).performClick();
+        assertEquals("分享过的用户：\n陈静;\n", shadowOf(resultAfter(first)).getMessage().toString());
     }
 }
