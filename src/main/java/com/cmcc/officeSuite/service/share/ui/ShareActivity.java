@@ -58,8 +58,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	private View addView;
 	private AlertDialog mAddContactDialog;
 	/**
-	 * Set only by startActivity before the activity launches. onCreate and the member calls read
-	 * _group without a null check, so this activity must be opened through startActivity.
+	 * Set by startActivity before the activity launches; onCreate sets _group again from the
+	 * intent's "group", which a screen that Android creates again after the process died still
+	 * has. onCreate and the member calls read _group without a null check, so this activity must
+	 * be opened through startActivity.
 	 */
 	private static List<ContactGroupBean> _groups;
 	private static ContactGroupBean  _group;
@@ -84,13 +86,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	private TextView tvTitle; 
 	
 	/**
-	 * Call this instead of a plain Intent. The group is passed through static fields, not extras,
-	 * and the last call wins if it is called again before the screen opens.
+	 * Call this instead of a plain Intent. The group is passed through static fields and as the
+	 * extra "group", which onCreate reads.
 	 */
 	public static void startActivity(Context fromContext,List<ContactGroupBean> groups, ContactGroupBean group){
 		_groups = groups;
 		_group = group;
-		fromContext.startActivity(new Intent(fromContext, ShareActivity.class));
+		fromContext.startActivity(new Intent(fromContext, ShareActivity.class).putExtra("group", group));
 	}
 
 	@Override
@@ -102,6 +104,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		backView = findViewById(R.id.iv_back);
 		addView = findViewById(R.id.iv_add);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
+		_group = (ContactGroupBean) getIntent().getSerializableExtra("group");
 		tvTitle.setText(_group.getGroupName());
 		backView.setOnClickListener(this);
 		addView.setOnClickListener(this);

@@ -44,7 +44,8 @@ import stubs.server.BackendServer;
  * Sharing the app (我的 → 分享, ShareMainActivity): the colleagues of 张伟's department show; he ticks 陈静 and taps
  * 分享; the backend records the invitation, the result names her, and its 确定 opens the invitation as an SMS to her.
  * A department row (市场部, reached from the path's top) opens the department. In a group (ShareActivity), a result
- * closed with the back key leaves nothing in the next share's result.
+ * closed with the back key leaves nothing in the next share's result, and the screen shows its group also when Android
+ * creates it again after the app's process died.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -171,5 +172,15 @@ public class ShareMainActivityTest {
         first.onBackPressed();
         share.findViewById(R.id.iv_back).performClick();
         assertEquals("分享过的用户：\n陈静;\n", shadowOf(resultAfter(first)).getMessage().toString());
+    }
+
+    @Test
+    public void aGroupShareScreenRecreatedAfterItsProcessDiedShowsItsGroup() throws Exception {
+        Intent open = openGroup();
+        java.lang.reflect.Field group = ShareActivity.class.getDeclaredField("_group");
+        group.setAccessible(true);
+        group.set(null, null); // the process died: its static fields are gone
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
+        assertEquals("分享组", ((TextView) share.findViewById(R.id.tv_title)).getText().toString());
     }
 }
