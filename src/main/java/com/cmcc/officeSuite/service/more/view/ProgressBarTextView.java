@@ -94,7 +94,8 @@ public class ProgressBarTextView extends View {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         int radius = mBarHeight / 2;
-        
+        //默认背景色(白色)，在流量条各区域之下
+        canvas.drawColor(0xFFFFFFFF);
         
         //画流量条整体背景区域
         mPaint.setColor(Color.rgb(71, 76, 80));
@@ -153,9 +154,6 @@ public class ProgressBarTextView extends View {
 		} else {
 	         currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_persent_3);
 		}
-      //默认背景色(白色)
-        canvas.drawColor(0xFFFFFFFF);
-        
         //绘制进度图片
         float mBitMapLeft = (mWidth - 3) * percent - mBitmapWidth / 2;
         //限制图片不超出左右边界
