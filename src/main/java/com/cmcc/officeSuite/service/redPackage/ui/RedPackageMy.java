@@ -156,9 +156,14 @@ public class RedPackageMy extends BaseActivity {
 						}
 						registerForContextMenu(mLV);
 						mLV.setTextFilterEnabled(true);
+					} else {
+						Toast.makeText(RedPackageMy.this, "系统繁忙", Toast.LENGTH_LONG)
+								.show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RedPackageMy.this, "系统繁忙", Toast.LENGTH_LONG)
+							.show();
 				}
 			} else {
 				Toast.makeText(RedPackageMy.this, "系统繁忙", Toast.LENGTH_LONG)
