@@ -65,6 +65,8 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 
 	boolean morecompany = true;
 	int page = 1;
+	// Counts the reloads (a new trade or area); a scroll load begun before the latest one drops its page.
+	int reloads = 0;
 	private List<Map<String, Object>> maplist = new ArrayList<Map<String, Object>>();
 	boolean scrollbusy = false;
 	@Override
@@ -255,10 +257,17 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 						// both pass the check above before either thread sets it.
 						if(morecompany){
 							scrollbusy = true;
+							int reload = reloads;
 						List<Map<String, Object>> tmplist = YellowPageServlet
 								.getCompanyMapList(province, city,
 										industryarray[industry],
 										countyarray[county], page, 10);
+						// A reload meanwhile (a new trade or area) makes this page stale: it is dropped, and
+						// page and morecompany are the reload's.
+						if(reload != reloads){
+							scrollbusy = false;
+							return;
+						}
 						// An empty page means the end of the data; morecompany stays false until a
 						// reload, so further scrolls send no request.
 						if(tmplist.isEmpty()){
@@ -337,6 +346,7 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 					// page to 2 if anything came back.
 					industry = position;
 					page = 1;
+					reloads++;
 					new Thread() {
 						public void run() {
 							List<Map<String, Object>> tmplist = YellowPageServlet.getCompanyMapList(
@@ -393,6 +403,7 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 					pWindow2.dismiss();
 					county = position;
 					page = 1;
+					reloads++;
 					new Thread() {
 						public void run() {
 							List<Map<String, Object>> tmplist = YellowPageServlet.getCompanyMapList(
@@ -437,6 +448,7 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 				// The chosen index lines up with countyarray, including "全部" at position 0.
 				county = position;
 				page = 1;
+				reloads++;
 				new Thread() {
 					public void run() {
 						List<Map<String, Object>> tmplist = YellowPageServlet.getCompanyMapList(

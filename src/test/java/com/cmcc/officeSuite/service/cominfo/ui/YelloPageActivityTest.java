@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -21,6 +22,8 @@ import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.service.cominfo.common.YellowPageSPUtil;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.BackendServer;
+import stubs.server.Handler;
+import stubs.server.Json;
 
 /**
  * The yellow pages of the chosen area (Wuhan): a trade of the grid lists the area's companies of that trade
@@ -159,6 +164,51 @@ public class YelloPageActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("湖北移动客服热线", name(list.getAdapter(), 0));
+    }
+
+    @Test
+    public void anotherAreaDropsThePageStillLoadingForTheOldOne() throws Exception {
+        Intent trade = new Intent().putExtra("industry", 1).putExtra("province", "湖北省").putExtra("city", "武汉市")
+                .putExtra("countylist", new String[] {"江岸区", "武昌区"});
+        SeeEnterprise enterprises = Robolectric.buildActivity(SeeEnterprise.class, trade).setup().get();
+        waitForRows(enterprises, 2);
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.register(holdingPageTwo("base.cominfo.queryCompanyList", asked, answer));
+        ListView list = enterprises.getListView();
+        enterprises.onScroll(list, 0, 2, 2); // the last row in view
+        enterprises.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(asked.await(5, TimeUnit.SECONDS)); // page 2 of 全部 is on its way
+        enterprises.findViewById(R.id.yp_dropdown_menu).performClick(); // 区县
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 武昌区
+        for (int i = 0; i < 200 && list.getCount() != 1; i++) {
+            settle();
+        }
+        answer.countDown();
+        for (int i = 0; i < 200 && enterprises.scrollbusy; i++) {
+            settle();
+        }
+        settle();
+        assertEquals(1, list.getCount());
+        assertEquals("湖北移动客服热线", name(list.getAdapter(), 0));
+        assertEquals("武昌区's page 2 comes next", 2, enterprises.page);
+    }
+
+    /** Holds the answer to a page 2 of this sid until answer opens, then gives an old row; page 1 is 移动客服. */
+    private static Handler holdingPageTwo(String sid, CountDownLatch asked, CountDownLatch answer) {
+        return new Handler() {
+            {
+                sid(sid, c -> {
+                    if (!"2".equals(c.s("currentPage"))) {
+                        return Json.obj("succ", true, "company",
+                                Json.arr(Json.obj("id", 2, "name", "湖北移动客服热线", "phone", "10086;027-10086")));
+                    }
+                    asked.countDown();
+                    answer.await(5, TimeUnit.SECONDS);
+                    return Json.obj("succ", true, "company", Json.arr(Json.obj("id", 7, "name", "旧页", "phone", "1")));
+                });
+            }
+        };
     }
 
     private static ListAdapter waitForRows(android.app.ListActivity activity, int count) throws InterruptedException {
