@@ -65,7 +65,7 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 
 	boolean morecompany = true;
 	int page = 1;
-	// Counts the reloads (a new trade or area); a scroll load begun before the latest one drops its page.
+	// Counts the reloads (a new trade or area); a load begun before the latest one drops its page.
 	int reloads = 0;
 	private List<Map<String, Object>> maplist = new ArrayList<Map<String, Object>>();
 	boolean scrollbusy = false;
@@ -172,9 +172,13 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 				public void run() {
 					// maplist is the list the adapter holds, so the page goes to the handler,
 					// which refills maplist in place and tells the adapter on the main thread.
+					int reload = reloads;
 					List<Map<String, Object>> tmplist = YellowPageServlet.getCompanyMapList(
 							province, city, industryarray[industry],
 							countyarray[county], 1, 10);
+					if (reload != reloads) {
+						return;
+					}
 					if (tmplist.isEmpty()) {
 						morecompany = false;
 					} else {
@@ -349,9 +353,13 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 					reloads++;
 					new Thread() {
 						public void run() {
+							int reload = reloads;
 							List<Map<String, Object>> tmplist = YellowPageServlet.getCompanyMapList(
 									province, city, industryarray[industry],
 									countyarray[county], 1, 10);
+							if(reload != reloads){
+								return;
+							}
 							if(tmplist.isEmpty()){
 								morecompany = false;
 							}else{
@@ -406,9 +414,13 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 					reloads++;
 					new Thread() {
 						public void run() {
+							int reload = reloads;
 							List<Map<String, Object>> tmplist = YellowPageServlet.getCompanyMapList(
 									province, city, industryarray[industry],
 									countyarray[county], 1, 10);
+							if(reload != reloads){
+								return;
+							}
 							if(tmplist.isEmpty()){
 								morecompany = false;
 							}else{
@@ -451,9 +463,13 @@ public class SeeEnterprise extends ListActivity implements AbsListView.OnScrollL
 				reloads++;
 				new Thread() {
 					public void run() {
+						int reload = reloads;
 						List<Map<String, Object>> tmplist = YellowPageServlet.getCompanyMapList(
 								province, city, industryarray[industry],
 								countyarray[county], 1, 10);
+						if(reload != reloads){
+							return;
+						}
 						if(tmplist.isEmpty()){
 							morecompany = false;
 						}else{
