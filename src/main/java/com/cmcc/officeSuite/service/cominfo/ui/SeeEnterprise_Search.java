@@ -122,6 +122,9 @@ public class SeeEnterprise_Search  extends ListActivity implements
 				page = 1;
 				morecompany = true;
 				name = string;
+				// A load still pending is the old search's: it drops its page, and this one runs.
+				searches++;
+				scrollbusy = false;
 				initListView();
 			}
 
@@ -145,6 +148,8 @@ public class SeeEnterprise_Search  extends ListActivity implements
 	private int itemsLastIndex = 0;
 	boolean morecompany = true;
 	int page = 1;
+	// Counts the searches; a load begun before the latest one drops its page.
+	int searches = 0;
 	private List<Map<String, Object>> maplist = new ArrayList<Map<String, Object>>();
 
 	boolean scrollbusy = false;
@@ -160,8 +165,8 @@ public class SeeEnterprise_Search  extends ListActivity implements
 				Toast.makeText(this, "网络连接失败！", Toast.LENGTH_LONG).show();
 			} else {
 				LogUtil.i("LOADMORE", "loading...");
-				// scrollbusy is set inside the worker and cleared only by the SCROLL message, so a
-				// second load can start before the first thread sets it.
+				// scrollbusy is set inside the worker and cleared by the SCROLL message or a new
+				// search, so a second load can start before the first thread sets it.
 				if (!scrollbusy) {
 					new Thread() {
 						public void run() {
@@ -170,9 +175,13 @@ public class SeeEnterprise_Search  extends ListActivity implements
 							// search resets it, and further scrolls fetch nothing.
 							if (morecompany) {
 								scrollbusy = true;
+								int search = searches;
 								List<Map<String, Object>> list = YellowPageServlet
 										.searchCompanyMapList(province, city,
 												name, page, 10);
+								if (search != searches) {
+									return;
+								}
 								if (list.isEmpty()) {
 									morecompany = false;
 									LogUtil.i("SCROLL", "list.isEmpty");
@@ -255,9 +264,13 @@ public class SeeEnterprise_Search  extends ListActivity implements
 							// after an empty result it stays false until the search listener
 							// resets it.
 							scrollbusy = true;
+							int search = searches;
 							List<Map<String, Object>> list = YellowPageServlet
 									.searchCompanyMapList(province, city, name,
 											page, 10);
+							if (search != searches) {
+								return;
+							}
 							if (list.isEmpty()) {
 								morecompany = false;
 								LogUtil.i("SCROLL", "list.isEmpty");

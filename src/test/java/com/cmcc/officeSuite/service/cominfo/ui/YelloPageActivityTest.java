@@ -194,6 +194,32 @@ public class YelloPageActivityTest {
         assertEquals("武昌区's page 2 comes next", 2, enterprises.page);
     }
 
+    @Test
+    public void aNewSearchRunsWhileAPageLoadsAndDropsThatPage() throws Exception {
+        Intent search = new Intent().putExtra("province", "湖北省").putExtra("city", "武汉市").putExtra("name", "热线");
+        SeeEnterprise_Search found = Robolectric.buildActivity(SeeEnterprise_Search.class, search).setup().get();
+        waitForRows(found, 2);
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.register(holdingPageTwo("base.cominfo.searchCompanyList", asked, answer));
+        ListView list = found.getListView();
+        found.onScroll(list, 0, 2, 2); // the last row in view
+        found.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(asked.await(5, TimeUnit.SECONDS)); // page 2 of 热线 is on its way
+        ((EditText) found.findViewById(R.id.tv_search)).setText("移动");
+        found.findViewById(R.id.cancle_btn).performClick(); // 确定
+        for (int i = 0; i < 200 && list.getCount() != 1; i++) {
+            settle();
+        }
+        answer.countDown();
+        for (int i = 0; i < 20; i++) {
+            settle();
+        }
+        assertEquals(1, list.getCount());
+        assertEquals("湖北移动客服热线", name(list.getAdapter(), 0));
+        assertEquals("移动's page 2 comes next", 2, found.page);
+    }
+
     /** Holds the answer to a page 2 of this sid until answer opens, then gives an old row; page 1 is 移动客服. */
     private static Handler holdingPageTwo(String sid, CountDownLatch asked, CountDownLatch answer) {
         return new Handler() {
