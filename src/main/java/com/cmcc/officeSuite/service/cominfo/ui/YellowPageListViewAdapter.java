@@ -89,8 +89,8 @@ public class YellowPageListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * phonelist is only ever created empty in this class, so the dialog lists whatever entries
-     * other code has added to it.
+     * phonelist is private and only ever created empty, so this dialog lists no numbers; a row opens
+     * EnterpriseDetails, whose own dialog offers the company's numbers.
      */
     public void showDailDialog(Context context) {
         View myView = LayoutInflater.from(context).inflate(R.layout.yellowpage_daillist, null);
