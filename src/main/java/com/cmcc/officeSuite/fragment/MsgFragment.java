@@ -560,12 +560,12 @@ public class MsgFragment extends Fragment implements DialogMsgItem.IDialogOnclic
 					if (bean.getsName() == null || "".equals(bean.getsName())) {
 						bean.setsName(bean.getMemberName());
 					}
-					// The member list must hold at least two ids and the creator must not be null;
-					// the partner id is the first entry unless the creator is listed first, in
-					// which case it is the second. A single-member session throws here.
+					// The creator must not be null; the partner id is the first entry unless the
+					// creator is listed first and others follow, in which case it is the second. A
+					// session whose only member is its creator takes the creator's id.
 					String[] ids = bean.getMember().split(",");
 					String id;
-					if (bean.getCrtUserID().equals(ids[0])) {
+					if (bean.getCrtUserID().equals(ids[0]) && ids.length > 1) {
 						id = ids[1];
 					} else {
 						id = ids[0];

@@ -8,12 +8,16 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cmcc.officeSuite.R;
+import com.cmcc.officeSuite.frame.common.BaseDBHelper;
 import com.cmcc.officeSuite.frame.common.Common;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.ui.MainActivity;
+import com.cmcc.officeSuite.frame.util.privateUtil.DbHandle;
 import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +49,7 @@ public class MsgFragmentTest {
         SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13800000001");
         SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "20001");
         SPUtil.putString(Constants.SP_LOGIN_COMPANYID, "1001");
+        BaseDBHelper.removeDB(); // each case starts from an empty database
     }
 
     @After
@@ -80,5 +85,15 @@ public class MsgFragmentTest {
         ListView list = shownList(main);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.info_system_iv).getVisibility());
+    }
+
+    @Test
+    public void aChatWhoseMembersAreOnlyItsCreatorIsListed() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DbHandle.saveSessionsAndMessages("20001", new JSONArray().put(new JSONObject().put("sessionId", "s1")
+                .put("companyId", "1001").put("crtUserId", "20001").put("stype", "1").put("member", "20001")
+                .put("memberName", "张伟").put("sname", "项目组").put("isdel", "1").put("crtTime", "2026-01-05 09:00:00")), null);
+        ListView list = shownList(main);
+        assertEquals(list.getHeaderViewsCount() + 2, list.getAdapter().getCount());
     }
 }
