@@ -360,6 +360,7 @@ public class MsgFragment extends Fragment implements DialogMsgItem.IDialogOnclic
 			}.execute();
 		} else {
 			Toast.makeText(getActivity(), "当前网络连接失败", Toast.LENGTH_SHORT).show();
+			infoListView.onPullDownRefreshComplete();
 		}
 	}
 

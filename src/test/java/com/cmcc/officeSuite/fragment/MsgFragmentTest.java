@@ -2,10 +2,14 @@ package com.cmcc.officeSuite.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cmcc.officeSuite.R;
 import com.cmcc.officeSuite.frame.common.BaseDBHelper;
@@ -15,6 +19,8 @@ import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.ui.MainActivity;
 import com.cmcc.officeSuite.frame.util.privateUtil.DbHandle;
 import com.cmcc.officeSuite.frame.widget.pullRefresh.PullToRefreshListView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,6 +91,17 @@ public class MsgFragmentTest {
         ListView list = shownList(main);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.info_system_iv).getVisibility());
+    }
+
+    @Test
+    public void aPullDownWithoutNetworkEndsTheRefresh() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) shownList(main).getParent().getParent();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull.doPullRefreshing(false, 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("下拉可以刷新",
+                ((TextView) pull.findViewById(R.id.pull_to_refresh_header_hint_textview)).getText().toString());
     }
 
     @Test
