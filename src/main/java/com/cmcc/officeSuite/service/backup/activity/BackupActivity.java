@@ -214,7 +214,7 @@ public class BackupActivity extends BaseActivity implements FragmentCallBack {
 		@Override
 		protected void onPostExecute(String result) {
 			if("1".equals(flag)){
-				UtilMethod.showProgressDialog(myContext);
+				UtilMethod.dismissProgressDialog(myContext);
 			}else{
 				if("fail".equals(result)){
 					dialog.dismiss();

@@ -1,6 +1,7 @@
 package com.cmcc.officeSuite.service.backup.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,18 @@ public class BackupMainActivityTest {
         restored.moveToFirst();
         assertEquals(body, restored.getString(0));
         restored.close();
+    }
+
+    @Test
+    public void theBackupScreenClosesItsProgressWhenTheFileIsWritten() throws Exception {
+        DeviceProviders.register();
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        ((CheckBox) backup.findViewById(R.id.backup_cb1)).setChecked(true);
+        backup.findViewById(R.id.backup_btn).performClick();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            settle();
+        }
+        assertFalse("the progress closes", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens backup ("1") or restore ("2"), ticks the contacts and the call log and starts. */
