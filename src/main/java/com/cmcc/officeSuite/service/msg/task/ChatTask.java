@@ -40,16 +40,15 @@ public class ChatTask extends AsyncTask<JSONObject, Void, JSONObject> {
 	@Override
 	protected void onPostExecute(JSONObject result)
 	{
-		// The progress dialog is dismissed only when the query returned an object; on failure it
-		// stays open.
+		// The progress dialog is dismissed whether or not the query returned an object.
 		if(jsonObject!=null){
 			// optJSONArray gives null when a key is missing, so the save call may receive null
 			// arrays.
 			JSONArray sessionArray=jsonObject.optJSONArray("sessions");
 			JSONArray messageArray=jsonObject.optJSONArray("messages");
 			DbHandle.saveSessionsAndMessages(SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID),sessionArray, messageArray);
-			UtilMethod.dismissProgressDialog(context);
 		}
+		UtilMethod.dismissProgressDialog(context);
 		super.onPostExecute(result);
 	}
 

@@ -165,6 +165,18 @@ public class AuthoShareActivityTest {
         assertNull(loading());
     }
 
+    @Test
+    public void theLoadingDialogClosesWhenTheChatsCannotBeFetched() throws Exception {
+        SPUtil.putString(Constants.SP_PROVINCE_SERVER, "http://127.0.0.1:1/cmhbserver");
+        Common.configAddress("update");
+        Robolectric.buildActivity(AuthoShareActivity.class, open()).setup();
+        for (long end = System.currentTimeMillis() + 10000; loading() != null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertNull(loading());
+    }
+
     /** The 正在加载，请稍候... dialog, while it shows. */
     private static Dialog loading() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
