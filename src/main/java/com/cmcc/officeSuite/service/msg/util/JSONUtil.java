@@ -30,8 +30,8 @@ public class JSONUtil
 	}
 
 	/**
-	 * Merges one key into the stored JSON; returns false if the file content cannot be parsed,
-	 * including a missing file, where the content is empty.
+	 * Merges one key into the stored JSON, a missing file counting as an empty object; returns
+	 * false if the file content cannot be parsed.
 	 */
 	public boolean WriteToJSONFile(String key, String value)
 	{
@@ -103,7 +103,8 @@ public class JSONUtil
 	}
 
 	/**
-	 * Returns an empty string when the file does not exist or reading fails.
+	 * Returns an empty JSON object when the file does not exist, and an empty string when reading
+	 * fails.
 	 */
 	public String GetJSONFileContent()
 	{
@@ -129,6 +130,7 @@ public class JSONUtil
 		catch (FileNotFoundException e)
 		{
 
+			fileContentStr = "{}";
 			LogUtil.e("ccqx", "Couldn't find or open policy file");
 		}
 		catch (IOException e)
