@@ -355,9 +355,8 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
                         public void onClick(DialogInterface dialog, int which) {
                             picdialog = ProgressDialog.show(AddOrEdit_SaleActivity_whut.this, "",
                                     "正在发送，请稍等....", true, true);
-                            // Only the first confirmation calls sendData. successFlag is not set
-                            // back in this class, so later confirmations only show the progress
-                            // dialog.
+                            // successFlag is false while a send runs; a failed send sets it back,
+                            // so confirming again sends again.
                             if (successFlag) {
                                 successFlag = false;
                                 sendData();
@@ -408,7 +407,7 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
                             picdialog = ProgressDialog
                                     .show(AddOrEdit_SaleActivity_whut.this, "", "正在发送，请稍等....",
                                             true, true);
-                            // Same one-shot guard as in addSaleAc.
+                            // Same guard as in addSaleAc.
                             if (successFlag) {
                                 successFlag = false;
                                 sendData();
@@ -811,8 +810,8 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
 
     /**
      * Runs the network upload off the main thread. Text goes first; images go only if the reply's
-     * biz.succ is true. Any exception, a null result or succ false ends the thread silently, and
-     * picdialog is then not dismissed here.
+     * biz.succ is true. A null result or succ false ends the thread through sendFailed. Any
+     * exception ends the thread silently, and picdialog is then not dismissed here.
      */
     public class UploadThread extends Thread {
         @Override
@@ -827,12 +826,12 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
 
                 result = InterfaceServlet_whut.uploadData(mJSONParam, ifAdd);//上传文本信息
                 if (result == null) {
-
+                    sendFailed();
                 } else {
                     LogUtil.i("msg:上传动态的文本信息", result.toString());
                     boolean succ = result.getJSONObject("biz").getBoolean("succ");
                     if (!succ) {
-
+                        sendFailed();
                     } else {
                         // Images are uploaded after the text succeeds. The text reply is passed
                         // along with the params.
@@ -857,7 +856,8 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
                                 }
                                 myApp.filelists = new ArrayList<String>();// 图片的路径也要释放
                             }
-                            // The progress dialog is closed only on this full-success path.
+                            // The progress dialog is closed here on success, and by sendFailed
+                            // on a failed reply.
                             picdialog.dismiss();
                             //处理成功
                             if (ifAdd) {
@@ -877,6 +877,22 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
 
             } catch (Exception e) {
             }
+        }
+
+        /**
+         * Closes the progress dialog, tells the user and lets the next confirmation send again;
+         * writeToLocal then lists the pictures anew.
+         */
+        private void sendFailed() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    picdialog.dismiss();
+                    myApp.filelists = new ArrayList<String>();
+                    successFlag = true;
+                    Toast.makeText(AddOrEdit_SaleActivity_whut.this, "发送失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,14 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 
 /**
  * Customer managers and corrections: the customer-manager screen shows the manager who serves the login's department
  * (not the one serving only another department), with 呼叫 only where he is visible to the department; a manager
- * publishes an activity from its 功能 menu to a department he serves; a correction of a colleague's position is sent
- * once its item is chosen and filled in.
+ * publishes an activity from its 功能 menu to a department he serves, and a failed send says so and may be sent
+ * again; a correction of a colleague's position is sent once its item is chosen and filled in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -127,6 +129,30 @@ public class ClientActivity_whutTest {
         JsonObject sent = server.store().list("saleActivity").get(0).getAsJsonObject();
         assertEquals("新品上市", sent.get("title").getAsString());
         assertEquals("1003", sent.get("unit").getAsString());
+    }
+
+    @Test
+    public void aFailedSaveClosesItsProgressAndIsSentAgain() throws Exception {
+        SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13900000011");
+        Intent intent = new Intent().putExtra("ifAdd", false).putExtra("aid", "999") // no such activity
+                .putExtra("title", "旧活动").putExtra("content", "本月八折").putExtra("unit", "1003");
+        AddOrEdit_SaleActivity_whut edit = Robolectric.buildActivity(AddOrEdit_SaleActivity_whut.class, intent)
+                .setup().get();
+        for (int i = 0; i < 200 && !edit.findViewById(R.id.seldeplinearLayout).isShown(); i++) {
+            settle();
+        }
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            edit.findViewById(R.id.add_btn).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            for (int i = 0; i < 200 && progress.isShowing(); i++) {
+                settle();
+            }
+            assertFalse("正在发送 still shows", progress.isShowing());
+            assertEquals(attempt, ShadowToast.shownToastCount());
+            assertEquals("发送失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
