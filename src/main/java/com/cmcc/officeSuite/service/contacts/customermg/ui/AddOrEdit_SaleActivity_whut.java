@@ -810,8 +810,8 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
 
     /**
      * Runs the network upload off the main thread. Text goes first; images go only if the reply's
-     * biz.succ is true. A null result or succ false ends the thread through sendFailed. Any
-     * exception ends the thread silently, and picdialog is then not dismissed here.
+     * biz.succ is true. A null result, succ false or any exception ends the thread through
+     * sendFailed.
      */
     public class UploadThread extends Thread {
         @Override
@@ -857,7 +857,7 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
                                 myApp.filelists = new ArrayList<String>();// 图片的路径也要释放
                             }
                             // The progress dialog is closed here on success, and by sendFailed
-                            // on a failed reply.
+                            // otherwise.
                             picdialog.dismiss();
                             //处理成功
                             if (ifAdd) {
@@ -876,6 +876,7 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
                 }
 
             } catch (Exception e) {
+                sendFailed();
             }
         }
 
