@@ -157,7 +157,7 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
         createrId = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
         createrMobile = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
         createrUnit = SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         createrDate = sDateFormat.format(new Date());
 
         checkbox_listener = new CompoundButton.OnCheckedChangeListener() {

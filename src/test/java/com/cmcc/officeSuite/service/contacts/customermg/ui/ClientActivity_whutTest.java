@@ -26,6 +26,9 @@ import com.cmcc.officeSuite.service.contacts.ui.CorrectionInfoActivity;
 
 import com.google.gson.JsonObject;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +45,9 @@ import stubs.server.BackendServer;
 /**
  * Customer managers and corrections: the customer-manager screen shows the manager who serves the login's department
  * (not the one serving only another department), with 呼叫 only where he is visible to the department; a manager
- * publishes an activity from its 功能 menu to a department he serves, and a failed send says so and may be sent
- * again; a correction of a colleague's position is sent once its item is chosen and filled in.
+ * publishes an activity from its 功能 menu to a department he serves, stamped with the 24-hour time, and a failed
+ * send says so and may be sent again; a correction of a colleague's position is sent once its item is chosen and
+ * filled in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OfficeSuiteApplication.class)
@@ -67,6 +71,7 @@ public class ClientActivity_whutTest {
     @After
     public void stopBackend() {
         server.stop();
+        TimeZone.setDefault(null);
     }
 
     @Test
@@ -102,6 +107,9 @@ public class ClientActivity_whutTest {
         SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEMOBILE, "13900000011");
         SPUtil.putString(Constants.SP_LOGIN_EMPLOYEEID, "20007");
         SPUtil.putString(Constants.SP_LOGIN_DEPARTMENTNO, "1003");
+        // a zone where it is now three in the afternoon
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (51 - utcHour) % 24 - 12)));
         ClientActivity_whut client = Robolectric.buildActivity(ClientActivity_whut.class).setup().get();
         client.findViewById(R.id.top_more).performClick();
         client.findViewById(R.id.client_send_dynamic_rl).performClick();
@@ -129,6 +137,7 @@ public class ClientActivity_whutTest {
         JsonObject sent = server.store().list("saleActivity").get(0).getAsJsonObject();
         assertEquals("新品上市", sent.get("title").getAsString());
         assertEquals("1003", sent.get("unit").getAsString());
+        assertTrue(sent.get("createrDate").getAsString(), sent.get("createrDate").getAsString().matches(".* 1[56]:.*"));
     }
 
     @Test
