@@ -43,6 +43,7 @@ import com.cmcc.officeSuite.adapter.GroupAdapter;
 import com.cmcc.officeSuite.frame.common.Constants;
 import com.cmcc.officeSuite.frame.common.SPUtil;
 import com.cmcc.officeSuite.frame.common.bean.BaseBean;
+import com.cmcc.officeSuite.frame.common.bean.ContactGroupBean;
 import com.cmcc.officeSuite.frame.common.bean.DepartmentBean;
 import com.cmcc.officeSuite.frame.common.bean.EmployeeBean;
 import com.cmcc.officeSuite.frame.common.bean.GroupBean;
@@ -810,6 +811,14 @@ public class ContactsFragment extends Fragment implements AdapterView.OnItemClic
                 e.printStackTrace();
             }
             if (groups != null && groups.size() > 0) {
+                // GroupAdapter lists ContactGroupBean rows, so each saved group is handed on by name.
+                List<ContactGroupBean> items = new ArrayList<ContactGroupBean>();
+                for (GroupBean group : groups) {
+                    ContactGroupBean item = new ContactGroupBean();
+                    item.setGroupName(group.getName());
+                    items.add(item);
+                }
+                mGroupAdapter = new GroupAdapter(getActivity(), items);
                 mLvGroup.setAdapter(mGroupAdapter);
             }
 
