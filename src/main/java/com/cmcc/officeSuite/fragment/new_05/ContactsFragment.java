@@ -368,6 +368,7 @@ public class ContactsFragment extends Fragment implements AdapterView.OnItemClic
                 String groupJson = new Gson().toJson(groups);
                 System.out.println("groupJson ---> " + groupJson);
                 SPUtil.putString("groups", groupJson);
+                mGroupAdapter.mItems.remove(position);
                 mGroupAdapter.notifyDataSetChanged();
             }
         });
@@ -390,6 +391,7 @@ public class ContactsFragment extends Fragment implements AdapterView.OnItemClic
                             // Renaming edits the group in place and saves the whole list again; it
                             // does not check for duplicate names the way creating a group does.
                             groups.get(position).setName(groupName);
+                            mGroupAdapter.getItem(position).setGroupName(groupName);
 
                             String groupJson = new Gson().toJson(groups);
                             System.out.println("groupJson ---> " + groupJson);
