@@ -152,11 +152,11 @@ public class AddOrEdit_SaleActivity_whut extends BaseActivity implements View.On
         ifAdd = intent.getExtras().getBoolean("ifAdd");// 根据这个值判断是添加还是编辑
         departmentNoForManager = intent.getExtras().getString("departmentNo");
         initTopBar();
-        initView();
         createrName = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEENAME);
         createrId = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEID);
         createrMobile = SPUtil.getString(Constants.SP_LOGIN_EMPLOYEEMOBILE);
         createrUnit = SPUtil.getString(Constants.SP_LOGIN_COMPANYID);
+        initView();
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         createrDate = sDateFormat.format(new Date());
 
